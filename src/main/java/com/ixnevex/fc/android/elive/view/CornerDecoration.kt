@@ -1,0 +1,6 @@
+package com.ixnevex.fc.android.elive.view
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class CornerDecoration

@@ -1,0 +1,6 @@
+package com.ixnevex.matrixnum.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class BaseMatrixFragment {}

@@ -1,0 +1,10 @@
+package com.pelbelio.news.mobile.live_xm.player;
+
+/**
+ * Reports whether the player is in its normal orientation.
+ */
+public interface OnOrientationState {
+
+    void getState(boolean isNormal);
+
+}

@@ -1,0 +1,57 @@
+package com.pelnelix.ventures.devkit.web;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.just.agentweb.WebViewClient;
+import com.pelnelix.ventures.devkit.network.TmHostNameVerifier;
+import com.pelnelix.ventures.inf.SSLHelper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class TmHttpsWebViewClient extends WebViewClient {
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        // Interception happens only when the custom SSL setup is on; otherwise the WebView loads
+        // as usual.
+        if (SSLHelper.needSSL) {
+            try {
+                URL url = new URL(request.getUrl().toString());
+                // Plain HTTP requests fall through to the default handling.
+                if ("https".equalsIgnoreCase(url.getProtocol())) {
+                    URLConnection urlConnection = url.openConnection();
+                    if (urlConnection instanceof HttpsURLConnection) {
+                        ((HttpsURLConnection) urlConnection).setSSLSocketFactory(SSLHelper.getSSLSocketFactory(view.getContext()));
+                        ((HttpsURLConnection) urlConnection).setHostnameVerifier(new TmHostNameVerifier());
+                    }
+                    // The connection here is a fresh GET without the WebView's headers, cookies or
+                    // request method.
+                    InputStream inputStream = urlConnection.getInputStream();
+                    String mimeType;
+                    String encoding = urlConnection.getContentEncoding();
+                    String contentType = urlConnection.getContentType();
+                    if (contentType != null) {
+                        // Parameters such as charset are dropped, so "text/html; charset=utf-8"
+                        // gives "text/html".
+                        if (contentType.contains(";")) {
+                            String[] parts = contentType.split(";");
+                            mimeType = parts[0].trim();
+                        }else{
+                            mimeType = contentType;
+                        }
+                        // The content encoding header is passed as the text encoding and may be
+                        // null.
+                        return new WebResourceResponse(mimeType, encoding, inputStream);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return super.shouldInterceptRequest(view, request);
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnelix.ventures.event;
+
+/**
+ * Statistics event whose payload is one string. The static keys and type codes are not final, so
+ * any code can reassign them.
+ */
+public class TMDataStatisticsEvent {
+
+    /**
+     * These names are likely to be the field names inside the data string, but this class does not
+     * use them.
+     */
+    public static String KEY_EVENT_ID = "eventId";
+    public static String KEY_EVENT_TYPE = "eventType";
+    public static String KEY_EVENT_DATA = "eventData";
+    public static int TYPE_INIT = 1;
+    public static int TYPE_DESTROY = 2;
+    public static int TYPE_EVENT = 3;
+    public static String EVENT_TYPE_PAGE_BEGIN = "EVENT_TYPE_PAGE_BEGIN";
+    public static String EVENT_TYPE_PAGE_END = "EVENT_TYPE_PAGE_END";
+    public static String EVENT_TYPE_NORMAL = "EVENT_TYPE_NORMAL";
+    public static String EVENT_TYPE_PROFILE = "EVENT_TYPE_PROFILE";
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelnelix.ventures.server;
+
+public interface CommonLoginListener {
+
+    void onLogin();
+
+    void onLogout();
+}

@@ -1,0 +1,4 @@
+package com.pelnelix.ventures.server.event;
+
+public class ShareEvent {
+}

@@ -1,0 +1,8 @@
+package com.pelnelix.ventures.tm_qing_news.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CommentRes extends BaseResult {
+    @SerializedName("data")
+    public CommentPage page;
+}

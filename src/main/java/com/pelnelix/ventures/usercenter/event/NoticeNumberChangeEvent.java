@@ -1,0 +1,8 @@
+package com.pelnelix.ventures.usercenter.event;
+
+/**
+ * 客户端.
+ * 通知数量变化
+ **/
+public class NoticeNumberChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.wcylsjtfludsu;
+
+/**
+ * Has no members.
+ */
+public class DataBindingTriggerClass {
+}

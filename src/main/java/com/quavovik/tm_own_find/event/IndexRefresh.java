@@ -1,0 +1,7 @@
+package com.quavovik.tm_own_find.event;
+
+/**
+ * 刷新主页
+ */
+public class IndexRefresh {
+}

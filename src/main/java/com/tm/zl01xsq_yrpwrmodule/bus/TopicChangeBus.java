@@ -1,0 +1,7 @@
+package com.tm.zl01xsq_yrpwrmodule.bus;
+
+/**
+ * Carries no data; receiving this event is itself the signal.
+ */
+public class TopicChangeBus {
+}

@@ -1,0 +1,10 @@
+package me.bravanex.android.devkit.page;
+
+/**
+ * Callback with no arguments for paging events.
+ */
+public interface PageListener {
+
+    void callback();
+
+}

@@ -1,0 +1,6 @@
+package me.bravanex.android.rvhelper.adapter;
+
+public interface OnErrorClickListener {
+
+    void onErrorClick();
+}

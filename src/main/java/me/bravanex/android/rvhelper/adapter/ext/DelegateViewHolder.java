@@ -1,0 +1,7 @@
+package me.bravanex.android.rvhelper.adapter.ext;
+
+/**
+ * @desc: 占位ViewHolder
+ */
+interface DelegateViewHolder {
+}
