@@ -1,0 +1,101 @@
+/*
+ * The start command (see README): starts the stub server, launches the app under Robolectric from the
+ * manifest's launcher, then walks device actions read from the file named by -Dstart.script, one a line:
+ *   tap <id name or text>      type <id name or text> <text>     back     tab <N>
+ *   wait <ms>                  shot [name]                        restart  (a new start, stored data kept)
+ * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
+ */
+package stubserver;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+    private int shots;
+    private Device device;
+    private File dir;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        dir = new File(System.getProperty("start.screens", "target/screens"));
+        String script = System.getProperty("start.script", "");
+        List<String> lines = script.isEmpty() ? Collections.emptyList() : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+        device = new Device().launch();
+        show("launch");
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] p = line.split("\\s+", 3);
+            System.out.println("> " + line);
+            boolean ok = true;
+            switch (p[0]) {
+                case "tap":
+                    ok = device.tap(line.substring(4).trim());
+                    break;
+                case "type":
+                    ok = p.length == 3 && device.type(p[1], p[2]);
+                    break;
+                case "back":
+                    device.back();
+                    break;
+                case "tab":
+                    ok = tab(Integer.parseInt(p[1]));
+                    break;
+                case "wait":
+                    device.settle(Long.parseLong(p[1]));
+                    break;
+                case "restart":
+                    device.restart();
+                    break;
+                case "shot":
+                    break;
+                default:
+                    ok = false;
+            }
+            if (!ok) {
+                System.out.println("  (could not: " + line + ")");
+            }
+            show(p[0] + (p.length > 1 && "shot".equals(p[0]) ? "-" + p[1] : ""));
+        }
+    }
+
+    /** Taps the N-th bottom tab (from 1). */
+    private boolean tab(int n) {
+        View bar = device.find("bottom_tab_bar");
+        if (!(bar instanceof ViewGroup) || n < 1 || n > ((ViewGroup) bar).getChildCount()) {
+            return false;
+        }
+        ((ViewGroup) bar).getChildAt(n - 1).performClick();
+        device.settle();
+        return true;
+    }
+
+    private void show(String what) throws Exception {
+        Activity top = device.top();
+        String name = top == null ? "none" : top.getClass().getSimpleName();
+        File png = device.screenshot(new File(dir, String.format("%02d-%s-%s.png", ++shots, what.replaceAll("[^A-Za-z0-9_-]", ""), name)));
+        System.out.println("== screen " + shots + ": " + name + (png == null ? "" : " (" + png.getPath() + ")"));
+        for (String t : device.texts()) {
+            System.out.println("  | " + t.replace("\n", " "));
+        }
+    }
+}
