@@ -1,7 +1,7 @@
 /*
  * The start command (see README): starts the stub server, launches the app under Robolectric from the
  * manifest's launcher, then walks device actions read from the file named by -Dstart.script, one a line:
- *   tap <id name or text>      type <id name or text> <text>     back     tab <N>
+ *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
  *   wait <ms>                  shot [name]                        restart  (a new start, stored data kept)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
@@ -50,6 +50,9 @@ public class StartRun {
             switch (p[0]) {
                 case "tap":
                     ok = device.tap(line.substring(4).trim());
+                    break;
+                case "link":
+                    ok = device.tapLink(line.substring(5).trim());
                     break;
                 case "type":
                     ok = p.length == 3 && device.type(p[1], p[2]);

@@ -40,6 +40,10 @@ public final class StubServer {
     static Routes[] parts() {
         return new Routes[]{
                 new StartRoutes(),
+                new WebRoutes(),
+                new NewsRoutes(),
+                new CoreRoutes(),
+                new UserCenterRoutes(),
         };
     }
 
@@ -85,6 +89,11 @@ public final class StubServer {
     /** Registers a handler for a path ("/api/x/y") or a host and path ("example.org/api/x"). */
     public void on(String path, Handler handler) {
         routes.put(normalize(path), handler);
+    }
+
+    /** Answers a request with another path's handler (an endpoint that does what another does). */
+    public Object forward(String path, Req req) throws Exception {
+        return routes.get(normalize(path)).handle(req);
     }
 
     static String normalize(String path) {

@@ -14,8 +14,8 @@ import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.tools.TMLoginManager;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
-import com.quavovik.tm_new_time.util.AndroidBug5497Workaround;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 import com.quavovik.tm_new_time.util.UrlUtil;
 import com.quavovik.tm_new_time.widget.ExtendedWebView;
 
@@ -85,7 +85,7 @@ public class MainFragmentBurst extends BaseWebContainerFragment implements
     public void initTitleBar(View view) {
         icWebContainer = view.findViewById(R.id.header_burst);
 
-        StatusBarUtilA.translucentStatusBar((Activity) context, true);
+        TMStatusBarUtil.translucentStatusBar((Activity) context, true);
 
         TMTitleBar titleBar = view.findViewById(R.id.title_bar);
         titleBar.setSecondaryPage(isSecondaryPage);

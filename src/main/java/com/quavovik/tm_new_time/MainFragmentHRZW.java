@@ -32,6 +32,7 @@ public class MainFragmentHRZW extends BaseWebContainerFragment implements
 
         initWebView();
         initWebSettings();
+        startLoadUrl();
     }
 
     @Override

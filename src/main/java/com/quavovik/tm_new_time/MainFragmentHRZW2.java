@@ -60,7 +60,7 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
         TMThemeManager.registerThemeChangeListener(this);
         
         if (getArguments() != null) {
-            loadUrl = getArguments().getString("load_url");
+            loadUrl = getArguments().getString("load_url", loadUrl);
             configXmlName = getArguments().getString("config_xml");
         }
         super.onCreate(savedInstanceState);

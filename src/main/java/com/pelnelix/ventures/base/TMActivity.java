@@ -66,7 +66,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
     private static final int PICK_VIDEO = 12132;//选择视频上传
     private static final int PICK_CAPTURE_IMG = 12133;//拍照
     private static final int PICK_CAPTURE_VIDEO = 12134;//录像
-    private static final String TAG = "TMActivity";
+    protected static final String TAG = "TMActivity";
 
     private CallbackContext callBackContext;
     private ProgressDialog pd1;

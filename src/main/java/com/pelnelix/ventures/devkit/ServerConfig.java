@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.pelnelix.ventures.devkit.common.AESUtils;
+import me.bravanex.android.devkit.utils.AesUtils;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ public class ServerConfig {
         if (sAppConfig == null) {
             return DevApi.getService().getAppConfig()
                     .map(resp -> {
-                        String json = AESUtils.decryptFromHexStr(AES_PASSWORD, resp.data);
+                        String json = AesUtils.decryptHex(AES_PASSWORD, resp.data);
                         if (TextUtils.isEmpty(json)) {
                             return null;
                         }

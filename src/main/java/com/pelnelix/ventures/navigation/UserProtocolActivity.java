@@ -1,11 +1,13 @@
 package com.pelnelix.ventures.navigation;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.base.TMActivity;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.usercenter.server.impl.TMUserAjaxModelImpl;
 import com.pelnelix.ventures.usercenter.widget.UserProtocolFragment;
@@ -28,6 +30,11 @@ public class UserProtocolActivity extends TMActivity {
                 // Runs before finish so the first-open check and flag update happen while the
                 // activity is still live.
                 executeDownloadNum();
+                // Opened from the launch advert (isTop false) no caller waits for the result.
+                if (!getIntent().getBooleanExtra("isTop", true)) {
+                    TMSharedPUtil.saveTMAgreeAgreement(UserProtocolActivity.this, true);
+                    startActivity(new Intent(UserProtocolActivity.this, BottomNavigationActivity.class));
+                }
                 setResult(RESULT_OK);
                 finish();
             }

@@ -3,6 +3,7 @@ package com.quavovik.tm_new_time.api;
 import android.content.Context;
 
 import com.pelnelix.ventures.api.RxSubscriber;
+import com.pelnelix.ventures.api.TMApiManager;
 import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.api.encrypt.EncryptInterceptor;
 import com.pelnelix.ventures.api.interceptor.LogInterceptor;
@@ -21,7 +22,7 @@ public class NewsModelImpl implements NewsModel {
 
     private final  NewsApiService newsApiService;
     private final Context mContext;
-    private final NewsApiManager newsApiManager;
+    private final TMApiManager newsApiManager;
     /**
      * volatile is needed for double-checked locking, so another thread never sees a half-built
      * instance.
@@ -39,7 +40,7 @@ public class NewsModelImpl implements NewsModel {
      */
     private NewsModelImpl(Context context, boolean isEncrypt) {
         mContext = context;
-        NewsApiManager.Builder builder = new NewsApiManager.Builder(context.getApplicationContext())
+        TMApiManager.Builder builder = new TMApiManager.Builder(context.getApplicationContext())
                 .baseUrl(TMServerConfig.BASE_URL)
                 .connectTimeout(30)
                 .readTimeout(30)

@@ -661,6 +661,10 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
             return;
         }
         if (requestCode == 100) { //H5调用照片视频
@@ -680,12 +684,10 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
             List<Uri> selectUrls = Matisse.obtainResult(data);
             if (selectUrls == null || selectUrls.isEmpty()) {
                 mUploadCallbackAboveL.onReceiveValue(null);
+            } else {
+                mUploadCallbackAboveL.onReceiveValue(selectUrls.toArray(new Uri[0]));
             }
-            if (selectUrls != null) {
-                for (Uri uri : selectUrls) {
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
-                }
-            }
+            mUploadCallbackAboveL = null;
         } else if (requestCode == REQ_CHOOSE_RESOURCE) {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return;
@@ -927,6 +929,10 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
             showChooseFileBottomSheetDialog();
         } else {
             TMPermission.getInstance().request((Activity) context, true, permissions);
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
         }
     }
 
@@ -1172,6 +1178,7 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
 
     protected void showChooseFileBottomSheetDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
+        isCancelChooseFile = true;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_choose_file_bottom_sheet_dialog, null);
         Button btnTakePhoto = view.findViewById(R.id.btn_take_photo);
         Button btnPicture = view.findViewById(R.id.btn_picture);

@@ -13,7 +13,7 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tools.change_activity.BackPressListener;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.R;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 /**
  * Base activity that reads theme colours and binds the shared title bar back and close buttons.
@@ -58,7 +58,7 @@ public class NewTimeBaseActivity extends TMActivity {
     @Override
     protected void initTheme() {
         // The status bar is made translucent before the parent builds its theme.
-        StatusBarUtilA.translucentStatusBar(this, true);
+        TMStatusBarUtil.translucentStatusBar(this, true);
         super.initTheme();
 
         /*

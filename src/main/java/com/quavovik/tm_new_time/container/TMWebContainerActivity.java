@@ -28,7 +28,7 @@ import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.NewTimeBaseActivity;
 import com.quavovik.tm_new_time.entrance.TMUCConstant;
 import com.quavovik.tm_new_time.util.AppUtil;
-import com.quavovik.tm_new_time.util.StatusBarUtil;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TMWebContainerActivity extends NewTimeBaseActivity implements View.
     public void setLeftClick(View.OnClickListener onClickListener) {
         TMTitleBar tmTitleBar = findViewById(R.id.title_bar_out);
         if (tmTitleBar != null) {
-            ImageButton imageButton = tmTitleBar.getRightImageButton();
+            ImageButton imageButton = tmTitleBar.getLeftImageButton();
             if (imageButton != null) {
                 imageButton.setOnClickListener(onClickListener);
             }
@@ -205,7 +205,7 @@ public class TMWebContainerActivity extends NewTimeBaseActivity implements View.
         // 设置标题
         setSecondaryPage(isSecondaryPage);
         setPageTitle(title);
-        StatusBarUtil.translucentStatusBar(this, true);
+        TMStatusBarUtil.translucentStatusBar(this, true);
 
         try {
             if (type == 1) {

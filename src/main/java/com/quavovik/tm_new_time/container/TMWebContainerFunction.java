@@ -1658,7 +1658,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
             callbackJson.addProperty("tmCode", 300);
             webView.loadUrl("javascript:tmJumpNavigationAPPCallback('" + GsonUtil.gson.toJson(callbackJson) + "')");
         } else {
-            if (!data.has("coordType") && !data.has("destinationName") && !data.has("destinationLatitude") && !data.has("destinationLongitude")) {
+            if (!data.has("coordType") || !data.has("destinationName") || !data.has("destinationLatitude") || !data.has("destinationLongitude")) {
                 callbackJson.addProperty("tmCode", 201);
                 callbackJson.addProperty("tmMsg", "导航参数不正确");
                 callbackJson.addProperty("tmNavgationType", 0);

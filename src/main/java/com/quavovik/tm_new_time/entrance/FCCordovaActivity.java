@@ -19,7 +19,7 @@ import com.pelnelix.ventures.tools.change_activity.BackPressListener;
 import com.pelnelix.ventures.tools.change_activity.TitleChange;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.NewTimeBaseActivity;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 public class FCCordovaActivity extends NewTimeBaseActivity implements View.OnClickListener, TitleChange {
 
@@ -95,7 +95,7 @@ public class FCCordovaActivity extends NewTimeBaseActivity implements View.OnCli
 
         }
         setPageTitle(model_name);
-        StatusBarUtilA.translucentStatusBar(this,true);
+        TMStatusBarUtil.translucentStatusBar(this,true);
     }
 
     @Override

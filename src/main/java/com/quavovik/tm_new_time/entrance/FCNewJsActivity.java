@@ -19,7 +19,7 @@ import com.pelnelix.ventures.tools.change_activity.TitleChange;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.NewTimeBaseActivity;
 import com.quavovik.tm_new_time.entrance.frag.TmNewJsFragment;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 public class FCNewJsActivity extends NewTimeBaseActivity implements View.OnClickListener, TitleChange {
 
@@ -78,7 +78,7 @@ public class FCNewJsActivity extends NewTimeBaseActivity implements View.OnClick
                 Log.d(TAG, "onCreate: "+fragment);
                 if (fragment != null) {
                     fragment.setArguments(args);
-                    transaction.add(R.id.user_center_ll, fragment);
+                    transaction.add(R.id.user_center_ll_new_js, fragment);
                     transaction.commit();
                     fragment.setUserVisibleHint(true);
                 }
@@ -98,7 +98,7 @@ public class FCNewJsActivity extends NewTimeBaseActivity implements View.OnClick
             getSupportFragmentManager().beginTransaction().add(R.id.user_center_ll_new_js, fragment).commit();
         }
         setPageTitle(model_name);
-        StatusBarUtilA.translucentStatusBar(this,true);
+        TMStatusBarUtil.translucentStatusBar(this,true);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
 import com.quavovik.tm_new_time.ui.TwoBallRotationProgressBar;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 import com.quavovik.tm_new_time.util.UrlUtil;
 import com.quavovik.tm_new_time.util.WebViewPool;
 
@@ -192,7 +192,7 @@ public class MainFragment extends BaseWebContainerFragment {
 
     @Override
     public void initTitleBar(View view) {
-        StatusBarUtilA.translucentStatusBar((Activity) context, true);
+        TMStatusBarUtil.translucentStatusBar((Activity) context, true);
         TMTitleBar titleBar = view.findViewById(R.id.title_bar);
         titleBar.setSecondaryPage(isSecondaryPage);
         View rightCustomView = titleBar.getRightCustomView();
@@ -223,7 +223,7 @@ public class MainFragment extends BaseWebContainerFragment {
         rlWebContainerBack.setOnClickListener(v -> onBackPress());
 
         rlWebContainerClose.setOnClickListener(view1 -> {
-            if (wvWebContainer == null) {
+            if (wvWebContainer != null) {
                 if (context != null && context instanceof Activity) {
                     ((Activity) context).finish();
                 }

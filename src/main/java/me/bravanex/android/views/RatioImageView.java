@@ -66,6 +66,12 @@ public class RatioImageView extends AppCompatImageView {
         this.ratio = ratio;
     }
 
+    /** Sets the ratio and lays the view out again with it. */
+    public void setRatioRequest(float ratio) {
+        setRatio(ratio);
+        requestLayout();
+    }
+
     /**
      * This is shared by all instances, so enabling it labels every RatioImageView with its size.
      */

@@ -15,7 +15,7 @@ import com.pelnelix.ventures.share.R;
 import com.pelnelix.ventures.share.adapter.SharePlatformAdapter;
 import com.pelnelix.ventures.share.bean.TMSharePlatform;
 import com.pelnelix.ventures.share.bean.TMSharePlatformIcon;
-import com.pelnelix.ventures.share.widget.TMDialog;
+import com.pelnelix.ventures.base.TMDialog;
 
 import java.util.ArrayList;
 import java.util.List;

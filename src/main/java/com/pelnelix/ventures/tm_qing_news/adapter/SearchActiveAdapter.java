@@ -21,7 +21,7 @@ import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.common.RoundTransformation;
 import com.pelnelix.ventures.tm_qing_news.db.HistoryHelper;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
-import com.pelnelix.ventures.tm_qing_news.widget.RatioImageView;
+import me.bravanex.android.views.RatioImageView;
 
 import java.util.ArrayList;
 import java.util.List;

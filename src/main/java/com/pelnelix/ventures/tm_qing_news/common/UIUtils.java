@@ -140,7 +140,7 @@ public class UIUtils {
      */
     public static Disposable incNum(Context context, int id,String token,int type,int mode) {
         //type 1文稿 ，2主题
-        Observable<BaseResult<String>> observable ;
+        Observable<BaseResult> observable ;
         // Any type other than 1 is sent to the theme endpoint.
         if (1 == type){
             observable = Api.getInstance().service.incInformationNum(ServerConfig.getUserId(context), id, token);

@@ -155,7 +155,7 @@ public class TMNewsPhotosActivity extends TMActivity {
 
         informationId = getIntent().getIntExtra(INFORMATION_ID, -1);
         mType = getIntent().getIntExtra(INFORMATION_TYPE, 1);
-        informationTitle = getIntent().getStringExtra("INFORMATION_TITLE");
+        informationTitle = getIntent().getStringExtra(INFORMATION_TITLE);
         // With no id in the intent extras, the arguments are read as Star JSON, from "paramStr" or
         // else "multi_window_arguments". Both informationId and picType must be non-zero, or the
         // screen closes before any request is made.

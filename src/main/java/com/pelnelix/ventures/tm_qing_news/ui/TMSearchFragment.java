@@ -163,7 +163,7 @@ public class TMSearchFragment extends LazyFragment {
 
 
     private void loadData() {
-        String header = ServerConfig.getHeader(getContext());
+        java.util.Map<String, String> header = ServerConfig.getHeader(getContext());
         Disposable subscribe = Api.getInstance().service.searchInfo(header, keyWords, mPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -159,7 +159,7 @@ public class TMSearchGoodsFragment extends LazyFragment {
 
 
     private void loadData() {
-        String header = ServerConfig.getHeader(getContext());
+        java.util.Map<String, String> header = ServerConfig.getHeader(getContext());
         Disposable subscribe = Api.getInstance().service.searchGoods(header, keyWords, mPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -123,7 +123,7 @@ public class TMSearchServiceFragment extends LazyFragment {
 
 
     private void loadData() {
-        String header = ServerConfig.getHeader(getContext());
+        java.util.Map<String, String> header = ServerConfig.getHeader(getContext());
         Disposable subscribe = Api.getInstance().service.searchService(header, keyWords, mPage, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.common.NewsUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.AdvertisResp;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
-import com.pelnelix.ventures.tm_qing_news.widget.RatioImageView;
+import me.bravanex.android.views.RatioImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
 

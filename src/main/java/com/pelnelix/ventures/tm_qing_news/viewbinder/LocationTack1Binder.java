@@ -22,7 +22,7 @@ import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.common.RoundTransformation;
 import com.pelnelix.ventures.tm_qing_news.common.Track;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
-import com.pelnelix.ventures.tm_qing_news.widget.RatioImageView;
+import me.bravanex.android.views.RatioImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
 

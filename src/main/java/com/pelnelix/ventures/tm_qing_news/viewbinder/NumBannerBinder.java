@@ -130,8 +130,8 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
                                         index1=informations.size()-1;
                                     }
 
-                                    int color1= informations.get(index1).themeColor;
-                                    int color2= informations.get(index2).themeColor;
+                                    String color1= informations.get(index1).themeColor;
+                                    String color2= informations.get(index2).themeColor;
 
                                     selectListener.onSelected(color1,color2,positionOffset);
                                 }else{
@@ -152,8 +152,8 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
                                         index1=informations.size()-1;
                                     }
 
-                                    int color1= informations.get(index1).themeColor;
-                                    int color2= informations.get(index2).themeColor;
+                                    String color1= informations.get(index1).themeColor;
+                                    String color2= informations.get(index2).themeColor;
 
                                     selectListener.onSelected(color1,color2,positionOffset);
                                 }

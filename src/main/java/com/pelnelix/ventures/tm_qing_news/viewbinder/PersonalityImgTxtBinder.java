@@ -17,7 +17,7 @@ import com.pelnelix.ventures.tm_qing_news.common.HostDrawable;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.PersonalityBean;
-import com.pelnelix.ventures.tm_qing_news.widget.RatioImageView;
+import me.bravanex.android.views.RatioImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
 

@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.web;
 
 import androidx.fragment.app.Fragment;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 
 public abstract class BaseH5Fragment extends Fragment implements OnFragmentBack {
     public abstract boolean canReprint();

@@ -71,6 +71,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import com.ixnevex.tvlive2.utils.RecordUtils;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 
 public class H5Fragment extends BaseH5Fragment {
     private AgentWeb mAgentWeb;

@@ -67,6 +67,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.ixnevex.tvlive2.utils.RecordUtils;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 
 public class HomeH5Fragment extends BaseH5Fragment {
 

@@ -57,6 +57,8 @@ import com.xw.dlnaplayer.ui.SearchDialogActivity;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Set;
+import com.ixnevex.tvlive2.utils.RecordUtils;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 
 public class HomeH5InterceptActivity extends TMActivity {
     private AgentWeb mAgentWeb;

@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import moe.codeest.enviews.ENDownloadView;
+import com.pelbelio.news.mobile.live_xm.player.PlayerLoadingView;
 
 /**
  * Feed video player with its own loading view, host play/pause icons, and a one-time play count

@@ -30,6 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import moe.codeest.enviews.ENDownloadView;
+import com.pelbelio.news.mobile.live_xm.player.PlayerLoadingView;
 
 /**
  * 功能描述：直播间播放器

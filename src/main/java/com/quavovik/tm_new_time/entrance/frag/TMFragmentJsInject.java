@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
-import com.quavovik.tm_new_time.util.StatusBarUtilA;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 import com.quavovik.tm_new_time.widget.ExtendedWebView;
 
 public class TMFragmentJsInject extends BaseWebContainerFragment {
@@ -68,7 +68,7 @@ public class TMFragmentJsInject extends BaseWebContainerFragment {
     public void initTitleBar(View rootView) {
 
 
-        StatusBarUtilA.translucentStatusBar((Activity) context,true);
+        TMStatusBarUtil.translucentStatusBar((Activity) context,true);
         TMTitleBar titleBar = (TMTitleBar) rootView.findViewById(R.id.title_bar);
         titleBar.setSecondaryPage(isSecondaryPage);
         TextView centerTextView = titleBar.getCenterTextView();

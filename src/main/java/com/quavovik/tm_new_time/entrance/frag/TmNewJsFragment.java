@@ -16,7 +16,7 @@ import com.pelnelix.ventures.tools.TMLoginManager;
 import com.quavovik.tm_new_time.AnalyticsWebInterface;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
-import com.quavovik.tm_new_time.util.AndroidBug5497Workaround;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 import com.quavovik.tm_new_time.widget.ExtendedWebView;
 
 public class TmNewJsFragment extends BaseWebContainerFragment implements AnalyticsWebInterface.AnalyticsWebListener, TMLoginManager.OnLoginListener {

@@ -11,7 +11,6 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 
 import com.pelnelix.ventures.activity.popup.R;
-import com.pelnelix.ventures.activity.popup.utils.StatusBarUtil;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.base.TMWebFragment;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -89,7 +88,7 @@ public class ActivityPopupWebActivity extends TMActivity implements View.OnClick
 
     @Override
     protected void initTheme() {
-        StatusBarUtil.translucentStatusBar(this, true);
+        TMStatusBarUtil.translucentStatusBar(this, true);
         super.initTheme();
     }
 

@@ -109,9 +109,9 @@ public class UnitInviteCodeActivity extends UCBaseActivity {
             }
         });
 
-        searchUnitAdapter = new SearchUnitAdapter(this, new SearchUnitAdapter.OnItemClickListener() {
+        searchUnitAdapter = new SearchUnitAdapter(this, new com.pelnelix.ventures.usercenter.inf.ItemListener.Unit() {
             @Override
-            public void onClick(UnitBean bean) {
+            public void clickUnit(UnitBean bean) {
                 // The field shows the code and the unit name, but only the bare code is kept for
                 // submission. Because setText below fires afterTextChanged, a lookup is sent with
                 // the combined text.

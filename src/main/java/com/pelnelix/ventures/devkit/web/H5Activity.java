@@ -1,0 +1,52 @@
+package com.pelnelix.ventures.devkit.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A plain web page for an outside link (e.g. a live goods page).
+ */
+public class H5Activity extends AppCompatActivity {
+    private static final String URL = "url";
+    private WebView webView;
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, H5Activity.class);
+        intent.putExtra(URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        setContentView(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new TmHttpsWebViewClient());
+        webView.loadUrl(getIntent().getStringExtra(URL));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.usercenter.event;
+
+/**
+ * 收货地址变化
+ */
+public class AddressSettingEvent {
+}

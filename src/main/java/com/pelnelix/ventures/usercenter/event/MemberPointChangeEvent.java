@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.usercenter.event;
+
+/**
+ * 会员积分变化
+ */
+public class MemberPointChangeEvent {
+}

@@ -1,0 +1,61 @@
+package com.quavovik.ventures.tm_ucrop.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A named crop ratio x:y; 0:0 keeps the picture's own ratio.
+ */
+public class AspectRatio implements Parcelable {
+    private final String aspectRatioTitle;
+    private final float aspectRatioX;
+    private final float aspectRatioY;
+
+    public AspectRatio(String aspectRatioTitle, float aspectRatioX, float aspectRatioY) {
+        this.aspectRatioTitle = aspectRatioTitle;
+        this.aspectRatioX = aspectRatioX;
+        this.aspectRatioY = aspectRatioY;
+    }
+
+    protected AspectRatio(Parcel in) {
+        aspectRatioTitle = in.readString();
+        aspectRatioX = in.readFloat();
+        aspectRatioY = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(aspectRatioTitle);
+        dest.writeFloat(aspectRatioX);
+        dest.writeFloat(aspectRatioY);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AspectRatio> CREATOR = new Creator<AspectRatio>() {
+        @Override
+        public AspectRatio createFromParcel(Parcel in) {
+            return new AspectRatio(in);
+        }
+
+        @Override
+        public AspectRatio[] newArray(int size) {
+            return new AspectRatio[size];
+        }
+    };
+
+    public String getAspectRatioTitle() {
+        return aspectRatioTitle;
+    }
+
+    public float getAspectRatioX() {
+        return aspectRatioX;
+    }
+
+    public float getAspectRatioY() {
+        return aspectRatioY;
+    }
+}

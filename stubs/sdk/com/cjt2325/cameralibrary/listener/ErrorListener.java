@@ -1,0 +1,8 @@
+/* Stand-in for CameraView's error callback (not served). */
+package com.cjt2325.cameralibrary.listener;
+
+public interface ErrorListener {
+    void onError();
+
+    void AudioPermissionError();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Weibo SDK's picture share object (the served SDK needs a native library the host lacks). */
+package com.sina.weibo.sdk.api;
+
+public class ImageObject {
+    public byte[] imageData;
+}

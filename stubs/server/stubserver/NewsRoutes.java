@@ -1,0 +1,509 @@
+/* Stand-in server: the news part's endpoints (channels, feeds, articles, comments, favourites, search, themes, regions, tags). */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+public final class NewsRoutes implements StubServer.Routes {
+    private static final String[] COMMENT_KINDS = {"Comment", "Themecomment"};
+
+    private StubServer s;
+
+    @Override
+    public void register(StubServer server) {
+        s = server;
+        // channels of a build type, or the sub-channels of one plate
+        s.on("/fcinformation/Plate/v2plateList", req -> {
+            JsonArray all = s.data.object("news/channels").getAsJsonArray(req.param("build_type", "1"));
+            int plateId = req.intParam("plate_id", 0);
+            if (plateId == 0) {
+                return StubServer.ok(all == null ? new JsonArray() : all);
+            }
+            for (JsonElement c : s.data.object("news/channels").getAsJsonArray("1")) {
+                if (c.getAsJsonObject().get("plate_id").getAsInt() == plateId && c.getAsJsonObject().has("children")) {
+                    return StubServer.ok(c.getAsJsonObject().get("children"));
+                }
+            }
+            return StubServer.ok(new JsonArray());
+        });
+        // a protected plate (is_authorize) needs the code 8888; 500 asks the app for it
+        s.on("/fcinformation/Api/checkAuthorizeCode", req -> {
+            JsonObject channel = channel(req.intParam("plate_id", 0));
+            boolean locked = channel != null && channel.get("is_authorize").getAsInt() == 1;
+            if (locked && !"8888".equals(req.param("authorize_code"))) {
+                return StubServer.error(500, "访问码错误");
+            }
+            return StubServer.error(200, "success");
+        });
+        s.on("/fcinformation/Api/getIndexList", req -> StubServer.ok(sections(req.param("plate_id"))));
+        s.on("/fcinformation/api/getIndexListV2", req -> StubServer.ok(sections(req.param("plate_id"))));
+        s.on("/fcinformation/Information/informationListFront", req -> {
+            String key = req.param("key");
+            int plateId = req.intParam("plate_id", 0);
+            long classId = Long.parseLong(req.param("class_id", "0"));
+            return page(articles(a -> (plateId == 0 || a.get("plate_id").getAsInt() == plateId)
+                            && (classId == 0 || a.get("class_id").getAsLong() == classId)
+                            && (key == null || title(a).contains(key))),
+                    req.intParam("index", 1), req.intParam("page_size", 10));
+        });
+        s.on("/fcvideo/video/videoListFront", req -> page(new JsonArray(), 1, 10));
+        s.on("/fcinformation/Information/informationInfoFront", req -> details(req));
+        s.on("/fcinformation/Themeinformation/informationInfo", req -> details(req));
+        s.on("/fcinformation/Themeinformation/informationList", req -> {
+            String themeId = req.param("theme_id", "1");
+            int size = req.intParam("page_size", 10);
+            JsonArray list = articles(a -> a.has("theme_id") && a.get("theme_id").getAsString().equals(themeId));
+            JsonObject data = new JsonObject();
+            data.add("info", s.data.object("news/themes").get(themeId));
+            data.addProperty("total", list.size());
+            data.addProperty("total_page", (list.size() + size - 1) / size);
+            data.add("list", Data.page(list, req.intParam("index", 1), size));
+            return StubServer.ok(data);
+        });
+        for (String kind : COMMENT_KINDS) {
+            comments(kind);
+        }
+        s.on("/fcmatrix/appinfo/deleteComment", req -> {
+            int id = req.intParam("comment_id", 0);
+            JsonArray all = s.data.array("news/comments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                if (c.get("comment_id").getAsInt() == id || c.get("pid").getAsInt() == id) {
+                    all.remove(i);
+                }
+            }
+            return StubServer.error(200, "删除成功");
+        });
+        s.on("/fcinformation/commentApi/hot", req -> {
+            JsonArray hot = new JsonArray();
+            for (JsonElement e : s.data.array("news/comments")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject a = article(c.get("information_id").getAsInt());
+                if (c.get("pid").getAsInt() == 0 && a != null) {
+                    JsonObject h = c.deepCopy();
+                    h.addProperty("information_title", title(a));
+                    h.add("thumbnail", a.get("thumbnail"));
+                    h.add("h5url", a.get("h5url"));
+                    h.add("type", a.get("type"));
+                    h.add("children", replies(c.get("comment_id").getAsInt()));
+                    hot.add(h);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", hot.size());
+            data.add("data", Data.page(hot, req.intParam("page", 1), req.intParam("per_page", 10)));
+            return StubServer.ok(data);
+        });
+        s.on("/fcpublic/report/save", req -> {
+            s.data.array("news/reports").add(fields(req));
+            return StubServer.error(200, "举报成功");
+        });
+        // favourites of articles and of theme articles
+        for (String kind : new String[]{"Informationstar", "Themeinformationstar"}) {
+            s.on("/fcinformation/" + kind + "/addStar", req -> {
+                JsonObject star = fields(req);
+                star.addProperty("star_id", s.data.array("news/stars").size() + 1);
+                star.addProperty("kind", kind);
+                removeStar(kind, req);
+                s.data.array("news/stars").add(star);
+                return StubServer.error(200, "收藏成功");
+            });
+            s.on("/fcinformation/" + kind + "/deleteStar", req -> {
+                removeStar(kind, req);
+                return StubServer.error(200, "取消收藏");
+            });
+        }
+        for (String kind : new String[]{"Informationlike", "Themeinformationlike"}) {
+            s.on("/fcinformation/" + kind + "/addLike", req -> count(req, "thumbs_up_num_front", 1));
+            s.on("/fcinformation/" + kind + "/deleteLike", req -> count(req, "thumbs_up_num_front", -1));
+        }
+        for (String kind : new String[]{"Information", "Themeinformation"}) {
+            s.on("/fcinformation/" + kind + "/incNum", req -> count(req, req.param("words", "scan_num") + "_front", 1));
+        }
+        s.on("/fcvideo/Video/incNum", req -> StubServer.error(200, "success"));
+        s.on("/fcpublic/Memberfootprint/addfootprint", req -> {
+            s.data.array("news/footprints").add(fields(req));
+            return StubServer.error(200, "success");
+        });
+        s.on("/fcpublic/Memberpoint/addPoint", req -> StubServer.error(200, "success"));
+        // search
+        s.on("/fcpublic/search/searchConfig", req -> StubServer.ok(s.data.object("news/search").get("config")));
+        s.on("/fcinformation/api/information/hotSearchList", req -> {
+            JsonArray hot = new JsonArray();
+            for (JsonElement id : s.data.object("news/search").getAsJsonArray("hot")) {
+                hot.add(article(id.getAsInt()));
+            }
+            return StubServer.ok(hot);
+        });
+        s.on("/fcpublic/search/information", req -> {
+            String key = req.param("keyword", "");
+            int plateId = req.intParam("plate_id", 0);
+            return page(articles(a -> title(a).contains(key) && (plateId == 0 || a.get("plate_id").getAsInt() == plateId)),
+                    req.intParam("page", 1), req.intParam("per_page", 10));
+        });
+        s.on("/fcpublic/search/infoTheme", req -> {
+            String key = req.param("keyword", "");
+            JsonArray found = new JsonArray();
+            for (java.util.Map.Entry<String, JsonElement> e : s.data.object("news/themes").entrySet()) {
+                JsonObject t = e.getValue().getAsJsonObject();
+                if (t.get("theme_name").getAsString().contains(key)) {
+                    JsonObject item = t.deepCopy();
+                    item.addProperty("theme_id", Integer.parseInt(e.getKey()));
+                    item.add("desc", t.get("description"));
+                    found.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", found);
+            return StubServer.ok(data);
+        });
+        s.on("/fcpublic/search/goodsList", req -> basePage(req, "goods", "title"));
+        s.on("/fcpublic/search/serviceList", req -> basePage(req, "services", "service_name"));
+        s.on("/fcfind/Service/serviceInfo", req -> {
+            for (JsonElement e : s.data.object("news/search").getAsJsonArray("services")) {
+                if (e.getAsJsonObject().get("service_id").getAsInt() == req.intParam("service_id", 0)) {
+                    return StubServer.ok(e);
+                }
+            }
+            return StubServer.error(404, "服务不存在");
+        });
+        // regional news
+        s.on("/fcinformation/area/index", req -> {
+            String name = req.param("name");
+            String pid = req.param("pid", "0");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.data.array("news/areas")) {
+                JsonObject area = e.getAsJsonObject();
+                if (name != null ? area.get("name").getAsString().contains(name) : area.get("pid").getAsString().equals(pid)) {
+                    found.add(area);
+                }
+            }
+            return StubServer.ok(found);
+        });
+        s.on("/fcinformation/area/informationList", req -> {
+            String code = req.param("code", "");
+            JsonArray list = articles(a -> a.get("area_code").getAsString().equals(code));
+            JsonObject data = new JsonObject();
+            for (JsonElement e : s.data.array("news/areas")) {
+                if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                    data.add("area", e);
+                }
+            }
+            data.addProperty("total_page", (list.size() + 9) / 10);
+            data.add("list", Data.page(list, req.intParam("index", 1), 10));
+            return StubServer.ok(data);
+        });
+        s.on("/fcinformation/infoclass/classListFront", req -> StubServer.ok(s.data.array("news/tags")));
+        s.on("recommend.example/api/Recommend/recommendList", req -> {
+            JsonArray all = s.data.array("news/recommend");
+            JsonObject data = new JsonObject();
+            data.addProperty("total", all.size());
+            data.addProperty("total_page", (all.size() + 9) / 10);
+            data.add("list", Data.page(all, req.intParam("index", 1), 10));
+            return StubServer.ok(data);
+        });
+        s.on("saas.newsapp.example/saas/api/getweather", req -> {
+            JsonObject now = new JsonObject();
+            now.addProperty("temperature", "22");
+            now.addProperty("weather", "晴");
+            JsonObject body = new JsonObject();
+            body.add("now", now);
+            JsonObject data = new JsonObject();
+            data.add("showapi_res_body", body);
+            return StubServer.ok(data);
+        });
+        s.on("stats.example/system/Login/Loginn", req -> StubServer.error(200, "success"));
+        // media-account bits the news screens ask for
+        s.on("/fcmatrix/appmatrix/getSetting", req -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", "recommend_scan_num_show");
+            item.addProperty("value", "1");
+            JsonArray list = new JsonArray();
+            list.add(item);
+            return StubServer.ok(list);
+        });
+        s.on("/fcmatrix/appmatrix/getIdentityMatrix", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("matrix_id", 0);
+            return StubServer.ok(data);
+        });
+        s.on("/fcmatrix/client/getPublishMenu", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("matrix_id", 0);
+            data.add("menu", new JsonArray());
+            return StubServer.ok(data);
+        });
+        s.on("/fcmatrix/api/followMatrix", req -> follow(req, true));
+        s.on("/fcmatrix/api/cancelFollowMatrix", req -> follow(req, false));
+        for (int i = 1; i <= 6; i++) {
+            byte[] png = png(Color.getHSBColor(i / 6f, 0.35f, 0.85f));
+            s.on("/news/img/" + i + ".png", req -> png);
+        }
+        for (JsonElement e : s.data.array("news/articles")) {
+            JsonObject a = e.getAsJsonObject();
+            s.on(a.get("h5url").getAsString().replace("http://203.0.113.1", ""),
+                    req -> "<html><body><h1>" + title(a) + "</h1><p>" + a.get("intro").getAsString() + "</p></body></html>");
+        }
+    }
+
+    /** The list (index), detail, reply and like endpoints of one comment family. */
+    private void comments(String kind) {
+        String base = "/fcinformation/" + kind + "/";
+        s.on(base + "commentList", req -> commentPage(req, c -> c.get("pid").getAsInt() == 0
+                && c.get("information_id").getAsInt() == req.intParam("information_id", 0)));
+        s.on(base + "commentDetail", req -> commentPage(req, c -> c.get("pid").getAsInt() == req.intParam("comment_id", -1)));
+        s.on(base + "addComment", req -> {
+            String content = req.param("comment_content", "").trim();
+            if (content.isEmpty()) {
+                return StubServer.error(400, "评论内容不能为空");
+            }
+            JsonArray all = s.data.array("news/comments");
+            int id = 1;
+            for (JsonElement e : all) {
+                id = Math.max(id, e.getAsJsonObject().get("comment_id").getAsInt() + 1);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("comment_id", id);
+            c.addProperty("information_id", req.intParam("information_id", 0));
+            c.addProperty("member_id", req.intParam("member_id", 0));
+            c.addProperty("comment_content", content);
+            c.addProperty("pid", req.intParam("pid", 0));
+            c.addProperty("comment_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            c.addProperty("member_nickname", nickname(req.intParam("member_id", 0)));
+            c.addProperty("like_count", 0);
+            all.add(c);
+            JsonObject data = new JsonObject();
+            data.addProperty("comment_id", id);
+            return StubServer.ok(data);
+        });
+        s.on(base + "addLike", req -> like(req, true));
+        s.on(base + "deleteLike", req -> like(req, false));
+    }
+
+    private Object commentPage(Req req, Predicate<JsonObject> which) {
+        int member = req.intParam("login_member_id", 0);
+        JsonArray list = new JsonArray();
+        JsonArray all = s.data.array("news/comments");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject c = all.get(i).getAsJsonObject();
+            if (which.test(c)) {
+                JsonObject out = c.deepCopy();
+                out.addProperty("child_count", replies(c.get("comment_id").getAsInt()).size());
+                out.addProperty("like_id", likes(c).contains(new com.google.gson.JsonPrimitive(member)) && member != 0 ? 1 : 0);
+                list.add(out);
+            }
+        }
+        int size = req.intParam("page_size", 10);
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.addProperty("total_page", (list.size() + size - 1) / size);
+        data.add("list", Data.page(list, req.intParam("index", 1), size));
+        return StubServer.ok(data);
+    }
+
+    private JsonArray replies(int commentId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.array("news/comments")) {
+            if (e.getAsJsonObject().get("pid").getAsInt() == commentId) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray likes(JsonObject comment) {
+        if (!comment.has("likes")) {
+            comment.add("likes", new JsonArray());
+        }
+        return comment.getAsJsonArray("likes");
+    }
+
+    private Object like(Req req, boolean add) {
+        int member = req.intParam("member_id", 0);
+        for (JsonElement e : s.data.array("news/comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("comment_id").getAsInt() == req.intParam("comment_id", 0)) {
+                JsonArray likes = likes(c);
+                boolean had = likes.remove(new com.google.gson.JsonPrimitive(member));
+                if (add) {
+                    likes.add(member);
+                }
+                c.addProperty("like_count", c.get("like_count").getAsInt() + (add ? (had ? 0 : 1) : (had ? -1 : 0)));
+                JsonObject data = new JsonObject();
+                data.addProperty("like_id", add ? member : 0);
+                return StubServer.ok(data);
+            }
+        }
+        return StubServer.error(404, "评论不存在");
+    }
+
+    private String nickname(int member) {
+        for (JsonElement e : s.data.array("core/users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("member_id").getAsInt() == member && u.has("member_nickname")) {
+                return u.get("member_nickname").getAsString();
+            }
+        }
+        return "用户" + member;
+    }
+
+    /** The sections of a channel, each holding the first page of its own articles. */
+    private JsonArray sections(String plateId) {
+        JsonArray out = new JsonArray();
+        JsonArray sections = s.data.object("news/plates").getAsJsonArray(plateId);
+        if (sections == null) {
+            return out;
+        }
+        for (JsonElement e : sections) {
+            JsonObject sec = e.getAsJsonObject().deepCopy();
+            int id = sec.get("plate_id").getAsInt();
+            int limit = Integer.parseInt(sec.getAsJsonObject("template_conf").get("limit").getAsString());
+            sec.add("information_list", Data.page(articles(a -> a.get("plate_id").getAsInt() == id), 1, limit));
+            out.add(sec);
+        }
+        return out;
+    }
+
+    private JsonObject channel(int plateId) {
+        for (JsonElement e : s.data.object("news/channels").getAsJsonArray("1")) {
+            if (e.getAsJsonObject().get("plate_id").getAsInt() == plateId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray articles(Predicate<JsonObject> which) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.array("news/articles")) {
+            if (which.test(e.getAsJsonObject())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject article(int id) {
+        JsonArray found = articles(a -> a.get("information_id").getAsInt() == id);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    private static String title(JsonObject a) {
+        return a.get("information_title").getAsString();
+    }
+
+    private static Object page(JsonArray list, int index, int size) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.addProperty("total_page", (list.size() + size - 1) / size);
+        data.add("list", Data.page(list, index, size));
+        return StubServer.ok(data);
+    }
+
+    private Object basePage(Req req, String what, String field) {
+        String key = req.param("key", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.data.object("news/search").getAsJsonArray(what)) {
+            if (e.getAsJsonObject().get(field).getAsString().contains(key)) {
+                found.add(e);
+            }
+        }
+        int size = req.intParam("per_page", 10);
+        JsonObject data = new JsonObject();
+        data.addProperty("current_page", req.intParam("page", 1));
+        data.addProperty("last_page", Math.max(1, (found.size() + size - 1) / size));
+        data.addProperty("per_page", size);
+        data.addProperty("total", found.size());
+        data.add("data", Data.page(found, req.intParam("page", 1), size));
+        return StubServer.ok(data);
+    }
+
+    /** An article's detail page: counts, the member's favourite and like, its pictures and related items. */
+    private Object details(Req req) {
+        JsonObject a = article(req.intParam("information_id", 0));
+        if (a == null) {
+            return StubServer.error(500, "内容不存在");
+        }
+        int member = req.intParam("member_id", 0);
+        JsonObject d = a.deepCopy();
+        int comments = 0;
+        for (JsonElement e : s.data.array("news/comments")) {
+            if (e.getAsJsonObject().get("information_id").getAsInt() == a.get("information_id").getAsInt()) {
+                comments++;
+            }
+        }
+        d.addProperty("comment_count", comments);
+        d.add("scan_num", a.get("scan_num_front"));
+        d.add("thumbs_up_num", a.get("thumbs_up_num_front"));
+        d.addProperty("star_id", 0);
+        for (JsonElement e : s.data.array("news/stars")) {
+            JsonObject star = e.getAsJsonObject();
+            if (member != 0 && star.get("member_id").getAsInt() == member && star.get("information_id").getAsInt() == a.get("information_id").getAsInt()) {
+                d.add("star_id", star.get("star_id"));
+            }
+        }
+        d.add("about_list", Data.page(articles(o -> o.get("plate_id").equals(a.get("plate_id")) && o != a), 1, 4));
+        return StubServer.ok(d);
+    }
+
+    private void removeStar(String kind, Req req) {
+        JsonArray stars = s.data.array("news/stars");
+        for (int i = stars.size() - 1; i >= 0; i--) {
+            JsonObject star = stars.get(i).getAsJsonObject();
+            if (star.get("kind").getAsString().equals(kind)
+                    && star.get("member_id").getAsString().equals(req.param("member_id"))
+                    && star.get("information_id").getAsString().equals(req.param("information_id"))) {
+                stars.remove(i);
+            }
+        }
+    }
+
+    private Object count(Req req, String field, int by) {
+        JsonObject a = article(req.intParam("information_id", 0));
+        if (a == null) {
+            return StubServer.error(404, "内容不存在");
+        }
+        a.addProperty(field, (a.has(field) ? a.get(field).getAsInt() : 0) + by);
+        return StubServer.error(200, "success");
+    }
+
+    private Object follow(Req req, boolean add) {
+        JsonArray follows = s.data.array("news/follows");
+        JsonObject f = fields(req);
+        follows.remove(f);
+        if (add) {
+            follows.add(f);
+        }
+        return StubServer.ok(f);
+    }
+
+    private static JsonObject fields(Req req) {
+        JsonObject o = new JsonObject();
+        req.params.forEach(o::addProperty);
+        return o;
+    }
+
+    private static byte[] png(Color color) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 48);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,908 @@
+/* Stand-in server: the user centre's endpoints (member info, profile edits, follows, favourites, history, messages, addresses, invite, sign-in, coupons). */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class UserCenterRoutes implements StubServer.Routes {
+    private final AtomicInteger ids = new AtomicInteger(9000);
+    /** Sign-in days of each member (yyyyMMdd of the last sign, run length). */
+    private final Map<String, int[]> signs = new HashMap<>();
+    private StubServer s;
+
+    @Override
+    public void register(StubServer server) {
+        s = server;
+        // ---- "Me" tab
+        s.on("/api/Memberpage/getMemberpageOne", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("id", 1);
+            data.addProperty("value", StubServer.GSON.toJson(s.data.array("usercenter/member_page")));
+            return StubServer.ok(data);
+        });
+        s.on("/member/adv/getAdvList", req -> StubServer.ok(s.data.array("usercenter/adv")));
+        s.on("/api/system/getBackGroupPic", req -> StubServer.ok(new JsonObject()));
+        s.on("/member/memberstar/countStarAndFootprint", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("starNum", mine(s.data.array("usercenter/stars"), u).size());
+            data.addProperty("footprintNum", mine(s.data.array("usercenter/footprints"), u).size());
+            data.addProperty("focus_count", following(id(u)).size());
+            data.addProperty("follow_count", fans(id(u)).size());
+            return StubServer.ok(data);
+        });
+        s.on("/member/Member/getMemberInfo", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject out = u.deepCopy();
+            out.remove("password");
+            return StubServer.ok(out);
+        });
+        // ---- login helpers: image captcha, SMS with captcha, register, third parties, logout
+        s.on("/member/member/getVerify", req -> new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        s.on("/member/member/sendMsgV2", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            if (str(body, "verify") == null || str(body, "verify").isEmpty()) {
+                return StubServer.error(400, "请输入图形验证码");
+            }
+            return s.forward("/member/member/sendMsg", req);
+        });
+        s.on("/member/login/register", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            String mobile = str(body, "mobile");
+            if (!codeOk(mobile, str(body, "code"))) {
+                return StubServer.error(400, "验证码错误");
+            }
+            if (byMobile(mobile) != null) {
+                return StubServer.error(400, "该手机号已注册");
+            }
+            JsonObject u = newUser(mobile, str(body, "password"));
+            return StubServer.ok(publicUser(u));
+        });
+        s.on("/member/oauth2/login", req -> thirdLogin(CoreRoutes.body(req)));
+        s.on("/Member/login/anotherLoginV2", req -> thirdLogin(CoreRoutes.body(req)));
+        s.on("/Member/login/anotherLogin", req -> thirdLogin(CoreRoutes.body(req)));
+        s.on("/member/oauth2/bind", req -> bindThird(req));
+        s.on("/Member/login/bindOtherLoginInfo", req -> bindThird(req));
+        s.on("/Member/Login/cancelBindInfo", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            String type = third(str(CoreRoutes.body(req), "type"));
+            u.remove(type);
+            return StubServer.error(200, "解绑成功");
+        });
+        s.on("/member/login/memberLogout", req -> {
+            JsonObject u = user(req);
+            if (u != null) {
+                u.remove("token");
+            }
+            return StubServer.error(200, "退出成功");
+        });
+        s.on("/member/login/memberCancel", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            s.data.array("core/users").remove(u);
+            return StubServer.error(200, "注销成功");
+        });
+        s.on("api.sample-backend.example/v1/api/index.lua", req -> StubServer.error(200, "success"));
+        // ---- password and mobile
+        s.on("/member/member/checkCode", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            return codeOk(str(body, "mobile"), str(body, "code")) ? StubServer.error(200, "验证成功") : StubServer.error(400, "验证码错误");
+        });
+        s.on("/member/member/updatePass", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            JsonObject u = byMobile(str(body, "mobile"));
+            if (u == null) {
+                u = user(req);
+            }
+            if (u == null) {
+                return StubServer.error(400, "用户不存在");
+            }
+            String code = str(body, "code");
+            if (code != null && !code.isEmpty() && !codeOk(str(u, "mobile"), code)) {
+                return StubServer.error(400, "验证码错误");
+            }
+            u.addProperty("password", str(body, "password"));
+            return StubServer.error(200, "修改成功");
+        });
+        s.on("/member/Member/updatePass", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject body = CoreRoutes.body(req);
+            String code = str(body, "code");
+            if (code != null && !code.isEmpty() && !codeOk(str(u, "mobile"), code)) {
+                return StubServer.error(400, "验证码错误");
+            }
+            String old = str(body, "old_password");
+            if (old != null && !old.equals(str(u, "password"))) {
+                return StubServer.error(400, "原密码错误");
+            }
+            u.addProperty("password", first(str(body, "password"), str(body, "new_password")));
+            return StubServer.error(200, "修改成功");
+        });
+        s.on("/member/member/checkPass", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            return String.valueOf(str(CoreRoutes.body(req), "password")).equals(str(u, "password"))
+                    ? StubServer.error(200, "验证成功") : StubServer.error(400, "密码错误");
+        });
+        s.on("/member/member/bindMobile", req -> changeMobile(req));
+        s.on("/Member/member/changeMobile", req -> changeMobile(req));
+        // ---- profile
+        s.on("/member/member/updateMember", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject body = CoreRoutes.body(req);
+            for (String key : new String[]{"member_nickname", "head_pic", "sex", "birthday", "province", "city", "district",
+                    "desc", "signature", "channel_sources", "province_code", "city_code", "district_code"}) {
+                if (body.has(key) && !body.get(key).isJsonNull()) {
+                    u.add(key, body.get(key));
+                }
+            }
+            return StubServer.ok(publicUser(u));
+        });
+        s.on("/api/system/getMemberCheck", req -> StubServer.ok(new JsonPrimitive(0)));
+        s.on("/member/Member/getMemberCheck", req -> StubServer.ok(new JsonArray()));
+        s.on("/member/Member/updateMemberCheckStatus", req -> StubServer.error(200, "success"));
+        s.on("/public/jsonData/region.json", req -> s.data.array("usercenter/region"));
+        s.on("/api/Upload/imgUpload", req -> upload(req));
+        s.on("/member/member/putCertificationdata", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject body = CoreRoutes.body(req);
+            for (String key : new String[]{"member_real_name", "idcard_number", "pic_idcard_z", "pic_idcard_f"}) {
+                u.add(key, body.get(key));
+            }
+            u.addProperty("is_certification", 2);
+            return StubServer.error(200, "提交成功");
+        });
+        // ---- member home page and follows
+        s.on("/member/Member/getOtherMemberInfo", req -> {
+            JsonObject m = member(req.intParam("member_id", 0));
+            if (m == null) {
+                return StubServer.error(404, "会员不存在");
+            }
+            JsonObject u = user(req);
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"member_id", "member_nickname", "head_pic", "sex", "desc", "birthday", "province", "city"}) {
+                if (m.has(key)) {
+                    out.add(key, m.get(key));
+                }
+            }
+            int id = id(m);
+            out.addProperty("is_focus", u != null && following(id(u)).contains(new JsonPrimitive(id)) ? 1 : 0);
+            out.addProperty("follow_count", fans(id).size());
+            out.addProperty("focus_count", following(id).size());
+            out.addProperty("deleted", 0);
+            return StubServer.ok(out);
+        });
+        s.on("/member/Personal/getConfigList", req -> StubServer.ok(s.data.object("usercenter/personal_config")));
+        s.on("/member/Focus/focusOn", req -> focus(req, true));
+        s.on("/member/Focus/focusOff", req -> focus(req, false));
+        s.on("/member/Focus/getFocusList", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonArray ids = req.intParam("type", 1) == 1 ? following(id(u)) : fans(id(u));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Data.page(ids, req.intParam("page", 1), req.intParam("size", 20))) {
+                JsonObject m = member(e.getAsInt());
+                JsonObject item = new JsonObject();
+                item.addProperty("focus_id", e.getAsInt());
+                item.addProperty("member_nickname", m == null ? "" : str(m, "member_nickname"));
+                item.addProperty("head_pic", m == null ? "" : str(m, "head_pic"));
+                item.addProperty("follow", following(id(u)).contains(e));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return StubServer.ok(data);
+        });
+        // ---- sign-in and points
+        s.on("/member/Member/getMemberPointSign", req -> {
+            JsonObject u = user(req);
+            return u == null ? expired() : StubServer.ok(signInfo(u));
+        });
+        s.on("/member/Member/memberPointSign", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            int[] sign = signs.computeIfAbsent(str(u, "member_code"), k -> new int[2]);
+            int today = today(0);
+            if (sign[0] == today) {
+                return StubServer.error(400, "今日已签到");
+            }
+            sign[1] = sign[0] == today(-1) ? sign[1] + 1 : 1;
+            sign[0] = today;
+            JsonObject info = signInfo(u);
+            int point = info.get("today_num").getAsInt();
+            u.addProperty("point", (u.has("point") ? u.get("point").getAsInt() : 0) + point);
+            info.addProperty("point", point);
+            return StubServer.ok(info);
+        });
+        // ---- invite
+        s.on("/api/Invite/getConfigs", req -> StubServer.ok(s.data.object("usercenter/invite").get("configs")));
+        s.on("/api/Invite/getMyinviteInfo", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("invitep_code", str(u, "member_code"));
+            data.addProperty("invitec_code", first(str(u, "invitec_code"), "0"));
+            data.addProperty("unit_name", first(str(u, "unit_name"), ""));
+            data.addProperty("real_name", first(str(u, "invite_real_name"), ""));
+            data.addProperty("point", 10);
+            data.add("list", new JsonArray());
+            return StubServer.ok(data);
+        });
+        s.on("/api/Invite/addInvite", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject body = CoreRoutes.body(req);
+            String unitCode = str(body, "invitec_code");
+            if (unitCode != null && !unitCode.isEmpty()) {
+                JsonObject unit = unit(unitCode);
+                if (unit == null) {
+                    return StubServer.error(400, "单位邀请码不存在");
+                }
+                u.addProperty("invitec_code", unitCode);
+                u.addProperty("unit_name", str(unit, "unit_name"));
+                u.addProperty("invite_real_name", str(body, "real_name"));
+            } else {
+                String inviter = str(body, "invitep_code");
+                if (inviter == null || inviter.equals(str(u, "member_code")) || byCode(inviter) == null) {
+                    return StubServer.error(400, "邀请码无效");
+                }
+                u.addProperty("invited_by", inviter);
+            }
+            return StubServer.error(200, "提交成功");
+        });
+        s.on("/api/Invite/getUnitInviteCode", req -> {
+            JsonObject unit = unit(str(CoreRoutes.body(req), "invitec_code"));
+            return unit == null ? StubServer.error(400, "单位邀请码不存在") : StubServer.ok(unit);
+        });
+        s.on("/api/Invite/cCodes", req -> {
+            String search = req.param("search", "");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data.object("usercenter/invite").getAsJsonArray("units")) {
+                JsonObject unit = e.getAsJsonObject();
+                if ((str(unit, "invitec_code") + " " + str(unit, "unit_name")).contains(search)
+                        || str(unit, "invitec_code").startsWith(search.split(" ")[0])) {
+                    out.add(unit);
+                }
+            }
+            return StubServer.ok(out);
+        });
+        // ---- favourites and history
+        s.on("/member/Memberstar/addStar", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject item = CoreRoutes.body(req).deepCopy();
+            item.addProperty("star_id", ids.incrementAndGet());
+            item.addProperty("member_code", str(u, "member_code"));
+            item.addProperty("create_time", System.currentTimeMillis() / 1000);
+            s.data.array("usercenter/stars").add(item);
+            return StubServer.ok(item);
+        });
+        s.on("/Member/Memberstar/getStarList", req -> list(req, "usercenter/stars", "index", 10));
+        s.on("/member/Memberstar/deleteStar", req -> delete(req, "usercenter/stars", "star_id"));
+        s.on("/member/Memberstar/clearStar", req -> clear(req, "usercenter/stars"));
+        s.on("/fcpublic/Memberfootprint/addfootprint", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject item = CoreRoutes.body(req).deepCopy();
+            item.addProperty("footprint_id", ids.incrementAndGet());
+            item.addProperty("member_code", str(u, "member_code"));
+            item.addProperty("create_time", System.currentTimeMillis() / 1000);
+            s.data.array("usercenter/footprints").add(item);
+            return StubServer.ok(item);
+        });
+        s.on("/Member/Memberfootprint/getFootprintList", req -> list(req, "usercenter/footprints", "index", 20));
+        s.on("/member/Memberfootprint/deleteFootprint", req -> delete(req, "usercenter/footprints", "footprint_id"));
+        s.on("/member/Memberfootprint/clearFootprint", req -> clear(req, "usercenter/footprints"));
+        // ---- messages
+        s.on("/member/Membermessagepush/GetNoticeList", req -> pageOf(s.data.array("usercenter/notices"), req));
+        s.on("/member/Membermessagepush/getRemindList", req -> {
+            JsonObject u = user(req);
+            return u == null ? expired() : pageOf(whereMember(s.data.array("usercenter/reminds"), id(u)), req);
+        });
+        s.on("/member/membermessagepush/messageList", req -> pageOf(s.data.array("usercenter/notices"), req));
+        s.on("/member/Membermessagepush/MarkReadingStatus", req -> markRead(req, "usercenter/notices"));
+        s.on("/member/Membermessagepush/remindReading", req -> markRead(req, "usercenter/reminds"));
+        s.on("/member/Membermessagepush/readNoticeList", req -> {
+            for (JsonElement e : s.data.array("usercenter/notices")) {
+                e.getAsJsonObject().addProperty("status", 1);
+            }
+            return StubServer.error(200, "success");
+        });
+        s.on("/member/Membermessagepush/MessageCount", req -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("count", unread(s.data.array("usercenter/notices")));
+            return StubServer.ok(data);
+        });
+        s.on("/system/Membermessagepush/setRemindMessage", req -> StubServer.error(200, "success"));
+        s.on("/member/Msgcenter/getMsgsList", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            int type = req.intParam("type", 3);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : whereMember(s.data.array("usercenter/msgs"), id(u))) {
+                if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                    all.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", Data.page(all, req.intParam("page", 1), req.intParam("size", 10)));
+            return StubServer.ok(data);
+        });
+        s.on("/member/Msgcenter/getAllCount", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonArray counts = new JsonArray();
+            for (int type : new int[]{3, 4, 5}) {
+                int n = 0;
+                for (JsonElement e : whereMember(s.data.array("usercenter/msgs"), id(u))) {
+                    JsonObject m = e.getAsJsonObject();
+                    n += m.get("type").getAsInt() == type && m.get("status").getAsInt() == 0 ? 1 : 0;
+                }
+                counts.add(count(type, n));
+            }
+            counts.add(count(99, unread(s.data.array("usercenter/notices"))));
+            JsonObject data = new JsonObject();
+            data.add("count_arr", counts);
+            return StubServer.ok(data);
+        });
+        s.on("/member/Msgcenter/readMsgsList", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            int type = CoreRoutes.body(req).get("type").getAsInt();
+            JsonArray list = type == 99 ? s.data.array("usercenter/notices") : whereMember(s.data.array("usercenter/msgs"), id(u));
+            for (JsonElement e : list) {
+                if (type == 99 || e.getAsJsonObject().get("type").getAsInt() == type) {
+                    e.getAsJsonObject().addProperty("status", 1);
+                }
+            }
+            return StubServer.error(200, "success");
+        });
+        s.on("/member/Msgcenter/getStyle", req -> StubServer.ok(s.data.array("usercenter/msg_styles")));
+        s.on("/member/Msgcenter/setStyle", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            JsonArray styles = s.data.array("usercenter/msg_styles");
+            for (JsonElement e : styles) {
+                JsonObject style = e.getAsJsonObject();
+                if (style.get("key").getAsInt() == body.get("key").getAsInt()) {
+                    style.add("value", body.get("value"));
+                    return StubServer.ok(style);
+                }
+            }
+            body.addProperty("id", styles.size() + 1);
+            styles.add(body);
+            return StubServer.ok(body);
+        });
+        // ---- about, update, feedback
+        s.on("/Member/Article/getAboutUsArticle", req -> StubServer.ok(s.data.object("usercenter/articles").get("about")));
+        s.on("/api/system/checkUpdateClient", req -> {
+            JsonObject latest = s.data.object("usercenter/articles").getAsJsonObject("update");
+            if (latest.get("version").getAsString().equals(req.param("version"))) {
+                return StubServer.error(201, "已是最新版本");
+            }
+            return StubServer.ok(latest);
+        });
+        s.on("/Member/Memberopinion/addOpinionInfo", req -> {
+            JsonObject body = CoreRoutes.body(req);
+            if (str(body, "message") == null || str(body, "message").trim().isEmpty()) {
+                return StubServer.error(400, "请输入反馈内容");
+            }
+            JsonObject u = user(req);
+            body.addProperty("member_code", u == null ? "" : str(u, "member_code"));
+            s.data.array("usercenter/opinions").add(body);
+            return StubServer.error(200, "提交成功");
+        });
+        // ---- shipping addresses
+        s.on("/member/member/getShippingaddresslist", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", whereMember(s.data.array("usercenter/addresses"), id(u)));
+            return StubServer.ok(data);
+        });
+        s.on("/member/member/addEditaddress", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            JsonObject body = CoreRoutes.body(req);
+            JsonArray mine = whereMember(s.data.array("usercenter/addresses"), id(u));
+            if (body.has("is_default") && body.get("is_default").getAsInt() == 1) {
+                for (JsonElement e : mine) {
+                    e.getAsJsonObject().addProperty("is_default", 0);
+                }
+            }
+            String id = str(body, "id");
+            for (JsonElement e : mine) {
+                if (str(e.getAsJsonObject(), "id").equals(id)) {
+                    for (Map.Entry<String, JsonElement> f : body.entrySet()) {
+                        e.getAsJsonObject().add(f.getKey(), f.getValue());
+                    }
+                    return StubServer.ok(e);
+                }
+            }
+            body.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            body.addProperty("member_id", id(u));
+            s.data.array("usercenter/addresses").add(body);
+            return StubServer.ok(body);
+        });
+        s.on("/member/member/addressStatus", req -> {
+            JsonObject u = user(req);
+            if (u == null) {
+                return expired();
+            }
+            String id = str(CoreRoutes.body(req), "id");
+            for (Iterator<JsonElement> it = s.data.array("usercenter/addresses").iterator(); it.hasNext(); ) {
+                JsonObject a = it.next().getAsJsonObject();
+                if (str(a, "id").equals(id) && a.get("member_id").getAsInt() == id(u)) {
+                    it.remove();
+                    return StubServer.error(200, "删除成功");
+                }
+            }
+            return StubServer.error(400, "地址不存在");
+        });
+        // ---- discount coupons
+        s.on("/cl01yhq_kusqs/category/index", req -> StubServer.ok(discount().get("categories")));
+        s.on("/cl01yhq_kusqs/banners/index", req -> StubServer.ok(discount().get("banners")));
+        s.on("/cl01yhq_kusqs/search/hot", req -> StubServer.ok(discount().get("hot_words")));
+        s.on("/cl01yhq_kusqs/search/index", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : discount().getAsJsonArray("coupons")) {
+                String title = str(e.getAsJsonObject(), "goods_name");
+                if (title.contains(req.param("keyword", ""))) {
+                    out.add(title);
+                }
+            }
+            return StubServer.ok(out);
+        });
+        s.on("/cl01yhq_kusqs/coupons/index", req -> coupons(req));
+        s.on("/cl01yhq_kusqs/coupons/click", req -> {
+            for (JsonElement e : discount().getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("sku_id").getAsInt() == req.intParam("sku_id", -1)) {
+                    c.addProperty("clicks", (c.has("clicks") ? c.get("clicks").getAsInt() : 0) + 1);
+                }
+            }
+            return StubServer.error(200, "success");
+        });
+    }
+
+    // ---- users
+
+    /** The signed-in member: by the token header, else by member_code (query or body). */
+    private JsonObject user(Req req) throws Exception {
+        String token = req.header("token");
+        for (JsonElement e : s.data.array("core/users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (token != null && !token.isEmpty() && token.equals(str(u, "token"))) {
+                return u;
+            }
+        }
+        String code = req.param("member_code");
+        return code == null || code.isEmpty() || token == null || token.isEmpty() ? null : byCode(code);
+    }
+
+    private JsonObject byMobile(String mobile) {
+        for (JsonElement e : s.data.array("core/users")) {
+            if (String.valueOf(mobile).equals(str(e.getAsJsonObject(), "mobile"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject byCode(String code) {
+        for (JsonElement e : s.data.array("core/users")) {
+            if (code.equals(str(e.getAsJsonObject(), "member_code"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A member shown on home pages and follow lists: a user or one of the seeded members. */
+    private JsonObject member(int id) {
+        for (String list : new String[]{"core/users", "usercenter/members"}) {
+            for (JsonElement e : s.data.array(list)) {
+                if (id(e.getAsJsonObject()) == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject newUser(String mobile, String password) {
+        JsonArray users = s.data.array("core/users");
+        int id = 1001 + users.size();
+        JsonObject u = new JsonObject();
+        u.addProperty("member_id", id);
+        u.addProperty("member_code", "M" + id);
+        u.addProperty("mobile", mobile == null ? "" : mobile);
+        u.addProperty("member_nickname", "用户" + (mobile == null || mobile.length() < 4 ? id : mobile.substring(mobile.length() - 4)));
+        u.addProperty("password", password);
+        u.addProperty("is_first_login", true);
+        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        users.add(u);
+        return u;
+    }
+
+    private static JsonObject publicUser(JsonObject u) {
+        JsonObject out = u.deepCopy();
+        out.remove("password");
+        return out;
+    }
+
+    private static int id(JsonObject u) {
+        return u.get("member_id").getAsInt();
+    }
+
+    private static boolean codeOk(String mobile, String code) {
+        return mobile != null && code != null && code.equals(CoreRoutes.smsCode(mobile));
+    }
+
+    private static JsonObject expired() {
+        return StubServer.error(501, "用户信息过期，请重新登录");
+    }
+
+    /** 1 QQ, 2 WeChat, 3 Weibo (the app's LoginUtil types) to the user's field. */
+    private static String third(String type) {
+        return "1".equals(type) || "qq".equals(type) ? "qq" : "3".equals(type) || "wb".equals(type) ? "wb" : "wx";
+    }
+
+    private JsonObject thirdLogin(JsonObject body) {
+        String field = third(str(body, "type"));
+        String openid = first(str(body, "openid"), str(body, "uid"));
+        if (openid == null || openid.isEmpty()) {
+            return StubServer.error(400, "授权失败");
+        }
+        for (JsonElement e : s.data.array("core/users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (openid.equals(str(u, field))) {
+                u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                return StubServer.ok(publicUser(u));
+            }
+        }
+        JsonObject u = newUser(str(body, "mobile"), null);
+        u.addProperty(field, openid);
+        u.addProperty("member_nickname", first(str(body, "member_name"), str(u, "member_nickname")));
+        u.addProperty("head_pic", first(str(body, "head_pic"), ""));
+        return StubServer.ok(publicUser(u));
+    }
+
+    private JsonObject bindThird(Req req) throws Exception {
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        JsonObject body = CoreRoutes.body(req);
+        u.addProperty(third(str(body, "type")), first(str(body, "openid"), str(body, "uid")));
+        return StubServer.ok(publicUser(u));
+    }
+
+    private JsonObject changeMobile(Req req) throws Exception {
+        JsonObject body = CoreRoutes.body(req);
+        String mobile = str(body, "mobile");
+        if (!codeOk(mobile, str(body, "code"))) {
+            return StubServer.error(400, "验证码错误");
+        }
+        JsonObject other = byMobile(mobile);
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        if (other != null && other != u) {
+            return StubServer.error(400, "该手机号已被绑定");
+        }
+        u.addProperty("mobile", mobile);
+        return StubServer.ok(publicUser(u));
+    }
+
+    private JsonObject upload(Req req) throws Exception {
+        if (req.files.isEmpty()) {
+            return StubServer.error(400, "没有文件");
+        }
+        String field = req.files.keySet().iterator().next();
+        java.io.File f = s.data.save(req.fileNames.get(field), req.files.get(field));
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "/uploads/" + f.getName());
+        return StubServer.ok(data);
+    }
+
+    // ---- follows: usercenter/follows holds {member_id, focus_id}
+
+    private JsonArray following(int id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.array("usercenter/follows")) {
+            if (e.getAsJsonObject().get("member_id").getAsInt() == id) {
+                out.add(e.getAsJsonObject().get("focus_id"));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray fans(int id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.array("usercenter/follows")) {
+            if (e.getAsJsonObject().get("focus_id").getAsInt() == id) {
+                out.add(e.getAsJsonObject().get("member_id"));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject focus(Req req, boolean on) throws Exception {
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        int target = CoreRoutes.body(req).get("focus_id").getAsInt();
+        if (target == id(u)) {
+            return StubServer.error(400, "不能关注自己");
+        }
+        if (member(target) == null) {
+            return StubServer.error(400, "会员不存在");
+        }
+        JsonArray follows = s.data.array("usercenter/follows");
+        for (Iterator<JsonElement> it = follows.iterator(); it.hasNext(); ) {
+            JsonObject f = it.next().getAsJsonObject();
+            if (f.get("member_id").getAsInt() == id(u) && f.get("focus_id").getAsInt() == target) {
+                if (on) {
+                    return StubServer.error(400, "已关注");
+                }
+                it.remove();
+                return StubServer.error(200, "已取消关注");
+            }
+        }
+        if (!on) {
+            return StubServer.error(400, "未关注");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("member_id", id(u));
+        f.addProperty("focus_id", target);
+        follows.add(f);
+        return StubServer.error(200, "关注成功");
+    }
+
+    // ---- lists kept per member
+
+    private static JsonArray mine(JsonArray all, JsonObject u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (str(u, "member_code").equals(str(e.getAsJsonObject(), "member_code"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray whereMember(JsonArray all, int id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("member_id") || o.get("member_id").getAsInt() == id) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** A page of the member's favourites / history, newest first ("totla_page" as the app reads it). */
+    private JsonObject list(Req req, String name, String pageKey, int defaultSize) throws Exception {
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        JsonArray mine = mine(s.data.array(name), u);
+        JsonArray newest = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            newest.add(mine.get(i));
+        }
+        int size = req.intParam("page_size", defaultSize);
+        JsonObject data = new JsonObject();
+        data.addProperty("totla_page", (newest.size() + size - 1) / size);
+        data.add("list", Data.page(newest, req.intParam(pageKey, 1), size));
+        data.add("time_list", new JsonArray());
+        return StubServer.ok(data);
+    }
+
+    private JsonObject delete(Req req, String name, String key) throws Exception {
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        String ids = str(CoreRoutes.body(req), key);
+        int removed = 0;
+        for (String id : String.valueOf(ids).split(",")) {
+            for (Iterator<JsonElement> it = s.data.array(name).iterator(); it.hasNext(); ) {
+                JsonObject o = it.next().getAsJsonObject();
+                if (str(o, key).equals(id.trim()) && str(u, "member_code").equals(str(o, "member_code"))) {
+                    it.remove();
+                    removed++;
+                }
+            }
+        }
+        return removed == 0 ? StubServer.error(400, "删除失败") : StubServer.error(200, "删除成功");
+    }
+
+    private JsonObject clear(Req req, String name) throws Exception {
+        JsonObject u = user(req);
+        if (u == null) {
+            return expired();
+        }
+        for (Iterator<JsonElement> it = s.data.array(name).iterator(); it.hasNext(); ) {
+            if (str(u, "member_code").equals(str(it.next().getAsJsonObject(), "member_code"))) {
+                it.remove();
+            }
+        }
+        return StubServer.error(200, "清空成功");
+    }
+
+    private static JsonObject pageOf(JsonArray all, Req req) {
+        int size = req.intParam("page_size", 10);
+        JsonObject data = new JsonObject();
+        data.addProperty("total_page", (all.size() + size - 1) / size);
+        data.add("list", Data.page(all, req.intParam("page", 1), size));
+        return StubServer.ok(data);
+    }
+
+    private JsonObject markRead(Req req, String name) throws Exception {
+        int id = CoreRoutes.body(req).get("id").getAsInt();
+        for (JsonElement e : s.data.array(name)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                e.getAsJsonObject().addProperty("status", 1);
+                return StubServer.error(200, "success");
+            }
+        }
+        return StubServer.error(400, "消息不存在");
+    }
+
+    private static int unread(JsonArray list) {
+        int n = 0;
+        for (JsonElement e : list) {
+            n += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JsonObject count(int type, int num) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("num", num);
+        return o;
+    }
+
+    // ---- sign-in: 5 points a day, 2 more for each day of a run (up to 7 days)
+
+    private static int today(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime()));
+    }
+
+    private JsonObject signInfo(JsonObject u) {
+        int[] sign = signs.getOrDefault(str(u, "member_code"), new int[2]);
+        boolean signedToday = sign[0] == today(0);
+        int run = signedToday || sign[0] == today(-1) ? sign[1] : 0;
+        JsonArray loop = new JsonArray();
+        for (int day = 0; day < 7; day++) {
+            loop.add(5 + 2 * day);
+        }
+        JsonObject o = new JsonObject();
+        o.add("loop", loop);
+        o.addProperty("sign_num", run);
+        o.addProperty("today_is_sign", signedToday);
+        o.addProperty("today_num", 5 + 2 * Math.min(signedToday ? run - 1 : run, 6));
+        o.addProperty("sign", 5);
+        o.addProperty("cycle_point", 2);
+        o.addProperty("extra_point", 0);
+        o.addProperty("all_sign_point", u.has("point") ? u.get("point").getAsInt() : 0);
+        o.addProperty("rule", "每日签到得5积分，连续签到每天多得2积分，7天一轮。");
+        return o;
+    }
+
+    // ---- invite units and coupons
+
+    private JsonObject unit(String code) {
+        for (JsonElement e : s.data.object("usercenter/invite").getAsJsonArray("units")) {
+            if (str(e.getAsJsonObject(), "invitec_code").equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject discount() {
+        return s.data.object("usercenter/discount");
+    }
+
+    /** Coupons filtered by category and keyword, sorted by order_type (1 default, 2 sales, 3/4 price up/down). */
+    private JsonObject coupons(Req req) {
+        int category = req.intParam("category_id", 0);
+        String keyword = req.param("keyword", "");
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : discount().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((category == 0 || c.get("category_id").getAsInt() == category) && str(c, "goods_name").contains(keyword)) {
+                list.add(c);
+            }
+        }
+        int order = req.intParam("order_type", 1);
+        if (order == 2) {
+            list.sort((a, b) -> b.get("sales").getAsInt() - a.get("sales").getAsInt());
+        } else if (order == 3 || order == 4) {
+            list.sort((a, b) -> Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()) * (order == 3 ? 1 : -1));
+        }
+        JsonArray all = new JsonArray();
+        list.forEach(all::add);
+        int size = req.intParam("page_size", 10);
+        int page = req.intParam("page", 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("current_page", page);
+        data.addProperty("last_page", Math.max(1, (all.size() + size - 1) / size));
+        data.addProperty("per_page", size);
+        data.addProperty("total", all.size());
+        data.add("data", Data.page(all, page, size));
+        return StubServer.ok(data);
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    private static String first(String a, String b) {
+        return a != null && !a.isEmpty() ? a : b;
+    }
+}

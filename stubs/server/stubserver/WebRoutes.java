@@ -1,0 +1,66 @@
+/* Stand-in server: the web part's endpoints (upload config and the local upload, the devkit app config, the OSS STS token, location report and reverse geocoding). */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class WebRoutes implements StubServer.Routes {
+    /** The key the app's devkit decrypts its app config with (ServerConfig.AES_PASSWORD). */
+    private static final String APP_CONFIG_KEY = "YOUR_AES_KEY_16B";
+    /** Location reports the app sent (addLocationInfo), newest last. */
+    public static final JsonArray LOCATIONS = new JsonArray();
+
+    @Override
+    public void register(StubServer s) {
+        StubServer.Handler uploadConfig = req -> StubServer.ok(s.data.object("web/upload_config"));
+        s.on("/api/Upload/uploadConfigV3", uploadConfig);
+        s.on("/api/Upload/uploadConfigV2", uploadConfig);
+        s.on("/api/Upload/getUploadConfig", uploadConfig);
+        // the "local" branch: the file is kept and served back under /uploads/<name>
+        s.on("/api/Upload/fileUpload", req -> {
+            byte[] bytes = req.files.get("file");
+            if (bytes == null) {
+                return StubServer.error(400, "no file");
+            }
+            File saved = s.data.save(req.fileNames.getOrDefault("file", "file"), bytes);
+            s.on("/uploads/" + saved.getName(), r -> Files.readAllBytes(saved.toPath()));
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://" + req.host + "/uploads/" + saved.getName());
+            return StubServer.ok(data);
+        });
+        // devkit's app config: the JSON AES-encrypted with the app's key, as hex
+        s.on("/fcinformation/AppConfig/getConfFront", req -> {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(APP_CONFIG_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] encrypted = cipher.doFinal(s.data.get("web/app_config").toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : encrypted) {
+                hex.append(String.format("%02X", b));
+            }
+            return StubServer.ok(hex.toString());
+        });
+        s.on("/fcpublic/aliyun/getAppToken", req -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("StatusCode", 200);
+            token.addProperty("AccessKeyId", "STS.stub");
+            token.addProperty("AccessKeySecret", "stub-secret");
+            token.addProperty("SecurityToken", "stub-token");
+            token.addProperty("Expiration", "2099-01-01T00:00:00Z");
+            return token;
+        });
+        s.on("/system/Member/addLocationInfo", req -> {
+            synchronized (LOCATIONS) {
+                LOCATIONS.add(req.json() != null ? req.json() : StubServer.GSON.toJsonTree(req.params));
+            }
+            return StubServer.ok(new JsonObject());
+        });
+        s.on("/api/Lbs/geocoder", req -> StubServer.ok(s.data.object("web/geocoder")));
+    }
+}
