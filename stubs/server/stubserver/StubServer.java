@@ -71,6 +71,11 @@ public final class StubServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.port()));
             System.setProperty("http.nonProxyHosts", "");
+            // https is not served here: pointing it at the server too keeps it on this machine
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(running.port()));
+            // the NTP time the app asks for goes to this machine too (nothing answers: the device clock is used)
+            System.setProperty("ntp.server", "127.0.0.1");
         }
         return running;
     }
@@ -86,7 +91,7 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    /** Registers a handler for a path ("/api/x/y") or a host and path ("example.org/api/x"). */
+    /** Registers a handler for a path ("/api/x/y"), a host and path ("example.org/api/x") or every path of a host ("example.org/*"). */
     public void on(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
@@ -112,6 +117,9 @@ public final class StubServer {
         Handler h = routes.get(host + path);
         if (h == null) {
             h = routes.get(path);
+        }
+        if (h == null) {
+            h = routes.get(host + "/*");
         }
         byte[] body = readAll(ex.getRequestBody());
         int status = 200;

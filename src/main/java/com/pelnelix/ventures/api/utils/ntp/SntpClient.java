@@ -12,8 +12,12 @@ public class SntpClient {
 
     private long ntpTime;
 
-    /** True when the server answered within timeout milliseconds; the time is then getNtpTime(). */
+    /**
+     * True when the server answered within timeout milliseconds; the time is then getNtpTime().
+     * The setting ntp.server, when given, names the server to ask instead of host.
+     */
     public boolean requestTime(String host, int timeout) {
+        host = System.getProperty("ntp.server", host);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
