@@ -9,5 +9,5 @@ if [[ $script == - ]]; then
   script=$(mktemp); cat > "$script"
 fi
 rm -rf target/screens
-mvn -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -q test -Dtest=StartRun -Dtest.include=stubserver -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.script="$(realpath "$script")" -DtrimStackTrace=false
