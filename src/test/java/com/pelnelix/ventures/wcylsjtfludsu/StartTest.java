@@ -102,6 +102,33 @@ public class StartTest {
     }
 
     @Test
+    public void eachKindOfTabItemBuildsItsPage() {
+        JsonArray nav = new JsonArray();
+        nav.add(item("{\"title\":\"原生\",\"native\":true,\"androidSrc\":\"com.pelnelix.ventures.navigation.ErrorFragment\",\"androidParam\":\"{\\\"plate_id\\\":3}\"}"));
+        nav.add(item("{\"title\":\"新JS\",\"androidSrc\":\"http://203.0.113.1/h5/index.html?isNewJS=1\"}"));
+        nav.add(item("{\"title\":\"网页\",\"key\":\"page\",\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
+        nav.add(item("{\"title\":\"带标题\",\"needTitleBar\":true,\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
+        nav.add(item("{\"title\":\"坏的\",\"native\":true,\"androidSrc\":\"com.example.NoSuchFragment\"}"));
+        server.data.object("start/config").add("navigation", nav);
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        java.util.List<androidx.fragment.app.Fragment> tabs = com.pelnelix.ventures.navigation.util.FragmentUtil.mMainFragments;
+        assertEquals(3, tabs.get(0).getArguments().getInt("plate_id"));
+        assertTrue(tabs.get(1) instanceof com.quavovik.tm_new_time.container.TMWebContainerFragment);
+        assertTrue(tabs.get(2) instanceof com.pelnelix.ventures.base.TMWebFragment);
+        assertEquals("http://203.0.113.1/h5/page.html", tabs.get(2).getArguments().getString("load_url"));
+        assertTrue(tabs.get(3) instanceof com.pelnelix.ventures.navigation.PSubjectFragment);
+        assertTrue(tabs.get(4) instanceof com.pelnelix.ventures.navigation.ErrorFragment);
+        device.tap("带标题");
+        // the tab and the title bar above its page
+        assertEquals(2, java.util.Collections.frequency(device.texts(), "带标题"));
+    }
+
+    private static JsonObject item(String json) {
+        return StubServer.GSON.fromJson(json, JsonObject.class);
+    }
+
+    @Test
     public void launchAdvertOpensItsLinkThenTheProtocolOrTheTabs() {
         JsonObject config = server.data.object("start/config");
         config.addProperty("launchAdvertisingLinksAndroid", "/ad/spring.html");
