@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app: the stub server, then the app under Robolectric from its launcher, walking the device
 # actions of a file (or of standard input). Screens go to target/screens/, their texts to the console.
-#   bash tools/start.sh [actions-file|-]
+#   bash tools/start.sh [actions-file|-] [-Dstub.data=other/data/dir ...]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 script=${1:--}
@@ -10,4 +10,4 @@ if [[ $script == - ]]; then
 fi
 rm -rf target/screens
 mvn -q test -Dtest=StartRun -Dtest.include=stubserver -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.script="$(realpath "$script")" -DtrimStackTrace=false
+  -Dstart.script="$(realpath "$script")" -DtrimStackTrace=false "${@:2}"
