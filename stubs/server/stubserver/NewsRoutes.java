@@ -64,7 +64,7 @@ public final class NewsRoutes implements StubServer.Routes {
             int size = req.intParam("page_size", 10);
             JsonArray list = articles(a -> a.has("theme_id") && a.get("theme_id").getAsString().equals(themeId));
             JsonObject data = new JsonObject();
-            data.add("info", s.data.object("news/themes").get(themeId));
+            data.add("theme_info", s.data.object("news/themes").get(themeId));
             data.addProperty("total", list.size());
             data.addProperty("total_page", (list.size() + size - 1) / size);
             data.add("list", Data.page(list, req.intParam("index", 1), size));
@@ -84,12 +84,20 @@ public final class NewsRoutes implements StubServer.Routes {
             }
             return StubServer.error(200, "删除成功");
         });
+        // the top-level comments of one day, most liked first
         s.on("/fcinformation/commentApi/hot", req -> {
-            JsonArray hot = new JsonArray();
+            java.util.List<JsonObject> day = new java.util.ArrayList<>();
             for (JsonElement e : s.data.array("news/comments")) {
                 JsonObject c = e.getAsJsonObject();
+                if (c.get("pid").getAsInt() == 0 && c.get("comment_time").getAsString().startsWith(req.param("day", ""))) {
+                    day.add(c);
+                }
+            }
+            day.sort((x, y) -> y.get("like_count").getAsInt() - x.get("like_count").getAsInt());
+            JsonArray hot = new JsonArray();
+            for (JsonObject c : day) {
                 JsonObject a = article(c.get("information_id").getAsInt());
-                if (c.get("pid").getAsInt() == 0 && a != null) {
+                if (a != null) {
                     JsonObject h = c.deepCopy();
                     h.addProperty("information_title", title(a));
                     h.add("thumbnail", a.get("thumbnail"));
@@ -148,8 +156,11 @@ public final class NewsRoutes implements StubServer.Routes {
         s.on("/fcpublic/search/information", req -> {
             String key = req.param("keyword", "");
             int plateId = req.intParam("plate_id", 0);
-            return page(articles(a -> title(a).contains(key) && (plateId == 0 || a.get("plate_id").getAsInt() == plateId)),
+            JsonObject found = (JsonObject) page(articles(a -> title(a).contains(key) && (plateId == 0 || a.get("plate_id").getAsInt() == plateId)),
                     req.intParam("page", 1), req.intParam("per_page", 10));
+            // the search service names its page "data"
+            found.getAsJsonObject("data").add("data", found.getAsJsonObject("data").remove("list"));
+            return found;
         });
         s.on("/fcpublic/search/infoTheme", req -> {
             String key = req.param("keyword", "");

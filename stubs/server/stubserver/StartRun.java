@@ -64,7 +64,7 @@ public class StartRun {
                     ok = tab(Integer.parseInt(p[1]));
                     break;
                 case "wait":
-                    device.settle(Long.parseLong(p[1]));
+                    device.waitFor(Long.parseLong(p[1]));
                     break;
                 case "restart":
                     device.restart();

@@ -44,6 +44,11 @@ public final class StubServer {
                 new NewsRoutes(),
                 new CoreRoutes(),
                 new UserCenterRoutes(),
+                new MatrixRoutes(),
+                new DiscoverRoutes(),
+                new EliveRoutes(),
+                new CommunityRoutes(),
+                new LiveRoutes(),
         };
     }
 

@@ -245,9 +245,9 @@ public final class UserCenterRoutes implements StubServer.Routes {
             }
             sign[1] = sign[0] == today(-1) ? sign[1] + 1 : 1;
             sign[0] = today;
-            JsonObject info = signInfo(u);
-            int point = info.get("today_num").getAsInt();
+            int point = 5 + 2 * ((sign[1] - 1) % 7);
             u.addProperty("point", (u.has("point") ? u.get("point").getAsInt() : 0) + point);
+            JsonObject info = signInfo(u);
             info.addProperty("point", point);
             return StubServer.ok(info);
         });
@@ -836,6 +836,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
         int[] sign = signs.getOrDefault(str(u, "member_code"), new int[2]);
         boolean signedToday = sign[0] == today(0);
         int run = signedToday || sign[0] == today(-1) ? sign[1] : 0;
+        int todayIndex = (signedToday ? run - 1 : run) % 7;
         JsonArray loop = new JsonArray();
         for (int day = 0; day < 7; day++) {
             loop.add(5 + 2 * day);
@@ -843,8 +844,9 @@ public final class UserCenterRoutes implements StubServer.Routes {
         JsonObject o = new JsonObject();
         o.add("loop", loop);
         o.addProperty("sign_num", run);
-        o.addProperty("today_is_sign", signedToday);
-        o.addProperty("today_num", 5 + 2 * Math.min(signedToday ? run - 1 : run, 6));
+        // as the app reads them: today_is_sign = today can still be signed, today_num = today's index + 2
+        o.addProperty("today_is_sign", !signedToday);
+        o.addProperty("today_num", todayIndex + 2);
         o.addProperty("sign", 5);
         o.addProperty("cycle_point", 2);
         o.addProperty("extra_point", 0);

@@ -1,7 +1,6 @@
-/* Stand-in server: the web part's endpoints (upload config and the local upload, the devkit app config, the OSS STS token, location report and reverse geocoding). */
+/* Stand-in server: the web part's endpoints (upload config and the local upload, the devkit app config, the OSS STS token and buckets, location settings and reverse geocoding). */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -14,8 +13,6 @@ import javax.crypto.spec.SecretKeySpec;
 public final class WebRoutes implements StubServer.Routes {
     /** The key the app's devkit decrypts its app config with (ServerConfig.AES_PASSWORD). */
     private static final String APP_CONFIG_KEY = "YOUR_AES_KEY_16B";
-    /** Location reports the app sent (addLocationInfo), newest last. */
-    public static final JsonArray LOCATIONS = new JsonArray();
 
     @Override
     public void register(StubServer s) {
@@ -55,12 +52,18 @@ public final class WebRoutes implements StubServer.Routes {
             token.addProperty("Expiration", "2099-01-01T00:00:00Z");
             return token;
         });
-        s.on("/system/Member/addLocationInfo", req -> {
-            synchronized (LOCATIONS) {
-                LOCATIONS.add(req.json() != null ? req.json() : StubServer.GSON.toJsonTree(req.params));
-            }
-            return StubServer.ok(new JsonObject());
-        });
+        // Aliyun OSS buckets (the configured one and devkit's default): a PUT keeps the object, which is then served back
+        for (String bucket : new String[]{"tm-media.oss-cn-beijing.aliyuncs.com", "2019030416250000z.oss-cn-beijing.aliyuncs.com"}) {
+            s.on(bucket + "/*", req -> {
+                if (!"PUT".equals(req.method)) {
+                    return StubServer.error(404, "no object " + req.path);
+                }
+                File saved = s.data.save(req.path, req.body);
+                s.on(req.host + req.path, r -> Files.readAllBytes(saved.toPath()));
+                return "";
+            });
+        }
+        s.on("/system/system/getLocationConfig.html", req -> StubServer.ok(s.data.object("web/location_config")));
         s.on("/api/Lbs/geocoder", req -> StubServer.ok(s.data.object("web/geocoder")));
     }
 }

@@ -1,7 +1,10 @@
-/* Stand-in for the PictureSelector picker's result reader (not served): reads the picked media list from the result intent. */
+/* Stand-in for the PictureSelector picker (not served): no gallery UI here; a pick is asked of the system picker and the picked media list is read from the result intent. */
 package com.luck.picture.lib2;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib2.entity.LocalMedia;
 
@@ -10,6 +13,42 @@ import java.util.List;
 
 public class PictureSelector {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+
+    private final Activity activity;
+    private final Fragment fragment;
+    private final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+
+    private PictureSelector(Activity activity, Fragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity, null);
+    }
+
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(null, fragment);
+    }
+
+    /** mimeType: "image/*" or "video/*". */
+    public PictureSelector openGallery(String mimeType) {
+        intent.setType(mimeType);
+        return this;
+    }
+
+    public PictureSelector maxSelectNum(int max) {
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
+        return this;
+    }
+
+    public void forResult(int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
 
     @SuppressWarnings("unchecked")
     public static List<LocalMedia> obtainMultipleResult(Intent data) {

@@ -16,7 +16,7 @@ import com.ixnevex.fc.musicplayer.bean.Music;
 import com.ixnevex.fc.musicplayer.floating.AbsFloatingView;
 import com.ixnevex.fc.musicplayer.floating.FloatingLayoutParams;
 import com.ixnevex.fc.musicplayer.floating.FloatingStatus;
-import com.ixnevex.fc.musicplayer.util.CropCircleTransformation;
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation;
 import com.ixnevex.fc.musicplayer.util.UIUtils;
 
 /**

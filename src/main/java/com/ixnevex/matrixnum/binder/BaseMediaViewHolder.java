@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.Matrixlist;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.JumpUtils;
 import com.ixnevex.matrixnum.utils.Track;

@@ -17,7 +17,7 @@ import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.config.callBack.BinderViewCallBack;
 import com.ixnevex.matrixnum.config.callBack.ViewMsgCallBack;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.DialogUtils;
 import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;

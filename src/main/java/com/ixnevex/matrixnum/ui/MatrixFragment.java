@@ -26,7 +26,7 @@ import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.config.callBack.BinderViewCallBack;
 import com.ixnevex.matrixnum.event.EventRefresh;
 import com.ixnevex.matrixnum.network.Api;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.BinderUtils;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.MatrixnumUtis;

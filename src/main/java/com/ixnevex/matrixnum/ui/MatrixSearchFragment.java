@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,8 +115,8 @@ public class MatrixSearchFragment extends TMFragment {
         // With no keyword nothing is requested, so the refresh spinner is never finished.
         if(TextUtils.isEmpty(keywords)) return ;
 
-        String header = ServerConfig.getHeader(getContext());
-        String userId = ServerConfig.getUserId(getContext());
+        Map<String, String> header = ServerConfig.getHeader(getContext());
+        int userId = ServerConfig.getUserId(getContext());
 
         Disposable disposable = Api.getInstance().service.searchMatrix2(header, keywords, userId, mPage,20)
                 .subscribeOn(Schedulers.io())

@@ -35,9 +35,9 @@ import com.ixnevex.matrixnum.binder.adapter.ViewPagerAdapter;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.ConcerMoreActivity;
-import com.ixnevex.matrixnum.ui.activity.MSearchActivity;
+import com.ixnevex.matrixnum.ui.activity.MediaSearchActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaChannelManagerActivity;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.JumpUtils;
 import com.ixnevex.matrixnum.utils.MatrixnumUtis;
@@ -178,7 +178,7 @@ public class MediaFragment extends TMFragment {
                 startActivity(new Intent(view.getContext(), MediaChannelManagerActivity.class));
             }
         });
-        tvSearch.setOnClickListener(v -> startActivity(new Intent(getActivity(), MSearchActivity.class)));
+        tvSearch.setOnClickListener(v -> startActivity(new Intent(getActivity(), MediaSearchActivity.class)));
         getConfig();
     }
 

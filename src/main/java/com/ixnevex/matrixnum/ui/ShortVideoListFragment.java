@@ -36,7 +36,7 @@ import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.MicrographicsActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.utils.AgreeMentDialog;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.MatrixnumUtis;
 import com.ixnevex.matrixnum.utils.UITools;
@@ -383,7 +383,7 @@ public class ShortVideoListFragment extends TMFragment {
      * matrixId stays 0 when no data comes back, so the next menu tap shows the agreement dialog
      * again.
      */
-    private void syncResult(BaseResult<RegisterMicResp> registerMicResp) {
+    private void syncResult(RegisterMicResp registerMicResp) {
         if (registerMicResp.dataBean != null) {
             // Long.parseLong throws on a null or non-numeric id; that would happen inside the
             // subscriber's success callback.

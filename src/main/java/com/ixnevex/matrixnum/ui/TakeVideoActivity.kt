@@ -110,7 +110,7 @@ class TakeVideoActivity : AppCompatActivity(), JCameraListener {
      */
     private fun getTargetDir(): String {
         val outPath: String
-        var parent: File? = File(filesDir, "DCIM")
+        var parent: File = File(filesDir, "DCIM")
 
         if (TextUtils.equals("mounted", Environment.getExternalStorageState())) {
             parent = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

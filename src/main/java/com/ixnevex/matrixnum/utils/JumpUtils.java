@@ -391,7 +391,7 @@ public class JumpUtils {
         bundle.putString("LOAD_URL", url);
         bundle.putString("DESCRIPTION", title);
         bundle.putString("THUMBNAIL", thumbnail);
-        bundle.putInt("INFO_ID", content_id);
+        bundle.putInt("info_id", content_id);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

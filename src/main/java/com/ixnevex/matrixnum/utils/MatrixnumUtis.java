@@ -10,6 +10,7 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.devkit.ServerConfig;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.network.TmOkClient;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +80,7 @@ public class MatrixnumUtis {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(config -> {
                     if (config != null) {
-                        AppConfig appConfig = config.config;
+                        AppConfig.Config appConfig = config.config;
                         if (appConfig != null) {
                             AppConfiger.getInstance().saveConfig(context, appConfig);
                             if (!TextUtils.isEmpty(appConfig.saasDomain)) {

@@ -7,6 +7,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.ixnevex.matrixnum.ui.web.MatrixH5Fragment;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.devkit.utils.LogUtils;
 import com.pelnelix.ventures.share.bean.TMLinkShare;

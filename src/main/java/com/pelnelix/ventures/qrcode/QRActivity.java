@@ -49,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 
 /**
  * 扫一扫
@@ -83,7 +84,7 @@ public class QRActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(url)) {
                 needClearHistory = true;
                 TMUser tmUser = TMSharedPUtil.getTMUser(QRActivity.this);
-                String uid = tmUser.getMember_id();
+                String uid = String.valueOf(tmUser.getMember_id());
                 String url1 = url.replace("/" + "undefined", "/" + uid);
                 if (url1.contains("?")) {
                     url1 = url1 + "&fc_token=" + tmUser.getToken();

@@ -495,6 +495,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
+    /** Where playback starts once prepared (ms). */
+    public void setSeekOnStart(long seekOnStart) {
+        mCurrentPosition = seekOnStart;
+    }
+
     public void seekTo(long position) {
         getGSYVideoManager().seekTo(position);
     }
@@ -859,6 +864,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     public void setLooping(boolean looping) {
         mLooping = looping;
+    }
+
+    public boolean isLooping() {
+        return mLooping;
     }
 
     public void setDismissControlTime(int dismissControlTime) {

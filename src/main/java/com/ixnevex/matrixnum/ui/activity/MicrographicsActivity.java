@@ -33,6 +33,7 @@ import com.ixnevex.matrixnum.utils.FileUtils;
 import com.ixnevex.matrixnum.utils.GetUploaderConfig;
 import com.ixnevex.matrixnum.utils.UITools;
 import com.ixnevex.matrixnum.view.MDProgressDialog;
+import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;

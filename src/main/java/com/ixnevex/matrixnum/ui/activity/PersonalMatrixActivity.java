@@ -47,7 +47,7 @@ import com.ixnevex.matrixnum.ui.MatrixLiveFragment;
 import com.ixnevex.matrixnum.ui.QaListFragment;
 import com.ixnevex.matrixnum.ui.ShortWaterPullFragment;
 import com.ixnevex.matrixnum.ui.dialog.AlbumDialog;
-import com.ixnevex.matrixnum.utils.AppConfiger;
+import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.FollowUtils;
 import com.ixnevex.matrixnum.utils.GSEventManager;
@@ -57,6 +57,7 @@ import com.ixnevex.matrixnum.utils.MatrixnumUtis;
 import com.ixnevex.matrixnum.utils.UITools;
 import com.ixnevex.matrixnum.view.MDProgressDialog;
 import com.pelnelix.ventures.base.TMActivity;
+import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.common.UploadListener;
@@ -586,7 +587,7 @@ public class PersonalMatrixActivity extends TMActivity implements View.OnClickLi
             }
             // toLogin returns null when the user is not logged in, and then no follow request is
             // sent.
-            String userId = UITools.toLogin(mContext);
+            TMUser userId = UITools.toLogin(mContext);
             if (userId == null) return;
             FollowUtils.matrixFollowState(details.matrix_id, ServerConfig.getUserId(mContext), details.follow, new FollowUtils.FollowMatrixCallBack() {
                 @Override
@@ -664,7 +665,7 @@ public class PersonalMatrixActivity extends TMActivity implements View.OnClickLi
             intent.putExtra("view_type", 0);
             startActivity(intent);
         } else if (view.getId() == R.id.image_create) {//提问
-            String userId = UITools.toLogin(this);
+            TMUser userId = UITools.toLogin(this);
             if (userId == null) return;
             Intent intent = new Intent(this, PostMediaActivity.class);
             intent.putExtra("class_type", "QA_type");

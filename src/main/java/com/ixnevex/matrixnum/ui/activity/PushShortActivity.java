@@ -36,6 +36,7 @@ import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.GetUploaderConfig;
 import com.ixnevex.matrixnum.utils.UITools;
 import com.ixnevex.matrixnum.view.MDProgressDialog;
+import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;

@@ -24,7 +24,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
+import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.LogUtils;
@@ -126,8 +127,8 @@ public class AgentWebFragment extends LazyFragment implements PLOnPreparedListen
     }
 
 
-    public static Fragment newInstance(Bundle bundle) {
-        Fragment fragment = new AgentWebFragment();
+    public static AgentWebFragment newInstance(Bundle bundle) {
+        AgentWebFragment fragment = new AgentWebFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -187,7 +187,7 @@ public class LiveHistoryListActivity extends AppCompatActivity {
      */
     private void getList(final boolean isLast) {
         tvTips.setVisibility(View.GONE);
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         TMUser user = TMSharedPUtil.getTMUser(this);
         if (user != null) {
             // A logged-out user sends no user_id; the page parameter is always sent.

@@ -28,7 +28,7 @@ import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Api2;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
-import com.pelbelio.news.mobile.live_xm.pojo.LiveOnOffRep;
+import com.ixnevex.matrixnum.bean.LiveOnOffRep;
 import com.pelbelio.news.mobile.live_xm.ui.CameraPreviewFrameView;
 import com.pelbelio.news.mobile.live_xm.ui.RotateLayout;
 import com.pelbelio.news.mobile.live_xm.util.ServerConfig;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class H5Activity extends AppCompatActivity {
     private static final String URL = "url";
+    private static final String TITLE = "title";
     private WebView webView;
 
     public static void start(Context context, String url) {
@@ -24,9 +25,20 @@ public class H5Activity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /** The page with a title (e.g. the live room's recharge page). */
+    public static void start(Context context, String url, String title) {
+        Intent intent = new Intent(context, H5Activity.class);
+        intent.putExtra(URL, url);
+        intent.putExtra(TITLE, title);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra(TITLE)) {
+            setTitle(getIntent().getStringExtra(TITLE));
+        }
         webView = new WebView(this);
         setContentView(webView);
         webView.getSettings().setJavaScriptEnabled(true);

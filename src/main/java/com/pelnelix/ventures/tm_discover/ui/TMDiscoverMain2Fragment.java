@@ -20,8 +20,8 @@ import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.adapter.MenuAdapter;
 import com.pelnelix.ventures.tm_discover.adapter.SubMenuAdapter;
-import com.pelnelix.ventures.tm_discover.common.CountUtils;
-import com.pelnelix.ventures.tm_discover.common.Disposables;
+import com.pelnelix.ventures.tm_qing_news.common.CountUtils;
+import com.pelnelix.ventures.tm_qing_news.common.Disposables;
 import com.pelnelix.ventures.tm_discover.network.Api;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
 

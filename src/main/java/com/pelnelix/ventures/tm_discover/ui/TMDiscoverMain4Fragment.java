@@ -40,13 +40,13 @@ import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.adapter.PagerGridAdapter2;
 import com.pelnelix.ventures.tm_discover.calendar.Lunar;
 import com.pelnelix.ventures.tm_discover.common.CommonUtils;
-import com.pelnelix.ventures.tm_discover.common.Disposables;
-import com.pelnelix.ventures.tm_discover.navigator.DotNavigator;
+import com.pelnelix.ventures.tm_qing_news.common.Disposables;
+import com.pelnelix.ventures.tm_qing_news.navigator.DotNavigator;
 import com.pelnelix.ventures.tm_discover.network.Api;
 import com.pelnelix.ventures.tm_discover.pojo.PlaceholderData;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
 import com.pelnelix.ventures.tm_discover.pojo.TitleType;
-import com.pelnelix.ventures.tm_discover.pojo.Weather;
+import com.pelnelix.ventures.tm_qing_news.pojo.Weather;
 import com.pelnelix.ventures.tm_discover.pojo.WeatherPlate;
 import com.pelnelix.ventures.tm_discover.viewbinder.PlaceholderBinder;
 import com.pelnelix.ventures.tm_discover.viewbinder.ServiceViewBinder3;
@@ -532,9 +532,8 @@ public class TMDiscoverMain4Fragment extends TMFragment {
             locClient.setLocationListener(aMapLocation -> {
                 //获取城市
                 String district = aMapLocation.getDistrict();
-                // The city and district are joined into one query string. If the SDK returns null,
-                // this becomes the text "null" rather than an empty string.
-                String location = aMapLocation.getCity() + district;
+                // The city and district are joined into one query string.
+                String location = (aMapLocation.getCity() == null ? "" : aMapLocation.getCity()) + (district == null ? "" : district);
                 if (!location.isEmpty()) {
                     getWeather(location);
                 } else {

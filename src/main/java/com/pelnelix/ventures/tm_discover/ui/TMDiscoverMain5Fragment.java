@@ -29,13 +29,13 @@ import com.pelnelix.ventures.devkit.utils.LogUtils;
 import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.adapter.MoreServiceAdapter;
 import com.pelnelix.ventures.tm_discover.common.CommonUtils;
-import com.pelnelix.ventures.tm_discover.common.CountUtils;
-import com.pelnelix.ventures.tm_discover.common.Disposables;
+import com.pelnelix.ventures.tm_qing_news.common.CountUtils;
+import com.pelnelix.ventures.tm_qing_news.common.Disposables;
 import com.pelnelix.ventures.tm_discover.common.HistoryManger;
-import com.pelnelix.ventures.tm_discover.config.ServerConfig;
+import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_discover.network.Api;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
-import com.pelnelix.ventures.tm_discover.pojo.ServiceConfigResp;
+import com.pelnelix.ventures.tm_qing_news.pojo.ServiceConfigResp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -26,13 +26,14 @@ import com.pelnelix.ventures.devkit.ServerConfig;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_discover.R;
-import com.pelnelix.ventures.tm_discover.common.CountUtils;
-import com.pelnelix.ventures.tm_discover.common.Disposables;
+import com.pelnelix.ventures.tm_qing_news.common.CountUtils;
+import com.pelnelix.ventures.tm_qing_news.common.Disposables;
 import com.pelnelix.ventures.tm_discover.common.HistoryManger;
 import com.pelnelix.ventures.tm_discover.network.Api;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
-import com.pelnelix.ventures.tm_discover.pojo.ServiceConfigResp;
-import com.pelnelix.ventures.tm_discover.pojo.TMWeather;
+import com.pelnelix.ventures.tm_qing_news.pojo.ServiceConfigResp;
+import com.pelnelix.ventures.tm_qing_news.pojo.TMWeather;
+import com.pelnelix.ventures.tm_qing_news.pojo.Weather;
 import com.pelnelix.ventures.tm_discover.pojo.TitleType;
 import com.pelnelix.ventures.tm_discover.pojo.WeatherPlate;
 import com.pelnelix.ventures.tm_discover.viewbinder.CenterTitleBinder;
@@ -69,6 +70,7 @@ public class TMDiscoverMainFragment extends TMFragment {
     private Disposables disposables = new Disposables();
     private MultiTypeAdapter adapter;
     private String area;
+    private Weather lastWeather;
     private int mPlateId = 2;
     /**
      * Makes the permission request and location lookup run on the first onResume only.
@@ -313,7 +315,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                         //weather
                         for (Object item : items) {
                             if (item instanceof WeatherPlate) {
-                                break;
+                                ((WeatherPlate) item).weather = lastWeather;
                             }
                         }
                         // Ends refresh without waiting for weather; getWeather finishes it again
@@ -339,6 +341,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                     public void accept(TMWeather tmWeather) {
 
                         Items items = (Items) adapter.getItems();
+                        lastWeather = tmWeather.dataBean == null ? null : tmWeather.dataBean.weather;
                         // Fills only the first weather plate; a response with no weather data
                         // leaves every plate unchanged.
                         for (Object item : items) {
@@ -393,9 +396,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                     String city = aMapLocation.getCity();
 
 
-                    // Concatenation turns a null city or district into the text "null", so area is
-                    // never empty here unless both parts are empty strings.
-                    String area = city + d;
+                    String area = (city == null ? "" : city) + (d == null ? "" : d);
                     if (!area.isEmpty()) {
                         getWeather(area);
                     } else {

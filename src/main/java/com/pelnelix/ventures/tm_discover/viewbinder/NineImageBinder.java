@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.common.CommonUtils;
 import com.pelnelix.ventures.tm_discover.common.NavigateUtils;
-import com.pelnelix.ventures.tm_discover.config.ServerConfig;
+import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
 
 import me.drakeet.multitype.ItemViewBinder;

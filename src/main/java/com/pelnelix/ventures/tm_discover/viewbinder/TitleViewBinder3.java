@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelix.ventures.tm_discover.R;
-import com.pelnelix.ventures.tm_discover.config.ServerConfig;
+import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_discover.pojo.TitleType;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -20,7 +20,7 @@ import com.pelnelix.ventures.devkit.utils.LogUtils;
 import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.calendar.Lunar;
 import com.pelnelix.ventures.tm_discover.common.CommonUtils;
-import com.pelnelix.ventures.tm_discover.pojo.Weather;
+import com.pelnelix.ventures.tm_qing_news.pojo.Weather;
 import com.pelnelix.ventures.tm_discover.pojo.WeatherPlate;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.tm_discover.web;
 
 import androidx.fragment.app.Fragment;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 
 public abstract class BaseH5Fragment extends Fragment implements OnFragmentBack {
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 
 public class FragmentBackHelper {
 

@@ -29,15 +29,17 @@ import com.pelnelix.ventures.devkit.utils.UUIDUtils;
 import com.pelnelix.ventures.devkit.web.TmHttpsWebViewClient;
 import com.pelnelix.ventures.tm_discover.R;
 import com.pelnelix.ventures.tm_discover.common.CommonUtils;
-import com.pelnelix.ventures.tm_discover.common.DeviceIdUtils;
-import com.pelnelix.ventures.tm_discover.common.Disposables;
+import com.pelnelix.ventures.tm_qing_news.common.DeviceIdUtils;
+import com.pelnelix.ventures.tm_qing_news.common.Disposables;
 import com.pelnelix.ventures.tm_discover.common.NavigateUtils;
-import com.pelnelix.ventures.tm_discover.pojo.WebUser;
+import com.pelnelix.ventures.tm_qing_news.pojo.WebUser;
 import com.pelnelix.ventures.tools.TMLoginManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import com.pelnelix.ventures.tm_qing_news.web.JSInfo;
+import com.pelnelix.ventures.devkit.web.AndroidBug5497Workaround;
 
 public class H5Fragment extends BaseH5Fragment {
     private static final String APP_FONT_PATH = "Songti.ttc";

@@ -90,9 +90,9 @@ public class NewsUtils {
 
     public static boolean isLiveFuc(PCategory.Category category) {
         String name = category.typeName;
-        // An item counts as a live category only when isOther is 1 and its type name is live,
-        // radio or tv.
-        if(1 == category.isOther &&  ("live".equals(name) || "radio".equals(name) || "tv".equals(name))){
+        // An item counts as a live category only when isOther is 1 and its type name is one the
+        // live module shows: live, radio, tv, video or a waterfall.
+        if(1 == category.isOther &&  ("live".equals(name) || "radio".equals(name) || "tv".equals(name) || "video".equals(name) || "waterfall_yj".equals(name) || "waterfall_zj".equals(name))){
             return true;
         }
         return false;

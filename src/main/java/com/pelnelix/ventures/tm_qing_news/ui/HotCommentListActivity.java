@@ -132,7 +132,7 @@ public class HotCommentListActivity extends TMActivity {
     }
 
     private void setToolbar() {
-        getIntent().getStringExtra("title");
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
         ImageView back = findViewById(R.id.back);
         TextView titleTxt = findViewById(R.id.title);
         CommonUtils.initTitleBar(this, findViewById(R.id.title_container));

@@ -187,7 +187,9 @@ public class TMSinglePageFragment extends TMFragment {
             try {
                 // plateAddress is a fully qualified Fragment class name; a bad name lands in the
                 // catch and shows a toast.
-                Fragment plateFragment = Fragment.instantiate(mContext, plateAddress);
+                Bundle args = new Bundle();
+                args.putInt("plate_id", plateId);
+                Fragment plateFragment = Fragment.instantiate(mContext, plateAddress, args);
                 getChildFragmentManager().beginTransaction().add(R.id.framelayout_page, plateFragment).commit();
             } catch (Exception e) {
                 e.printStackTrace();

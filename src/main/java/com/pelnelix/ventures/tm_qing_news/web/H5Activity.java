@@ -412,9 +412,9 @@ public class H5Activity extends TMActivity implements H5Callback {
         int shareType;
         int shareChannel;
 
-        // contains() matches substrings, so the order of these checks decides which one wins if
-        // names overlap.
-        if (platform.contains(WeChat.NAME)) {
+        // contains() matches substrings and the Moments name contains the WeChat name, so WeChat
+        // leaves Moments out.
+        if (platform.contains(WeChat.NAME) && !platform.contains(WechatMoments.NAME)) {
             // 微信
             shareType = 0;
             shareChannel = 1;

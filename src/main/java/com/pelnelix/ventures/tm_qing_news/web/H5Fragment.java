@@ -787,7 +787,7 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public void tmShareCallBack(String title, String content, String image, String url) {
-            ShareH5Utils.share(H5Fragment.this, title, content, image, url);
+            ShareH5Utils.share(H5Fragment.this, title, url, image, content);
         }
 
         @JavascriptInterface

@@ -634,7 +634,7 @@ public class HomeH5Fragment extends BaseH5Fragment {
         @JavascriptInterface
         public void tmShareCallBack(String shareTitle, String shareContent, String shareUrl, String shareImage){
             mAgentWeb.getWebCreator().getWebView().post(() -> {
-                ShareH5Utils.share(HomeH5Fragment.this, shareTitle, shareContent, shareUrl, shareImage);
+                ShareH5Utils.share(HomeH5Fragment.this, shareTitle, shareUrl, shareImage, shareContent);
             });
         }
 

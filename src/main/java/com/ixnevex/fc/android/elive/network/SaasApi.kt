@@ -30,6 +30,8 @@ import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
+import com.ixnevex.matrixnum.network.SGsonConverterFactory
+
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -111,6 +113,8 @@ object SaasApi {
     internal fun getService(): ApiService {
         return mService
     }
+
+    val service: ApiService get() = mService
 
     /**
      * The token is cached after the first non-empty read and is never refreshed, so a token that

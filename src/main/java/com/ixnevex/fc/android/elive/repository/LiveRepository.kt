@@ -14,7 +14,7 @@ class LiveRepository {
      * Subscribes on the IO scheduler and delivers the response on the Android main thread.
      */
     fun getConfig(): Observable<TResp<AppConfig>> =
-        Api.getService()
+        Api.service
             .getAppConfig(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

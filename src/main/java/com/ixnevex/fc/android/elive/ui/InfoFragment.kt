@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixnevex.fc.android.elive.R
 import com.ixnevex.fc.android.elive.pojo.UserInfo
 import com.ixnevex.fc.android.elive.utils.LiveConfiger
-import com.ixnevex.fc.android.elive.view.CropCircleTransformation
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation
 import com.ixnevex.fc.android.elive.view.OutTouchView
 
 /**
@@ -156,13 +156,13 @@ class InfoFragment : BaseLiveFragment() {
         requireView().findViewById<TextView>(R.id.iv_wealth_txt).text =
             String.format(
                 "%s %d",
-                LiveConfiger.getUserSpendName(),
+                LiveConfiger.userSpendName,
                 info?.userLevel ?: 0
             )
         requireView().findViewById<TextView>(R.id.iv_anchor_txt).text =
             String.format(
                 "%s %d",
-                LiveConfiger.getLiverIncomeName(),
+                LiveConfiger.liverIncomeName,
                 info?.liverLevel ?: 0
             )
         // Only isFollow == 1 counts as followed; any other value or null shows the follow button.
@@ -209,7 +209,7 @@ class InfoFragment : BaseLiveFragment() {
             requireView().findViewById<TextView>(R.id.iv_wealth_txt).text =
                 String.format(
                     "%s %d",
-                    LiveConfiger.getUserSpendName(),
+                    LiveConfiger.userSpendName,
                     info?.userLevel ?: 0
                 )
 

@@ -23,7 +23,7 @@ import com.gcssloop.widget.PagerGridSnapHelper
 import com.ixnevex.fc.android.elive.ELiveConstant
 import com.ixnevex.fc.android.elive.R
 import com.ixnevex.fc.android.elive.adapter.GiftAdapter
-import com.ixnevex.fc.android.elive.navigator.DotNavigator
+import com.pelnelix.ventures.tm_qing_news.navigator.DotNavigator
 import com.ixnevex.fc.android.elive.pojo.Gift
 import com.ixnevex.fc.android.elive.pojo.GiftWrap
 import com.ixnevex.fc.android.elive.pojo.UserInfo
@@ -31,7 +31,7 @@ import com.ixnevex.fc.android.elive.utils.InputUtils
 import com.ixnevex.fc.android.elive.utils.LiveConfiger
 import com.ixnevex.fc.android.elive.utils.Utils
 import com.ixnevex.fc.android.elive.view.OutTouchView
-import com.ixnevex.fc.android.elive.web.H5Activity
+import com.pelnelix.ventures.devkit.web.H5Activity
 
 import me.bravanex.android.views.toast.XToast
 
@@ -229,9 +229,9 @@ class LiveGiftFragment : BaseLiveFragment() {
                     requireView().findViewById<MagicIndicator>(R.id.grid_indicator).visibility = View.GONE
                 }
                 val dotNavigator = DotNavigator(context)
-                dotNavigator.circleColor = Color.parseColor("#F05522")
+                dotNavigator.setCircleColor(Color.parseColor("#F05522"))
                 requireView().findViewById<MagicIndicator>(R.id.grid_indicator).navigator = dotNavigator
-                dotNavigator.circleCount = circleCount
+                dotNavigator.setCircleCount(circleCount)
                 // PagerGridLayoutManager 以页为单位水平滚动
                 val pagerGridLayoutManager = PagerGridLayoutManager(2, 4, PagerGridLayoutManager.HORIZONTAL)
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = pagerGridLayoutManager

@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
 
-import com.ixnevex.fc.android.elive.network.NetDataUtil
+import com.ixnevex.matrixnum.network.NetDataUtil
 import com.ixnevex.fc.android.elive.network.SaasApi
 import com.ixnevex.fc.android.elive.pojo.Gift
 import com.ixnevex.fc.android.elive.pojo.GiftWrap

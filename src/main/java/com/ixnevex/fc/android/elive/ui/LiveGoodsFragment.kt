@@ -123,11 +123,11 @@ class LiveGoodsFragment : BaseLiveFragment() {
                     // Pin a copy of the first hot item at the top under its own title
                     var hot: LiveGoods? = null
                     for (goods in list) {
-                        if (goods.isHot() != null && goods.isHot() == 1) {
+                        if (goods.isHot != null && goods.isHot == 1) {
                             // The clone is pinned and the original in the list has its hot flag
                             // cleared, so the item appears once as hot and once as a plain entry.
                             hot = goods.cloneGoods()
-                            goods.setHot(0)
+                            goods.isHot = 0
                             break
                         }
                     }

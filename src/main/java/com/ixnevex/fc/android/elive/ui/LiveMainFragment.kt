@@ -29,7 +29,7 @@ import com.ixnevex.fc.android.elive.rtc.RTCRoomStatus
 import com.ixnevex.fc.android.elive.utils.InputUtils
 import com.ixnevex.fc.android.elive.utils.LiveConfiger
 import com.ixnevex.fc.android.elive.utils.Utils
-import com.ixnevex.fc.android.elive.view.CropCircleTransformation
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation
 import com.ixnevex.fc.android.elive.view.TopGradualEffectDecoration
 import com.ixnevex.fc.android.elive.viewbinder.AdminCommentBinder
 import com.ixnevex.fc.android.elive.viewbinder.CommentBinder
@@ -136,7 +136,7 @@ class LiveMainFragment : BaseLiveFragment() {
             // shows a tip.
             when (mViewModel.mRtcStatus) {
                 RTCRoomStatus.IDLE -> {
-                    AndPermission.with(this)
+                    AndPermission.with(requireActivity())
                         .permission(
                             Permission.STORAGE,
                             Permission.CAMERA,
@@ -155,7 +155,7 @@ class LiveMainFragment : BaseLiveFragment() {
                             override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
                                 // On denial the status is reset to IDLE so the button can be
                                 // pressed again.
-                                mViewModel.setMRtcStatus(RTCRoomStatus.IDLE)
+                                mViewModel.mRtcStatus = RTCRoomStatus.IDLE
                                 showTips("获取权限失败")
                             }
                         })
@@ -216,7 +216,7 @@ class LiveMainFragment : BaseLiveFragment() {
     }
 
     fun onExitRTCRoomComplete() {
-        mViewModel.setMRtcStatus(RTCRoomStatus.IDLE)
+        mViewModel.mRtcStatus = RTCRoomStatus.IDLE
         tv_rtc_room.setText(R.string.elive_apply_for_rtc)
     }
 
@@ -234,13 +234,13 @@ class LiveMainFragment : BaseLiveFragment() {
         // Observers are attached before initEnv so values the view model posts during setup reach
         // the views.
         observeAll()
-        val roomDetails = (activity as? LiveRoomInterface)?.roomDetails
+        val roomDetails = (activity as? LiveRoomInterface)?.getRoomDetails()
         // A missing argument gives room id 0.
         val roomId = arguments?.getLong("room_id") ?: 0L
         setRoomInfo(roomDetails)
         // The online count is shown only when isShowOnline is exactly 1; missing room details hide
         // it.
-        val showOnline = (activity as? LiveRoomInterface)?.roomDetails?.isShowOnline == 1
+        val showOnline = (activity as? LiveRoomInterface)?.getRoomDetails()?.isShowOnline == 1
         if (showOnline) tv_scan_num.visibility = View.VISIBLE
         else tv_scan_num.visibility = View.GONE
         mViewModel.initEnv(roomId, roomDetails?.matrixId ?: 0L, showOnline, haveGoodFunction())
@@ -376,7 +376,7 @@ class LiveMainFragment : BaseLiveFragment() {
     }
 
     private fun haveGoodFunction(): Boolean {
-        return (activity as? LiveRoomInterface)?.roomDetails?.isShowGoods == 1
+        return (activity as? LiveRoomInterface)?.getRoomDetails()?.isShowGoods == 1
     }
 
     private fun setCameraPosition(streamList: List<LiveStream>?) {
@@ -549,7 +549,7 @@ class LiveMainFragment : BaseLiveFragment() {
             welcome_view.addUser(user?.userName)
         })
         mViewModel.mLikeHeart.observe(this, Observer {
-            (activity as? LiveRoomInterface)?.roomDetails?.apply {
+            (activity as? LiveRoomInterface)?.getRoomDetails()?.apply {
                 // The shared room details object is updated in place, so the like count also
                 // changes for other readers of roomDetails.
                 favourCount += 1
@@ -611,7 +611,7 @@ class LiveMainFragment : BaseLiveFragment() {
             (activity as? LiveRoomInterface)?.showSvga(url)
         })
         mInfoVM.mLiverInfo.observe(this, Observer { userInfo ->
-            tv_gx_name.text = LiveConfiger.getContribeName()
+            tv_gx_name.text = LiveConfiger.contribeName
             // Removing any pending poll first keeps exactly one poll queued, even when gifts or
             // the first load trigger extra fetches.
             mHandler.removeMessages(WHAT_LOOP_LIVER)
@@ -655,12 +655,12 @@ class LiveMainFragment : BaseLiveFragment() {
     }
 
     private fun getLiverName(): String? {
-        val details = (activity as? LiveRoomInterface)?.roomDetails
+        val details = (activity as? LiveRoomInterface)?.getRoomDetails()
         return details?.liverName
     }
 
     private fun getLiverHead(): String? {
-        val details = (activity as? LiveRoomInterface)?.roomDetails
+        val details = (activity as? LiveRoomInterface)?.getRoomDetails()
         return details?.liverImg
     }
 

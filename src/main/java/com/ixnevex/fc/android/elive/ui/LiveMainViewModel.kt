@@ -20,7 +20,7 @@ import com.ixnevex.fc.android.elive.pojo.WsAction
 import com.ixnevex.fc.android.elive.pojo.WsCustomPojo
 import com.ixnevex.fc.android.elive.pojo.WsGift
 import com.ixnevex.fc.android.elive.rtc.RTCRoomStatus
-import com.ixnevex.fc.android.elive.utils.LogUtils
+import com.pelnelix.ventures.devkit.utils.LogUtils
 import com.ixnevex.fc.android.elive.utils.add
 import com.ixnevex.fc.android.elive.view.gift.GiftEntity
 import com.ixnevex.fc.android.elive.ws.WsClient
@@ -272,7 +272,7 @@ class LiveMainViewModel(app: Application) : BaseLiveViewModel(app) {
     //获取共享点数
     private fun getMyInfo() {
         val disposable = SaasApi.getService()
-                .myInfo
+                .getMyInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -416,7 +416,7 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
 
             //互动连麦rtc播放
             findViewById<DrawerLayout>(R.id.drawer_layout).setEnableDrag(false)
-            findViewById<MyViewPager>(R.id.view_pager).setMEnableScroll(false)
+            findViewById<MyViewPager>(R.id.view_pager).mEnableScroll = false
 
             supportFragmentManager
                 .beginTransaction()
@@ -477,7 +477,7 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
         if (mViewModel.mHaveRecommend) {
             findViewById<DrawerLayout>(R.id.drawer_layout).setEnableDrag(true)
         }
-        findViewById<MyViewPager>(R.id.view_pager).setMEnableScroll(true)
+        findViewById<MyViewPager>(R.id.view_pager).mEnableScroll = true
 
         val fragment =
             supportFragmentManager.findFragmentByTag(RTCRoomFragment::class.java.name)

@@ -20,17 +20,17 @@ interface LiveRoomInterface {
     /**
      * 打开svga礼物
      */
-    fun showSvga(svga: String)
+    fun showSvga(svga: String?)
 
     /**
      * 切换机位
      */
-    fun switchCameraPosition(liveStream: LiveStream)
+    fun switchCameraPosition(liveStream: LiveStream?)
 
     /**
      * 切换解说
      */
-    fun switchExplanation(url: String)
+    fun switchExplanation(url: String?)
 
     /**
      * 打开界面
@@ -91,7 +91,7 @@ interface LiveRoomInterface {
     /**
      * 提示
      */
-    fun showTips(tips: String)
+    fun showTips(tips: String?)
 
     /**
      * 发送礼物

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGACache
 import com.opensource.svgaplayer.SVGAParser
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.ixnevex.fc.android.elive.network.Api
-import com.ixnevex.fc.android.elive.network.DataException
+import com.ixnevex.matrixnum.network.DataException
 import com.ixnevex.fc.android.elive.network.SaasApi
 import com.ixnevex.fc.android.elive.pojo.LiveRoom
 import com.ixnevex.fc.android.elive.pojo.LiveState

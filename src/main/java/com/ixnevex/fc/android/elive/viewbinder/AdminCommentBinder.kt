@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixnevex.fc.android.elive.R
 import com.ixnevex.fc.android.elive.pojo.Comment
-import com.ixnevex.fc.android.elive.view.CropCircleTransformation
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation
 import com.pelnelix.ventures.GlideApp
 
 import java.util.Locale

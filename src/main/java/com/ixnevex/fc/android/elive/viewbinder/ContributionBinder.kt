@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixnevex.fc.android.elive.R
 import com.ixnevex.fc.android.elive.pojo.UserInfo
 import com.ixnevex.fc.android.elive.utils.LiveConfiger
-import com.ixnevex.fc.android.elive.view.CropCircleTransformation
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -75,13 +75,13 @@ class ContributionBinder : ItemViewBinder<UserInfo, ContributionBinder.ViewHolde
             // 12345 becomes "1.23万".
             if (contributionValue < 10000) {
                 containerView.findViewById<TextView>(R.id.tv_contribution_value).text =
-                    String.format("%d%s", contributionValue, LiveConfiger.getContribeName())
+                    String.format("%d%s", contributionValue, LiveConfiger.contribeName)
             } else {
                 containerView.findViewById<TextView>(R.id.tv_contribution_value).text =
                     String.format(
                         "%.2f万%s",
                         contributionValue / 10_000f,
-                        LiveConfiger.getContribeName()
+                        LiveConfiger.contribeName
                     )
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.ixnevex.fc.android.elive.ELiveConstant
-import com.ixnevex.fc.android.elive.utils.LogUtils
+import com.pelnelix.ventures.devkit.utils.LogUtils
 
 import java.net.URLEncoder
 import java.util.Locale
@@ -151,7 +151,7 @@ class WsClient {
      * key>:<encoded HMAC>".
      */
     private fun sign(time: String): String {
-        val router = String.format("router:||time:%s", time).toLowerCase(Locale.CHINESE)
+        val router = String.format("router:||time:%s", time).lowercase(Locale.CHINESE)
         val sign = HmacHelper.encryptHmacToString(
             HmacType.HMACS_HA1,
             router,

@@ -12,5 +12,6 @@ public class UserInfo {
     public String email;
     public String headPic;
     public int sex;
+    public String status;
     public String deleted;
 }

@@ -13,7 +13,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.Live2Details;
 import com.pelbelio.news.mobile.live_xm.pojo.Live2Infos;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveDetailsRes;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveImageConfig;
-import com.pelbelio.news.mobile.live_xm.pojo.LiveOnOffRep;
+import com.ixnevex.matrixnum.bean.LiveOnOffRep;
 import com.pelbelio.news.mobile.live_xm.pojo.SubscribeLive;
 import com.pelbelio.news.mobile.live_xm.pojo.TResult;
 import com.pelbelio.news.mobile.live_xm.pojo.UpdatePicRequest;

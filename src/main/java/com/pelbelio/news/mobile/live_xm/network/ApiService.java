@@ -25,7 +25,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.LiveCommentRes;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveDetailsRes;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveFeature;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveLikeResult;
-import com.pelbelio.news.mobile.live_xm.pojo.LiveOnOffRep;
+import com.ixnevex.matrixnum.bean.LiveOnOffRep;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveStarResult;
 import com.pelbelio.news.mobile.live_xm.pojo.MatrixResp;
 import com.pelbelio.news.mobile.live_xm.pojo.PicLivePage;
@@ -84,6 +84,18 @@ public interface ApiService {
     /**
      * 获取直播评论
      */
+    /**
+     * 直播花絮
+     */
+    @GET("videoa01/api/getLiveFeatureList")
+    Observable<TResult<TPageResult<LiveFeature>>> getLiveFeatureList(@Query("news_id") int id, @Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 删除视频评论
+     */
+    @GET("fcvideo/Comment/deleteComment")
+    Observable<BaseResult> deleteComment(@Query("comment_id") int commentId);
+
     @GET("videoa01/Api/getAllLiveComments")
     Observable<LiveCommentRes> getCommentList(@Query("news_id") int id, @Query("page") int page,
                                               @Query("page_size") int pageSize, @Query("login_member_id") Integer member_id, @Query("status") int state);

@@ -116,9 +116,9 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
             videoCommentAdapter.setMatrixComein(videoMatrixId);
             videoCommentAdapter.setMatrixId(matrixId);
         }
-        videoCommentAdapter.setDeleteComment(new VideoCommentAdapter.DeleteComment() {
+        videoCommentAdapter.setDeleteComment(new VideoCommentAdapter.OnDeleteComment() {
             @Override
-            public void delete(VideoCommentResult.ListBean bean) {
+            public void onDeleteListener(VideoCommentResult.ListBean bean) {
                 deleteComment(bean);
             }
         });

@@ -22,7 +22,7 @@ import com.pelbelio.news.mobile.live_xm.LiveListFragment;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.adapter.MainViewPagerAdapter;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
-import com.pelbelio.news.mobile.live_xm.helper.FragmentBackHelper;
+import com.ixnevex.matrixnum.ui.web.FragmentBackHelper;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Api2;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;

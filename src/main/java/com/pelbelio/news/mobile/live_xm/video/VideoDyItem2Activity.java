@@ -471,7 +471,7 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
     public void getFirstComment(boolean load) {
         VideoItem currentVideo = getCurrentVideo();
         if (currentVideo == null) return;
-        Map<String, Object> param = new HashMap<String, Object>();
+        HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("index", commentPage);
         // A page size of 99 is requested; paging only advances when a page comes back non-empty.
         param.put("page_size", 99);

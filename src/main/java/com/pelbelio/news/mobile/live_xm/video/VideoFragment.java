@@ -36,7 +36,7 @@ import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelbelio.news.mobile.live_xm.common.CountUtils;
 import com.pelbelio.news.mobile.live_xm.common.GSEventManager;
-import com.pelbelio.news.mobile.live_xm.helper.FragmentBackHelper;
+import com.ixnevex.matrixnum.ui.web.FragmentBackHelper;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Api2;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;

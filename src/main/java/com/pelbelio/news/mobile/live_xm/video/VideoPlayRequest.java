@@ -23,7 +23,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.PraiseResult;
 import com.pelbelio.news.mobile.live_xm.pojo.Star;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
+import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
 import com.pelbelio.news.mobile.live_xm.util.StatisticsManager;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.bean.TMUser;
@@ -186,9 +186,9 @@ public class VideoPlayRequest {
                                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         Api.getInstance().service.deleteVideoPraise(headers, requestBody).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<APIResult<DeletePraiseResult>>() {
+                                .subscribe(new Consumer<APIResult<List<String>>>() {
                                         @Override
-                                        public void accept(APIResult<DeletePraiseResult> result) throws Exception {
+                                        public void accept(APIResult<List<String>> result) throws Exception {
                                                 if (result.getCode() == 200) {
                                                         int count = 0;
                                                         //计算正确偏移量

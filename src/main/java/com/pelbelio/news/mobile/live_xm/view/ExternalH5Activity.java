@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelbelio.news.mobile.base.util.ToastUtil;
-import com.pelbelio.news.mobile.live_xm.AndroidBug5497Workaround;
+import com.ixnevex.tvlive2.utils.AndroidBug5497Workaround;
 import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.pojo.WebUser;
+import com.ixnevex.matrixnum.bean.WebUser;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelbelio.news.mobile.live_xm.util.DeviceIdUtils;
+import com.ixnevex.tvlive2.utils.DeviceIdUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.pelnelix.ventures.base.TMActivity;

@@ -87,6 +87,7 @@ public class FloatingGoods extends FrameLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(config -> {
                     if (config != null) {
+                        this.config = config.config;
                         if (!TextUtils.isEmpty(this.config.adCustomTxt)) {
                             buyNow.setText(this.config.adCustomTxt);
                         }

@@ -47,10 +47,8 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
         adapter.setOnClickListener(new RecyAdapter.OnClickListener() {
             @Override
             public void onClick(int position, String topic_id, boolean isCancle) {
-                // pos is stored even when the request is skipped, so a second tap moves pos and
-                // the pending reply then updates the row that was tapped last.
-                pos = position;
                 if (!loading){
+                    pos = position;
                     loading = true;
                     if (isCancle){
                         model.setTopicCancleZan(MainFragment.tmUser.getMember_id(),topic_id);
@@ -121,6 +119,8 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void loginOutChange() {
+        // A tab not shown yet has no list to reload: its first show loads it.
+        if (refresh == null) return;
         refresh.setEnableLoadMore(true);
         viewI.setNoMore(false);
         model.getChoiceRecy(MainFragment.tmUser.getMember_id(),load = 1);

@@ -43,10 +43,9 @@ public class CircleFragment extends BaseFragment implements Contract.ViewI, View
             if (null != parent) {
                 parent.removeView(view);
             }
+            EventBus.getDefault().register(this);
             return view;
         }
-        // Registration happens only on first inflation, so it is not repeated when the cached view
-        // is returned.
         view = inflater.inflate(R.layout.zl01xsq_yrpwr_circle_fragment, container, false);
         presenter = new Presenter(this, getActivity());
         EventBus.getDefault().register(this);
@@ -89,8 +88,7 @@ public class CircleFragment extends BaseFragment implements Contract.ViewI, View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering on every onDestroyView while registering only on first inflation means
-        // events stop after the view is recreated from cache.
+        // Paired with the register in onCreateView, for the first and the cached view alike.
         EventBus.getDefault().unregister(this);
     }
 
@@ -113,6 +111,8 @@ public class CircleFragment extends BaseFragment implements Contract.ViewI, View
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void event(LoginChangeBus loginChangeBus) {
+        // A tab not shown yet has no views: its first show reads the login state.
+        if (refresh == null) return;
         setLoginout();
         // A member_id of 0 means logged out; the list is reloaded only for a logged-in user.
         if (MainFragment.tmUser.getMember_id() != 0) {

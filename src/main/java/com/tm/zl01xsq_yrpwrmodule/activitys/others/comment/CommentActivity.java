@@ -66,7 +66,7 @@ public class CommentActivity extends BaseActivity implements Contract.ViewI, Vie
         ivHead.setFocusable(true);
         ivHead.setFocusableInTouchMode(true);
         ivHead.requestFocus();
-        // rvComment is not assigned before this call in the code shown here.
+        rvComment = findViewById(R.id.rv_comment);
         rvComment.setNestedScrollingEnabled(false);
 
         //获取到评论数据

@@ -189,9 +189,6 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
             case 2:
                 ping++;
                 adapter.addItem((DetailedCommentBean.ChildrenBean) data);
-                // addItem already notifies the range insert, so this second notification reports
-                // the same insert again.
-                adapter.notifyItemInserted(adapter.getList().size()-1);
                 break;
             case 3:
                 if (deleteGroup) {

@@ -92,6 +92,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
         // which is why the presenter refreshes the range after a removal.
         viewHolder.llCommentRecyItem.setTag(R.id.ll_comment_recy_item, i);
         viewHolder.llCommentRecyItem.setOnClickListener(this);
+        viewHolder.llCommentRecyItem.setOnLongClickListener(this);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -143,8 +144,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
     }
 
     /**
-     * Shows copy and report options. Returning false lets the normal click handling proceed as
-     * well. This adapter never registers itself as a long-click listener in the shown code.
+     * Shows copy and report options; the long press is consumed, so no click follows it.
      */
     @Override
     public boolean onLongClick(View view) {
@@ -167,6 +167,6 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
             myDialog.dismiss();
         });
         myDialog.show();
-        return false;
+        return true;
     }
 }

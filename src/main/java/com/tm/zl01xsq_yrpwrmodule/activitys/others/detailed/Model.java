@@ -388,8 +388,7 @@ class Model {
 
     /**
      * Uploads the image through TMUploadUnify, then posts the comment with the returned url.
-     * onFailure does nothing, so on failure the caller receives neither requestSuccess nor
-     * requestError for code 4.
+     * A failed upload is reported as requestError for code 4.
      */
     private void uploadUnion(MultipartBody.Builder builder, String absolutePath, String fileName, String type) {
         new TMUploadUnify().upload(context, absolutePath, fileName, new TMUploadUnify.OnListener() {
@@ -415,7 +414,7 @@ class Model {
 
             @Override
             public void onFailure(Exception e) {
-
+                callBack.requestError(4, 0, e.getMessage());
             }
         });
     }
@@ -443,7 +442,7 @@ class Model {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new TMUploadUtil().uploadImage(context, oss, fileName, absolutePath, uploadInfo, new TMUploadUtil.OnAsyncUpLoadListener() {
+                                    new TMUploadUtil().uploadFile(context, oss, fileName, absolutePath, uploadInfo, new TMUploadUtil.OnAsyncUpLoadListener() {
                                         @Override
                                         public void onSuccess(PutObjectRequest request, PutObjectResult result, Object id, OSSClient ossClient) {
                                             Log.i("XXX", gson.toJson(result) + "directory:" + id.toString());

@@ -223,6 +223,7 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
             model.toDeleteNote(MainFragment.tmUser.getMember_id(), viewI.getNoteid());
         } else {
             refresh.setEnableLoadMore(true);
+            noMore = false;
             adapter2.getList().clear();
             if (position == 3) {
                 onlyOnce = false;

@@ -341,8 +341,8 @@ class RecyAdapter2 extends RecyclerView.Adapter<RecyAdapter2.ViewHolder> impleme
             }
         });
         myDialog.show();
-        // Returning false tells the view the long click was not consumed.
-        return false;
+        // Consumed, so the click handler does not also open a dialog.
+        return true;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -253,9 +253,10 @@ public class PersonalActivity extends BaseActivity implements Contract.ViewI, Vi
     @Override
     public void setState(boolean ischeck) {
         sbPersonalBtn.setEnabled(true);
-        // On failure the switch is set to the value it already shows.
+        // On failure the switch goes back to the saved state, without sending it again.
         if (!ischeck) {
-            sbPersonalBtn.setChecked(sbPersonalBtn.isChecked());
+            isCheck = false;
+            sbPersonalBtn.setChecked(!sbPersonalBtn.isChecked());
         }
     }
 

@@ -259,7 +259,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
         int i = (int) view.getTag(R.id.ll_personal_dong_recy_item);
         if (view.getId() == R.id.ll_personal_dong_recy_item) {
             Intent intent = new Intent(context, DetailedActivity.class);
-            intent.putExtra("detailedtype", 2);
+            intent.putExtra("detailedtype", 0);
             // The extra keys are kept as spelled ("delailedindex"). The receiving screen reads
             // them by these exact strings.
             intent.putExtra("delailedindex", i);

@@ -221,7 +221,7 @@ public class Model {
     /**
      * Uploads one file and records the result according to name. "image" and "video_i" are decoded
      * here to store their pixel size next to the URL. "video_v" only stores its URL. A failed
-     * upload reports nothing, so the post is never sent.
+     * upload is reported as an error of the post, which is then not sent.
      */
     private void uploadUnion(MultipartBody.Builder formBuilder,String imagePath , String extension, String name) {
         TMUploadUnify tmUploadUnify = new TMUploadUnify();
@@ -262,7 +262,7 @@ public class Model {
 
             @Override
             public void onFailure(Exception e) {
-
+                callBack.requestError(1, 0, e.getMessage());
             }
         });
     }
@@ -292,7 +292,7 @@ public class Model {
                             @Override
                             public void run() {
                                 TMUploadUtil fileUploader = new TMUploadUtil();
-                                fileUploader.uploadImage(context, oss, fileName, imagePath,uploadInfo, new TMUploadUtil.OnAsyncUpLoadListener() {
+                                fileUploader.uploadFile(context, oss, fileName, imagePath,uploadInfo, new TMUploadUtil.OnAsyncUpLoadListener() {
                                     @Override
                                     public void onSuccess(PutObjectRequest request, PutObjectResult uploadResult, Object directory, OSSClient ossClient) {
                                         Log.i("XXX", gson.toJson(uploadResult) + "directory:" + directory.toString());

@@ -87,13 +87,9 @@ public class PictureSelectorFragment extends BaseFragment {
 
     private void refreshAdapter(List<LocalMedia> images) {
         for (LocalMedia media : images) {
-            // Only compressed media are added; an uncompressed pick is silently dropped.
-            if (media.isCompressed()) {
-                String path = media.getCompressPath();
-                mPicList.add(path);
-                // Notifying inside the loop redraws once per added path.
-                mGridViewAddImgAdapter.notifyDataSetChanged();
-            }
+            // The compressed path when there is one, else the original, so every pick is kept.
+            mPicList.add(media.isCompressed() ? media.getCompressPath() : media.getPath());
+            mGridViewAddImgAdapter.notifyDataSetChanged();
         }
 
     }

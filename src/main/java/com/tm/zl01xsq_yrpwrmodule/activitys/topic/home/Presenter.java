@@ -79,10 +79,8 @@ class Presenter implements Contract.PresenterI,
         adapter1.setOnClickListener(new RecyAdapter1.OnClickListener() {
             @Override
             public void onClick(int index, String noteid, boolean isZan) {
-                // pos is set even when a request is already running, so a tap during loading moves
-                // the target row for the pending reply.
-                pos = index;
                 if (!loading) {
+                    pos = index;
                     loading = true;
                     if (isZan)
                         model.setTopicCancleZan(MainFragment.tmUser.getMember_id(), noteid);

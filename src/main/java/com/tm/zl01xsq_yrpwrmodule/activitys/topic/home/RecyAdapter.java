@@ -96,10 +96,8 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder>
     public void onClick(View v) {
         int index = (int) v.getTag(R.id.cl_topic_recy_item);
         if (v.getId() == R.id.cl_topic_recy_item) {
-            // Only equal to list.size() for the "add" tile when there are 7 or fewer topics. With
-            // more than 7, the "more" tile is at position 7, which is below list.size(), so it
-            // opens topic 7 rather than a full list.
-            if (index == list.size())
+            // The last tile: "add" at list.size() with 7 or fewer topics, "more" at 7 otherwise.
+            if (index == list.size() || index == 7)
                 context.startActivity(new Intent(context, TopicAddActivity.class));
             else {
                 Intent intent = new Intent(context, TopicsActivity.class);

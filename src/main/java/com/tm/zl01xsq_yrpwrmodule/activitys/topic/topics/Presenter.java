@@ -51,12 +51,10 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
                     Intent intent = new Intent(((Context) viewI).getPackageName() + ".usercenter.login");
                     ((Context) viewI).startActivity(intent);
                 } else {
-                    // pos is stored before the loading check, so a second tap during a pending
-                    // request moves pos, and the reply then updates the row tapped last.
-                    Presenter.this.pos = pos;
                     // loading allows only one like or unlike request at a time; it is cleared when
                     // that reply succeeds or fails.
                     if (!loading) {
+                        Presenter.this.pos = pos;
                         loading = true;
                         if (isZan) {//自己点赞了  取消
                             model.setTopicCancleZan(MainFragment.tmUser.getMember_id(), id);
@@ -112,9 +110,7 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
             // The list is cleared before the request, so the rows disappear even when the request
             // fails.
             adapter.getList().clear();
-            // load is not reset to 1, so a sort change after paging asks for the current page
-            // number and then appends to the list.
-            model.getCateList(MainFragment.tmUser.getMember_id(), viewI.getCateid(), load, this.type = type - 1);
+            model.getCateList(MainFragment.tmUser.getMember_id(), viewI.getCateid(), load = 1, this.type = type - 1);
         }
     }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.target.Target
 import com.ixnevex.fc.android.elive.R
-import com.ixnevex.fc.android.elive.view.CropCircleTransformation
+import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation
 import kotlin.math.max
 
 /**
@@ -130,7 +130,7 @@ class GiftGroup : FrameLayout {
         layoutTransition.setAnimator(LayoutTransition.APPEARING, addOut)
         layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disOut)
         // Applies to both enter and exit animations.
-        layoutTransition.duration = 400
+        layoutTransition.setDuration(400)
         setLayoutTransition(layoutTransition)
     }
 

@@ -25,7 +25,7 @@ import com.pelbelio.news.mobile.live_xm.LiveListFragment;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.adapter.ViewPagerAdapter;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
-import com.pelbelio.news.mobile.live_xm.helper.FragmentBackHelper;
+import com.ixnevex.matrixnum.ui.web.FragmentBackHelper;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoCategory;

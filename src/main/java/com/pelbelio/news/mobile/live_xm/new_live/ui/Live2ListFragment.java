@@ -394,7 +394,7 @@ public class Live2ListFragment extends LazyFragment {
     }
 
     private void getLivePermission() {
-        Map<String, Object> body = new HashMap<>();
+        HashMap<String, Object> body = new HashMap<>();
         TMUser user = TMSharedPUtil.getTMUser(getContext());
         int userId = -1;
         if (null != user) {

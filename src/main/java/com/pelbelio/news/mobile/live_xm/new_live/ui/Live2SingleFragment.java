@@ -334,7 +334,7 @@ public class Live2SingleFragment extends TMFragment {
 
 
     private void getLivePermission() {
-        final Map<String, Object> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         final TMUser tmUser = TMSharedPUtil.getTMUser(getContext());
         int userId = -1;
         if (tmUser!=null) {

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.pelbelio.news.mobile.base.util.ToastUtil;
 import com.pelbelio.news.mobile.live_xm.LazyFragment;
 import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.helper.OnFragmentBack;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.FcPlayer;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.pelbelio.news.mobile.live_xm.LazyFragment;
 import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.helper.OnFragmentBack;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.floating.FloatWindow;

@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.helper.OnFragmentBack;
+import com.ixnevex.matrixnum.ui.web.OnFragmentBack;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.floating.FloatWindow;

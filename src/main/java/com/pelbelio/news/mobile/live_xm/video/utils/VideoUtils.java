@@ -565,7 +565,7 @@ public class VideoUtils {
      * @return Disposable
      */
     public static Disposable initConfig(Context context, ConfigCallBack back) {
-        Map<String, String> domain = new HashMap<>();
+        Map<String, Object> domain = new HashMap<>();
         domain.put("domain", TMServerConfig.BASE_URL);
         return ServerConfig.getAppConfig()
                 .subscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnelix.ventures.scan.qr.code.R;
-import com.pelnelix.ventures.scan.qr.code.uitls.AppUtil;
+import com.quavovik.tm_new_time.util.AppUtil;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.permissionlib.TMPermission;
 
@@ -23,7 +23,7 @@ public class CaptureActivity extends BaseQrCodeActivity
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-
+            setResult(RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", result));
             if (result.startsWith("http")) {
                 String containerAction = getPackageName() + ".web.container";
                 Intent intent = new Intent(containerAction);

@@ -7,14 +7,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pelnelix.ventures.scan.qr.code.R;
-import com.pelnelix.ventures.scan.qr.code.uitls.AppUtil;
+import com.quavovik.tm_new_time.util.AppUtil;
 
 public class HRPayCaptureActivity extends CaptureActivity {
 
     CodeUtils.AnalyzeCallback hrPayAnalyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-
+            setResult(RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", result));
             if (result.startsWith("http")) {
                 String containerAction = getPackageName() + ".web.container.hr.pay";
                 Intent intent = new Intent(containerAction);

@@ -1,0 +1,40 @@
+package com.pelbelio.news.mobile.live_xm;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.pelnelix.ventures.base.TMFragment;
+
+/**
+ * Calls loadLazyData once the activity is created and the page is shown to the user, in whichever
+ * order the two arrive.
+ */
+public abstract class LazyFragment extends TMFragment {
+    private boolean isActivityCreated;
+    protected boolean isUIVisible;
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        isActivityCreated = true;
+        lazyInit();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isUIVisible = isVisibleToUser;
+        lazyInit();
+    }
+
+    private void lazyInit() {
+        if (isActivityCreated && isUIVisible) {
+            loadLazyData();
+            isActivityCreated = false;
+            isUIVisible = false;
+        }
+    }
+
+    protected abstract void loadLazyData();
+}

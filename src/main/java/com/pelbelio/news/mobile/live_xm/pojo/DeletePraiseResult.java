@@ -1,0 +1,7 @@
+package com.pelbelio.news.mobile.live_xm.pojo;
+
+/**
+ * Reply to removing a favourite.
+ */
+public class DeletePraiseResult extends BaseResult {
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.tm_weather.entity;
+
+/**
+ * A city of the weather page.
+ */
+public class TMCityEntity {
+}

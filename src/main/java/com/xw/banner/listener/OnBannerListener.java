@@ -1,0 +1,5 @@
+package com.xw.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

@@ -1,0 +1,47 @@
+package com.github.lormenix.simplertmp.c;
+
+import com.github.lormenix.simplertmp.b.a_2;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+/** RTMP packets as the pusher sends them: header, body, and chunks of the session's chunk size. */
+public class PacketWriteTest {
+
+    @Test
+    public void windowAckSizeUsesARelativeHeaderOnceSent() throws IOException {
+        a_2 session = new a_2();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new o(2500000, session).a(out, 128, session);
+        assertArrayEquals(new byte[]{0x02, 0, 0, 0, 0, 0, 4, 0x05, 0, 0, 0, 0, 0x00, 0x26, 0x25, (byte) 0xA0},
+                out.toByteArray());
+
+        out.reset();
+        new o(2500000, session).a(out, 128, session);
+        assertArrayEquals(new byte[]{(byte) 0x82, 0, 0, 0, 0x00, 0x26, 0x25, (byte) 0xA0}, out.toByteArray());
+    }
+
+    @Test
+    public void videoBodyIsReadByLengthAndSplitIntoChunks() throws IOException {
+        h header = new h(h.a_2.TYPE_0_FULL, 6, h.b.VIDEO);
+        header.a(200);
+        n video = new n(header);
+        byte[] frame = new byte[300];
+        frame[199] = 7;
+        video.a(new ByteArrayInputStream(frame));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        video.a(out, 128, new a_2());
+        byte[] bytes = out.toByteArray();
+        assertEquals(12 + 128 + 1 + 72, bytes.length);
+        assertEquals(0x09, bytes[7]);
+        assertEquals((byte) 0xC6, bytes[12 + 128]);
+        assertEquals(7, bytes[bytes.length - 1]);
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelnelix.ventures.usercenter;
+
+import android.widget.TextView;
+
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The "Me" tab: the served layout, logged out and logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginChoicesAndTheServedMenu() {
+        device.launch();
+        device.tap("我的");
+        assertTrue(device.texts().contains("手机号登录"));
+        assertTrue(device.texts().contains("消息通知"));
+    }
+
+    @Test
+    public void loggedInShowsTheMemberAndItsCounters() {
+        UcTesting.signIn(device);
+        device.restart();
+        device.tap("我的");
+        assertTrue(device.texts().contains("张三"));
+        assertEquals("2", ((TextView) device.find("tv_collection")).getText().toString());
+        assertEquals("2", ((TextView) device.find("tv_fans_count")).getText().toString());
+    }
+}

@@ -1,0 +1,107 @@
+package com.pelnelix.ventures.usercenter;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.view.FeedBackActivity;
+import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
+import com.pelnelix.ventures.usercenter.view.PersonalHomePageActivity;
+import com.pelnelix.ventures.usercenter.view.UserCollectionActivity;
+import com.pelnelix.ventures.usercenter.view.setting.SystemSettingsV2Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** What a signed-in member does in the user centre; each check reads what the server stored. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberServicesTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = UcTesting.signIn(new Device());
+    }
+
+    private void open(Class<?> activity) {
+        device.open(new Intent(device.app, activity));
+    }
+
+    @Test
+    public void followAndUnfollowFromAMembersHomePage() {
+        device.open(new Intent(device.app, PersonalHomePageActivity.class).putExtra("memberId", 2002));
+        assertTrue(device.texts().contains("摄影爱好者"));
+        device.tap("stv_follow");
+        assertEquals(4, server.data.array("usercenter/follows").size());
+        device.tap("stv_follow");
+        device.tap("tv_confirm");
+        assertEquals(3, server.data.array("usercenter/follows").size());
+    }
+
+    @Test
+    public void favouritesListTheMembersStars() {
+        open(UserCollectionActivity.class);
+        assertTrue(device.texts().contains("市区新开三条公交线路"));
+    }
+
+    @Test
+    public void historyDeletesTheSelectedItems() {
+        open(PcUserHistoryActivity.class);
+        assertTrue(device.texts().contains("图书馆延长开放时间"));
+        device.tap("编辑");
+        device.tap("tv_all_select");
+        device.tap("stv_delete");
+        assertEquals(0, server.data.array("usercenter/footprints").size());
+    }
+
+    @Test
+    public void feedbackIsStored() {
+        open(FeedBackActivity.class);
+        device.type("et_feedback", "希望增加夜间模式");
+        device.tap("btn_submit");
+        JsonArray opinions = server.data.array("usercenter/opinions");
+        assertEquals("希望增加夜间模式", opinions.get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void addressAddedFromTheListIsStoredAndShown() {
+        open(UserAddressSettingActivity.class);
+        device.tap("fl_add_address_empty");
+        assertTrue(device.top() instanceof UserAddressEditActivity);
+        device.type("et_name", "李四");
+        device.type("et_mobile", "13700000002");
+        device.type("et_details", "人民路1号");
+        device.tap("btn_save");
+        assertEquals(1, server.data.array("usercenter/addresses").size());
+        assertTrue(device.top() instanceof UserAddressSettingActivity);
+        open(UserAddressSettingActivity.class);
+        assertTrue(device.texts().contains("李四"));
+    }
+
+    @Test
+    public void dailySignInAddsPointsOncePerDay() {
+        open(MemberSignInActivity.class);
+        int before = server.data.array("core/users").get(0).getAsJsonObject().get("point").getAsInt();
+        device.tap("center_rl");
+        int after = server.data.array("core/users").get(0).getAsJsonObject().get("point").getAsInt();
+        assertEquals(before + 5, after);
+    }
+
+    @Test
+    public void logoutClearsTheStoredUser() {
+        open(SystemSettingsV2Activity.class);
+        device.tap("llLogout");
+        device.tap("确定");
+        assertTrue(TMSharedPUtil.getTMToken(device.app).isEmpty());
+    }
+}
