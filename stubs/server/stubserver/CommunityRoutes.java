@@ -7,15 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 public final class CommunityRoutes implements StubServer.Routes {
     private static final String API = "/zl01xsq_yrpwr/api/";
@@ -312,14 +307,14 @@ public final class CommunityRoutes implements StubServer.Routes {
             return StubServer.ok(out);
         });
 
-        // pictures of the seed data
-        byte[] png = png();
+        // pictures of the seed data: the news part's sample pictures
         for (String path : new String[]{"/uploads/avatar/1001.png", "/uploads/avatar/2001.png", "/uploads/avatar/2002.png"}) {
-            s.on(path, req -> png);
+            s.on(path, req -> s.forward("/news/img/1.png", req));
         }
         for (String kind : new String[]{"topic", "banner", "note", "comment"}) {
             for (int i = 1; i <= 14; i++) {
-                s.on("/uploads/community/" + kind + i + ".png", req -> png);
+                int n = 1 + i % 6;
+                s.on("/uploads/community/" + kind + i + ".png", req -> s.forward("/news/img/" + n + ".png", req));
             }
         }
     }
@@ -596,19 +591,5 @@ public final class CommunityRoutes implements StubServer.Routes {
 
     private static JsonArray abs(Req req, JsonArray a) {
         return abs(req, (JsonElement) a).getAsJsonArray();
-    }
-
-    private static byte[] png() {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(new Color(0x9C, 0xB4, 0xCC));
-        g.fillRect(0, 0, 64, 48);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -50,6 +50,11 @@ public final class LiveRoutes implements StubServer.Routes {
             byte[] png = png(id(v.getAsJsonObject(), "video_id") * 37);
             s.on("/live/img/v" + id(v.getAsJsonObject(), "video_id") + ".png", req -> png);
         }
+        // points for reading, liking and sharing videos
+        s.on("/fcpublic/memberpoint/editPoint", req -> {
+            s.data.array("live/points").add(fields(req));
+            return result(200, "success");
+        });
         s.on("/live/h5/5.html", req -> "<html><body><h1>美食节开幕式</h1><p>H5 直播页</p></body></html>");
     }
 
@@ -249,8 +254,11 @@ public final class LiveRoutes implements StubServer.Routes {
         s.on("/live/api/index/livecategory", categories);
         StubServer.Handler history = req -> {
             int user = req.intParam("user_id", 0);
+            // newest first
             JsonArray mine = new JsonArray();
-            for (JsonObject l : all("live/lives", l -> user != 0 && id(l, "member_id") == user)) {
+            JsonObject[] lives = all("live/lives", l -> user != 0 && id(l, "member_id") == user);
+            java.util.Arrays.sort(lives, (a, b) -> id(b, "id") - id(a, "id"));
+            for (JsonObject l : lives) {
                 JsonObject h = new JsonObject();
                 h.add("id", l.get("id"));
                 h.add("title", l.get("title"));
@@ -714,9 +722,16 @@ public final class LiveRoutes implements StubServer.Routes {
         return o;
     }
 
+    /** The videos of a plate; a channel's are those of all its plates. */
     private JsonArray videoList(int plate, int member) {
+        java.util.Set<Integer> plates = new java.util.HashSet<>();
+        plates.add(plate);
+        JsonElement blocks = s.data.object("live/video_blocks").get(String.valueOf(plate));
+        for (JsonElement b : blocks == null ? new JsonArray() : blocks.getAsJsonArray()) {
+            plates.add(id(b.getAsJsonObject(), "plate_id"));
+        }
         JsonArray out = new JsonArray();
-        for (JsonObject v : all("live/videos", v -> id(v, "plate_id") == plate)) {
+        for (JsonObject v : all("live/videos", v -> plates.contains(id(v, "plate_id")))) {
             out.add(videoOut(v, member));
         }
         return out;

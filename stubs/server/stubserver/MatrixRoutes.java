@@ -277,7 +277,7 @@ public final class MatrixRoutes implements StubServer.Routes {
             d.addProperty("show_statistics", 1);
             d.addProperty("qa_icon", HOST + "/matrix/img/12.png");
             JsonArray tabs = new JsonArray();
-            String[][] types = {{"0", "全部"}, {"1", "文章"}, {"4", "视频"}, {"11", "问答"}};
+            String[][] types = {{"0", "全部"}, {"1", "文章"}, {"4", "视频"}, {"6", "直播"}, {"11", "问答"}};
             for (String[] t : types) {
                 JsonObject tab = new JsonObject();
                 tab.addProperty("id", Integer.parseInt(t[0]));
@@ -290,7 +290,7 @@ public final class MatrixRoutes implements StubServer.Routes {
             return StubServer.ok(d);
         });
         s.on("/fcmatrix/appmatrix/updateLogo", req -> {
-            JsonObject body = CoreRoutes.body(req);
+            JsonObject body = body(req);
             JsonObject a = account(body.get("matrix_id").getAsInt());
             a.addProperty("matrix_logo", str(body, "matrix_logo"));
             return StubServer.error(200, "修改成功");
@@ -307,7 +307,7 @@ public final class MatrixRoutes implements StubServer.Routes {
 
         // publishing and own manuscripts
         s.on("/fcmatrix/appinfo/addArticle", req -> {
-            JsonObject body = CoreRoutes.body(req);
+            JsonObject body = body(req);
             if (str(body, "title").trim().isEmpty()) {
                 return StubServer.error(400, "标题不能为空");
             }
@@ -329,7 +329,7 @@ public final class MatrixRoutes implements StubServer.Routes {
             return StubServer.error(200, "提交成功，等待审核");
         });
         s.on("/fcmatrix/appinfo/updataManusInfo", req -> {
-            JsonObject body = CoreRoutes.body(req);
+            JsonObject body = body(req);
             JsonObject c = contentById(body.get("information_id").getAsInt());
             if (c == null) {
                 return StubServer.error(404, "稿件不存在");
@@ -517,8 +517,8 @@ public final class MatrixRoutes implements StubServer.Routes {
         // government affairs
         s.on("/fcmatrix/apppolitics/getPoliticalConfig", req -> StubServer.ok(s.data.object("matrix/politics").get("config")));
         s.on("/fcmatrix/apppolitics/getBandList", req -> StubServer.ok(s.data.object("matrix/politics").get("band")));
-        s.on("/fcmatrix/apppolitics/getNewReply", req -> politicReplies(req, Comparator.comparing(q -> str(q, "create_time"))));
-        s.on("/fcmatrix/apppolitics/getLatestReply", req -> politicReplies(req, Comparator.comparing(q -> str(q, "answer_time"))));
+        s.on("/fcmatrix/apppolitics/getNewReply", req -> politicReplies(req, false, Comparator.comparing(q -> str(q, "create_time"))));
+        s.on("/fcmatrix/apppolitics/getLatestReply", req -> politicReplies(req, true, Comparator.comparing(q -> str(q, "answer_time"))));
 
         // media-account verification (sent encrypted)
         s.on("/fcmatrix/appmatrix/addIdentity", req -> identity(req));
@@ -879,6 +879,18 @@ public final class MatrixRoutes implements StubServer.Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /**
+     * The request's fields. After the verification screens switch encryption on, the app's media
+     * client marks its requests encrypted (tmencrypt=1) but sends them plain: those are read as sent.
+     */
+    private static JsonObject body(Req req) {
+        try {
+            return CoreRoutes.body(req);
+        } catch (Exception plain) {
+            return req.json() != null ? req.json() : StubServer.GSON.toJsonTree(req.params).getAsJsonObject();
+        }
+    }
+
     private static JsonObject fields(Req req) {
         JsonObject o = new JsonObject();
         req.params.forEach(o::addProperty);
@@ -1078,8 +1090,9 @@ public final class MatrixRoutes implements StubServer.Routes {
         return StubServer.ok(data);
     }
 
-    private Object politicReplies(Req req, Comparator<JsonObject> order) {
-        List<JsonObject> answered = filter("qa", q -> "politic".equals(str(q, "kind")) && q.get("status").getAsInt() == 2);
+    /** Questions to government accounts, newest first: all of them, or only the answered ones. */
+    private Object politicReplies(Req req, boolean onlyAnswered, Comparator<JsonObject> order) {
+        List<JsonObject> answered = filter("qa", q -> "politic".equals(str(q, "kind")) && (!onlyAnswered || q.get("status").getAsInt() == 2));
         answered.sort(order.reversed());
         JsonArray items = new JsonArray();
         for (JsonObject q : answered) {
@@ -1104,7 +1117,7 @@ public final class MatrixRoutes implements StubServer.Routes {
     }
 
     private Object identity(Req req) throws Exception {
-        JsonObject body = CoreRoutes.body(req);
+        JsonObject body = body(req);
         String name = str(body, "matrix_name").trim();
         if (name.isEmpty() || str(body, "mobile").isEmpty()) {
             return StubServer.error(400, "请填写完整信息");

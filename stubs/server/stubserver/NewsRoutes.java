@@ -138,11 +138,6 @@ public final class NewsRoutes implements StubServer.Routes {
         for (String kind : new String[]{"Information", "Themeinformation"}) {
             s.on("/fcinformation/" + kind + "/incNum", req -> count(req, req.param("words", "scan_num") + "_front", 1));
         }
-        s.on("/fcvideo/Video/incNum", req -> StubServer.error(200, "success"));
-        s.on("/fcpublic/Memberfootprint/addfootprint", req -> {
-            s.data.array("news/footprints").add(fields(req));
-            return StubServer.error(200, "success");
-        });
         s.on("/fcpublic/Memberpoint/addPoint", req -> StubServer.error(200, "success"));
         // search
         s.on("/fcpublic/search/searchConfig", req -> StubServer.ok(s.data.object("news/search").get("config")));
@@ -235,23 +230,9 @@ public final class NewsRoutes implements StubServer.Routes {
         });
         s.on("stats.example/system/Login/Loginn", req -> StubServer.error(200, "success"));
         // media-account bits the news screens ask for
-        s.on("/fcmatrix/appmatrix/getSetting", req -> {
-            JsonObject item = new JsonObject();
-            item.addProperty("key", "recommend_scan_num_show");
-            item.addProperty("value", "1");
-            JsonArray list = new JsonArray();
-            list.add(item);
-            return StubServer.ok(list);
-        });
         s.on("/fcmatrix/appmatrix/getIdentityMatrix", req -> {
             JsonObject data = new JsonObject();
             data.addProperty("matrix_id", 0);
-            return StubServer.ok(data);
-        });
-        s.on("/fcmatrix/client/getPublishMenu", req -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("matrix_id", 0);
-            data.add("menu", new JsonArray());
             return StubServer.ok(data);
         });
         s.on("/fcmatrix/api/followMatrix", req -> follow(req, true));

@@ -2,7 +2,7 @@
  * The start command (see README): starts the stub server, launches the app under Robolectric from the
  * manifest's launcher, then walks device actions read from the file named by -Dstart.script, one a line:
  *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
- *   wait <ms>                  shot [name]                        restart  (a new start, stored data kept)
+ *   key <ENTER, SEARCH, ...>   wait <ms>      shot [name]         restart  (a new start, stored data kept)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
 package stubserver;
@@ -56,6 +56,9 @@ public class StartRun {
                     break;
                 case "type":
                     ok = p.length == 3 && device.type(p[1], p[2]);
+                    break;
+                case "key":
+                    ok = device.key(android.view.KeyEvent.keyCodeFromString("KEYCODE_" + p[1]));
                     break;
                 case "back":
                     device.back();

@@ -49,6 +49,8 @@ public final class StubServer {
                 new EliveRoutes(),
                 new CommunityRoutes(),
                 new LiveRoutes(),
+                new TvLiveRoutes(),
+                new OwnFindRoutes(),
         };
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -19,6 +20,8 @@ public final class UserCenterRoutes implements StubServer.Routes {
     private final AtomicInteger ids = new AtomicInteger(9000);
     /** Sign-in days of each member (yyyyMMdd of the last sign, run length). */
     private final Map<String, int[]> signs = new HashMap<>();
+    /** Sessions of the operations server: token to member id. */
+    private final Map<String, Integer> operationTokens = new HashMap<>();
     private StubServer s;
 
     @Override
@@ -104,7 +107,38 @@ public final class UserCenterRoutes implements StubServer.Routes {
             s.data.array("core/users").remove(u);
             return StubServer.error(200, "注销成功");
         });
-        s.on("api.sample-backend.example/v1/api/index.lua", req -> StubServer.error(200, "success"));
+        // the operations server (a second backend, by host): a session for a signed member id, then cancellation checks
+        s.on("api.sample-backend.example/v1/api/index.lua", req -> {
+            JsonObject f = CoreRoutes.body(req);
+            String method = req.param("method", "");
+            if ("user.anotherLoginV2".equals(method)) {
+                JsonObject u = member(f.get("member_id").getAsInt());
+                String sign = md5("member_id=" + str(f, "member_id") + "&member_from=" + str(f, "member_from")
+                        + "&user_name=" + str(f, "user_name") + "&login_time=" + str(f, "login_time"));
+                if (u == null || !sign.equals(str(f, "sign"))) {
+                    return operations(22001, "签名错误", null);
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                operationTokens.put(token, id(u));
+                JsonObject info = new JsonObject();
+                info.addProperty("point", u.has("point") ? u.get("point").getAsString() : "0");
+                JsonObject result = new JsonObject();
+                result.add("user_info", info);
+                result.addProperty("token", token);
+                return operations(22000, "", result);
+            }
+            if ("user.userCancel".equals(method)) {
+                Integer id = operationTokens.get(str(f, "token"));
+                if (id == null || member(id) == null) {
+                    return operations(22001, "请先登录", null);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("account_delete", 1);
+                result.addProperty("order_delete", 1);
+                return operations(22000, "", result);
+            }
+            return operations(40004, "未知方法", null);
+        });
         // ---- password and mobile
         s.on("/member/member/checkCode", req -> {
             JsonObject body = CoreRoutes.body(req);
@@ -168,8 +202,10 @@ public final class UserCenterRoutes implements StubServer.Routes {
             }
             return StubServer.ok(publicUser(u));
         });
-        s.on("/api/system/getMemberCheck", req -> StubServer.ok(new JsonPrimitive(0)));
-        s.on("/member/Member/getMemberCheck", req -> StubServer.ok(new JsonArray()));
+        // avatar and nickname changes pass without review (value 2 would hold them for review); none is pending
+        s.on("/api/system/getMemberCheck", req -> StubServer.ok(StubServer.GSON.fromJson(
+                "{\"head_pic_check\":{\"value\":1},\"member_nickname_check\":{\"value\":1}}", JsonObject.class)));
+        s.on("/member/Member/getMemberCheck", req -> StubServer.ok(new JsonObject()));
         s.on("/member/Member/updateMemberCheckStatus", req -> StubServer.error(200, "success"));
         s.on("/public/jsonData/region.json", req -> s.data.array("usercenter/region"));
         s.on("/api/Upload/imgUpload", req -> upload(req));
@@ -252,19 +288,28 @@ public final class UserCenterRoutes implements StubServer.Routes {
             return StubServer.ok(info);
         });
         // ---- invite
-        s.on("/api/Invite/getConfigs", req -> StubServer.ok(s.data.object("usercenter/invite").get("configs")));
+        // invites: a member's inviter (member id) and unit (unit invite code) are kept on the member
+        s.on("/api/Invite/getConfigs", req -> {
+            JsonObject data = new JsonObject();
+            data.add("data", s.data.object("usercenter/invite").get("configs"));
+            return StubServer.ok(data);
+        });
         s.on("/api/Invite/getMyinviteInfo", req -> {
             JsonObject u = user(req);
             if (u == null) {
                 return expired();
             }
+            int invited = 0;
+            for (JsonElement e : s.data.array("core/users")) {
+                invited += String.valueOf(id(u)).equals(str(e.getAsJsonObject(), "invited_by")) ? 1 : 0;
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("invitep_code", str(u, "member_code"));
-            data.addProperty("invitec_code", first(str(u, "invitec_code"), "0"));
+            data.addProperty("member_id", id(u));
+            data.addProperty("invitep_code", Integer.parseInt(first(str(u, "invited_by"), "0")));
+            data.addProperty("invitec_code", Integer.parseInt(first(str(u, "invitec_code"), "0")));
             data.addProperty("unit_name", first(str(u, "unit_name"), ""));
             data.addProperty("real_name", first(str(u, "invite_real_name"), ""));
-            data.addProperty("point", 10);
-            data.add("list", new JsonArray());
+            data.addProperty("invite_num", invited);
             return StubServer.ok(data);
         });
         s.on("/api/Invite/addInvite", req -> {
@@ -273,27 +318,41 @@ public final class UserCenterRoutes implements StubServer.Routes {
                 return expired();
             }
             JsonObject body = CoreRoutes.body(req);
+            String inviter = str(body, "invitep_code");
             String unitCode = str(body, "invitec_code");
-            if (unitCode != null && !unitCode.isEmpty()) {
-                JsonObject unit = unit(unitCode);
-                if (unit == null) {
-                    return StubServer.error(400, "单位邀请码不存在");
-                }
-                u.addProperty("invitec_code", unitCode);
-                u.addProperty("unit_name", str(unit, "unit_name"));
-                u.addProperty("invite_real_name", str(body, "real_name"));
-            } else {
-                String inviter = str(body, "invitep_code");
-                if (inviter == null || inviter.equals(str(u, "member_code")) || byCode(inviter) == null) {
-                    return StubServer.error(400, "邀请码无效");
-                }
+            if (inviter != null && (!inviter.matches("\\d+") || Integer.parseInt(inviter) == id(u) || member(Integer.parseInt(inviter)) == null)) {
+                return StubServer.error(400, "邀请码无效");
+            }
+            if (unitCode != null && unit(unitCode) == null) {
+                return StubServer.error(400, "单位邀请码不存在");
+            }
+            if (inviter != null) {
                 u.addProperty("invited_by", inviter);
+            }
+            if (unitCode != null) {
+                u.addProperty("invitec_code", unitCode);
+                u.addProperty("unit_name", str(unit(unitCode), "unit_name"));
+                u.addProperty("invite_real_name", first(str(body, "real_name"), ""));
             }
             return StubServer.error(200, "提交成功");
         });
+        // units whose name holds unit_name (get_all: the whole list), or the unit of one code
         s.on("/api/Invite/getUnitInviteCode", req -> {
-            JsonObject unit = unit(str(CoreRoutes.body(req), "invitec_code"));
-            return unit == null ? StubServer.error(400, "单位邀请码不存在") : StubServer.ok(unit);
+            JsonObject body = CoreRoutes.body(req);
+            if (!body.has("get_all")) {
+                JsonObject unit = unit(str(body, "invitec_code"));
+                return unit == null ? StubServer.error(400, "单位邀请码不存在") : StubServer.ok(unit);
+            }
+            String name = first(str(body, "unit_name"), "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.data.object("usercenter/invite").getAsJsonArray("units")) {
+                if (str(e.getAsJsonObject(), "unit_name").contains(name)) {
+                    list.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return StubServer.ok(data);
         });
         s.on("/api/Invite/cCodes", req -> {
             String search = req.param("search", "");
@@ -427,10 +486,14 @@ public final class UserCenterRoutes implements StubServer.Routes {
         s.on("/Member/Article/getAboutUsArticle", req -> StubServer.ok(s.data.object("usercenter/articles").get("about")));
         s.on("/api/system/checkUpdateClient", req -> {
             JsonObject latest = s.data.object("usercenter/articles").getAsJsonObject("update");
-            if (latest.get("version").getAsString().equals(req.param("version"))) {
-                return StubServer.error(201, "已是最新版本");
+            String[] have = req.param("version", "0").split("\\.");
+            String[] last = latest.get("version").getAsString().split("\\.");
+            int cmp = 0;
+            for (int i = 0; cmp == 0 && i < Math.max(have.length, last.length); i++) {
+                cmp = Integer.compare(i < last.length ? Integer.parseInt(last[i]) : 0, i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : 0);
             }
-            return StubServer.ok(latest);
+            // newer than the client's version: the update; otherwise no data (up to date)
+            return StubServer.ok(cmp > 0 ? latest : com.google.gson.JsonNull.INSTANCE);
         });
         s.on("/Member/Memberopinion/addOpinionInfo", req -> {
             JsonObject body = CoreRoutes.body(req);
@@ -602,24 +665,49 @@ public final class UserCenterRoutes implements StubServer.Routes {
         return "1".equals(type) || "qq".equals(type) ? "qq" : "3".equals(type) || "wb".equals(type) ? "wb" : "wx";
     }
 
+    /** Signs in by the platform's openid; with a mobile and its SMS code the phone is bound too. */
     private JsonObject thirdLogin(JsonObject body) {
         String field = third(str(body, "type"));
         String openid = first(str(body, "openid"), str(body, "uid"));
         if (openid == null || openid.isEmpty()) {
             return StubServer.error(400, "授权失败");
         }
+        JsonObject u = null;
         for (JsonElement e : s.data.array("core/users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (openid.equals(str(u, field))) {
-                u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-                return StubServer.ok(publicUser(u));
+            if (openid.equals(str(e.getAsJsonObject(), field))) {
+                u = e.getAsJsonObject();
             }
         }
-        JsonObject u = newUser(str(body, "mobile"), null);
+        String mobile = str(body, "mobile");
+        if (mobile != null) {
+            if (!codeOk(mobile, str(body, "code"))) {
+                return StubServer.error(400, "验证码错误");
+            }
+            JsonObject owner = byMobile(mobile);
+            if (owner != null && owner != u && (u != null || str(owner, field) != null)) {
+                return StubServer.error(511, "该手机号已被绑定");
+            }
+            u = u == null ? owner : u;
+        }
+        if (u == null) {
+            u = newUser(mobile, null);
+            u.addProperty("member_nickname", first(first(str(body, "member_name"), str(body, "member_nickname")), str(u, "member_nickname")));
+            u.addProperty("head_pic", first(str(body, "head_pic"), ""));
+        }
         u.addProperty(field, openid);
-        u.addProperty("member_nickname", first(str(body, "member_name"), str(u, "member_nickname")));
-        u.addProperty("head_pic", first(str(body, "head_pic"), ""));
-        return StubServer.ok(publicUser(u));
+        if (mobile != null) {
+            u.addProperty("mobile", mobile);
+        }
+        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        return signedIn(u);
+    }
+
+    /** A sign-in answer as the login screens read it: the member and its token. */
+    private static JsonObject signedIn(JsonObject u) {
+        JsonObject data = new JsonObject();
+        data.add("member_info", publicUser(u));
+        data.addProperty("token", str(u, "token"));
+        return StubServer.ok(data);
     }
 
     private JsonObject bindThird(Req req) throws Exception {
@@ -647,7 +735,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
             return StubServer.error(400, "该手机号已被绑定");
         }
         u.addProperty("mobile", mobile);
-        return StubServer.ok(publicUser(u));
+        return signedIn(u);
     }
 
     private JsonObject upload(Req req) throws Exception {
@@ -898,6 +986,25 @@ public final class UserCenterRoutes implements StubServer.Routes {
         data.addProperty("total", all.size());
         data.add("data", Data.page(all, page, size));
         return StubServer.ok(data);
+    }
+
+    /** The operations server's envelope. */
+    private static JsonObject operations(int code, String message, JsonObject result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error_code", code);
+        o.addProperty("error_message", message);
+        if (result != null) {
+            o.add("result", result);
+        }
+        return o;
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static String str(JsonObject o, String name) {

@@ -466,9 +466,8 @@ public class JumpUtils {
             if (TextUtils.equals(politicalValue.link_type, "none")) {
 
             } else if (TextUtils.equals(politicalValue.link_type, "h5")) {
-                // The h5 link type passes an empty url marked as external, so no user id is
-                // appended.
-                navigateH5(context, "", "", "", 0, true);
+                // The h5 link opens its page marked as external, so no user id is appended.
+                navigateH5(context, "", politicalValue.h5_url, "", 0, true);
             } else if (TextUtils.equals(politicalValue.link_type, "ask")) {    //提问
                 Intent intent = new Intent(context, PostMediaActivity.class);
                 intent.putExtra("class_type", "qa_politic");

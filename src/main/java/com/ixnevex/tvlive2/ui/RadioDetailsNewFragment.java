@@ -412,7 +412,7 @@ public class RadioDetailsNewFragment extends LazyFragment implements BaseMusicPl
             // changeID.
             if (commFragment == null) {
                 commFragment = RadioProgramFragment.newInstance(radioData.getRadio_id(), radioData.getNow_radio_program_name() + radioData.getRadio_id(), radioData.getIs_program(), radioData.getRadio_logo());
-                getChildFragmentManager().beginTransaction().replace(R.id.frame_radio_show, commFragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.frame_radio_show, commFragment).commitNow();
             } else {
                 commFragment.updatePlayShow();
                 commFragment.setRadioIcon(radioIcon);

@@ -19,7 +19,7 @@ import com.ixnevex.tvlive2.data.ShowTitle;
 import com.ixnevex.tvlive2.data.TvShowList;
 import com.ixnevex.tvlive2.data.TvShowResp;
 import com.ixnevex.tvlive2.network.Api;
-import com.ixnevex.tvlive2.network.Disposables;
+import com.ixnevex.tvlive2.Disposables;
 import com.pelnelix.ventures.base.TMFragment;
 import com.xw.tvlive2.R;
 

@@ -143,6 +143,12 @@ public class TvShowDetailsFragment extends LazyFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // The check is there because onViewCreated can run more than once on the same instance,
+        // and registering an already registered subscriber with EventBus throws.
+        if (!EventBus.getDefault().isRegistered(TvShowDetailsFragment.this)) {
+            EventBus.getDefault().register(TvShowDetailsFragment.this);
+        }
+
         //是否已被加载过一次，第二次就不再去请求数据了
         if (!needBuild) {
             return;
@@ -151,12 +157,6 @@ public class TvShowDetailsFragment extends LazyFragment {
 
         TvRadioUtils.initModel(view.getContext());
         MusicPlayer.initialize(getActivity());
-
-        // The check is there because onViewCreated can run more than once on the same instance,
-        // and registering an already registered subscriber with EventBus throws.
-        if (!EventBus.getDefault().isRegistered(TvShowDetailsFragment.this)) {
-            EventBus.getDefault().register(TvShowDetailsFragment.this);
-        }
 
         tvPlayer = view.findViewById(R.id.tvPlayer);
 
@@ -265,7 +265,7 @@ public class TvShowDetailsFragment extends LazyFragment {
             // stations does not stack child fragments.
             if (commFragment == null) {
                 commFragment = TvProgramFragment.newInstance(tvShowId, tvData.getIs_program());
-                getChildFragmentManager().beginTransaction().replace(R.id.frame_tv_show, commFragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.frame_tv_show, commFragment).commitNow();
             } else {
                 commFragment.updatePlayShow();
                 commFragment.changeID(tvShowId);
@@ -465,9 +465,6 @@ public class TvShowDetailsFragment extends LazyFragment {
 
         GSYVideoManager.releaseAllVideos();
         GSYVideoADManager.releaseAllVideos();
-        // Unregistered here while registration happens in onViewCreated only when the view is
-        // first built. A second onDestroyView on a reused view therefore unregisters a subscriber
-        // that was not registered again.
         EventBus.getDefault().unregister(TvShowDetailsFragment.this);
         super.onDestroyView();
     }

@@ -101,15 +101,14 @@ public class TvShowZjFragment extends LazyFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Setup, including EventBus registration, runs only for a freshly inflated view, so
-        // registration happens once per inflate.
+        EventBus.getDefault().register(this);
+        // The rest of the setup runs only for a freshly inflated view.
         if (!needBuild) {
             return;
         }
         mContext = view.getContext();
         TvRadioUtils.initModel(view.getContext());
         MusicPlayer.initialize(getActivity());
-        EventBus.getDefault().register(this);
         tvPlayer = view.findViewById(R.id.tvPlayer);
         mPlayerCover = new ImageView(view.getContext());
         mPlayerCover.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -260,8 +259,7 @@ public class TvShowZjFragment extends LazyFragment {
         // singleton.
         GSYVideoManager.releaseAllVideos();
         GSYVideoADManager.releaseAllVideos();
-        // Balanced with register() in onViewCreated; because rootView is reused, the next
-        // onViewCreated with needBuild false will not register again.
+        // Balanced with register() in onViewCreated.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

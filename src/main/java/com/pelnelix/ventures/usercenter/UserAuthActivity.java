@@ -213,9 +213,9 @@ public class UserAuthActivity extends UCBaseActivity {
                             MemberInfo.getInstance().setPicIdcardF(ret);
                         }
                         // A save that was deferred during upload is retried once the upload
-                        // finishes. goSave is never reset, so each later successful upload also
-                        // triggers a save.
+                        // finishes.
                         if (goSave) {
+                            goSave = false;
                             goSave();
                         }
                     }

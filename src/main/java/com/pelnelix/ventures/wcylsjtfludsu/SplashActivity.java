@@ -73,6 +73,15 @@ public class SplashActivity extends AppCompatActivity {
             if (config.has("themeColor")) {
                 TMSharedPUtil.saveTMThemeColor(this, "#" + config.get("themeColor").getAsString());
             }
+            if (config.has("nightThemeColor")) {
+                TMSharedPUtil.saveTMNightThemeColor(this, "#" + config.get("nightThemeColor").getAsString());
+            }
+            if (config.has("titleTextColor")) {
+                TMSharedPUtil.saveTMTitleTextColor(this, "#" + config.get("titleTextColor").getAsString());
+            }
+            if (config.has("statusBarTextColor")) {
+                TMSharedPUtil.saveTMStatusBarTextColor(this, "#" + config.get("statusBarTextColor").getAsString());
+            }
             try (FileOutputStream out = openFileOutput("config.json", MODE_PRIVATE)) {
                 out.write(local);
             } catch (Exception ignored) {

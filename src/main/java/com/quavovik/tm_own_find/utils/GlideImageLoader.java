@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelnelix.ventures.config.TMServerConfig;
 import com.quavovik.tm_own_find.R;
+import com.pelnelix.ventures.usercenter.utils.GlideRoundTransform;
 import com.youth.banner.loader.ImageLoader;
 
 public class GlideImageLoader extends ImageLoader {

@@ -1,6 +1,8 @@
 package com.pelnelix.ventures.usercenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -9,6 +11,12 @@ import com.pelnelix.ventures.tools.TMCountDown;
 
 import stubserver.CoreRoutes;
 import stubserver.Device;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +41,25 @@ final class UcTesting {
         TMCountDown.cancel();
         device.settle();
         return CoreRoutes.smsCode(mobile);
+    }
+
+    /** Taps a view whose answer opens a screen that starts the 60 s resend countdown, and stops that countdown. */
+    static void tapCounting(Device device, String id) {
+        device.find(id).performClick();
+        for (int i = 0; i < 8; i++) {
+            device.settle(250);
+            TMCountDown.cancel();
+        }
+        device.settle();
+    }
+
+    /** Answers the system image picker the app opened (the screen on top) with a small photo, as a user picks one. */
+    static void pickImage(Device device) throws IOException {
+        File photo = new File(device.app.getCacheDir(), "photo-" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null);
+        shadowOf(device.top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        device.settle();
     }
 
     /** Signs the seeded member in with the password, through the quick-login and login screens. */

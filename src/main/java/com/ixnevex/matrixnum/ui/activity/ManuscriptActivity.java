@@ -25,8 +25,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
- * The user's own manuscripts in three tabs: under review (status 1), passed (status 2, split on and
- * off the shelf) and rejected (status 3).
+ * The user's own manuscripts in tabs: all (drafts can be deleted there), under review (status 1),
+ * passed (status 2, split on and off the shelf) and rejected (status 3).
  */
 public class ManuscriptActivity extends TMActivity {
 
@@ -44,6 +44,7 @@ public class ManuscriptActivity extends TMActivity {
         backImage.setOnClickListener(v -> finish());
 
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(ManuscriptOtherFragment.newInstance(0));
         fragments.add(ManuscriptOtherFragment.newInstance(1));
         fragments.add(new ManuscriptPassFragment());
         fragments.add(ManuscriptOtherFragment.newInstance(3));
@@ -52,7 +53,7 @@ public class ManuscriptActivity extends TMActivity {
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), this, fragments));
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new PagerNavigator(Arrays.asList("待审核", "已通过", "未通过"), viewPager));
+        navigator.setAdapter(new PagerNavigator(Arrays.asList("全部", "待审核", "已通过", "未通过"), viewPager));
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         magicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);

@@ -351,7 +351,7 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     UITools.toastShowLong(this, result.message);
-                    addIdentity();
+                    if (result.code == 200) addIdentity();
                 }, error -> {
                     error.printStackTrace();
                     UITools.toastShowLong(this, "验证码验证失败");

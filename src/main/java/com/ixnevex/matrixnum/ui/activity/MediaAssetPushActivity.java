@@ -309,7 +309,7 @@ public class MediaAssetPushActivity extends TMActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
                     UITools.toastShowLong(MediaAssetPushActivity.this, baseResult.message);
-                    addIdentity();
+                    if (baseResult.code == 200) addIdentity();
                 }, throwable -> {
                     throwable.printStackTrace();
                     UITools.toastShowLong(MediaAssetPushActivity.this, "验证码验证失败");

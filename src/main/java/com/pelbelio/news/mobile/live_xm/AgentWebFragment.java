@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.LogUtils;

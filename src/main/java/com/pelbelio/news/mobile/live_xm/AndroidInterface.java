@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.just.agentweb.AgentWeb;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

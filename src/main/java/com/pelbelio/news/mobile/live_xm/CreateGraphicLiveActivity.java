@@ -25,7 +25,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.ImageRequest;
 import com.pelbelio.news.mobile.live_xm.pojo.UploadImageConfig;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
 import com.pelnelix.ventures.tools.Glide4Engine;
-import com.ixnevex.matrixnum.view.SelectPhotoBottom;
+import com.pelbelio.news.mobile.live_xm.view.SelectPhotoBottom;
 import com.pelbelio.news.mobile.live_xm.view.TakeVideoActivity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.pelbelio.news.mobile.base.entity.Live;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveDetailsRes;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 
 import java.util.List;
 

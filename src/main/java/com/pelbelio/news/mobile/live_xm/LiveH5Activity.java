@@ -28,7 +28,7 @@ import com.ixnevex.matrixnum.bean.WebUser;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
 import com.ixnevex.tvlive2.utils.AndroidBug5497Workaround;
 import com.ixnevex.tvlive2.utils.DeviceIdUtils;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
 import com.pelbelio.news.mobile.live_xm.util.ShareUtil;
 import com.pelbelio.news.mobile.live_xm.util.TencentWebClient;

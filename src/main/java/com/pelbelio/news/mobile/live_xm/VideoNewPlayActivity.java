@@ -50,7 +50,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.Star;
 import com.pelbelio.news.mobile.live_xm.pojo.TabConfig;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
 import com.pelbelio.news.mobile.live_xm.util.FootprintUtils;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.pelbelio.news.mobile.live_xm.util.ShareUtil;
 import com.pelbelio.news.mobile.live_xm.util.StatisticsManager;
 import com.pelbelio.news.mobile.live_xm.util.StatusBarUtil;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
-import com.pelnelix.ventures.tm_qing_news.widget.ClipPagerTitleView;
+import com.ixnevex.matrixnum.view.ClipPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,8 @@ public class VideoWrapFragment extends LazyFragment {
 
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
-            ClipPagerTitleView pagerTitleView = new ClipPagerTitleView(context, mTypeface);
+            ClipPagerTitleView pagerTitleView = new ClipPagerTitleView(context);
+            pagerTitleView.setTypeface(mTypeface);
             pagerTitleView.setText(mTitles[index]);
             pagerTitleView.setTextColor(mUnSelectedColor);
             pagerTitleView.setClipColor(mThemeColor);

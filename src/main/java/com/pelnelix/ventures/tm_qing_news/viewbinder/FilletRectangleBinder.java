@@ -20,7 +20,7 @@ import com.pelnelix.ventures.tm_qing_news.common.AppInfoUtils;
 import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
-import com.pelnelix.ventures.tm_qing_news.common.RoundedCornersTransform;
+import com.pelbelio.news.mobile.live_xm.util.RoundedCornersTransform2;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.LiveModuleInfo;
@@ -139,7 +139,7 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
             CommonUtils.setTextSpance(tvLiveTitle);
 
             // Only the top corners are rounded by 8dp, so the cover fits the card's top edge.
-            RoundedCornersTransform transform = new RoundedCornersTransform(itemView.getContext(), CommonUtils.dip2px(itemView.getContext(), 8), RoundedCornersTransform.CornerType.TOP);
+            RoundedCornersTransform2 transform = new RoundedCornersTransform2(itemView.getContext(), CommonUtils.dip2px(itemView.getContext(), 8), RoundedCornersTransform2.CornerType.TOP);
 
             options2 = new RequestOptions().transform(transform);
 

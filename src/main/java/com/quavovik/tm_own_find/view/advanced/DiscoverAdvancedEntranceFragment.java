@@ -20,7 +20,7 @@ import com.pelnelix.ventures.log.TMLog;
 import com.quavovik.tm_own_find.R;
 import com.quavovik.tm_own_find.event.RefreshDiscoverAdvancedLayoutEvent;
 import com.quavovik.tm_own_find.server.bean.AdvancedStyleData;
-import com.quavovik.tm_own_find.utils.FindUtil;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 import java.util.List;
 
@@ -129,6 +129,12 @@ public class DiscoverAdvancedEntranceFragment extends DiscoverAdvancedBaseFragme
                 if (advancedStyleDataList == null || advancedStyleDataList.isEmpty()) {
                     throw new RuntimeException("加载失败");
                 }
+                // A layout arrived, so an error view left by an earlier failure is taken away.
+                for (Fragment child : getChildFragmentManager().getFragments()) {
+                    if (child instanceof DiscoverAdvancedErrorFragment) {
+                        getChildFragmentManager().beginTransaction().remove(child).commitAllowingStateLoss();
+                    }
+                }
                 // When the ID matches the child's page ID, the child updates in place. Otherwise
                 // the old child is torn down and a new one is built.
                 String pageId = dataObj.get("id").getAsString();
@@ -182,15 +188,14 @@ public class DiscoverAdvancedEntranceFragment extends DiscoverAdvancedBaseFragme
     protected void onLayoutInfoError(Object tag, Throwable e) {
         super.onLayoutInfoError(tag, e);
         // With no layout shown, top padding keeps the error view below the status bar.
-        int statusHeight = FindUtil.getStatusHeight(getActivity());
+        int statusHeight = TMStatusBarUtil.getStatusBarHeight(getActivity());
         srlDiscoverParent.setPadding(0, statusHeight, 0, 0);
         srlDiscoverParent.finishLoadMore();
         srlDiscoverParent.finishRefresh();
         srlDiscoverParent.setEnableRefresh(true);
         DiscoverAdvancedErrorFragment fragment = new DiscoverAdvancedErrorFragment();
         fragment.setArguments(getArguments());
-        // The error view is added, not swapped in, and nothing removes it on a later success, so
-        // it can stay under the new layout.
+        // The error view is added over the layout; the next layout that arrives removes it.
         getChildFragmentManager().beginTransaction().add(R.id.flDiscoverAdvanced, fragment).commitAllowingStateLoss();
     }
 }

@@ -47,7 +47,7 @@ import com.quavovik.tm_own_find.server.bean.WeatherData;
 import com.quavovik.tm_own_find.server.impl.TMDiscoverAjaxModelImpl;
 import com.quavovik.tm_own_find.utils.AppUtil;
 import com.quavovik.tm_own_find.utils.CommonUtil;
-import com.quavovik.tm_own_find.utils.FindUtil;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 import com.quavovik.tm_own_find.utils.OnRequestPermissionListener;
 import com.quavovik.tm_own_find.utils.TMFindPermission;
 
@@ -278,7 +278,7 @@ public class DiscoverAdvancedLevel1Fragment extends DiscoverAdvancedBaseFragment
         // taken from the arguments.
         pageID = dataJson.get("id").getAsString();
 
-        int statusHeight = FindUtil.getStatusHeight(getContext());
+        int statusHeight = TMStatusBarUtil.getStatusBarHeight(getContext());
         boolean isLogin = false;
         if (TMSharedPUtil.getTMUser(getContext()) != null && TMSharedPUtil.getTMUser(getContext()).getMember_id() != 0) {
             isLogin = true;

@@ -37,7 +37,7 @@ import com.quavovik.tm_own_find.R;
 import com.quavovik.tm_own_find.config.TMUCConstant;
 import com.quavovik.tm_own_find.server.bean.AdvancedStyleData;
 import com.quavovik.tm_own_find.utils.CommonUtil;
-import com.quavovik.tm_own_find.utils.FindUtil;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class DiscoverAdvancedLevel2Fragment extends DiscoverAdvancedBaseFragment
             // Adopts the id returned by the server, so a later pull-to-refresh requests this page.
             pageID = data.get("id").getAsString();
 
-            int statusHeight = FindUtil.getStatusHeight(getContext());
+            int statusHeight = TMStatusBarUtil.getStatusBarHeight(getContext());
             boolean isShowTitle = false;
             // The header views are reset before the scan, so a response without a visible header
             // leaves them hidden.
@@ -346,15 +346,14 @@ public class DiscoverAdvancedLevel2Fragment extends DiscoverAdvancedBaseFragment
                     data.addProperty("urlStr", item.getJump_url());
                     data.addProperty("title", item.getText());
 
-                    JsonObject openAppParams = new JsonObject();
+                    JsonObject openAppParams = data;
                     if (item.getParams() != null) {
                         for (AdvancedStyleData.DataBean.ParamsBean paramsBean : item.getParams()) {
                             openAppParams.addProperty(paramsBean.getKey(), paramsBean.getValue());
                         }
                     }
                     Bundle bundle = new Bundle();
-                    // Only the URL and title are passed to the web fragment. The openAppParams
-                    // built above are not added to the bundle.
+                    // The URL, title and the item's params are passed to the web fragment.
                     bundle.putString("param", new Gson().toJson(data));
                     fragment.setArguments(bundle);
                 }

@@ -15,11 +15,11 @@ import com.pelnelix.ventures.tools.change_activity.TitleChange;
 import com.quavovik.tm_own_find.Adapter.advanced.DiscoverAdvancedAdapter;
 import com.quavovik.tm_own_find.Listener.OnDiscoverAdvancedItemClickListener;
 import com.quavovik.tm_own_find.R;
-import com.quavovik.tm_own_find.base.FindBaseActivity;
+import com.quavovik.tm_new_time.base.NewTimeBaseActivity;
 import com.quavovik.tm_own_find.event.AddRecentUsedEvent;
 import com.quavovik.tm_own_find.server.bean.AdvancedStyleData;
 import com.quavovik.tm_own_find.utils.AppUtil;
-import com.quavovik.tm_own_find.utils.StatusBarUtil;
+import com.pelnelix.ventures.tools.TMStatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows a single style block expanded on its own page. The block arrives as JSON under the "data"
  * extra.
  */
-public class DiscoverAdvancedMoreActivity extends FindBaseActivity implements View.OnClickListener, TitleChange {
+public class DiscoverAdvancedMoreActivity extends NewTimeBaseActivity implements View.OnClickListener, TitleChange {
     private static final String TAG = DiscoverAdvancedMoreActivity.class.getSimpleName();
 
     private final Gson gson = new Gson();
@@ -47,7 +47,7 @@ public class DiscoverAdvancedMoreActivity extends FindBaseActivity implements Vi
         setTheme(R.style.BlueTheme);
         initView();
         initData();
-        StatusBarUtil.translucentStatusBar(this, true);
+        TMStatusBarUtil.translucentStatusBar(this, true);
     }
 
     private void initData() {

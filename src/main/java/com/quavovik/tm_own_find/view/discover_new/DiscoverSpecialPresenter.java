@@ -185,7 +185,9 @@ public class DiscoverSpecialPresenter implements DiscoverSpecialContract.Present
         // discoverModel.
         contentAdapter.setContent(discoverModel.getModelLists());
 
-        mView.refresh();
+        if (isViewAttached()) {
+            mView.refresh();
+        }
     }
 
     @Override
@@ -215,8 +217,7 @@ public class DiscoverSpecialPresenter implements DiscoverSpecialContract.Present
      */
     @Override
     public void detachView() {
-        // After this, isViewAttached returns false. A response arriving later still reaches
-        // refresh, which calls mView.
+        // After this, isViewAttached returns false and a late response no longer refreshes a view.
         this.mView = null;
     }
 

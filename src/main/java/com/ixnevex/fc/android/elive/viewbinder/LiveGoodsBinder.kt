@@ -24,7 +24,8 @@ class LiveGoodsBinder(private val onBuyNow: () -> Unit, private val onExplain: (
         ViewHolder(inflater.inflate(R.layout.elive_binder_live_goods, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, item: LiveGoods) {
-        holder.num.text = item.num.toString()
+        // the hot goods pinned on top has no number
+        holder.num.text = if (item.num > 0) item.num.toString() else ""
         holder.name.text = item.goodsName
         holder.price.text = String.format("¥%s", item.price)
         Glide.with(holder.itemView).load(item.goodsImg).placeholder(R.drawable.elive_default_pic).into(holder.pic)

@@ -20,7 +20,7 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.common.GSEventManager;
 import com.pelbelio.news.mobile.live_xm.pojo.AlbumRes;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.usercenter.utils.GlideRoundTransform;
+import com.pelbelio.news.mobile.live_xm.util.GlideRoundTransform;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.adapter.holder.LiveCommentHolder;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveCommentRes;
-import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation;
+import com.pelbelio.news.mobile.live_xm.util.CropCircleTransformation;
 import com.pelnelix.ventures.config.TMServerConfig;
 import com.pelnelix.ventures.plugins.imagepicker.compresshelper.StringUtil;
 

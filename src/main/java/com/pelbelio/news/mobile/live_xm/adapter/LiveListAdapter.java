@@ -24,7 +24,7 @@ import com.pelbelio.news.mobile.live_xm.adapter.holder.LiveListHolder;
 import com.pelbelio.news.mobile.live_xm.common.GSEventManager;
 import com.pelbelio.news.mobile.live_xm.pojo.LiveDetailsRes;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation;
+import com.pelbelio.news.mobile.live_xm.util.CropCircleTransformation;
 import com.pelbelio.news.mobile.live_xm.util.IncVideoUtils;
 import com.pelbelio.news.mobile.live_xm.util.LiveUtils;
 import com.pelbelio.news.mobile.live_xm.util.RoundedCornersTransform2;

@@ -21,7 +21,7 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.AppInfoUtils;
-import com.pelnelix.ventures.tm_qing_news.common.RoundedCornersTransform;
+import com.pelbelio.news.mobile.live_xm.util.RoundedCornersTransform;
 import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;

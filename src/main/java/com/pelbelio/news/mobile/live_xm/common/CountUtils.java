@@ -2,7 +2,7 @@ package com.pelbelio.news.mobile.live_xm.common;
 
 import android.content.Context;
 
-import com.pelnelix.ventures.tm_qing_news.common.aes.AESUtils;
+import com.pelbelio.news.mobile.live_xm.common.aes.AESUtils;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.util.AppInfoUtils;
 import com.pelbelio.news.mobile.live_xm.util.ServerConfig;

@@ -7,7 +7,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.Star;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.devkit.utils.LogUtils;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 
 import io.reactivex.schedulers.Schedulers;
 

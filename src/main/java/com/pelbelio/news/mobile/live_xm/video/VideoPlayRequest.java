@@ -23,7 +23,7 @@ import com.pelbelio.news.mobile.live_xm.pojo.PraiseResult;
 import com.pelbelio.news.mobile.live_xm.pojo.Star;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.pelbelio.news.mobile.live_xm.util.StatisticsManager;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.bean.TMUser;

@@ -139,6 +139,9 @@ public class AddCarActivity extends TMActivity {
         car.setCarCode(vinEt.getText().toString().trim());
         car.setCarEngineCode(engineEt.getText().toString().trim());
         car.setCityName(city.getCity_name());
+        car.setUntreated("0");
+        car.setTotalFine("0");
+        car.setTotalPoints("0");
         carsArr.add(gson.toJsonTree(car));
         TMVISharePUtil.saveTMCars(this, gson.toJson(carsArr));
         finish();

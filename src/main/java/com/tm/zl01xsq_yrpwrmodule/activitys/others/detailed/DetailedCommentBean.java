@@ -40,10 +40,6 @@ public class DetailedCommentBean implements Serializable {
         this.com_note_id = com_note_id;
     }
 
-    public String getCom_pid() {
-        return com_pid;
-    }
-
     public void setCom_pid(String com_pid) {
         this.com_pid = com_pid;
     }
@@ -72,24 +68,12 @@ public class DetailedCommentBean implements Serializable {
         this.com_comuser_head_pic = com_comuser_head_pic;
     }
 
-    public int getCom_becomuser_id() {
-        return com_becomuser_id;
-    }
-
     public void setCom_becomuser_id(int com_becomuser_id) {
         this.com_becomuser_id = com_becomuser_id;
     }
 
-    public String getCom_becomuser_name() {
-        return com_becomuser_name;
-    }
-
     public void setCom_becomuser_name(String com_becomuser_name) {
         this.com_becomuser_name = com_becomuser_name;
-    }
-
-    public String getCom_becomuser_head_pic() {
-        return com_becomuser_head_pic;
     }
 
     public void setCom_becomuser_head_pic(String com_becomuser_head_pic) {
@@ -110,10 +94,6 @@ public class DetailedCommentBean implements Serializable {
 
     public void setCom_created(String com_created) {
         this.com_created = com_created;
-    }
-
-    public String getCom_status() {
-        return com_status;
     }
 
     public void setCom_status(String com_status) {
@@ -161,104 +141,52 @@ public class DetailedCommentBean implements Serializable {
             return com_id;
         }
 
-        public void setCom_id(String com_id) {
-            this.com_id = com_id;
-        }
-
         public String getCom_note_id() {
             return com_note_id;
-        }
-
-        public void setCom_note_id(String com_note_id) {
-            this.com_note_id = com_note_id;
         }
 
         public String getCom_pid() {
             return com_pid;
         }
 
-        public void setCom_pid(String com_pid) {
-            this.com_pid = com_pid;
-        }
-
         public int getCom_comuser_id() {
             return com_comuser_id;
-        }
-
-        public void setCom_comuser_id(int com_comuser_id) {
-            this.com_comuser_id = com_comuser_id;
         }
 
         public String getCom_comuser_name() {
             return com_comuser_name;
         }
 
-        public void setCom_comuser_name(String com_comuser_name) {
-            this.com_comuser_name = com_comuser_name;
-        }
-
         public String getCom_comuser_head_pic() {
             return com_comuser_head_pic;
-        }
-
-        public void setCom_comuser_head_pic(String com_comuser_head_pic) {
-            this.com_comuser_head_pic = com_comuser_head_pic;
         }
 
         public int getCom_becomuser_id() {
             return com_becomuser_id;
         }
 
-        public void setCom_becomuser_id(int com_becomuser_id) {
-            this.com_becomuser_id = com_becomuser_id;
-        }
-
         public String getCom_becomuser_name() {
             return com_becomuser_name;
-        }
-
-        public void setCom_becomuser_name(String com_becomuser_name) {
-            this.com_becomuser_name = com_becomuser_name;
         }
 
         public String getCom_becomuser_head_pic() {
             return com_becomuser_head_pic;
         }
 
-        public void setCom_becomuser_head_pic(String com_becomuser_head_pic) {
-            this.com_becomuser_head_pic = com_becomuser_head_pic;
-        }
-
         public String getCom_content() {
             return com_content;
-        }
-
-        public void setCom_content(String com_content) {
-            this.com_content = com_content;
         }
 
         public String getCom_created() {
             return com_created;
         }
 
-        public void setCom_created(String com_created) {
-            this.com_created = com_created;
-        }
-
         public String getCom_status() {
             return com_status;
         }
 
-        public void setCom_status(String com_status) {
-            this.com_status = com_status;
-        }
-
         public int getCom_floor() {
             return com_floor;
-        }
-
-        public void setCom_floor(int com_floor) {
-            this.com_floor = com_floor;
         }
 
         public Object getCom_pic_info() {

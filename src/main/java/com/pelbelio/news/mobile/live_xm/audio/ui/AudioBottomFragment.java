@@ -153,12 +153,10 @@ public class AudioBottomFragment extends TMFragment {
                     // not picked.
                     ChannelUtils.saveAllChannel(getActivity(), res.data, "audio");
                     //获取缓存栏目
-                    if (res.data != null && res.data.size() > 2) {
+                    mNeedHideChannel = res.data == null || res.data.size() <= 2;
+                    if (!mNeedHideChannel) {
                         return getCategoryFormCache(res.data);
                     } else {//要隐藏标签则返回全部不使用缓存
-                        // This flag is never reset to false, so once set, later reloads through
-                        // onActivityResult still spread tabs in adjust mode.
-                        mNeedHideChannel = true;
                         return res.data;
                     }
                 })

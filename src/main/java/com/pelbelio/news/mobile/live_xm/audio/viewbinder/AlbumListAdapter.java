@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.common.AppConfiger;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
-import com.pelnelix.ventures.usercenter.utils.GlideRoundTransform;
+import com.pelbelio.news.mobile.live_xm.util.GlideRoundTransform;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.common.GSEventManager;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.usercenter.utils.GlideRoundTransform;
+import com.pelbelio.news.mobile.live_xm.util.GlideRoundTransform;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
 import com.pelbelio.news.mobile.live_xm.view.XRatioImageView;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.usercenter.utils.GlideRoundTransform;
+import com.pelbelio.news.mobile.live_xm.util.GlideRoundTransform;
 import com.pelbelio.news.mobile.live_xm.view.XRatioImageView;
 
 import java.util.ArrayList;

@@ -90,10 +90,9 @@ public class Live2ListFragment extends LazyFragment {
     private int mPage = 2;
 
     /**
-     * Static, so a limit parsed by one instance is the page size of every instance until it is
-     * parsed again.
+     * The page size of this list, parsed from its last template's limit.
      */
-    private static int PAGE_SIZE = 10;
+    private int PAGE_SIZE = 10;
     private CountDownTimer timer;
     /**
      * Must match the server's start_time text exactly, or parsing fails and the entry is treated
@@ -275,7 +274,7 @@ public class Live2ListFragment extends LazyFragment {
             Live2Infos info = liveInfos.get(index);
             morePlateId = info.template.id;
             try {
-                // Overwrites the static page size. A value below 1 falls back to 10. A non-numeric
+                // A value below 1 falls back to 10. A non-numeric
                 // value keeps whatever value was there before.
                 PAGE_SIZE = Integer.parseInt(info.template.templateConf.limit);
                 if (PAGE_SIZE < 1) {

@@ -410,10 +410,9 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
             // 0..2.
             lastVisibleItem = mAdapter.getItemCount() > 3 ? 3 : mAdapter.getItemCount();
         }
-        // The upper bound is exclusive, so the last visible row is never checked. Only the first
-        // attached list/card player in range is started; the break ends the scan even when that
-        // player is already busy.
-        for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+        // Only the first attached list/card player in range is started; the break ends the scan
+        // even when that player is already busy.
+        for (int i = firstVisibleItem; i <= lastVisibleItem && i < mAdapter.getItemCount(); i++) {
             if (mAdapter != null) {
                 List items = mAdapter.getItems();
                 if (items.isEmpty())

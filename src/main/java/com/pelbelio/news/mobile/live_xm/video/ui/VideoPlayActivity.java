@@ -24,7 +24,7 @@ import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
 import com.pelbelio.news.mobile.live_xm.video.VideoPlayRequest;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.base.TMActivity;
-import com.pelnelix.ventures.tm_qing_news.common.JsonUtils;
+import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.pelbelio.news.mobile.live_xm.player.OnClicksListener;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.AppInfoUtils;
 import com.pelbelio.news.mobile.live_xm.util.CommonUtils;
-import com.pelnelix.ventures.tm_qing_news.common.CropCircleTransformation;
+import com.pelbelio.news.mobile.live_xm.util.CropCircleTransformation;
 import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
 import com.pelbelio.news.mobile.live_xm.video.VideoPlayRequest;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;

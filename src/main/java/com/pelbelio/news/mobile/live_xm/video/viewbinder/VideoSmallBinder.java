@@ -108,9 +108,8 @@ public class VideoSmallBinder extends ItemViewBinder<VideoItem, VideoSmallBinder
             Glide.with(holder.itemView.getContext()).load(videoItem.getVideo_img()).into(holder.iv_small);
             holder.tv_small.setText(videoItem.getVideo_title());
             holder.small_long_time.setText(videoItem.getVideo_time());
-            // text_creat_time is never set back to VISIBLE here, so after a holder shows an ad it
-            // stays hidden when reused for a video.
             holder.text_creat_time.setText(videoItem.getTime());
+            holder.text_creat_time.setVisibility(View.VISIBLE);
             holder.small_long_time.setVisibility(View.VISIBLE);
 
             // Only non-ad items are tracked as shown.

@@ -1,0 +1,228 @@
+package com.pelbelio.news;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelbelio.news.mobile.live_xm.CreateLiveActivity;
+import com.pelbelio.news.mobile.live_xm.CropActivity;
+import com.pelbelio.news.mobile.live_xm.LiveGraphicActivity;
+import com.pelbelio.news.mobile.live_xm.LiveH5Activity;
+import com.pelbelio.news.mobile.live_xm.LiveHistoryListActivity;
+import com.pelbelio.news.mobile.live_xm.SWCameraStreamingActivity;
+import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
+import com.pelnelix.ventures.bean.TMUser;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.Device;
+import stubserver.LiveRoutes;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Lives: lists by plate with reservations, the native and the H5 live pages, reporters' lives and image-text posts. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        TMSharedPUtil.saveTMThemeColor(device.app, "#D8322B");
+        TMSharedPUtil.saveTMNightThemeColor(device.app, "#333333");
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1002,\"member_nickname\":\"李四\",\"token\":\"t1002\"}", TMUser.class));
+    }
+
+    /** Launches the app with one more bottom tab, first. */
+    private void launchWithTab(String src, String param) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", "直播");
+        tab.addProperty("key", "live");
+        tab.addProperty("native", true);
+        tab.addProperty("androidSrc", src);
+        tab.addProperty("androidParam", param);
+        JsonArray nav = server.data.object("start/config").getAsJsonArray("navigation");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        tabs.addAll(nav);
+        server.data.object("start/config").add("navigation", tabs);
+        device.launch();
+    }
+
+    private int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : server.data.array(list)) {
+            n += value.equals(e.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonObject live(int id) {
+        for (JsonElement e : server.data.array("live/lives")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void livesOfThePlateCountDownAndAreReservedWithTheSmsCode() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+        assertTrue(device.texts().contains("人大会议新闻发布会"));
+        assertTrue(device.texts().contains("距开始"));
+        device.tap("预约");
+        device.type("edit_phone", "13800000001");
+        device.tap("text_getCode");
+        device.type("edit_code", "000000");
+        device.tap("text_sure");
+        assertEquals(0, server.data.array("live/subscriptions").size());
+        device.tap("预约");
+        device.type("edit_phone", "13800000001");
+        device.type("edit_code", LiveRoutes.SMS_CODES.get("13800000001/2"));
+        device.tap("text_sure");
+        assertEquals(1, count("live/subscriptions", "phone", "13800000001"));
+    }
+
+    @Test
+    public void aNativeLiveShowsItsTabsAndStoresLikeFavouriteAndComment() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+        device.tap("城市马拉松赛事直播");
+        assertTrue(device.top() instanceof VideoNewPlayActivity);
+        device.tap("评论");
+        assertTrue(device.texts().contains("加油！"));
+        device.tap("praise_count_ib");
+        assertEquals(1, count("live/live_likes", "member_id", "1002"));
+        assertTrue(device.texts().contains("89"));
+        // a second like takes the first back
+        device.tap("praise_count_ib");
+        assertEquals(0, count("live/live_likes", "member_id", "1002"));
+        assertTrue(device.texts().contains("88"));
+        device.tap("collect_ib");
+        assertEquals(1, count("live/live_stars", "member_id", "1002"));
+        device.type("et_send", "跑得真快");
+        device.tap("send_comment_ib");
+        assertEquals(1, count("live/live_comments", "content", "跑得真快"));
+    }
+
+    @Test
+    public void anH5LiveOpensItsPageWithTheUsersTokenAndBridge() throws Exception {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.new_live.ui.Live2SingleFragment", "{\"plate_id\":2}");
+        device.tap("美食节开幕式");
+        assertTrue(device.top() instanceof LiveH5Activity);
+        WebView web = webView(device.top().findViewById(com.pelbelio.news.mobile.live_xm.R.id.webview));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://203.0.113.1/live/h5/5.html") && url.contains("t1002"));
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        String user = (String) bridge.getClass().getMethod("getTMUser").invoke(bridge);
+        assertTrue(user.contains("\"member_id\":1002"));
+    }
+
+    @Test
+    public void aReporterCreatesALiveWithItsCoverAndStartsPushingIt() throws Exception {
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+        device.tap("live_btn");
+        device.tap("视频直播");
+        assertTrue(device.top() instanceof LiveHistoryListActivity);
+        device.tap("create_img");
+        CreateLiveActivity create = (CreateLiveActivity) device.top();
+        device.type("title_et", "社区运动会");
+        device.type("desc_et", "社区运动会全程直播");
+        device.tap("type_layout");
+        device.tap("体育");
+        long start = System.currentTimeMillis() + 3600_000;
+        device.tap("start_time_layout");
+        create.onDateSet(null, start);
+        device.back();
+        device.tap("end_time_layout");
+        create.onDateSet(null, start + 7200_000);
+        device.back();
+        // the picker hands back a picture, which is cropped to 16:9 before upload
+        File picture = new File(device.app.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        device.tap("get_cover_layout");
+        Intent picked = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath())));
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(create, 10011, Activity.RESULT_OK, picked);
+        device.settle();
+        assertTrue(device.top() instanceof CropActivity);
+        device.tap("ensure");
+        device.tap("create_btn");
+        assertTrue(device.top() instanceof LiveHistoryListActivity);
+        assertTrue(device.texts().contains("社区运动会"));
+        assertEquals(1, count("live/lives", "title", "社区运动会"));
+        // pushing a live on air (美食节开幕式, the newest of them) and ending it
+        device.tap("直播中");
+        assertTrue(device.top() instanceof SWCameraStreamingActivity);
+        device.tap("close_this");
+        device.tap("确定");
+        assertEquals(2, live(5).get("status").getAsInt());
+    }
+
+    @Test
+    public void anImageTextPostIsSentAndEdited() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+        device.tap("live_btn");
+        device.tap("图文直播");
+        assertTrue(device.top() instanceof LiveGraphicActivity);
+        device.tap("tv_add");
+        device.type("edit_review", "终点线前人山人海");
+        device.tap("create_btn");
+        assertEquals(1, count("live/image_texts", "username", "李四"));
+        device.tap("tv_edit");
+        assertTrue(device.texts().contains("马拉松鸣枪起跑，两万名选手参赛。"));
+        device.tap("tv_edit_btn");
+        device.type("edit_input", "鸣枪起跑");
+        device.tap("tv_sure");
+        assertTrue(server.data.array("live/image_texts").get(0).toString().contains("鸣枪起跑\""));
+    }
+
+    @Test
+    public void aLivePageWithoutALiveClosesAtOnce() {
+        device.open(new Intent(device.app, VideoNewPlayActivity.class));
+        assertFalse(device.top() instanceof VideoNewPlayActivity);
+    }
+}

@@ -1,0 +1,219 @@
+package com.pelbelio.news;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelbelio.news.mobile.live_xm.R;
+import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
+import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
+import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
+import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
+import com.pelbelio.news.mobile.live_xm.video.ui.AlbumSearchFragment;
+import com.pelbelio.news.mobile.live_xm.video.ui.LiveSearchFragment;
+import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
+import com.pelbelio.news.mobile.live_xm.video.ui.VideoSearchFragment;
+import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
+import com.pelnelix.ventures.bean.TMUser;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Videos: plates with inline players, short videos, audio, the TV pages, search and the module's start-up. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        TMSharedPUtil.saveTMThemeColor(device.app, "#D8322B");
+        TMSharedPUtil.saveTMNightThemeColor(device.app, "#333333");
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\",\"token\":\"t1001\"}", TMUser.class));
+    }
+
+    private void launchWithTab(String src, String param) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", "视频");
+        tab.addProperty("key", "video");
+        tab.addProperty("native", true);
+        tab.addProperty("androidSrc", src);
+        tab.addProperty("androidParam", param);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        tabs.addAll(server.data.object("start/config").getAsJsonArray("navigation"));
+        server.data.object("start/config").add("navigation", tabs);
+        device.launch();
+    }
+
+    private int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : server.data.array(list)) {
+            n += value.equals(e.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Shows a module fragment in a plain activity, as a page of a pager would. */
+    private void host(Fragment fragment, String keywords) {
+        Bundle args = new Bundle();
+        args.putString("keywords", keywords);
+        fragment.setArguments(args);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        device.settle();
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void videoPlatesShowCardsWhoseLikesFavouritesAndChannelsAreStored() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
+        assertTrue(device.texts().contains("热门视频"));
+        assertTrue(device.texts().contains("地铁三号线开通首日"));
+        device.tap("2024-05-05 10:00");
+        assertTrue(device.top() instanceof VideoPlayActivity);
+        assertTrue(device.texts().contains("地铁三号线开通首日"));
+        device.tap("cb_praise");
+        assertEquals(1, count("live/video_likes", "member_id", "1001"));
+        device.tap("cb_star");
+        assertEquals(1, count("live/video_stars", "member_id", "1001"));
+        device.back();
+        device.tap("iv_add");
+        assertTrue(device.top() instanceof ChanelManageActivity);
+        device.tap("纪录片");
+        device.tap("tv_done");
+        assertFalse(device.texts().contains("纪录片"));
+    }
+
+    @Test
+    public void aShortVideoIsFollowedAndCommented() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
+        device.tap("小视频");
+        device.tap("街头美食一分钟");
+        assertTrue(device.top() instanceof VideoDyItemActivity);
+        assertNotNull(device.find("街头美食一分钟"));
+        device.tap("image_attent");
+        assertEquals(1, count("news/follows", "matrix_id", "7"));
+        device.tap("tv_comment");
+        device.type("et_input", "馋了");
+        device.tap("send_comment_dy");
+        assertEquals(1, count("live/video_comments", "comment_content", "馋了"));
+    }
+
+    @Test
+    public void anAudioAlbumPlaysFromTheTappedEpisode() {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.audio.ui.AudioBottomFragment", "");
+        device.tap("历史故事专辑");
+        assertTrue(device.top() instanceof AudioPlayActivity);
+        assertTrue(device.texts().contains("讲述本地历史上的人和事。"));
+        device.tap("历史故事 第二集");
+        assertTrue(device.top() instanceof AudioDetailsActivity);
+        assertTrue(device.texts().contains("历史故事 第二集"));
+    }
+
+    @Test
+    public void theTvTabLoadsItsPagesWhoseBridgePlaysAVideo() throws Exception {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.video.TVFragment", "{\"title\":\"电视\"}");
+        ((ViewPager) device.find("news_view_pager")).setCurrentItem(1);
+        device.settle();
+        WebView web = null;
+        for (WebView w : webViews(device.top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (shadowOf(w).getLastLoadedUrl() != null && shadowOf(w).getLastLoadedUrl().endsWith("/application/tvradio/h5/tvList.html")) {
+                web = w;
+            }
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("playVideo", String.class, String.class).invoke(bridge, "http://203.0.113.1/live/vod/v1.mp4", "tvList");
+        device.settle();
+        View page = web;
+        while (page.findViewById(R.id.video_fl) == null) {
+            page = (View) page.getParent();
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_fl).getVisibility());
+    }
+
+    private static List<WebView> webViews(View v, List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            webViews(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void searchFindsVideosAlbumsAndLives() {
+        VideoUtils.initModule(device.app);
+        VideoSearchFragment videos = new VideoSearchFragment();
+        host(videos, "城市");
+        assertTrue(texts(videos.getView()).contains("城市夜景延时摄影"));
+        AlbumSearchFragment albums = new AlbumSearchFragment();
+        host(albums, "历史");
+        assertTrue(texts(albums.getView()).contains("历史故事"));
+        LiveSearchFragment lives = new LiveSearchFragment();
+        host(lives, "马拉松");
+        assertTrue(texts(lives.getView()).contains("城市马拉松赛事直播"));
+    }
+
+    @Test
+    public void theModuleStartsOnceAndReportsTheAppEncrypted() throws Exception {
+        Field init = VideoUtils.class.getDeclaredField("sIsInit");
+        init.setAccessible(true);
+        init.set(null, false);
+        VideoUtils.initModule(device.app);
+        VideoUtils.initModule(device.app);
+        device.settle();
+        assertEquals(1, server.data.array("live/counts").size());
+        String hex = server.data.array("live/counts").get(0).getAsJsonObject().get("b").getAsString();
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes("UTF-8"), "AES"));
+        assertEquals(device.app.getPackageName(), new String(cipher.doFinal(bytes), "UTF-8"));
+    }
+}

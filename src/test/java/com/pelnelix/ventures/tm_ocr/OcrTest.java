@@ -1,0 +1,90 @@
+package com.pelnelix.ventures.tm_ocr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
+import com.pelnelix.ventures.tm_ocr.entity.TMMemoryEntity;
+import com.pelnelix.ventures.tm_ocr.view.TMOCRDetailActivity;
+import com.pelnelix.ventures.tm_ocr.view.TMOCRFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Text recognition and its history: recognise a picked picture, list, open and delete records. */
+@RunWith(RobolectricTestRunner.class)
+public class OcrTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMThemeColor(device.app, "#D8322B");
+        TMSharedPUtil.saveTMNightThemeColor(device.app, "#222222");
+    }
+
+    /** Opens the OCR service page with its key and answers its picture request with a picture file. */
+    private void recognize(String authKey) throws Exception {
+        device.open(new Intent(device.app, CommonActivity.class)
+                .putExtra("android_src", TMOCRFragment.class.getName()).putExtra("auth_key", authKey));
+        device.tap("pick_btn");
+        File picture = new File(device.app.getCacheDir(), "page.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Fragment ocr = ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().get(0);
+        ocr.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        device.settle();
+    }
+
+    private static int records() {
+        return TMOCRFragment.getDaoInstant().loadAll(TMMemoryEntity.class).size();
+    }
+
+    @Test
+    public void aRecognisedPictureIsKeptListedOpenedAndDeleted() throws Exception {
+        recognize("ocr-demo-key");
+        assertTrue(device.texts().contains("成都市公共交通出行指南\n地铁1号线 首班6:30 末班23:00\n票价2元起"));
+        assertEquals("ocr-demo-key", server.data.array("discover/ocr_uploads").get(0).getAsJsonObject().get("ak").getAsString());
+
+        device.tap("识别记录");
+        device.tap("成都市公共交通出行指南");
+        assertTrue(device.top() instanceof TMOCRDetailActivity);
+        device.back();
+        View row = device.find("成都市公共交通出行指南");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        device.settle();
+        device.tap("确定");
+        assertFalse(device.texts().toString().contains("成都市公共交通出行指南"));
+        assertEquals(0, records());
+    }
+
+    @Test
+    public void withoutTheServiceKeyNothingIsRecognisedOrKept() throws Exception {
+        int before = records();
+        recognize(null);
+        assertTrue(device.texts().contains("识别失败：缺少授权key"));
+        assertEquals(before, records());
+    }
+}

@@ -1,0 +1,103 @@
+package com.pelnelix.ventures.tm_qing_news;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsManage2Activity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsNavigateActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news tab from the app's start: channels, a channel's feed, protected plates, channel editing. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeTest {
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+    }
+
+    private RecyclerView feed() {
+        return (RecyclerView) device.find("recycler_view");
+    }
+
+    @Test
+    public void homeShowsTheChannelsTheFirstPageAndTheHeaderSearch() {
+        device.launch();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("推荐", "要闻", "本地", "热榜", "为你推荐")));
+        assertFalse("the 9th channel waits in the channel editor", device.texts().contains("网页"));
+        assertTrue("a live item in the banner shows its state", device.texts().contains("直播中"));
+        // banner, recommended accounts, the "最新" title and the first 10 articles of the list
+        assertEquals(13, feed().getAdapter().getItemCount());
+        assertTrue(device.tap("search"));
+        assertTrue(device.top() instanceof TMNewsSearchActivity);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
+        device.launch();
+        for (int page = 2; page <= 3; page++) {
+            feed().scrollBy(0, 100000);
+            device.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        assertEquals(3 + 25, feed().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProtectedPlateAsksForItsCodeAndOpensWithTheRightOne() {
+        Intent intent = new Intent(device.app, TMNewsNavigateActivity.class)
+                .putExtra("fragment", "com.pelnelix.ventures.tm_qing_news.ui.TMNewsNoLazyPageFragment")
+                .putExtra("args", plate(111));
+        device.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        device.settle();
+        View code = device.find("et_auth_code");
+        assertTrue(code instanceof EditText);
+        device.type("et_auth_code", "1234");
+        device.tap("btn_ensure");
+        assertEquals(0, feed().getAdapter().getItemCount());
+        device.type("et_auth_code", "8888");
+        device.tap("btn_ensure");
+        assertEquals(5, feed().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editingChannelsReordersTheTabs() {
+        device.launch();
+        device.tap("manage");
+        assertTrue(device.top() instanceof TMNewsManage2Activity);
+        device.tap("编辑");
+        device.tap("网页");
+        device.tap("完成");
+        device.tap("back");
+        assertTrue(device.texts().contains("网页"));
+    }
+
+    private static android.os.Bundle plate(int id) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("plate_id", id);
+        return b;
+    }
+}

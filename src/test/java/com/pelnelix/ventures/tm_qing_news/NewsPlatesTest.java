@@ -1,0 +1,135 @@
+package com.pelnelix.ventures.tm_qing_news;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.tm_qing_news.ui.HotCommentListActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.SwitchCityActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsListMoreActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMPoliticalDetailsActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TagListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The plates beside the feed: themes, regional news, tags, hot comments, and search. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPlatesTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+    }
+
+    @Test
+    public void aThemeOpensWithItsDescriptionAndArticles() {
+        device.tap("专题");
+        device.tap("高质量发展专题");
+        assertTrue(device.top() instanceof TMPoliticalDetailsActivity);
+        assertTrue(device.texts().contains("聚焦发展"));
+        assertEquals(7, ((RecyclerView) device.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void regionalNewsFollowsTheCityPickedAndRenamesTheTab() {
+        device.tap("本地");
+        device.tap("linear_city");
+        assertTrue(device.top() instanceof SwitchCityActivity);
+        device.type("edit_city", "锦江");
+        device.tap("锦江区");
+        assertTrue(device.texts().contains("锦江区"));
+        assertFalse(device.texts().contains("本地"));
+        assertEquals(2, ((RecyclerView) device.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVideoTabHostsTheVideoPartsPagesWhenTheyAreThere() {
+        device.tap("视频");
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("视频", "短视频")));
+        int parts = 0;
+        for (String page : new String[]{"com.pelbelio.news.mobile.live_xm.video.ui.VideoListFragment", "com.ixnevex.matrixnum.ui.ShortVideoListFragment"}) {
+            try {
+                Class.forName(page);
+                parts++;
+            } catch (ClassNotFoundException absent) {
+                // that part is not in this build
+            }
+        }
+        assertEquals(parts == 2 ? 2 : 0, ((ViewPager) device.find("view_pager")).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPlatesMoreListAndThePersonalRecommendationsShow() {
+        ((RecyclerView) device.find("recycler_view")).scrollToPosition(3);
+        device.settle();
+        device.tap("news_group_more");
+        assertTrue(device.top() instanceof TMNewsListMoreActivity);
+        assertTrue(device.texts().contains("最新"));
+        assertEquals(10, ((RecyclerView) device.find("recycler_view")).getAdapter().getItemCount());
+        device.back();
+        device.tap("为你推荐");
+        assertTrue(device.texts().contains("高校毕业生就业季来临"));
+    }
+
+    @Test
+    public void aTagListsOnlyItsArticles() {
+        TagListActivity.start(device.top(), "民生");
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("时政", "民生")));
+        RecyclerView list = (RecyclerView) device.find("recycler_view");
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotCommentsShowTheDaysMostLikedFirst() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int i = 0; i < 2; i++) {
+            JsonObject c = server.data.array("news/comments").get(i * 2).getAsJsonObject();
+            c.addProperty("comment_time", today + " 08:00:00");
+        }
+        HotCommentListActivity.start(device.top(), "热评");
+        device.settle();
+        assertTrue(device.texts().contains("热评"));
+        int liked = device.texts().indexOf("期待后续报道");
+        assertTrue(liked >= 0 && liked < device.texts().indexOf("写得很好"));
+    }
+
+    @Test
+    public void searchShowsHotWordsFindsByKeywordAndKeepsTheHistory() {
+        device.tap("search");
+        assertTrue(device.top() instanceof TMNewsSearchActivity);
+        assertTrue(device.texts().contains("科技创新成果亮眼（1）"));
+        EditText input = (EditText) device.find("search_et");
+        input.setText("就业");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("资讯", "专题", "商品", "服务")));
+        assertEquals(7, ((RecyclerView) device.find("search_res_rv")).getAdapter().getItemCount());
+        device.back();
+        device.tap("search");
+        assertTrue(device.texts().contains("就业"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelnelix.ventures.tm_weather;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
+import com.pelnelix.ventures.tm_weather.view.TMWeatherFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The weather page: nothing until a city is known, then now, the next hours and the next days. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+
+    @Test
+    public void aPickedCityShowsItsWeather() throws Exception {
+        StubServer.reset();
+        Device device = new Device();
+        // what the app does at a start after the agreement
+        AMapLocationClient.updatePrivacyAgree(device.app, true);
+        AMapLocationClient.updatePrivacyShow(device.app, true, true);
+        device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
+        assertFalse(device.texts().contains("北京"));
+
+        device.tap("切换城市");
+        View beijing = device.find("北京");
+        ListView cities = (ListView) beijing.getParent();
+        cities.performItemClick(beijing, cities.getPositionForView(beijing), 0);
+        device.settle();
+        assertTrue(device.texts().containsAll(Arrays.asList("北京", "15°", "晴", "优", "西北风  3级", "30%", "09:00", "今天", "10/24°C")));
+    }
+}

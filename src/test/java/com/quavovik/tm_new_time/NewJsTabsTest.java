@@ -1,0 +1,80 @@
+package com.quavovik.tm_new_time;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.navigation.BottomNavigationActivity;
+import com.quavovik.tm_new_time.container.TMWebContainerFragment;
+import com.quavovik.tm_new_time.entrance.frag.TmNewJsFragment;
+import com.quavovik.tm_new_time.widget.ExtendedWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: new-JS H5 pages as bottom tabs, from the configured navigation items. */
+@RunWith(RobolectricTestRunner.class)
+public class NewJsTabsTest {
+
+    private static JsonObject tab(String title, boolean nativeX, String src, String param) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.addProperty("key", title);
+        item.addProperty("native", nativeX);
+        item.addProperty("androidSrc", src);
+        item.addProperty("androidParam", param);
+        item.addProperty("wwwFolderAndroid", "");
+        return item;
+    }
+
+    private static String loaded(Fragment page, int webViewId) {
+        ExtendedWebView webView = page.requireView().findViewById(webViewId);
+        return shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void configuredTabsShowTheirPages() throws Exception {
+        StubServer server = StubServer.reset();
+        JsonArray navigation = server.data.object("start/config").getAsJsonArray("navigation");
+        navigation.add(tab("活动", false, "/application/activity/index.html?isNewJS=1", ""));
+        navigation.add(tab("服务", true, TmNewJsFragment.class.getName(), "{\"urlStr\":\"/application/service/index.html\"}"));
+        navigation.add(tab("新时代", true, MainFragment.class.getName(), ""));
+        Device device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        BottomNavigationActivity home = (BottomNavigationActivity) device.top();
+
+        device.tap("活动");
+        Fragment h5 = visible(home);
+        assertTrue(String.valueOf(h5), h5 instanceof TMWebContainerFragment);
+        assertEquals("http://203.0.113.1/application/activity/index.html?isNewJS=1", loaded(h5, R.id.wvWebContainer));
+
+        device.tap("服务");
+        Fragment service = visible(home);
+        assertTrue(String.valueOf(service), service instanceof TmNewJsFragment);
+        assertEquals("http://203.0.113.1/application/service/index.html", loaded(service, R.id.view_web_newjs));
+
+        device.tap("新时代");
+        assertTrue(String.valueOf(visible(home)), visible(home) instanceof MainFragment);
+    }
+
+    private static Fragment visible(BottomNavigationActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

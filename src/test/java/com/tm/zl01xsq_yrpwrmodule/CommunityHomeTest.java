@@ -1,0 +1,98 @@
+package com.tm.zl01xsq_yrpwrmodule;
+
+import android.view.View;
+
+import com.tm.zl01xsq_yrpwrmodule.activitys.others.personal.PersonalActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.topic.home.WebActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicAdd.TopicAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The community tab from the app's start: its three feeds, likes, @mentions, the banner page. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityHomeTest {
+    private Community c;
+
+    @Before
+    public void setUp() throws Exception {
+        c = new Community();
+    }
+
+    @Test
+    public void topicTabShowsHotTopicsThenMoreAndTheNewestNotes() {
+        c.home();
+        List<String> texts = c.device.texts();
+        assertTrue(texts.containsAll(Arrays.asList("话题", "精选", "朋友圈", "热门话题推荐", "城市生活", "亲子教育")));
+        assertFalse("seven topics, then the more tile", texts.contains("宠物萌宠"));
+        assertEquals("newest note first", "延时摄影：城市的一天", texts.get(texts.indexOf("#随手拍") + 1));
+        assertTrue(c.device.tap("查看更多"));
+        assertTrue(c.device.top() instanceof TopicAddActivity);
+    }
+
+    @Test
+    public void likeIsStoredAndCountedAndAMentionOpensThatProfile() {
+        c.login(1001).home();
+        assertTrue(c.device.texts().contains("我关注的"));
+        c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
+        assertNotNull(c.find("hits", "note_id", "14"));
+        assertEquals(Arrays.asList("300", "0", "1"), c.noteRow("rv_topic", "延时摄影：城市的一天").subList(4, 7));
+        c.device.tap("精选");
+        assertTrue(c.device.tapLink("@本地记者"));
+        assertTrue(c.device.top() instanceof PersonalActivity);
+        assertTrue(c.device.texts().contains("本地记者"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNotesAfterTheLastOneThenSaysNoMore() {
+        c.home();
+        View scroller = (View) c.device.find("rv_topic").getParent().getParent();
+        scroller.scrollBy(0, 100000);
+        c.device.settle();
+        List<String> texts = c.texts("rv_topic");
+        assertTrue(texts.containsAll(Arrays.asList("延时摄影：城市的一天", "市民公园的梅花开了，周末去看看吧")));
+        assertEquals("each note once", 1, java.util.Collections.frequency(texts, "城市书房又开了一家"));
+        assertTrue(c.texts("tv_topic_nomore").contains("没有更多了"));
+    }
+
+    @Test
+    public void pickedTabPagesOnlyPickedNotes() {
+        c.home();
+        c.device.tap("精选");
+        List<String> texts = c.texts("rv_choice");
+        assertTrue(texts.contains("图书馆本周末有非遗剪纸讲座"));
+        assertFalse(texts.contains("请问哪里可以办理居住证？"));
+    }
+
+    @Test
+    public void circleAsksForLoginThenShowsOwnAndFollowedNotes() {
+        c.home();
+        c.device.tap("朋友圈");
+        assertTrue(c.device.texts().contains("登录后查看朋友圈"));
+        c.login(1001);
+        List<String> texts = c.texts("rv_circle");
+        assertNull(c.device.find("登录后查看朋友圈"));
+        assertTrue(texts.contains("今天的日出"));
+        assertTrue(texts.contains("城市书房又开了一家"));
+        assertFalse("2002 is not followed", texts.contains("我家猫主子"));
+    }
+
+    @Test
+    public void bannerOpensItsPageWhichSharesItsLink() {
+        c.home();
+        c.device.tap("iv_topic_banner_item");
+        assertTrue(c.device.top() instanceof WebActivity);
+        assertEquals("http://203.0.113.1/community/banner/1.html", c.shareAndCopyLink());
+    }
+}

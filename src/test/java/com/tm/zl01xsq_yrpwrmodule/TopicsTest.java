@@ -1,0 +1,116 @@
+package com.tm.zl01xsq_yrpwrmodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib2.PictureSelector;
+import com.luck.picture.lib2.entity.LocalMedia;
+import com.tm.zl01xsq_yrpwrmodule.activitys.others.concern.MyConcernActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.others.picture.PictureSelectorActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.others.picture.PictureSelectorFragment;
+import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicAdd.TopicAddActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicChoose.TopicChooseActivity;
+import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topics.TopicsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Topics from the community tab: following topics, a topic's page, posting a note. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsTest {
+    private Community c;
+
+    @Before
+    public void setUp() throws Exception {
+        c = new Community().login(1001).home();
+    }
+
+    @Test
+    public void followingATopicMovesItAndTheHomeGridShowsIt() {
+        assertEquals(Arrays.asList("城市生活", "随手拍", "添加话题"), c.texts("rv_topic_hua"));
+        c.device.tap("添加话题");
+        assertTrue(c.device.top() instanceof TopicAddActivity);
+        c.tapIn("rv_topic_add", "美食探店", "rl_topic_add_item", "iv_topic_add_item_btn");
+        assertTrue(c.stored("topic_follows", "{\"user_id\":1001,\"cate_id\":\"2\"}"));
+        List<String> rows = c.texts("rv_topic_add");
+        assertTrue(rows.indexOf("美食探店") < rows.indexOf("推荐话题"));
+        c.device.back();
+        assertEquals(Arrays.asList("城市生活", "美食探店", "随手拍", "添加话题"), c.texts("rv_topic_hua"));
+    }
+
+    @Test
+    public void aTopicPageSortsItsNotesAndUnfollows() {
+        c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "tv_topic_recy_item1_topic");
+        assertTrue(c.device.top() instanceof TopicsActivity);
+        List<String> notes = c.texts("rv_topics");
+        assertEquals(Arrays.asList("延时摄影：城市的一天", "今天的日出"), Arrays.asList(notes.get(3), notes.get(10)));
+        c.device.tap("最热");
+        assertEquals("雨后的老街 @本地记者 快来看", c.texts("rv_topics").get(3));
+        assertEquals("已关注", c.texts("tv_topics_focus").get(0));
+        c.device.tap("tv_topics_focus");
+        assertFalse(c.stored("topic_follows", "{\"user_id\":1001,\"cate_id\":\"3\"}"));
+        assertEquals("+ 关注", c.texts("tv_topics_focus").get(0));
+    }
+
+    @Test
+    public void postingANoteWithAMentionAndAPictureReachesTheTopicFeed() throws Exception {
+        c.device.tap("iv_topic");
+        assertTrue(c.device.top() instanceof TopicChooseActivity);
+        c.tapIn("rv_topic_choose", "美食探店", "rl_topic_add_item", "rl_topic_add_item");
+        assertTrue(c.device.top() instanceof PictureSelectorActivity);
+        c.device.tap("发布");
+        assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
+        c.device.tap("zl01xsq_yrpwr_picture_selector_activity_ic_pick_at_btn");
+        assertTrue(c.device.top() instanceof MyConcernActivity);
+        c.device.tap("本地记者");
+        assertEquals("@本地记者 ", c.texts("activity_say_et").get(0));
+        c.device.type("activity_say_et", "@本地记者 新开的面包店");
+        File picture = new File(c.device.app.getCacheDir(), "bread.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Fragment pictures = null;
+        for (Fragment f : ((FragmentActivity) c.device.top()).getSupportFragmentManager().getFragments()) {
+            pictures = f instanceof PictureSelectorFragment ? f : pictures;
+        }
+        pictures.onActivityResult(188, Activity.RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Arrays.asList(new LocalMedia(picture.getPath())))));
+        c.device.tap("发布");
+        c.device.settle(3000);
+        JsonObject note = c.find("notes", "content_words", "@本地记者 新开的面包店");
+        assertEquals("2", note.get("cate_id").getAsString());
+        assertEquals(1, note.getAsJsonArray("content_pic_info").size());
+        assertFalse(c.device.top() instanceof PictureSelectorActivity || c.device.top() instanceof TopicChooseActivity);
+        List<String> feed = c.texts("rv_topic");
+        assertEquals("@本地记者 新开的面包店", feed.get(3));
+    }
+
+    @Test
+    public void aStaleLikeIsRefusedWithTheServersMessage() {
+        JsonObject hit = new JsonObject();
+        hit.addProperty("user_id", 1001);
+        hit.addProperty("note_id", "14");
+        c.server.data.array("community/hits").add(hit);
+        c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", c.noteRow("rv_topic", "延时摄影：城市的一天").get(6));
+    }
+}
