@@ -48,7 +48,11 @@ public final class Req {
                     parseForm(text);
                 }
             } else {
-                parseForm(text);
+                try {
+                    parseForm(text);
+                } catch (IllegalArgumentException notAForm) {
+                    // a file's bytes (an object PUT to a storage bucket): kept in body only
+                }
             }
         }
     }

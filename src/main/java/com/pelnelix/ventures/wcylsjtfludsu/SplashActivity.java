@@ -8,6 +8,7 @@ import android.util.Base64;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -125,6 +126,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             TMSharedPUtil.saveTMAgreeAgreement(this, true);
+            // the SDK set-up that the application skipped before consent
+            AMapLocationClient.updatePrivacyShow(this, true, true);
+            AMapLocationClient.updatePrivacyAgree(this, true);
             TMToast.init(getApplication());
             openHome();
         } else {

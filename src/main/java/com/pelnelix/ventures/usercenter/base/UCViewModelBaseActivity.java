@@ -40,7 +40,7 @@ public abstract class UCViewModelBaseActivity<T extends UCBaseViewModel> extends
             TMUserAjaxModelImpl.getInstance(this).getConfigs(new RxStringCallback() {
                 @Override
                 public void onNext(Object tag, String response) {
-
+                    getConfigCallback(response);
                 }
 
                 @Override

@@ -5,22 +5,18 @@ package com.pelbelio.news.mobile.live_xm.player.floating;
  */
 public class FloatWindow {
     private static FloatWindow sCurrent;
-    private boolean mShown;
 
     public static FloatWindow get() {
         return sCurrent;
     }
 
-    /** Whether the window's view is showing. */
+    /** Whether this window is the one showing. */
     public boolean getViewState() {
-        return mShown;
+        return sCurrent == this;
     }
 
     public static void closeFloatWindow() {
-        if (sCurrent != null) {
-            sCurrent.mShown = false;
-            destroy();
-        }
+        destroy();
     }
 
     public static void destroy() {
