@@ -77,6 +77,9 @@ public class SplashActivity extends AppCompatActivity {
             if (config.has("nightThemeColor")) {
                 TMSharedPUtil.saveTMNightThemeColor(this, "#" + config.get("nightThemeColor").getAsString());
             }
+            if (config.has("titleBarColor")) {
+                TMSharedPUtil.saveTMTitleBarRgbColor(this, "#" + config.get("titleBarColor").getAsString());
+            }
             if (config.has("titleTextColor")) {
                 TMSharedPUtil.saveTMTitleTextColor(this, "#" + config.get("titleTextColor").getAsString());
             }
