@@ -28,7 +28,7 @@ public final class LiveRoutes implements StubServer.Routes {
     private static final Random RANDOM = new Random();
 
     private StubServer s;
-    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final AtomicInteger ids = new AtomicInteger(10000);
 
     @Override
     public void register(StubServer server) {
@@ -229,7 +229,10 @@ public final class LiveRoutes implements StubServer.Routes {
         for (JsonElement id : template.getAsJsonArray("live_ids")) {
             JsonObject l = live(id.getAsInt());
             if (l != null) {
-                out.add(liveV2(l));
+                JsonObject o = liveV2(l);
+                // a live of a template is one of the plate's lives (platelive_id)
+                o.add("platelive_id", template.get("id"));
+                out.add(o);
             }
         }
         return out;
@@ -301,7 +304,7 @@ public final class LiveRoutes implements StubServer.Routes {
             l.addProperty("station", req.param("reporter", "").trim());
             l.addProperty("category", category(req.intParam("category_id", 0)));
             l.addProperty("status", 0);
-            l.addProperty("start_offset_min", (start - System.currentTimeMillis()) / 60000);
+            l.addProperty("start_ms", start);
             l.addProperty("duration_min", (end - start) / 60000);
             l.addProperty("open_subscribe", 1);
             l.addProperty("is_count_down", 1);
@@ -691,6 +694,9 @@ public final class LiveRoutes implements StubServer.Routes {
         o.add("comment_count", l.get("commentable_count"));
         o.add("share_url", l.get("h5_url"));
         o.add("plate_id", l.get("plate_id"));
+        if (l.has("show_type")) {
+            o.add("show_type", l.get("show_type"));
+        }
         return o;
     }
 
@@ -825,7 +831,8 @@ public final class LiveRoutes implements StubServer.Routes {
     }
 
     private static long start(JsonObject l) {
-        return System.currentTimeMillis() / 60000 * 60000 + l.get("start_offset_min").getAsLong() * 60000;
+        // seeded lives start relative to now, created ones at their set time
+        return l.has("start_ms") ? l.get("start_ms").getAsLong() : System.currentTimeMillis() / 60000 * 60000 + l.get("start_offset_min").getAsLong() * 60000;
     }
 
     /** The live's start plus some minutes, as the app shows times. */

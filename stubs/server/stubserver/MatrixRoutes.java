@@ -50,15 +50,14 @@ public final class MatrixRoutes implements StubServer.Routes {
             menu.addProperty("matrix_id", account == null ? 0 : id(account));
             menu.addProperty("identity", account == null ? 0 : 1);
             menu.addProperty("effect", account != null && !account.has("frozen") ? 1 : 0);
+            // the same menu for every member; identity 0 sends the app to the verification flow
             JsonArray items = new JsonArray();
-            if (account != null) {
-                String[][] entries = {{"1", "发文章"}, {"2", "发图集"}, {"4", "发视频"}, {"6", "直播"}, {"11", "问答"}, {"99", "稿件管理"}};
-                for (String[] e : entries) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("type", Integer.parseInt(e[0]));
-                    item.addProperty("title", e[1]);
-                    items.add(item);
-                }
+            String[][] entries = {{"1", "发文章"}, {"2", "发图集"}, {"4", "发视频"}, {"10", "短视频"}, {"6", "直播"}, {"11", "问答"}, {"99", "稿件管理"}};
+            for (String[] e : entries) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", Integer.parseInt(e[0]));
+                item.addProperty("title", e[1]);
+                items.add(item);
             }
             menu.add("menu", items);
             return StubServer.ok(menu);
@@ -129,14 +128,16 @@ public final class MatrixRoutes implements StubServer.Routes {
 
         // accounts: lists, search, fans
         s.on("/fcmatrix/client/getFieldMatrix", req -> accountPage(req, a -> a.get("field_id").getAsInt() == req.intParam("field_id", 0)));
-        s.on("/fcmatrix/client/getFollowList", req -> accountPage(req, a -> follows(member(req), id(a))));
+        // type 0: the accounts the member does not follow yet; other types: those it follows
+        s.on("/fcmatrix/client/getFollowList", req -> accountPage(req, a -> follows(member(req), id(a)) == (req.intParam("type", 1) != 0)));
         s.on("/fcmatrix/client/getList", req -> accountPage(req, a -> true));
         s.on("/fcmatrix/client/getSelectList", req -> accountPage(req, a -> str(a, "plate_type").equals(req.param("plate_type", ""))));
         s.on("/fcmatrix/client/searchMatrix", req -> accountPage(req, a -> str(a, "matrix_name").contains(req.param("name", ""))));
         s.on("/fcpublic/search/matrixList", req -> accountPage(req, a -> str(a, "matrix_name").contains(req.param("keywords", ""))
                 || str(a, "matrix_intro").contains(req.param("keywords", ""))));
-        s.on("/fcmatrix/client/getHongxinMatrixs", req -> StubServer.ok(map(filter("accounts", a -> follows(member(req), id(a))),
-                a -> matrixInfo(a, member(req)), 100)));
+        // "page" picks the list: 1 the recommended accounts (of the plate), 2 the member's follows
+        s.on("/fcmatrix/client/getHongxinMatrixs", req -> StubServer.ok(map(filter("accounts", a -> req.intParam("page", 1) == 2
+                ? follows(member(req), id(a)) : inPlate(str(a, "plate_type"), req.param("plate_type", ""))), a -> matrixInfo(a, member(req)), 100)));
         s.on("/fcmatrix/client/getHrFollowList", req -> StubServer.ok(pageOf(map(filter("accounts", a -> follows(member(req), id(a))),
                 a -> hrAtten(a, member(req)), 100), 1, 100)));
         s.on("/fcmatrix/client/getHrRecommends", req -> StubServer.ok(pageOf(map(filter("accounts", a -> !follows(member(req), id(a))),
@@ -464,7 +465,10 @@ public final class MatrixRoutes implements StubServer.Routes {
             int member = member(req);
             int matrix = req.intParam("matrix_id", 0);
             JsonArray items = new JsonArray();
-            for (JsonObject q : filter("qa", q -> q.get("matrix_id").getAsInt() == matrix && q.get("status").getAsInt() == 2)) {
+            // the account's owner also sees the questions still waiting for an answer
+            JsonObject own = ownAccount(member);
+            boolean owner = own != null && id(own) == matrix;
+            for (JsonObject q : filter("qa", q -> q.get("matrix_id").getAsInt() == matrix && (owner || q.get("status").getAsInt() == 2))) {
                 items.add(question(q, member));
             }
             return StubServer.ok(Data.page(items, req.intParam("page", 1), 10));
@@ -999,7 +1003,26 @@ public final class MatrixRoutes implements StubServer.Routes {
     /** Serves the content's page at its url, also with the member id the app appends ("/0" signed out). */
     private void page(JsonObject c) {
         String path = str(c, "url").replace(HOST, "");
-        StubServer.Handler html = req -> "<html><body><h1>" + str(c, "title") + "</h1><p>" + str(c, "content") + "</p></body></html>";
+        // the page reports its article to the app's bridge on load (the star of the member the path ends with; sharing allowed)
+        StubServer.Handler html = req -> {
+            String member = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonObject info = new JsonObject();
+            info.add("information_id", c.get("content_id"));
+            info.addProperty("star_id", 0);
+            for (JsonElement e : s.data.array("news/stars")) {
+                JsonObject star = e.getAsJsonObject();
+                if (str(star, "member_id").equals(member) && star.get("information_id").getAsInt() == c.get("content_id").getAsInt()) {
+                    info.add("star_id", star.get("star_id"));
+                }
+            }
+            info.add("type", c.get("type"));
+            info.addProperty("is_show_star", 1);
+            info.addProperty("is_show_share", 1);
+            info.addProperty("is_reprint", 1);
+            info.addProperty("title", str(c, "title"));
+            return "<html><body onload='tmObj.informationCallback(\"" + info.toString().replace("\"", "\\\"") + "\")'><h1>" + str(c, "title")
+                    + "</h1><p>" + str(c, "content") + "</p></body></html>";
+        };
         s.on(path, html);
         s.on(path + "/0", html);
         for (JsonElement u : s.data.array("core/users")) {

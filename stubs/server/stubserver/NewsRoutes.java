@@ -45,7 +45,21 @@ public final class NewsRoutes implements StubServer.Routes {
             }
             return StubServer.error(200, "success");
         });
-        s.on("/fcinformation/Api/getIndexList", req -> StubServer.ok(sections(req.param("plate_id"))));
+        s.on("/fcinformation/Api/getIndexList", req -> {
+            JsonArray sections = sections(req.param("plate_id"));
+            // the recommended accounts say whether the member follows them
+            for (JsonElement sec : sections) {
+                if (sec.getAsJsonObject().has("recommend_matrix_list")) {
+                    for (JsonElement m : sec.getAsJsonObject().getAsJsonArray("recommend_matrix_list")) {
+                        JsonObject f = new JsonObject();
+                        f.addProperty("matrix_id", m.getAsJsonObject().get("matrix_id").getAsString());
+                        f.addProperty("member_id", req.param("member_id", "0"));
+                        m.getAsJsonObject().addProperty("follow", s.data.array("news/follows").contains(f) ? 1 : 0);
+                    }
+                }
+            }
+            return StubServer.ok(sections);
+        });
         s.on("/fcinformation/api/getIndexListV2", req -> StubServer.ok(sections(req.param("plate_id"))));
         s.on("/fcinformation/Information/informationListFront", req -> {
             String key = req.param("key");
@@ -243,9 +257,48 @@ public final class NewsRoutes implements StubServer.Routes {
         }
         for (JsonElement e : s.data.array("news/articles")) {
             JsonObject a = e.getAsJsonObject();
-            s.on(a.get("h5url").getAsString().replace("http://203.0.113.1", ""),
-                    req -> "<html><body><h1>" + title(a) + "</h1><p>" + a.get("intro").getAsString() + "</p></body></html>");
+            String page = page(a);
+            s.on(a.get("h5url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
+            // an item that links out (an outside page, a TV/radio page) is served at its own address
+            if (a.has("url") && a.get("url").getAsString().startsWith("http://203.0.113.1/")) {
+                s.on(a.get("url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
+            }
         }
+        for (JsonElement e : s.data.object("news/search").getAsJsonArray("services")) {
+            JsonObject service = e.getAsJsonObject();
+            if (service.get("url").getAsString().startsWith("http://203.0.113.1/")) {
+                s.on(service.get("url").getAsString().replace("http://203.0.113.1", ""),
+                        req -> "<html><body><h1>" + service.get("service_name").getAsString() + "</h1><p>" + service.get("serviceIntro").getAsString() + "</p></body></html>");
+            }
+        }
+    }
+
+    /**
+     * An article's page: on load its script tells the app about the article (tmObj.informationCallback);
+     * its buttons open the pictures of a gallery, the account that published it, and share it.
+     */
+    private static String page(JsonObject a) {
+        JsonObject info = new JsonObject();
+        info.add("information_id", a.get("information_id"));
+        info.addProperty("type", "fcinformation_theme".equals(a.get("module_name").getAsString()) ? 2 : 1);
+        info.addProperty("star_id", 0);
+        info.addProperty("is_show_star", 1);
+        info.addProperty("is_show_share", 1);
+        info.addProperty("title", title(a));
+        info.add("description", a.get("intro"));
+        StringBuilder html = new StringBuilder("<html><body onload='tmObj.informationCallback(" + js(info.toString()) + ")'>");
+        html.append("<h1>").append(title(a)).append("</h1><p>").append(a.get("intro").getAsString()).append("</p>");
+        if (a.get("type").getAsInt() == 2) {
+            html.append("<button onclick='tmObj.imagesDetailCallback(").append(a.get("information_id")).append(", 1)'>查看图集</button>");
+        }
+        html.append("<button onclick='tmObj.togoMatrix(1)'>来源：城市日报</button>");
+        html.append("<button onclick='tmObj.tmShareCallBack(").append(js(title(a))).append(", ").append(js(a.get("intro").getAsString()))
+                .append(", ").append(js(a.get("thumbnail").getAsString())).append(", ").append(js(a.get("h5url").getAsString())).append(")'>分享</button>");
+        return html.append("</body></html>").toString();
+    }
+
+    private static String js(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** The list (index), detail, reply and like endpoints of one comment family. */

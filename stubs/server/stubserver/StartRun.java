@@ -3,11 +3,14 @@
  * manifest's launcher, then walks device actions read from the file named by -Dstart.script, one a line:
  *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
  *   key <ENTER, SEARCH, ...>   wait <ms>      shot [name]         restart  (a new start, stored data kept)
+ *   put <file>  (a copy of a file of this machine into the device's Pictures folder, for the gallery)
+ *   scroll <id name> <dy px>   (scrolls a list or scroll view, e.g. to reach items further down)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
 package stubserver;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,10 +73,21 @@ public class StartRun {
                 case "wait":
                     device.waitFor(Long.parseLong(p[1]));
                     break;
+                case "scroll":
+                    View list = onScreen(device.top() == null ? null : device.top().getWindow().getDecorView(), p[1]);
+                    ok = list != null && p.length == 3;
+                    if (ok) {
+                        list.scrollBy(0, Integer.parseInt(p[2]));
+                        device.settle();
+                    }
+                    break;
                 case "restart":
                     device.restart();
                     break;
                 case "shot":
+                    break;
+                case "put":
+                    ok = put(new File(line.substring(4).trim()));
                     break;
                 default:
                     ok = false;
@@ -92,6 +107,36 @@ public class StartRun {
         }
         ((ViewGroup) bar).getChildAt(n - 1).performClick();
         device.settle();
+        return true;
+    }
+
+    /** The view of that id name that is on screen (not on a page of a pager beside it). */
+    private static View onScreen(View v, String id) {
+        if (v == null || !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        try {
+            if (v.getId() > 0 && id.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                return v;
+            }
+        } catch (RuntimeException ignored) {
+            // an id with no name
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = onScreen(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean put(File file) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (!file.isFile() || !(pictures.isDirectory() || pictures.mkdirs())) {
+            return false;
+        }
+        Files.copy(file.toPath(), new File(pictures, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         return true;
     }
 

@@ -56,6 +56,9 @@ public final class StubServer {
 
     public static final Gson GSON = new Gson();
     private static StubServer running;
+    /** Requests being answered, and when the last one began or ended (the device waits for the network too). */
+    static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    static volatile long lastActivity;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
@@ -118,6 +121,17 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
+        try {
+            answer(ex);
+        } finally {
+            lastActivity = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "");
         String path = normalize(uri.getRawPath() == null ? "/" : uri.getRawPath());

@@ -242,6 +242,11 @@ public final class UserCenterRoutes implements StubServer.Routes {
             return StubServer.ok(out);
         });
         s.on("/member/Personal/getConfigList", req -> StubServer.ok(s.data.object("usercenter/personal_config")));
+        // the web pages of the home page's tabs
+        for (JsonElement e : s.data.object("usercenter/personal_config").getAsJsonArray("list")) {
+            JsonObject tab = e.getAsJsonObject();
+            s.on(str(tab, "web_info").replaceFirst("^https?://", ""), req -> "<html><body><h3>" + str(tab, "name") + "</h3><p>暂无内容</p></body></html>");
+        }
         s.on("/member/Focus/focusOn", req -> focus(req, true));
         s.on("/member/Focus/focusOff", req -> focus(req, false));
         s.on("/member/Focus/getFocusList", req -> {
@@ -580,6 +585,12 @@ public final class UserCenterRoutes implements StubServer.Routes {
             }
             return StubServer.error(200, "success");
         });
+        // the goods pages the coupons link to
+        for (JsonElement e : discount().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            s.on(str(c, "url").replaceFirst("^https?://", ""), req -> "<html><body><h3>" + str(c, "goods_name") + "</h3><p>"
+                    + str(c, "store_name") + "</p><p>券后 ￥" + str(c, "min_price") + "</p></body></html>");
+        }
     }
 
     // ---- users

@@ -1,4 +1,4 @@
-/* Stand-in server: the web part's endpoints (upload config and the local upload, the devkit app config, the OSS STS token and buckets, location settings and reverse geocoding). */
+/* Stand-in server: the web part's endpoints (upload config and the local upload, the devkit app config, the OSS STS token and buckets, location settings and reverse geocoding) and its web pages (data/web/pages). */
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -63,6 +63,17 @@ public final class WebRoutes implements StubServer.Routes {
                 return "";
             });
         }
+        // the web tabs' and containers' pages, whose buttons call the app's JS bridges
+        File pages = new File(System.getProperty("stub.data", "stubs/server/data"), "web/pages");
+        String[][] served = {{"/application/service/index.html", "service"}, {"/application/activity/index.html", "activity"},
+                {"/application/tenma02xsdwmjs_woryx/view/h5/index.html", "newtime"}, {"/application/cordova/index.html", "cordova"},
+                {"/application/cordova/guide.html", "guide"}};
+        for (String[] page : served) {
+            s.on(page[0], req -> new String(Files.readAllBytes(new File(pages, page[1] + ".html").toPath()), StandardCharsets.UTF_8));
+        }
+        // the app update the about page offers (usercenter/articles "update"), as the download manager fetches it
+        s.on("/download/app-9.9.9.apk", req -> "PK update package".getBytes(StandardCharsets.UTF_8));
+        s.on("/application/service/guide.png", req -> Files.readAllBytes(new File(pages, "guide.png").toPath()));
         s.on("/system/system/getLocationConfig.html", req -> StubServer.ok(s.data.object("web/location_config")));
         s.on("/api/Lbs/geocoder", req -> StubServer.ok(s.data.object("web/geocoder")));
     }

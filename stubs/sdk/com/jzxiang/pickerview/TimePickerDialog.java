@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -109,6 +110,12 @@ public class TimePickerDialog extends DialogFragment {
         int value = current.get(field) + (field == Calendar.MONTH ? 1 : 0);
         wheel.setValue(Math.max(from, Math.min(to, value)));
         wheel.setWrapSelectorWheel(mConfig.cyclic);
+        // a tap on the shown value turns the wheel one step on, as a tap below a wheel's middle does
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i) instanceof EditText) {
+                wheel.getChildAt(i).setOnClickListener(v -> wheel.setValue(wheel.getValue() < to ? wheel.getValue() + 1 : from));
+            }
+        }
         parent.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mWheels.add(wheel);
         mFields.add(field);

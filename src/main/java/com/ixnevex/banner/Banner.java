@@ -59,6 +59,12 @@ public class Banner extends FrameLayout {
         titleView.setSingleLine(true);
         titleView.setPadding(dp(10), dp(4), dp(60), dp(6));
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // the title lies over the page: a tap on it is a tap on the page
+        titleView.setOnClickListener(v -> {
+            if (listener != null && !images.isEmpty()) {
+                listener.OnBannerClick(viewPager.getCurrentItem());
+            }
+        });
         indicator = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.setMargins(dp(10), 0, dp(10), dp(8));

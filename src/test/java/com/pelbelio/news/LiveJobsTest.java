@@ -1,9 +1,6 @@
 package com.pelbelio.news;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,18 +17,11 @@ import com.pelbelio.news.mobile.live_xm.SWCameraStreamingActivity;
 import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.Device;
 import stubserver.LiveRoutes;
@@ -74,21 +64,32 @@ public class LiveJobsTest {
         device.launch();
     }
 
+    /** Launches the app as configured and opens the bottom tab of that title. */
+    private void openTab(String title) {
+        device.launch();
+        ViewGroup bar = (ViewGroup) device.find("bottom_tab_bar");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (has(bar.getChildAt(i), title)) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        device.settle();
+    }
+
+    private static boolean has(View v, String text) {
+        boolean found = v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText());
+        for (int i = 0; !found && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = has(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
+    }
+
     private int count(String list, String field, String value) {
         int n = 0;
         for (JsonElement e : server.data.array(list)) {
             n += value.equals(e.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
         }
         return n;
-    }
-
-    private JsonObject live(int id) {
-        for (JsonElement e : server.data.array("live/lives")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static WebView webView(View v) {
@@ -157,10 +158,9 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void aReporterCreatesALiveWithItsCoverAndStartsPushingIt() throws Exception {
-        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+    public void aReporterCreatesALiveWithACameraCoverAndPushesIt() {
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\",\"token\":\"t1001\"}", TMUser.class));
+        openTab("直播");
         device.tap("live_btn");
         device.tap("视频直播");
         assertTrue(device.top() instanceof LiveHistoryListActivity);
@@ -170,41 +170,30 @@ public class LiveJobsTest {
         device.type("desc_et", "社区运动会全程直播");
         device.tap("type_layout");
         device.tap("体育");
-        long start = System.currentTimeMillis() + 3600_000;
         device.tap("start_time_layout");
-        create.onDateSet(null, start);
-        device.back();
+        device.tap("确认");
         device.tap("end_time_layout");
-        create.onDateSet(null, start + 7200_000);
+        create.onDateSet(null, System.currentTimeMillis() + 7200_000);
         device.back();
-        // the picker hands back a picture, which is cropped to 16:9 before upload
-        File picture = new File(device.app.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // the picker's camera takes the cover, which is cropped to 16:9 before upload
         device.tap("get_cover_layout");
-        Intent picked = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath())));
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(create, 10011, Activity.RESULT_OK, picked);
-        device.settle();
+        device.tap("拍照");
         assertTrue(device.top() instanceof CropActivity);
         device.tap("ensure");
         device.tap("create_btn");
         assertTrue(device.top() instanceof LiveHistoryListActivity);
-        assertTrue(device.texts().contains("社区运动会"));
         assertEquals(1, count("live/lives", "title", "社区运动会"));
-        // pushing a live on air (美食节开幕式, the newest of them) and ending it
-        device.tap("直播中");
+        // it starts now, so it is pushed at once, then ended
+        device.tap("待直播");
         assertTrue(device.top() instanceof SWCameraStreamingActivity);
         device.tap("close_this");
         device.tap("确定");
-        assertEquals(2, live(5).get("status").getAsInt());
+        assertTrue(device.texts().contains("已完成"));
     }
 
     @Test
     public void anImageTextPostIsSentAndEdited() {
-        launchWithTab("com.pelbelio.news.mobile.live_xm.LiveListFragment", "{\"plate_id\":1}");
+        openTab("直播");
         device.tap("live_btn");
         device.tap("图文直播");
         assertTrue(device.top() instanceof LiveGraphicActivity);

@@ -1,12 +1,10 @@
 package com.pelbelio.news;
 
-import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -17,10 +15,7 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
-import com.pelbelio.news.mobile.live_xm.video.ui.AlbumSearchFragment;
-import com.pelbelio.news.mobile.live_xm.video.ui.LiveSearchFragment;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
-import com.pelbelio.news.mobile.live_xm.video.ui.VideoSearchFragment;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -28,8 +23,8 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,28 +80,6 @@ public class VideoJobsTest {
         return n;
     }
 
-    /** Shows a module fragment in a plain activity, as a page of a pager would. */
-    private void host(Fragment fragment, String keywords) {
-        Bundle args = new Bundle();
-        args.putString("keywords", keywords);
-        fragment.setArguments(args);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        device.settle();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void videoPlatesShowCardsWhoseLikesFavouritesAndChannelsAreStored() {
         launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
@@ -144,6 +117,8 @@ public class VideoJobsTest {
 
     @Test
     public void anAudioAlbumPlaysFromTheTappedEpisode() {
+        // the device plays any source as ten minutes of sound (an unknown one fails, and the player moves on)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         launchWithTab("com.pelbelio.news.mobile.live_xm.audio.ui.AudioBottomFragment", "");
         device.tap("历史故事专辑");
         assertTrue(device.top() instanceof AudioPlayActivity);
@@ -186,16 +161,18 @@ public class VideoJobsTest {
 
     @Test
     public void searchFindsVideosAlbumsAndLives() {
-        VideoUtils.initModule(device.app);
-        VideoSearchFragment videos = new VideoSearchFragment();
-        host(videos, "城市");
-        assertTrue(texts(videos.getView()).contains("城市夜景延时摄影"));
-        AlbumSearchFragment albums = new AlbumSearchFragment();
-        host(albums, "历史");
-        assertTrue(texts(albums.getView()).contains("历史故事"));
-        LiveSearchFragment lives = new LiveSearchFragment();
-        host(lives, "马拉松");
-        assertTrue(texts(lives.getView()).contains("城市马拉松赛事直播"));
+        device.launch();
+        device.tap("search");
+        device.type("search_et", "城市");
+        device.key(KeyEvent.KEYCODE_ENTER);
+        device.tap("视频");
+        assertTrue(device.texts().contains("城市夜景延时摄影"));
+        device.tap("直播");
+        assertTrue(device.texts().contains("城市马拉松赛事直播"));
+        device.type("search_et", "历史");
+        device.key(KeyEvent.KEYCODE_ENTER);
+        device.tap("专辑");
+        assertTrue(device.texts().contains("讲述本地历史上的人和事。"));
     }
 
     @Test

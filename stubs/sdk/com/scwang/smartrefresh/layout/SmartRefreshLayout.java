@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -203,6 +205,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
+        if (later(() -> finishRefresh(success))) {
+            return this;
+        }
         if (mState == RefreshState.Refreshing) {
             setState(RefreshState.None);
         }
@@ -228,6 +233,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMore(boolean success) {
+        if (later(() -> finishLoadMore(success))) {
+            return this;
+        }
         if (mState == RefreshState.Loading) {
             setState(RefreshState.None);
             View content = getContent();
@@ -240,10 +248,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        if (later(this::finishLoadMoreWithNoMoreData)) {
+            return this;
+        }
         finishLoadMore(true);
         mNoMoreData = true;
         mFooter.setNoMoreData(true);
         return this;
+    }
+
+    /** The finish calls may come from any thread: off the UI thread the change is posted to it. */
+    private boolean later(Runnable change) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(change);
+        return true;
     }
 
     @Override

@@ -22,12 +22,16 @@ public class RxSubscriber<T> implements Observer<ResponseBody> {
 
     @Override
     public void onNext(ResponseBody body) {
-        callback.onResponse(tag, body);
+        if (callback != null) {
+            callback.onResponse(tag, body);
+        }
     }
 
     @Override
     public void onError(Throwable e) {
-        callback.onError(tag, e);
+        if (callback != null) {
+            callback.onError(tag, e);
+        }
     }
 
     @Override

@@ -197,13 +197,13 @@ public class UserCenterNew2Fragment extends TMFragment {
                 }
             }
 
-            // The field is never reset, so on a refresh an old style fragment can be reused here
-            // and added again on top of the earlier one.
+            // The field is never reset, so on a refresh an old style fragment can be reused here;
+            // it replaces the one shown before.
             if (userCenterStyleBaseFragment != null) {
                 userCenterStyleBaseFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets a callback that arrives after onSaveInstanceState
                 // still add the fragment, at the cost of it not being restored.
-                getChildFragmentManager().beginTransaction().add(R.id.fl_user_center_style, userCenterStyleBaseFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().replace(R.id.fl_user_center_style, userCenterStyleBaseFragment).commitAllowingStateLoss();
             } else {
                 createFailed = true;
             }

@@ -1,12 +1,9 @@
 package com.pelnelix.ventures.tm_ocr;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
@@ -43,16 +40,18 @@ public class OcrTest {
         TMSharedPUtil.saveTMNightThemeColor(device.app, "#222222");
     }
 
-    /** Opens the OCR service page with its key and answers its picture request with a picture file. */
+    /** Opens the OCR service page with its key and picks a picture from the gallery. */
     private void recognize(String authKey) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "page.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         device.open(new Intent(device.app, CommonActivity.class)
                 .putExtra("android_src", TMOCRFragment.class.getName()).putExtra("auth_key", authKey));
         device.tap("pick_btn");
-        File picture = new File(device.app.getCacheDir(), "page.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Fragment ocr = ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().get(0);
-        ocr.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        device.settle();
+        View item = device.find("page.png");
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        device.tap("完成");
     }
 
     private static int records() {

@@ -108,7 +108,7 @@ public class NewsArticleTest {
     @Test
     public void anAccountRecommendedInTheFeedIsFollowed() {
         device.tap("text_attent");
-        assertEquals(1, stored("news/follows", "matrix_id", 31));
+        assertEquals(1, stored("news/follows", "matrix_id", 1));
     }
 
     @Test

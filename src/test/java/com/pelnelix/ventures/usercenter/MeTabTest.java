@@ -31,6 +31,7 @@ public class MeTabTest {
     public void loggedOutShowsTheLoginChoicesAndTheServedMenu() {
         device.launch();
         device.tap("我的");
+        UcTesting.waitFor(device, "消息通知");
         assertTrue(device.texts().contains("手机号登录"));
         assertTrue(device.texts().contains("消息通知"));
     }

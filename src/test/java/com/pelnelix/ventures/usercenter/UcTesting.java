@@ -62,6 +62,13 @@ final class UcTesting {
         device.settle();
     }
 
+    /** Lets the device's time pass until a text (or id) shows, as a user waits for a page to load. */
+    static void waitFor(Device device, String text) {
+        for (int i = 0; i < 20 && device.find(text) == null; i++) {
+            device.waitFor(250);
+        }
+    }
+
     /** Signs the seeded member in with the password, through the quick-login and login screens. */
     static Device signIn(Device device) {
         TMSharedPUtil.saveTMAgreeAgreement(device.app, true);

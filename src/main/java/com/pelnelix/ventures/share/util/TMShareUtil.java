@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -91,7 +93,7 @@ public class TMShareUtil {
         if (enableReport) {
             platforms.add(TMSharePlatform.Report);
         }
-        new ShareDialog(context, platforms, type -> {
+        onMain(() -> new ShareDialog(context, platforms, type -> {
             if (type == LoginConstant.COPY) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("url", linkShare.getUrl()));
@@ -108,7 +110,7 @@ public class TMShareUtil {
             } else {
                 share(type, LoginConstant.SHARE_LINK, linkShare, listener);
             }
-        }).show();
+        }).show());
     }
 
     /**
@@ -153,7 +155,16 @@ public class TMShareUtil {
     }
 
     private void showDialog(List<TMSharePlatform> platforms, int shareType, TMBaseShare param, PlatformActionListener listener) {
-        new ShareDialog(context, platforms, type -> share(type, shareType, param, listener)).show();
+        onMain(() -> new ShareDialog(context, platforms, type -> share(type, shareType, param, listener)).show());
+    }
+
+    /** The dialogs are made on the main thread, also for a web page's bridge calling from its own. */
+    private static void onMain(Runnable show) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 
     private void showPoster(TMLinkShare linkShare, TMSharePosterConfig config, PlatformActionListener listener) {

@@ -15,6 +15,9 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnevex.matisse.Matisse;
+import com.ixnevex.matisse.MimeType;
+import com.ixnevex.matisse.engine.impl.GlideEngine;
 import com.pelnelix.ventures.app.TMApplication;
 import com.pelnelix.ventures.base.TMFragment;
 import com.pelnelix.ventures.config.TMServerConfig;
@@ -65,8 +68,13 @@ public class TMOCRFragment extends TMFragment {
         TmDevkit.init(getContext());
         View view = inflater.inflate(R.layout.tm_ocr_fragment, container, false);
         resultTv = view.findViewById(R.id.result_tv);
-        view.findViewById(R.id.pick_btn).setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
+        view.findViewById(R.id.pick_btn).setOnClickListener(v -> Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .showSingleMediaType(true)
+                .countable(false)
+                .maxSelectable(1)
+                .imageEngine(new GlideEngine())
+                .forResult(PICK_IMAGE));
         view.findViewById(R.id.history_btn).setOnClickListener(v ->
                 startActivity(new Intent(getContext(), TMOCRHistoryActivity.class)));
         return view;
@@ -75,8 +83,8 @@ public class TMOCRFragment extends TMFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            recognize(data.getData());
+        if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+            recognize(Matisse.obtainResult(data).get(0));
         }
     }
 

@@ -5,15 +5,22 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.pelnelix.ventures.activity.popup.ui.ActivityPopupWebActivity;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Device;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A campaign popup limited to N shows appears N times, and again after the server changes it. */
+/** A campaign popup limited to N shows appears N times, and again after the server changes it; a tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPopupLoaderTest {
 
@@ -34,6 +41,24 @@ public class ActivityPopupLoaderTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return count;
+    }
+
+    @Test
+    public void aTappedLinkPopupOpensItsWebPage() throws Exception {
+        StubServer.reset();
+        Device device = new Device();
+        TMSharedPUtil.saveTMThemeColor(device.app, "#D8322B");
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        ActivityPopupLoader.getInstance().savePopupList(activity, "{\"code\":200,\"data\":{\"list\":[{\"id\":6,\"position\":1,\"status\":1,"
+                + "\"show_type\":3,\"type\":3,\"title\":\"公积金新政\",\"target\":\"http://203.0.113.1/discover/h5/fund.html\","
+                + "\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"image_url\":\"\"}]}}");
+        ActivityPopupLoader.getInstance().show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityPopupFragment popup = (ActivityPopupFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        popup.requireView().findViewById(R.id.ivTmActivityPopup).performClick();
+        device.open(shadowOf(activity).getNextStartedActivity());
+        assertTrue(device.top() instanceof ActivityPopupWebActivity);
+        assertTrue(device.texts().contains("公积金新政"));
     }
 
     @Test

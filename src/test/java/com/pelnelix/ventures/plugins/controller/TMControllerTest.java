@@ -22,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Device;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +94,25 @@ public class TMControllerTest {
         dialog.findViewById(com.pelnelix.ventures.R.id.alipay_ll).performClick();
         dialog.findViewById(com.pelnelix.ventures.R.id.pay_certain_tv).performClick();
         assertEquals("[1]", answers.toString());
+    }
+
+    /** From the start: the service tab's page opens the served Cordova page, whose buttons reach the bridge through the engine. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cordovaPageFromTheServiceTabGetsTheConfigAndSharesFromItsBridgeThread() throws Exception {
+        StubServer.reset();
+        Device device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        device.tap("服务");
+        device.tap("社区服务（Cordova）");
+        device.tap("站点配置");
+        String page = String.join("\n", device.texts());
+        assertTrue(page, page.contains("TMControllerUpload") && page.contains("\"siteCode\":\"site01\""));
+        device.tap("分享服务");
+        device.tap("微博");
+        page = String.join("\n", device.texts());
+        assertTrue(page, page.contains("F09 TMController") && page.contains("scancel"));
     }
 
     @Test

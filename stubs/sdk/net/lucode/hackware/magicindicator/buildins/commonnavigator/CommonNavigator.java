@@ -1,4 +1,4 @@
-/* Stand-in for the MagicIndicator library (not served): lays the adapter's titles out in a row (scrolling, or shared out in adjust mode) with its indicator over them. */
+/* Stand-in for the MagicIndicator library (not served): lays the adapter's titles out in a row (scrolling, or shared out in adjust mode) with its indicator under them. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -94,7 +94,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         mIndicator = mAdapter.getIndicator(getContext());
         if (mIndicator instanceof View) {
-            row.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            row.addView((View) mIndicator, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (mCurrentIndex >= count) {
             mCurrentIndex = Math.max(0, count - 1);

@@ -1,0 +1,87 @@
+package com.ixnevex.matrixnum;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.activity.MediaAssetPushActivity;
+import com.ixnevex.matrixnum.ui.activity.MediaAssetSuccActivity;
+import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
+import com.pelnelix.ventures.plugins.multi_image_selector.MultiImageSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.CoreRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: applying for a personal media account with ID photos, a category and an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MatrixAssetTest {
+
+    /** Picks a photo as a user does: the album in the photo dialog, then one image from the gallery. */
+    private static void pickPhoto(MatrixApp app, String target) throws Exception {
+        assertTrue(app.device.tap(target));
+        assertTrue(app.device.tap("tv_photo_album"));
+        assertTrue(app.device.top() instanceof MultiImageSelectorActivity);
+        File photo = new File(app.device.app.getCacheDir(), target + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent gallery = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null);
+        shadowOf(app.device.top()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.device.settle();
+        assertTrue(app.device.top() instanceof MediaAssetPushActivity);
+    }
+
+    @Test
+    public void aPersonalApplicationIsCheckedAndSent() throws Exception {
+        MatrixApp app = new MatrixApp().signIn();
+        shadowOf(app.device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        app.open(MediaAttestActivity.class);
+        assertTrue(app.device.tap("申请入驻"));
+        assertTrue(app.device.tap("个人"));
+        assertTrue(app.device.top() instanceof MediaAssetPushActivity);
+
+        app.device.type("media_name", "草原旅行家");
+        assertTrue(app.device.tap("tv_type"));
+        assertTrue(app.device.tap("文旅"));
+        app.device.type("edit_name", "张三");
+        app.device.type("edit_card", "150102199001011234");
+        app.device.type("edit_phone", "13800000001");
+        app.device.type("edit_pass", "travel2024");
+        app.device.type("edit_sure_pass", "travel2024");
+        app.device.type("edit_dipict", "旅行摄影作者");
+        app.device.type("edit_caption", "分享草原的四季");
+        pickPhoto(app, "iv_card1");
+        pickPhoto(app, "iv_card2");
+        pickPhoto(app, "linear_logo");
+        assertTrue(app.device.tap("check_agree"));
+        assertTrue(app.device.tap("tv_get_code"));
+
+        app.device.type("edit_code", "000000");
+        assertTrue(app.device.tap("btn_name_asset"));
+        assertEquals("a wrong code sends nothing", 0, app.store("identities").size());
+
+        app.device.type("edit_code", CoreRoutes.smsCode("13800000001"));
+        assertTrue(app.device.tap("btn_name_asset"));
+        assertTrue(app.waitFor(() -> app.device.top() instanceof MediaAssetSuccActivity));
+        JsonObject sent = app.store("identities").get(0).getAsJsonObject();
+        assertEquals("草原旅行家", sent.get("matrix_name").getAsString());
+        assertEquals("2", sent.get("field_id").getAsString());
+        assertTrue(sent.get("card_front").getAsString().startsWith("http"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.ixnevex.matrixnum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.AddLiveFragment;
+import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
+import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
+import com.ixnevex.matrixnum.ui.activity.SWCameraStreamingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 9 to 12: publishing an article, asking an account a question, going live, managing manuscripts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MatrixPublishTest {
+
+    private static JsonObject last(com.google.gson.JsonArray list) {
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void anArticleIsSentForReviewUnderTheMembersAccount() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "article_type");
+        app.device.type("media_title", "社区义诊");
+        app.device.type("edit_comtent", "本周六上午在社区服务中心举行。");
+        int before = app.store("contents").size();
+        assertTrue(app.device.tap("tv_post"));
+        assertEquals("too short a title is refused", before, app.store("contents").size());
+
+        app.device.type("media_title", "社区义诊活动开始报名");
+        assertTrue(app.device.tap("tv_post"));
+        JsonObject article = last(app.store("contents"));
+        assertEquals("社区义诊活动开始报名", article.get("title").getAsString());
+        assertEquals(1, article.get("matrix_id").getAsInt());
+        assertEquals(1, article.get("status").getAsInt());
+        assertFalse(app.device.top() instanceof PostMediaActivity);
+    }
+
+    @Test
+    public void aQuestionGoesToTheChosenAccount() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "QA_type",
+                "matrix_id", 1, "matrix_name", "城市日报", "ban_change_matrix", true);
+        app.device.type("qa_title", "公交12路何时恢复运营");
+        app.device.type("edit_qa_comtent", "每天上班都要绕路");
+        assertTrue(app.device.tap("tv_post"));
+        JsonObject q = last(app.store("qa"));
+        assertEquals("公交12路何时恢复运营", q.get("question").getAsString());
+        assertEquals(1, q.get("matrix_id").getAsInt());
+        assertEquals(1001, q.get("member_id").getAsInt());
+    }
+
+    @Test
+    public void goingLiveCreatesTheBroadcastAndEndsIt() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "live_type", "matrix_id", 1);
+        File cover = new File(app.device.app.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(cover.getPath());
+        app.fragment(AddLiveFragment.class).onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        app.device.type("live_title", "防汛一线现场直播");
+        assertTrue(app.device.tap("btn_next"));
+        assertTrue(app.device.top() instanceof SWCameraStreamingActivity);
+        JsonObject live = last(app.store("lives"));
+        assertEquals("防汛一线现场直播", live.get("title").getAsString());
+        assertEquals(1, live.get("live_status").getAsInt());
+
+        assertTrue(app.device.tap("close_this"));
+        assertTrue(app.device.tap("确定"));
+        assertEquals(2, live.get("live_status").getAsInt());
+    }
+
+    @Test
+    public void manuscriptsShowRejectionReasonsAndDraftsCanBeDeleted() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(ManuscriptActivity.class);
+        assertTrue(app.device.texts().contains("城市日报草稿：夜市开放时间"));
+        assertTrue(app.device.tap("删除"));
+        assertTrue(app.device.tap("确定"));
+        assertFalse(MatrixApp.has(app.store("contents"), "content_id", "118"));
+
+        assertTrue(app.device.tap("未通过"));
+        assertTrue(app.device.tap("查看原因"));
+        assertTrue(app.device.texts().contains("内容重复，请修改后重新提交"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixnevex.matrixnum;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
+import com.ixnevex.matrixnum.ui.activity.PoliticalistActivity;
+import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
+import com.ixnevex.matrixnum.ui.activity.ReplyQuestionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 16 and 17: answering a question as an account; the government-affairs home and its ranking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MatrixQaPoliticsTest {
+
+    @Test
+    public void theOwnerAnswersAWaitingQuestionFromTheAccountsPage() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PersonalMatrixActivity.class, "matrix_id", 1);
+        assertTrue(app.device.tap("问答"));
+        assertTrue(app.device.texts().containsAll(Arrays.asList("公交12路什么时候恢复？", "等待回答")));
+
+        assertTrue(app.device.tap("回答"));
+        assertTrue(app.device.top() instanceof ReplyQuestionActivity);
+        assertTrue(app.device.texts().contains("公交12路什么时候恢复？"));
+        app.device.type("edit_answer", "预计下月恢复运营。");
+        assertTrue(app.device.tap("tv_push"));
+        JsonObject q = app.store("qa").get(0).getAsJsonObject();
+        assertEquals("预计下月恢复运营。", q.get("answer").getAsString());
+        assertEquals(2, q.get("status").getAsInt());
+        assertTrue(app.device.top() instanceof PersonalMatrixActivity);
+    }
+
+    @Test
+    public void politicsHomeListsQuestionsAndOpensTheRanking() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().launchTab("com.ixnevex.matrixnum.ui.PoliticsFragment");
+        assertTrue(app.device.texts().containsAll(Arrays.asList("最新发布", "最新回复", "问政榜单", "小区门口违停谁来管？")));
+        assertTrue(app.device.tap("iv_ask"));
+        assertTrue(app.device.top() instanceof PostMediaActivity);
+        assertEquals("qa_politic", app.device.top().getIntent().getStringExtra("class_type"));
+        app.device.back();
+        assertTrue(app.device.tap("问政榜单"));
+        assertTrue(app.device.top() instanceof PoliticalistActivity);
+        assertTrue(app.device.texts().containsAll(Arrays.asList("市公安局", "市教育局")));
+    }
+}

@@ -1,0 +1,84 @@
+package com.ixnevex.matrixnum;
+
+import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.photo_browse.ImageBrowseActivity;
+import com.ixnevex.matrixnum.ui.activity.MicroDetailsActivity;
+import com.ixnevex.matrixnum.ui.activity.MicrographicsActivity;
+import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import androidx.viewpager.widget.ViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 13, 14, 15 and 20: short videos and circles; posting a micro-post; a micro-post's page; images full screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MatrixShortTest {
+
+    @Test
+    public void shortVideoColumnsAndJoiningACircle() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().launchTab("com.ixnevex.matrixnum.ui.ShortVideoListFragment");
+        assertTrue(app.device.texts().containsAll(Arrays.asList("图文", "小视频", "#城市夜景#今晚的河畔灯光秀太美了")));
+        assertTrue(app.device.tap("小视频"));
+        assertTrue(app.device.texts().containsAll(Arrays.asList("#城市夜景#夜色中的大召寺", "#家乡味道#凌晨四点的早餐铺")));
+
+        app.open(ShortClassActivity.class, "id", 1, "title", "摄影圈");
+        assertTrue(app.device.texts().containsAll(Arrays.asList("摄影圈", "#城市夜景#夜色中的大召寺", "1人关注")));
+        assertTrue(app.device.tap("tv_follow"));
+        JsonObject joined = new JsonObject();
+        joined.addProperty("group_id", 1);
+        joined.addProperty("member_id", 1001);
+        assertTrue(app.server.data.object("matrix/short").getAsJsonArray("group_members").contains(joined));
+        assertTrue(app.device.texts().contains("2人关注"));
+    }
+
+    @Test
+    public void aMicroPostIsSentWithItsCircle() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(MicrographicsActivity.class);
+        app.device.type("et_comment", "周末去看了草原日出");
+        assertTrue(app.device.tap("tv_circle"));
+        assertTrue(app.device.tap("摄影圈"));
+        assertTrue(app.device.top() instanceof MicrographicsActivity);
+        assertTrue(app.device.tap("btn_push"));
+        JsonObject post = app.store("mics").get(app.store("mics").size() - 1).getAsJsonObject();
+        assertEquals("周末去看了草原日出", post.get("content").getAsString());
+        assertEquals(1, post.get("group_id").getAsInt());
+        assertEquals(1, post.get("status").getAsInt());
+    }
+
+    @Test
+    public void aMicroPostPageTakesLikesCommentsAndReports() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(MicroDetailsActivity.class, "mic_id", 301L);
+        assertTrue(app.device.texts().containsAll(Arrays.asList("#城市夜景#今晚的河畔灯光秀太美了", "拍得真好")));
+        assertTrue(app.device.tap("like"));
+        assertTrue(MatrixApp.has(app.store("mic_likes"), "member_id", "1001"));
+        assertTrue(app.device.tap("写评论..."));
+        app.device.type("et_send", "同感，很漂亮");
+        assertTrue(app.device.tap("send_comment_ib"));
+        assertTrue(MatrixApp.has(app.store("mic_comments"), "content", "同感，很漂亮"));
+        app.device.back();
+        assertTrue(app.device.top() instanceof MicroDetailsActivity);
+        assertTrue(app.device.texts().contains("同感，很漂亮"));
+
+        assertTrue(app.device.tap("iv_close"));
+        assertTrue(app.device.tap("虚假信息"));
+        assertTrue(MatrixApp.has(app.server.data.array("news/reports"), "report_content", "虚假信息"));
+    }
+
+    @Test
+    public void tappingAPostImageShowsAllItsImagesFullScreen() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(MicroDetailsActivity.class, "mic_id", 301L);
+        assertTrue(app.device.tap("image_cover2"));
+        assertTrue(app.device.top() instanceof ImageBrowseActivity);
+        ViewPager pager = (ViewPager) app.device.find("viewPager");
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+}

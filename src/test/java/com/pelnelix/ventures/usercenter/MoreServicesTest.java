@@ -1,0 +1,110 @@
+package com.pelnelix.ventures.usercenter;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnelix.ventures.usercenter.discountCoupon.DiscountGoodsActivity;
+import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
+import com.pelnelix.ventures.usercenter.view.UserAgreementActivity;
+import com.pelnelix.ventures.usercenter.view.message.MessageBadgeSettingsActivity;
+import com.pelnelix.ventures.usercenter.view.message.SystemMessageV2Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Invites, messages, about and updates, discount coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreServicesTest {
+    private StubServer server;
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.reset();
+        device = UcTesting.signIn(new Device());
+    }
+
+    private JsonObject me() {
+        return server.data.array("core/users").get(0).getAsJsonObject();
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @Test
+    public void inviterAndUnitPickedBySearchAreSubmitted() {
+        device.open(new Intent(device.app, InviteAwardActivity.class));
+        device.type("invite_code_et", "2002");
+        device.tap("iv_search_invite_unit");
+        device.type("et_key", "图书馆");
+        device.tap("市图书馆");
+        assertEquals("8002", text("invite_unit_code_et"));
+        device.tap("submit_btn");
+        assertEquals("2002", me().get("invited_by").getAsString());
+        assertEquals("市图书馆", me().get("unit_name").getAsString());
+    }
+
+    @Test
+    public void messageCentreCountsCommentsReadsThemAndSetsTheBadgeStyle() {
+        device.open(new Intent(device.app, SystemMessageV2Activity.class).putExtra("title", "消息通知"));
+        assertEquals("1", text("stv_comment_count"));
+        device.tap("ll_comment");
+        assertTrue(device.texts().contains("终于方便了！"));
+        assertEquals(1, server.data.array("usercenter/msgs").get(0).getAsJsonObject().get("status").getAsInt());
+        device.open(new Intent(device.app, MessageBadgeSettingsActivity.class));
+        assertEquals("数字角标", text("tv_comment_style"));
+        device.tap("ll_comment_style");
+        device.tap("ll_red_dot_style");
+        assertEquals(1, server.data.array("usercenter/msg_styles").get(0).getAsJsonObject().get("value").getAsInt());
+        assertEquals("红点角标", text("tv_comment_style"));
+    }
+
+    @Test
+    public void aboutOpensTheAgreementAndDownloadsANewerVersion() {
+        shadowOf(device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        device.open(new Intent(device.app, PcAboutActivity.class).putExtra("showAndroid", true));
+        device.tap("rl_user_agreement");
+        assertTrue(device.top() instanceof UserAgreementActivity);
+        device.back();
+        device.tap("rl_check_version");
+        assertTrue(device.texts().contains("修复已知问题，优化体验。"));
+        device.tap("前往更新");
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 5; id++) {
+            request = shadowOf((DownloadManager) device.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequest(id);
+        }
+        assertEquals("http://203.0.113.1/download/app-9.9.9.apk", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void couponsFromTheMeTabAreListedSearchedAndOpened() {
+        device.restart();
+        device.tap("我的");
+        UcTesting.waitFor(device, "聚优惠");
+        device.tap("聚优惠");
+        device.waitFor(500);
+        assertTrue(device.texts().contains("美食"));
+        assertTrue(device.texts().contains("火锅双人套餐"));
+        device.tap("search_tv");
+        device.type("et_search", "火锅");
+        device.tap("tv_search");
+        device.tap("火锅双人套餐");
+        assertTrue(device.top() instanceof DiscountGoodsActivity);
+        JsonElement clicked = server.data.object("usercenter/discount").getAsJsonArray("coupons").get(0).getAsJsonObject().get("clicks");
+        assertEquals(1, clicked.getAsInt());
+    }
+}
