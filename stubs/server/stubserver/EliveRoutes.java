@@ -35,8 +35,16 @@ public final class EliveRoutes implements StubServer.Routes {
         }
         // the cloud config (config_id 1) that names the live platform and its access key
         s.on("/fcinformation/AppConfig/getConf", req -> StubServer.ok(s.data.object("elive/app_config")));
+        // the platform's pictures (covers, avatars, goods): a plain colour for each name
+        s.on("img.platform.example/*", req -> png(req.path.hashCode()));
         // recharge goes through an online payment that is not served here: the page says so
         s.on("/live/h5/recharge", req -> "<html><body><h3>充值</h3><p>暂未开通在线支付</p></body></html>");
+        // the shop's goods page (buying is an online payment too)
+        s.on("shop.platform.example/*", req -> {
+            JsonObject goods = first(of("elive/goods", "goods_id", req.path.replace("/goods/", "")));
+            return goods == null ? StubServer.error(404, "商品不存在") : "<html><body><h3>" + str(goods, "goods_name") + "</h3><p>"
+                    + str(goods, "goods_dec") + "</p><p>¥" + str(goods, "price") + "</p><p>暂未开通在线支付</p></body></html>";
+        });
 
         saas("/live/api/index/liveList", req -> {
             List<String> ids = Arrays.asList(req.param("ids", "").split(","));
@@ -397,6 +405,20 @@ public final class EliveRoutes implements StubServer.Routes {
 
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    private static byte[] png(int seed) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor((seed & 0xff) / 255f, 0.4f, 0.85f));
+        g.fillRect(0, 0, 48, 48);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String now() {

@@ -413,8 +413,30 @@ public final class NewsRoutes implements StubServer.Routes {
             JsonObject sec = e.getAsJsonObject().deepCopy();
             int id = sec.get("plate_id").getAsInt();
             int limit = Integer.parseInt(sec.getAsJsonObject("template_conf").get("limit").getAsString());
-            sec.add("information_list", Data.page(articles(a -> a.get("plate_id").getAsInt() == id), 1, limit));
+            boolean comments = "hot_comment".equals(sec.getAsJsonObject("template_conf").get("style").getAsString());
+            sec.add("information_list", Data.page(comments ? hotComments() : articles(a -> a.get("plate_id").getAsInt() == id), 1, limit));
             out.add(sec);
+        }
+        return out;
+    }
+
+    /** The top-level comments, most liked first, each as an item of its article. */
+    private JsonArray hotComments() {
+        java.util.List<JsonObject> top = new java.util.ArrayList<>();
+        for (JsonElement e : s.data.array("news/comments")) {
+            if (e.getAsJsonObject().get("pid").getAsInt() == 0 && article(e.getAsJsonObject().get("information_id").getAsInt()) != null) {
+                top.add(e.getAsJsonObject());
+            }
+        }
+        top.sort((x, y) -> y.get("like_count").getAsInt() - x.get("like_count").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : top) {
+            JsonObject item = article(c.get("information_id").getAsInt()).deepCopy();
+            item.add("member_nickname", c.get("member_nickname"));
+            item.add("head_pic", c.get("head_pic"));
+            item.add("comment_content", c.get("comment_content"));
+            item.add("thumbs_up_num_front", c.get("like_count"));
+            out.add(item);
         }
         return out;
     }

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.ui.activity.MediaAssetPushActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAssetSuccActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
+import com.pelnelix.ventures.bean.TMUser;
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.plugins.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
@@ -21,12 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.CoreRoutes;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: applying for a personal media account with ID photos, a category and an SMS code. */
+/** Job 18: a member without an account applies for a personal one with ID photos, a category and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixAssetTest {
@@ -48,10 +51,16 @@ public class MatrixAssetTest {
 
     @Test
     public void aPersonalApplicationIsCheckedAndSent() throws Exception {
-        MatrixApp app = new MatrixApp().signIn();
+        MatrixApp app = new MatrixApp();
+        TMSharedPUtil.saveTMUser(app.device.app, StubServer.GSON.fromJson(
+                "{\"member_id\":2001,\"member_nickname\":\"李四\",\"token\":\"tk2001\"}", TMUser.class));
         shadowOf(app.device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
-        app.open(MediaAttestActivity.class);
+        // a member without an account who picks any publish entry is sent to apply for one
+        app.launchTab("com.ixnevex.matrixnum.ui.SuperMediaFragment");
+        assertTrue(app.device.tap("image_post"));
+        assertTrue(app.device.tap("发文章"));
+        assertTrue(app.device.top() instanceof MediaAttestActivity);
         assertTrue(app.device.tap("申请入驻"));
         assertTrue(app.device.tap("个人"));
         assertTrue(app.device.top() instanceof MediaAssetPushActivity);

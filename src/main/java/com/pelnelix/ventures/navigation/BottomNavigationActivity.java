@@ -13,7 +13,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.pelnelix.ventures.activity.popup.ActivityPopupLoader;
+import com.pelnelix.ventures.activity.popup.api.ActivityApiModel;
+import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.base.TMActivity;
+import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.bean.BottomNavigationBean;
 import com.pelnelix.ventures.navigation.util.FragmentUtil;
@@ -54,6 +58,23 @@ public class BottomNavigationActivity extends TMActivity implements TablayoutCha
         if (!tabs.isEmpty()) {
             select(0);
         }
+        // the campaign popups of the moment, shown over the home screen
+        TMUser user = TMSharedPUtil.getTMUser(this);
+        ActivityApiModel.getInstance(this).getHaveTask(user == null ? "" : user.getToken(), new RxStringCallback() {
+            @Override
+            public void onNext(Object tag, String response) {
+                ActivityPopupLoader.getInstance().savePopupList(BottomNavigationActivity.this, response);
+                ActivityPopupLoader.getInstance().show(BottomNavigationActivity.this);
+            }
+
+            @Override
+            public void onError(Object tag, Throwable e) {
+            }
+
+            @Override
+            public void onCancel(Object tag, Throwable e) {
+            }
+        });
     }
 
     private List<BottomNavigationBean> readItems() {

@@ -1,5 +1,8 @@
 package com.pelnelix.ventures.tm_qing_news;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,11 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Device;
 import stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading: an article page with its favourite, a gallery, its comments, and the item router. */
+/** Reading: an article page with its favourite, a gallery, its comments (reply, delete, report), and the item router. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
     private StubServer server;
@@ -112,17 +119,86 @@ public class NewsArticleTest {
     }
 
     @Test
+    public void commentsAreRepliedToTheOwnOneDeletedAndAnotherReported() {
+        NavigateUtils.navigate2Pic(device.top(), 1008, 1, "城市更新行动全面推进（5）");
+        device.settle();
+        device.tap("rl_pinlun");
+        device.type("et_input", "很好的报道");
+        device.tap("send");
+        int own = server.data.array("news/comments").get(3).getAsJsonObject().get("comment_id").getAsInt();
+        device.tap("reply_num");
+        device.type("et_input", "同意楼上");
+        device.tap("send");
+        assertEquals(1, stored("news/comments", "pid", own));
+        device.tap("close");
+        device.tap("delet");
+        assertEquals(3, stored("news/comments", "information_id", 1008));
+        device.tap("iv_close");
+        device.tap("tv_report_ad");
+        assertEquals(1, server.data.array("news/reports").size());
+        assertFalse(device.texts().contains("期待后续报道"));
+    }
+
+    @Test
     public void theRouterOpensEachKindOfItemInItsScreen() {
-        Information gallery = new Information();
-        gallery.type = 2;
-        gallery.informationId = 1008;
-        NavigateUtils.navigate(device.top(), gallery);
-        device.settle();
-        assertTrue(device.top() instanceof TMNewsPhotosActivity);
-        Information link = new Information();
-        link.url = "http://203.0.113.1/news/h5/page.html";
-        NavigateUtils.navigate(device.top(), link);
-        device.settle();
-        assertTrue(device.top() instanceof H5Activity);
+        List<Activity> opened = new ArrayList<>();
+        device.app.registerActivityLifecycleCallbacks(new Opened(opened));
+        device.tap("matrix_head");
+        assertEquals("PersonalMatrixActivity", opened.get(0).getClass().getSimpleName());
+        // an outside link, a mini program, a video, a live and a gallery, as the feed serves them
+        int[] items = {1093, 1094, 1095, 1098, 1101};
+        String[] screens = {"H5Activity", "ShareActivity", "VideoPlayDetailActivity", "LiveH5Activity", "TMNewsPhotosActivity"};
+        for (int i = 0; i < items.length; i++) {
+            NavigateUtils.navigate(device.top(), item(items[i]));
+            device.settle();
+            assertEquals(screens[i], opened.get(i + 1).getClass().getSimpleName());
+        }
+        assertEquals("gh_citysvc", opened.get(2).getIntent().getStringExtra("username"));
+    }
+
+    private Information item(int id) {
+        for (JsonElement e : server.data.array("news/articles")) {
+            if (e.getAsJsonObject().get("information_id").getAsInt() == id) {
+                return StubServer.GSON.fromJson(e, Information.class);
+            }
+        }
+        return null;
+    }
+
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> opened;
+
+        Opened(List<Activity> opened) {
+            this.opened = opened;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

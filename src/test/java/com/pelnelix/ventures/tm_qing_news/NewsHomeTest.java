@@ -8,14 +8,19 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsFloatNavigateActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsManage2Activity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsNavigateActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
+import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
+import com.pelnelix.ventures.tm_qing_news.web.H5Fragment;
+import com.pelnelix.ventures.tm_qing_news.web.TVH5Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news tab from the app's start: channels, a channel's feed, protected plates, channel editing. */
+/** The news tab from the app's start: channels, a channel's feed, protected plates, channel editing, live and TV items, the float shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
     private Device device;
@@ -49,8 +54,8 @@ public class NewsHomeTest {
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("推荐", "要闻", "本地", "热榜", "为你推荐")));
         assertFalse("the 9th channel waits in the channel editor", device.texts().contains("网页"));
         assertTrue("a live item in the banner shows its state", device.texts().contains("直播中"));
-        // banner, recommended accounts, the "最新" title and the first 10 articles of the list
-        assertEquals(13, feed().getAdapter().getItemCount());
+        // banner, recommended accounts, hot comments, the "最新" title and the first 10 articles of the list
+        assertEquals(14, feed().getAdapter().getItemCount());
         assertTrue(device.tap("search"));
         assertTrue(device.top() instanceof TMNewsSearchActivity);
     }
@@ -63,7 +68,7 @@ public class NewsHomeTest {
             device.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
-        assertEquals(3 + 25, feed().getAdapter().getItemCount());
+        assertEquals(4 + 25, feed().getAdapter().getItemCount());
     }
 
     @Test
@@ -93,6 +98,30 @@ public class NewsHomeTest {
         device.tap("完成");
         device.tap("back");
         assertTrue(device.texts().contains("网页"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSlowLiveSwitchesStreamsAndATvItemOpensTheTvPage() {
+        device.launch();
+        device.tap("要闻");
+        device.waitFor(500);
+        device.tap("视听");
+        device.waitFor(500);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("直播中   城市夜景慢直播", "城市马拉松赛事直播", "城市电视台", "城市广播")));
+        device.tap("城市马拉松赛事直播");
+        assertTrue(device.texts().contains("直播中   城市马拉松赛事直播"));
+        device.tap("城市电视台");
+        assertTrue(device.top() instanceof H5Activity);
+        assertTrue(((H5Activity) device.top()).getSupportFragmentManager().findFragmentByTag(H5Fragment.class.getName()) instanceof TVH5Fragment);
+    }
+
+    @Test
+    public void theFloatShortcutOpensItsPlate() {
+        device.launch();
+        device.tap("frame_floatwindow");
+        assertTrue(device.top() instanceof TMNewsFloatNavigateActivity);
+        assertEquals(10, feed().getAdapter().getItemCount());
     }
 
     private static android.os.Bundle plate(int id) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
 import com.pelnelix.ventures.activity.popup.ui.ActivityPopupWebActivity;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 
@@ -44,19 +45,15 @@ public class ActivityPopupLoaderTest {
     }
 
     @Test
-    public void aTappedLinkPopupOpensItsWebPage() throws Exception {
-        StubServer.reset();
+    public void theHomeShowsTheServedPopupWhoseTapOpensItsWebPage() throws Exception {
+        StubServer server = StubServer.reset();
+        server.data.array("discover/popups").add(JsonParser.parseString("{\"id\":6,\"position\":1,\"status\":1,\"show_type\":3,\"type\":3,"
+                + "\"title\":\"公积金新政\",\"target\":\"http://203.0.113.1/discover/h5/fund.html\","
+                + "\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"image_url\":\"\"}"));
         Device device = new Device();
-        TMSharedPUtil.saveTMThemeColor(device.app, "#D8322B");
-        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        ActivityPopupLoader.getInstance().savePopupList(activity, "{\"code\":200,\"data\":{\"list\":[{\"id\":6,\"position\":1,\"status\":1,"
-                + "\"show_type\":3,\"type\":3,\"title\":\"公积金新政\",\"target\":\"http://203.0.113.1/discover/h5/fund.html\","
-                + "\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"image_url\":\"\"}]}}");
-        ActivityPopupLoader.getInstance().show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityPopupFragment popup = (ActivityPopupFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        popup.requireView().findViewById(R.id.ivTmActivityPopup).performClick();
-        device.open(shadowOf(activity).getNextStartedActivity());
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        device.tap("ivTmActivityPopup");
         assertTrue(device.top() instanceof ActivityPopupWebActivity);
         assertTrue(device.texts().contains("公积金新政"));
     }
