@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading: an article page with its favourite, a gallery, its comments (reply, delete, report), and the item router. */
+/** Reading: an article page with its favourite, a gallery, its comments (reply, delete, report), the item router, publishing from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
     private StubServer server;
@@ -116,6 +116,14 @@ public class NewsArticleTest {
     public void anAccountRecommendedInTheFeedIsFollowed() {
         device.tap("text_attent");
         assertEquals(1, stored("news/follows", "matrix_id", 1));
+    }
+
+    @Test
+    public void theHeaderPublishMenuOpensTheEditorOfTheMembersAccount() {
+        device.tap("matrixa");
+        device.tap("发文章");
+        assertEquals("PostMediaActivity", device.top().getClass().getSimpleName());
+        assertEquals("article_type", device.top().getIntent().getStringExtra("class_type"));
     }
 
     @Test
