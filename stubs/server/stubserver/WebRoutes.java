@@ -67,7 +67,7 @@ public final class WebRoutes implements StubServer.Routes {
         File pages = new File(System.getProperty("stub.data", "stubs/server/data"), "web/pages");
         String[][] served = {{"/application/service/index.html", "service"}, {"/application/activity/index.html", "activity"},
                 {"/application/tenma02xsdwmjs_woryx/view/h5/index.html", "newtime"}, {"/application/cordova/index.html", "cordova"},
-                {"/application/cordova/guide.html", "guide"}};
+                {"/application/cordova/guide.html", "guide"}, {"/application/goods/501.html", "goods"}};
         for (String[] page : served) {
             s.on(page[0], req -> new String(Files.readAllBytes(new File(pages, page[1] + ".html").toPath()), StandardCharsets.UTF_8));
         }

@@ -1,4 +1,4 @@
-/* Stand-in for Cling's UPnP service (not served): no network here; its registry holds only the devices a test adds, and its control point sends actions to them. */
+/* Stand-in for Cling's UPnP service (not served): no network here; its control point's search puts one stand-in renderer in its registry, and sends actions to it. */
 package org.fourthline.cling;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -6,7 +6,7 @@ import org.fourthline.cling.registry.Registry;
 
 public class UpnpServiceImpl {
     private final Registry registry = new Registry();
-    private final ControlPoint controlPoint = new ControlPoint();
+    private final ControlPoint controlPoint = new ControlPoint(registry);
 
     public Registry getRegistry() {
         return registry;

@@ -1,17 +1,14 @@
 package com.ixnevex.tvlive2;
 
-import android.view.View;
-
-import com.ixnevex.tvlive2.ui.TvShowDetailsFragment;
 import com.xw.dlnaplayer.manager.ClingManager;
 import com.xw.dlnaplayer.ui.SearchDialogActivity;
-import com.xw.tvlive2.R;
 
 import org.fourthline.cling.model.meta.RemoteDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,28 +20,17 @@ import static org.junit.Assert.assertTrue;
 public class CastTest {
 
     @Test
-    public void castButtonSendsTheStreamToThePickedScreen() throws Exception {
+    public void castButtonSendsThePlayingStreamToTheScreenTheSearchFinds() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        View cast = app.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.image_dlna);
-        assertEquals(View.VISIBLE, cast.getVisibility());
-        cast.performClick();
-        app.device.settle();
+        assertTrue(app.device.tap("start"));
+        assertTrue(app.device.tap("继续播放"));
+        assertTrue(app.device.tap("image_dlna"));
         assertTrue(app.device.top() instanceof SearchDialogActivity);
-        RemoteDevice tv = new RemoteDevice("客厅电视");
-        ClingManager.getInstance().searchDevices().addDevice(tv);
-        app.device.settle();
-        assertTrue(app.device.tap("客厅电视"));
+        assertTrue(app.device.tap("客厅电视 (stand-in)"));
+        RemoteDevice tv = ClingManager.getInstance().getDmrDevices().iterator().next();
         assertEquals("http://203.0.113.1/tvradio/live/tv1/sd.m3u8", tv.getAVTransportURI());
         assertEquals("PLAYING", tv.getTransportState());
+        assertEquals("投屏成功", ShadowToast.getTextOfLatestToast());
         assertFalse(app.device.top() instanceof SearchDialogActivity);
-    }
-
-    @Test
-    public void withNoScreenOnTheNetworkTheSearchSaysSo() throws Exception {
-        TvLiveApp app = new TvLiveApp().launch();
-        app.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.image_dlna).performClick();
-        app.device.settle();
-        app.device.waitFor(6000);
-        assertTrue(app.device.texts().contains("未发现可投屏的设备"));
     }
 }

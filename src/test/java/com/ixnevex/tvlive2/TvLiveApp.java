@@ -45,7 +45,7 @@ final class TvLiveApp {
         shadowOf(device.app).setComponentNameAndServiceForBindService(
                 new ComponentName(device.app, MusicPlayService.class), service.onBind(new Intent()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        // no screen left on the network from an earlier run
+        // a fresh UPnP service: the screen on the network holds nothing from an earlier run
         ClingManager.getInstance().destroy();
     }
 

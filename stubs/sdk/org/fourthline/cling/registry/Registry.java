@@ -1,4 +1,4 @@
-/* Stand-in for Cling's device registry (not served): the devices found so far; addDevice is how a test puts a renderer "on the network". */
+/* Stand-in for Cling's device registry (not served): the devices found so far; a search adds the stand-in renderer. */
 package org.fourthline.cling.registry;
 
 import org.fourthline.cling.model.meta.RemoteDevice;

@@ -36,5 +36,6 @@ public class RemoteDevice {
 
     public void setTransportState(String state) {
         transportState = state;
+        System.err.println("stand-in renderer " + friendlyName + ": " + state + " " + avTransportURI);
     }
 }
