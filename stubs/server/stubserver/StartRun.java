@@ -4,6 +4,9 @@
  *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
  *   key <ENTER, SEARCH, ...>   wait <ms>      shot [name]         restart  (a new start, stored data kept)
  *   put <file>  (a copy of a file of this machine into the device's Pictures folder, for the gallery)
+ *   pick <file>  (the file chosen in the system's gallery the app opened)
+ *   hold <id name or text> <ms>  (press and hold, e.g. a record button)
+ *   sms <id name or text> <mobile>  (types the SMS code last sent to that number, as the user reads it)
  *   scroll <id name> <dy px>   (scrolls a list or scroll view, e.g. to reach items further down)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
@@ -88,6 +91,15 @@ public class StartRun {
                     break;
                 case "put":
                     ok = put(new File(line.substring(4).trim()));
+                    break;
+                case "pick":
+                    ok = device.pick(new File(line.substring(5).trim()));
+                    break;
+                case "sms":
+                    ok = p.length == 3 && CoreRoutes.smsCode(p[2]) != null && device.type(p[1], CoreRoutes.smsCode(p[2]));
+                    break;
+                case "hold":
+                    ok = p.length == 3 && device.hold(p[1], Long.parseLong(p[2]));
                     break;
                 default:
                     ok = false;

@@ -1,10 +1,6 @@
 package com.ixnevex.matrixnum;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.ui.activity.MediaAssetPushActivity;
@@ -12,15 +8,11 @@ import com.ixnevex.matrixnum.ui.activity.MediaAssetSuccActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
-import com.pelnelix.ventures.plugins.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.CoreRoutes;
 import stubserver.StubServer;
@@ -34,18 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixAssetTest {
 
-    /** Picks a photo as a user does: the album in the photo dialog, then one image from the gallery. */
+    /** Picks a photo as a user does: the album in the photo dialog, then one image in the system's gallery. */
     private static void pickPhoto(MatrixApp app, String target) throws Exception {
         assertTrue(app.device.tap(target));
         assertTrue(app.device.tap("tv_photo_album"));
-        assertTrue(app.device.top() instanceof MultiImageSelectorActivity);
-        File photo = new File(app.device.app.getCacheDir(), target + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent gallery = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null);
-        shadowOf(app.device.top()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        app.device.settle();
+        assertTrue(app.device.pick(MatrixApp.put(target + ".png")));
         assertTrue(app.device.top() instanceof MediaAssetPushActivity);
     }
 

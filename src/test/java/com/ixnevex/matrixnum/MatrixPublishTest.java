@@ -1,11 +1,7 @@
 package com.ixnevex.matrixnum;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
-import com.ixnevex.matrixnum.ui.AddLiveFragment;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.SWCameraStreamingActivity;
@@ -15,15 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 to 12: publishing an article, asking an account a question, going live, managing manuscripts. */
+/** Jobs 9 to 12: publishing an article, an atlas or a video, asking an account a question, going live, managing manuscripts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixPublishTest {
@@ -64,20 +57,54 @@ public class MatrixPublishTest {
     }
 
     @Test
+    public void anAtlasAndAVideoAreSentWithTheirPicturesAndVideoFromTheGallery() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "Atlas_type");
+        MatrixApp.put("river.png");
+        app.device.type("edit_title", "河畔灯光秀图集欣赏");
+        for (String target : new String[]{"btn_add_cover", "image_cover"}) {
+            assertTrue(app.device.tap(target));
+            assertTrue(app.device.tap("river.png"));
+            assertTrue(app.device.tap("完成"));
+        }
+        assertTrue(app.device.tap("edit_descrep"));
+        app.device.type("edit_content", "夜色中的河畔");
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.tap("tv_post"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", "河畔灯光秀图集欣赏")));
+        JsonObject atlas = last(app.store("contents"));
+        assertEquals(2, atlas.get("type").getAsInt());
+        assertTrue(atlas.get("img").getAsString().startsWith("http"));
+        JsonObject picture = atlas.getAsJsonArray("img_arr").get(0).getAsJsonObject();
+        assertEquals("夜色中的河畔", picture.get("img_intro").getAsString());
+        assertTrue(picture.get("img_path").getAsString().startsWith("http"));
+
+        // the picker hands a video to its form (as the publish menu's video entry opens it)
+        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
+        assertTrue(app.device.tap("tv_video_title"));
+        app.device.type("edit_input", "河畔灯光秀现场视频");
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.tap("btn_post"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", "河畔灯光秀现场视频")));
+        JsonObject video = last(app.store("contents"));
+        assertEquals(4, video.get("type").getAsInt());
+        assertTrue(video.get("video_src").getAsString().startsWith("http"));
+    }
+
+    @Test
     public void goingLiveCreatesTheBroadcastAndEndsIt() throws Exception {
         MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "live_type", "matrix_id", 1);
-        File cover = new File(app.device.app.getCacheDir(), "cover.jpg");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(cover.getPath());
-        app.fragment(AddLiveFragment.class).onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         app.device.type("live_title", "防汛一线现场直播");
+        int before = app.store("lives").size();
+        assertTrue(app.device.tap("btn_next"));
+        assertEquals("no cover, no broadcast", before, app.store("lives").size());
+        assertTrue(app.device.tap("image_url"));
+        assertTrue(app.device.tap("相册"));
+        assertTrue(app.device.pick(MatrixApp.put("cover.png")));
         assertTrue(app.device.tap("btn_next"));
         assertTrue(app.device.top() instanceof SWCameraStreamingActivity);
         JsonObject live = last(app.store("lives"));
         assertEquals("防汛一线现场直播", live.get("title").getAsString());
+        assertEquals(1, live.getAsJsonArray("attchments").size());
         assertEquals(1, live.get("live_status").getAsInt());
 
         assertTrue(app.device.tap("close_this"));

@@ -1,10 +1,14 @@
 package com.ixnevex.matrixnum;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.photo_browse.ImageBrowseActivity;
+import com.ixnevex.matrixnum.ui.activity.CreateShortVideoActivity;
 import com.ixnevex.matrixnum.ui.activity.MicroDetailsActivity;
 import com.ixnevex.matrixnum.ui.activity.MicrographicsActivity;
+import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
+import com.ixnevex.matrixnum.ui.activity.VideoTrimActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13, 14, 15 and 20: short videos and circles; posting a micro-post; a micro-post's page; images full screen. */
+/** Jobs 13, 14, 15 and 20: short videos and circles; recording a short video, posting a micro-post; a micro-post's page; images full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixShortTest {
@@ -41,15 +45,37 @@ public class MatrixShortTest {
     }
 
     @Test
-    public void aMicroPostIsSentWithItsCircle() throws Exception {
+    public void aShortVideoRecordedByHoldingTheButtonIsPosted() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(CreateShortVideoActivity.class);
+        assertTrue(app.device.hold("btn_start", 3000));
+        assertTrue(app.device.tap("btn_next"));
+        assertTrue(app.device.top() instanceof VideoTrimActivity);
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.top() instanceof PushShortActivity);
+        app.device.type("et_comment", "今晚的河畔灯光秀");
+        assertTrue(app.device.tap("btn_push"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.server.data.object("matrix/short").getAsJsonArray("videos"), "name", "今晚的河畔灯光秀")));
+        JsonArray videos = app.server.data.object("matrix/short").getAsJsonArray("videos");
+        JsonObject video = videos.get(videos.size() - 1).getAsJsonObject();
+        assertTrue(video.get("video_src").getAsString().startsWith("http"));
+        assertEquals("320", video.get("video_width").getAsString());
+    }
+
+    @Test
+    public void aMicroPostIsSentWithItsPicturesAndCircle() throws Exception {
         MatrixApp app = new MatrixApp().signIn().open(MicrographicsActivity.class);
+        MatrixApp.put("sunrise.png");
         app.device.type("et_comment", "周末去看了草原日出");
+        assertTrue(app.device.tap("image_add"));
+        assertTrue(app.device.tap("sunrise.png"));
+        assertTrue(app.device.tap("完成"));
         assertTrue(app.device.tap("tv_circle"));
         assertTrue(app.device.tap("摄影圈"));
         assertTrue(app.device.top() instanceof MicrographicsActivity);
         assertTrue(app.device.tap("btn_push"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("mics"), "content", "周末去看了草原日出")));
         JsonObject post = app.store("mics").get(app.store("mics").size() - 1).getAsJsonObject();
-        assertEquals("周末去看了草原日出", post.get("content").getAsString());
+        assertTrue(post.get("img").getAsString().startsWith("http"));
         assertEquals(1, post.get("group_id").getAsInt());
         assertEquals(1, post.get("status").getAsInt());
     }

@@ -497,7 +497,7 @@ public class AtlasFragment extends TMFragment {
 
                 uploadUtils.uploadFiles(fileName, entry.getValue(), new UploadListener() {
                     @Override
-                    public void uploadComplete(String url) {
+                    public synchronized void uploadComplete(String url) {
                         uploadImageIndex++;
                         for (Map.Entry<String, String> entry : fileMap.entrySet()) {
                             // A finished upload counts as a cover when its key starts with "cover"

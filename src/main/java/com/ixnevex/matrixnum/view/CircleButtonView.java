@@ -17,7 +17,6 @@ public class CircleButtonView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnLongClickListener listener;
     private boolean recording;
-    private long pressedAt;
     private final Runnable startRecord = () -> {
         recording = true;
         invalidate();
@@ -46,7 +45,6 @@ public class CircleButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                pressedAt = System.currentTimeMillis();
                 postDelayed(startRecord, 500);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -55,7 +53,7 @@ public class CircleButtonView extends View {
                 if (recording) {
                     recording = false;
                     invalidate();
-                    int held = (int) (System.currentTimeMillis() - pressedAt);
+                    int held = (int) (event.getEventTime() - event.getDownTime());
                     if (listener != null) {
                         if (held < MIN_RECORD_MS) {
                             listener.onNoMinRecord(held);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news tab from the app's start: channels, a channel's feed, protected plates, channel editing, live and TV items, the float shortcut. */
+/** The news tab from the app's start: channels, a channel's feed, the video channel, protected plates, channel editing, live and TV items, the float shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
     private Device device;
@@ -58,6 +58,13 @@ public class NewsHomeTest {
         assertEquals(14, feed().getAdapter().getItemCount());
         assertTrue(device.tap("search"));
         assertTrue(device.top() instanceof TMNewsSearchActivity);
+    }
+
+    @Test
+    public void theVideoChannelHostsTheVideoListOfItsPlate() {
+        device.launch();
+        device.tap("视频");
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("短视频", "热门视频", "地铁三号线开通首日")));
     }
 
     @Test

@@ -1,8 +1,9 @@
-/* Stand-in for the Qiniu short-video record settings (not served): keeps the maximum duration the caller reads back. */
+/* Stand-in for the Qiniu short-video record settings (not served): keeps the maximum duration the caller reads back and the file the recorder saves to. */
 package com.qiniu.pili.droid.shortvideo;
 
 public class PLRecordSetting {
     private long maxRecordDuration;
+    private String videoFilepath;
 
     public void setMaxRecordDuration(long maxRecordDuration) {
         this.maxRecordDuration = maxRecordDuration;
@@ -19,5 +20,10 @@ public class PLRecordSetting {
     }
 
     public void setVideoFilepath(String path) {
+        videoFilepath = path;
+    }
+
+    public String getVideoFilepath() {
+        return videoFilepath;
     }
 }
