@@ -497,7 +497,9 @@ public class AtlasFragment extends TMFragment {
 
                 uploadUtils.uploadFiles(fileName, entry.getValue(), new UploadListener() {
                     @Override
-                    public synchronized void uploadComplete(String url) {
+                    public void uploadComplete(String url) {
+                      // uploads report back on their own threads: one at a time, so no count is lost
+                      synchronized (AtlasFragment.this) {
                         uploadImageIndex++;
                         for (Map.Entry<String, String> entry : fileMap.entrySet()) {
                             // A finished upload counts as a cover when its key starts with "cover"
@@ -519,6 +521,7 @@ public class AtlasFragment extends TMFragment {
                             postAtlas(title);
                             uploadImageIndex = 0;
                         }
+                      }
                     }
 
                     @Override
