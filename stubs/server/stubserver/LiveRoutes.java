@@ -177,17 +177,7 @@ public final class LiveRoutes implements StubServer.Routes {
         s.on("/videoa01/Subscribe/subscribeLive", subscribe);
         s.on("/live/api/subscribe/subscribeLive", subscribe);
 
-        // V2 plates: the channel list, each plate's templates with their first lives, a template's lives by page
-        s.on("/live/api/index/platelist", req -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement p : s.data.array("live/live_plates")) {
-                JsonObject c = new JsonObject();
-                c.add("plate_id", p.getAsJsonObject().get("plate_id"));
-                c.add("plate_name", p.getAsJsonObject().get("plate_name"));
-                out.add(c);
-            }
-            return out;
-        });
+        // V2 plates: each plate's templates with their first lives, a template's lives by page
         s.on("/live/api/index/plateIndex", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject p : all("live/live_plates", p -> id(p, "plate_id") == req.intParam("plate_id", 0))) {

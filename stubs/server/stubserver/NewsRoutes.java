@@ -232,23 +232,8 @@ public final class NewsRoutes implements StubServer.Routes {
             data.add("list", Data.page(all, req.intParam("index", 1), 10));
             return StubServer.ok(data);
         });
-        s.on("saas.newsapp.example/saas/api/getweather", req -> {
-            JsonObject now = new JsonObject();
-            now.addProperty("temperature", "22");
-            now.addProperty("weather", "晴");
-            JsonObject body = new JsonObject();
-            body.add("now", now);
-            JsonObject data = new JsonObject();
-            data.add("showapi_res_body", body);
-            return StubServer.ok(data);
-        });
         s.on("stats.example/system/Login/Loginn", req -> StubServer.error(200, "success"));
         // media-account bits the news screens ask for
-        s.on("/fcmatrix/appmatrix/getIdentityMatrix", req -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("matrix_id", 0);
-            return StubServer.ok(data);
-        });
         s.on("/fcmatrix/api/followMatrix", req -> follow(req, true));
         s.on("/fcmatrix/api/cancelFollowMatrix", req -> follow(req, false));
         for (int i = 1; i <= 6; i++) {

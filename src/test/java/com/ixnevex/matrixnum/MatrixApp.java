@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,20 +74,6 @@ final class MatrixApp {
         }
         device.open(intent);
         return this;
-    }
-
-    /** The first fragment of the class shown under the top activity, searched through nested fragments. */
-    @SuppressWarnings("unchecked")
-    <T extends Fragment> T fragment(Class<T> type) {
-        List<Fragment> all = new ArrayList<>(((FragmentActivity) device.top()).getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            all.addAll(f.getChildFragmentManager().getFragments());
-        }
-        return null;
     }
 
     /** The texts inside one view (shown or not). */

@@ -37,7 +37,7 @@ public class MatrixAreaTest {
     @Test
     public void tappingAnAreaOnTheMapShowsItsAccounts() throws Exception {
         MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
-        View map = app.fragment(AreaMapFragment.class).getView();
+        View map = app.device.fragment(AreaMapFragment.class).getView();
         assertEquals("呼和浩特市", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
         assertTrue(app.device.tap("包头"));
         assertEquals("包头市", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());

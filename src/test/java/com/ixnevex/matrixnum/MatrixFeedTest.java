@@ -24,7 +24,7 @@ public class MatrixFeedTest {
     public void feedShowsPlatesAndAnItemOpensItsPage() throws Exception {
         MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
         assertTrue(app.device.texts().containsAll(java.util.Arrays.asList("推荐关注", "热门领域", "城市日报")));
-        RecyclerView list = app.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = app.device.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.device.settle();
         assertTrue(app.device.tap("地铁二号线站点公示"));
@@ -39,7 +39,7 @@ public class MatrixFeedTest {
         assertTrue(app.device.tap("+ 关注"));
         assertTrue(MatrixApp.has(app.server.data.array("news/follows"), "member_id", "1001"));
         assertTrue(app.device.texts().contains("已关注"));
-        AttentionFragment follows = app.fragment(AttentionFragment.class);
+        AttentionFragment follows = app.device.fragment(AttentionFragment.class);
         assertTrue(MatrixApp.texts(follows.getView()).contains("城市日报"));
         assertEquals(android.view.View.GONE, follows.getView().findViewById(R.id.linear_no_attention).getVisibility());
 

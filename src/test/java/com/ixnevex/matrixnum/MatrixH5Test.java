@@ -23,7 +23,7 @@ public class MatrixH5Test {
     @Test
     public void anArticleOfTheFeedCanBeStarredAndUnstarred() throws Exception {
         MatrixApp app = new MatrixApp().signIn().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
-        RecyclerView list = app.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = app.device.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.device.settle();
         assertTrue(app.device.tap("地铁二号线站点公示"));

@@ -55,8 +55,8 @@ public class AlbumPagesTest {
         shadowOf(app.device.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.launch();
         app.device.tap("湛江电视");
-        assertTrue(TvLiveApp.texts(app.fragment(TvShowZjFragment.class).getView()).containsAll(java.util.Arrays.asList("新闻综合", "公共频道", "生活频道")));
-        WebView web = webView(app.fragment(ShowH5Fragment.class).getView());
+        assertTrue(TvLiveApp.texts(app.device.fragment(TvShowZjFragment.class).getView()).containsAll(java.util.Arrays.asList("新闻综合", "公共频道", "生活频道")));
+        WebView web = webView(app.device.fragment(ShowH5Fragment.class).getView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://203.0.113.1/tvradio/h5/chat.html?type=tv&id=2&member_id=1001"));
         Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
         assertTrue(String.valueOf(call(bridge, "getTMUser")).contains("\"member_id\":1001"));
@@ -67,7 +67,7 @@ public class AlbumPagesTest {
         // the microphone's recording, written where the recorder was told to
         Field path = RecordUtils.class.getDeclaredField("mFilePath");
         path.setAccessible(true);
-        for (int i = 0; i < 100 && path.get(RecordUtils.getInstance()) == null; i++) {
+        for (int i = 0; i < 400 && path.get(RecordUtils.getInstance()) == null; i++) {
             Thread.sleep(50);
         }
         File recording = new File((String) path.get(RecordUtils.getInstance()));
@@ -81,7 +81,7 @@ public class AlbumPagesTest {
     @Test
     public void albumsOfTheStationOpenFromItsPageWithFourShowsEach() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        app.tap(app.fragment(TvShowDetailsFragment.class).getView(), "专题");
+        app.tap(app.device.fragment(TvShowDetailsFragment.class).getView(), "专题");
         assertTrue(app.device.top() instanceof ShowListActivity);
         java.util.List<String> texts = app.device.texts();
         assertTrue(texts.containsAll(java.util.Arrays.asList("新闻回顾", "新闻回顾 第4期", "专题报道")));

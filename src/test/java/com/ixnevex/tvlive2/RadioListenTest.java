@@ -24,7 +24,7 @@ public class RadioListenTest {
     public void playPlaysTheStationLiveAndCountsIt() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
         app.device.tap("听广播");
-        View page = app.fragment(RadioDetailsNewFragment.class).getView();
+        View page = app.device.fragment(RadioDetailsNewFragment.class).getView();
         page.findViewById(R.id.image_play_radio).performClick();
         app.device.settle();
         Music playing = MusicPlayer.getInstance().getMusic(MusicPlayer.getInstance().getPlayingIndex());

@@ -23,7 +23,7 @@ public class TvRadioHubTest {
         TvLiveApp app = new TvLiveApp().launch();
         assertTrue(app.device.texts().containsAll(Arrays.asList("看电视", "听广播", "湛江电视", "湛江广播", "新闻综合", "新闻广播")));
         app.device.tap("听广播");
-        ViewPager pager = app.fragment(TVRadioMainFragment.class).getView().findViewById(R.id.viewPager);
+        ViewPager pager = app.device.fragment(TVRadioMainFragment.class).getView().findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
     }
 }

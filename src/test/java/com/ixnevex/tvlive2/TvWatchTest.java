@@ -34,7 +34,7 @@ public class TvWatchTest {
     @Test
     public void yesterdaysProgrammeReplaysAndCountsAView() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        View page = app.fragment(TvShowDetailsFragment.class).getView();
+        View page = app.device.fragment(TvShowDetailsFragment.class).getView();
         assertEquals(3, ((RecyclerView) page.findViewById(R.id.recycler_station)).getAdapter().getItemCount());
         View guide = page.findViewById(R.id.frame_tv_show);
         String yesterday = TvLiveApp.texts(guide).get(3);
@@ -50,7 +50,7 @@ public class TvWatchTest {
     @Test
     public void anotherStationPlaysItsStreamWithTheAccessKeyAndItsChatPage() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        View page = app.fragment(TvShowDetailsFragment.class).getView();
+        View page = app.device.fragment(TvShowDetailsFragment.class).getView();
         RecyclerView stations = page.findViewById(R.id.recycler_station);
         stations.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.device.settle();
@@ -63,7 +63,7 @@ public class TvWatchTest {
     @Test
     public void guideLoadsTheNextPageOnPullUpAndSaysWhenADayHasNone() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        View guide = app.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.frame_tv_show);
+        View guide = app.device.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.frame_tv_show);
         app.tap(guide, TvLiveApp.texts(guide).get(3));
         RecyclerView shows = guide.findViewById(R.id.show_recycler);
         assertEquals(10, shows.getAdapter().getItemCount());
@@ -81,7 +81,7 @@ public class TvWatchTest {
         TvLiveApp app = new TvLiveApp();
         app.station("tv", 3).addProperty("url", "");
         app.launch();
-        RecyclerView stations = app.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.recycler_station);
+        RecyclerView stations = app.device.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.recycler_station);
         stations.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
     }
@@ -89,7 +89,7 @@ public class TvWatchTest {
     @Test
     public void rebuiltPageStillHearsTheOtherPlayers() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
-        TvShowDetailsFragment tv = app.fragment(TvShowDetailsFragment.class);
+        TvShowDetailsFragment tv = app.device.fragment(TvShowDetailsFragment.class);
         tv.getParentFragmentManager().beginTransaction().detach(tv).commitNow();
         tv.getParentFragmentManager().beginTransaction().attach(tv).commitNow();
         assertTrue(EventBus.getDefault().isRegistered(tv));

@@ -1,11 +1,8 @@
 package com.quavovik.tm_own_find;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +11,6 @@ import com.google.gson.JsonParser;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.util.FragmentUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -28,35 +22,10 @@ public final class OwnFindApp {
     public static final String ENTRANCE = "com.quavovik.tm_own_find.view.advanced.DiscoverAdvancedEntranceFragment";
     public final StubServer server;
     public final Device device;
-    /** The activities the app created, in order. */
-    public final List<Activity> started = new ArrayList<>();
 
     public OwnFindApp() throws Exception {
         server = StubServer.reset();
         device = new Device();
-        device.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle state) {
-                started.add(a);
-            }
-
-            public void onActivityStarted(Activity a) {
-            }
-
-            public void onActivityResumed(Activity a) {
-            }
-
-            public void onActivityPaused(Activity a) {
-            }
-
-            public void onActivityStopped(Activity a) {
-            }
-
-            public void onActivitySaveInstanceState(Activity a, Bundle state) {
-            }
-
-            public void onActivityDestroyed(Activity a) {
-            }
-        });
         TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
         JsonArray nav = new JsonArray();
         nav.add(JsonParser.parseString("{\"title\":\"服务\",\"native\":true,\"androidSrc\":\"" + ENTRANCE + "\",\"androidParam\":\"{\\\"pageID\\\":\\\"1\\\"}\"}"));

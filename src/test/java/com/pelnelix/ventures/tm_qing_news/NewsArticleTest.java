@@ -1,8 +1,5 @@
 package com.pelnelix.ventures.tm_qing_news;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Device;
 import stubserver.StubServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,19 +143,18 @@ public class NewsArticleTest {
 
     @Test
     public void theRouterOpensEachKindOfItemInItsScreen() {
-        List<Activity> opened = new ArrayList<>();
-        device.app.registerActivityLifecycleCallbacks(new Opened(opened));
+        int before = device.opened.size();
         device.tap("matrix_head");
-        assertEquals("PersonalMatrixActivity", opened.get(0).getClass().getSimpleName());
+        assertEquals("PersonalMatrixActivity", device.opened.get(before).getClass().getSimpleName());
         // an outside link, a mini program, a video, a live and a gallery, as the feed serves them
         int[] items = {1093, 1094, 1095, 1098, 1101};
         String[] screens = {"H5Activity", "ShareActivity", "VideoPlayDetailActivity", "LiveH5Activity", "TMNewsPhotosActivity"};
         for (int i = 0; i < items.length; i++) {
             NavigateUtils.navigate(device.top(), item(items[i]));
             device.settle();
-            assertEquals(screens[i], opened.get(i + 1).getClass().getSimpleName());
+            assertEquals(screens[i], device.opened.get(before + i + 1).getClass().getSimpleName());
         }
-        assertEquals("gh_citysvc", opened.get(2).getIntent().getStringExtra("username"));
+        assertEquals("gh_citysvc", device.opened.get(before + 2).getIntent().getStringExtra("username"));
     }
 
     private Information item(int id) {
@@ -171,42 +164,5 @@ public class NewsArticleTest {
             }
         }
         return null;
-    }
-
-    private static final class Opened implements Application.ActivityLifecycleCallbacks {
-        private final List<Activity> opened;
-
-        Opened(List<Activity> opened) {
-            this.opened = opened;
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-            opened.add(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

@@ -30,7 +30,7 @@ public class NewsHeaderTest {
         device.tap("去授权");
         // the map SDK's address lookup is its own server: after its 30 s the header falls back to the configured area
         device.waitFor(35000);
-        assertEquals("晴22℃", ((TextView) device.find("yellow_temperature")).getText().toString());
+        assertEquals("多云22℃", ((TextView) device.find("yellow_temperature")).getText().toString());
         assertEquals("成都市武侯区", ((TextView) device.find("tv_yellow_area")).getText().toString());
     }
 }

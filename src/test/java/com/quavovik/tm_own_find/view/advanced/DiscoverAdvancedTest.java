@@ -118,7 +118,7 @@ public class DiscoverAdvancedTest {
         app.device.back();
         // a mini program goes to WeChat (the share module)
         app.device.tap("小程序");
-        Activity wechat = app.started.get(app.started.size() - 1);
+        Activity wechat = app.device.opened.get(app.device.opened.size() - 1);
         assertEquals(ShareActivity.class, wechat.getClass());
         assertEquals("gh_citysvc", wechat.getIntent().getStringExtra("username"));
         assertEquals(more, app.device.top());

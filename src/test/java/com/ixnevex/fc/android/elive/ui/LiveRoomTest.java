@@ -1,9 +1,6 @@
 package com.ixnevex.fc.android.elive.ui;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +15,6 @@ import com.pelnelix.ventures.share.login.ShareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,13 +60,11 @@ public class LiveRoomTest extends LiveRoomTestBase {
 
     @Test
     public void shareTheRoomAndSwitchCamera() {
-        List<Intent> started = new ArrayList<>();
-        device.app.registerActivityLifecycleCallbacks(new Callbacks(started));
         open(1001);
         tap("imv_more");
         tap("分享");
         tap("微信好友");
-        Intent share = started.get(started.size() - 1);
+        Intent share = device.opened.get(device.opened.size() - 1).getIntent();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         TMLinkShare link = share.getParcelableExtra("share_param");
         assertEquals("城市夜景慢直播", link.getTitle());
@@ -88,43 +79,6 @@ public class LiveRoomTest extends LiveRoomTestBase {
         assertFalse(device.find("bottom_control") != null);
         assertFalse(positions.getChildAt(0).isSelected());
         assertTrue(positions.getChildAt(1).isSelected());
-    }
-
-    private static final class Callbacks implements Application.ActivityLifecycleCallbacks {
-        private final List<Intent> started;
-
-        Callbacks(List<Intent> started) {
-            this.started = started;
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            started.add(activity.getIntent());
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     /** Drags over the room: up (next room) or down. */
