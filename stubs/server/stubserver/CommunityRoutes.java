@@ -1,4 +1,4 @@
-/* Stand-in server: the community part's endpoints (topics, notes, likes, comments and replies, follows, profiles, reports, posting). */
+/* Stand-in server: the community part's endpoints (topics, notes, likes, comments and replies, follows, profiles, reports, posting) and its banner and note share pages. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,15 @@ public final class CommunityRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         s = server;
         on("banner", req -> StubServer.ok(abs(req, s.data.array("community/banners").deepCopy())));
+        // the banners' pages: a page with the banner's title and text
+        for (JsonElement e : s.data.array("community/banners")) {
+            JsonObject b = e.getAsJsonObject();
+            s.on(str(b, "url").replaceFirst("^http://[^/]+", ""), req -> page(str(b, "title"), "<p>" + esc(str(b, "content")) + "</p>"));
+        }
+        // a note's share page (NoteDetail's shareurl), built from the note
+        for (JsonElement e : s.data.array("community/notes")) {
+            s.on("/community/note/" + str(e.getAsJsonObject(), "note_id") + ".html", this::notePage);
+        }
         // logged out: every topic ("hot"); logged in: the topics the user follows (none: an empty grid)
         on("CategoryIndex", req -> {
             int user = req.intParam("user_id", 0);
@@ -128,6 +137,7 @@ public final class CommunityRoutes implements StubServer.Routes {
             note.addProperty("note_status", "1");
             note.addProperty("is_choice", 0);
             all.add(note);
+            s.on("/community/note/" + str(note, "note_id") + ".html", this::notePage);
             return StubServer.ok(str(note, "note_id"));
         });
 
@@ -499,6 +509,27 @@ public final class CommunityRoutes implements StubServer.Routes {
     }
 
     // ---- answers ----
+
+    private Object notePage(Req req) {
+        JsonObject n = note(req.path.replaceAll(".*/|\\.html$", ""));
+        if (n == null) {
+            return page("帖子不存在或已删除", "");
+        }
+        JsonObject o = item(req, n);
+        StringBuilder body = new StringBuilder("<p>" + esc(str(o, "member_nickname")) + "</p><p>" + esc(str(o, "content_words")) + "</p>");
+        for (JsonElement pic : o.getAsJsonArray("content_pic_info")) {
+            body.append("<img src=\"").append(str(pic.getAsJsonObject(), "url")).append("\">");
+        }
+        return page(str(o, "cate_name"), body + "<p>阅读 " + str(o, "read") + " · 赞 " + str(o, "hits") + " · 评论 " + str(o, "comment_num") + "</p>");
+    }
+
+    private static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 
     /** A note as the feeds and the detail show it, for the user_id asking. */
     private JsonObject item(Req req, JsonObject n) {

@@ -93,6 +93,7 @@ public class CommunityHomeTest {
         c.home();
         c.device.tap("iv_topic_banner_item");
         assertTrue(c.device.top() instanceof WebActivity);
+        assertTrue(c.device.texts().contains("城市随手拍大赛开始了"));
         assertEquals("http://203.0.113.1/community/banner/1.html", c.shareAndCopyLink());
     }
 }

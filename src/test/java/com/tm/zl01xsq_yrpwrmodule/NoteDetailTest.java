@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +57,7 @@ public class NoteDetailTest {
     }
 
     @Test
-    public void likeAndCommentAreStoredAndTheFeedRowFollows() {
+    public void likeAndCommentAreStoredAndTheFeedRowFollows() throws Exception {
         open(NOTE2);
         assertTrue(c.device.texts().contains("还没有评论，快来抢沙发吧"));
         c.device.tap("iv_detailed_zan");
@@ -68,6 +70,7 @@ public class NoteDetailTest {
         assertEquals(1, stored.get("com_floor").getAsInt());
         assertTrue(c.device.texts().contains("沙发"));
         assertEquals("http://203.0.113.1/community/note/2.html", c.shareAndCopyLink());
+        assertTrue("the shared link's page shows the note", new String(new URL("http://203.0.113.1/community/note/2.html").openStream().readAllBytes(), StandardCharsets.UTF_8).contains(NOTE2));
         c.device.back();
         assertEquals("read on opening, commented, liked", Arrays.asList("21", "1", "2"), c.noteRow("rv_choice", NOTE2).subList(4, 7));
     }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Profiles opened from the feed: counts, activity, follow, privacy, the following and fans lists. */
@@ -35,6 +36,7 @@ public class ProfileTest {
         c.tapIn("rv_topic", "城市书房又开了一家", "ll_topic_recy_item1", "rl_topic_recy_item1_head");
         assertTrue(c.device.top() instanceof PersonalActivity);
         assertEquals(Arrays.asList("5", "1", "1"), counts());
+        assertNull("the privacy switch is on one's own page only", c.device.find("sb_personal_btn"));
         assertTrue(c.texts("rv_personal").contains("楼主补充：上午光线最好"));
         c.device.tap("iv_title_share");
         assertFalse(c.stored("follows", "{\"follow_id\":2001,\"follower_id\":1001}"));

@@ -16,8 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -44,7 +49,15 @@ public class OcrTest {
     private void recognize(String authKey) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        Files.write(new File(pictures, "page.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        BufferedImage page = new BufferedImage(900, 260, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 900, 260);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 48));
+        g.drawString("Library opens at nine", 40, 100);
+        g.drawString("Bring your card", 40, 180);
+        ImageIO.write(page, "png", new File(pictures, "page.png"));
         device.open(new Intent(device.app, CommonActivity.class)
                 .putExtra("android_src", TMOCRFragment.class.getName()).putExtra("auth_key", authKey));
         device.tap("pick_btn");
@@ -61,21 +74,21 @@ public class OcrTest {
     @Test
     public void aRecognisedPictureIsKeptListedOpenedAndDeleted() throws Exception {
         recognize("ocr-demo-key");
-        assertTrue(device.texts().contains("成都市公共交通出行指南\n地铁1号线 首班6:30 末班23:00\n票价2元起"));
+        assertTrue(device.texts().contains("Library opens at nine\nBring your card"));
         assertEquals("ocr-demo-key", server.data.array("discover/ocr_uploads").get(0).getAsJsonObject().get("ak").getAsString());
 
         device.tap("识别记录");
-        device.tap("成都市公共交通出行指南");
+        device.tap("Library opens at nine");
         assertTrue(device.top() instanceof TMOCRDetailActivity);
         device.back();
-        View row = device.find("成都市公共交通出行指南");
+        View row = device.find("Library opens at nine");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
         row.performLongClick();
         device.settle();
         device.tap("确定");
-        assertFalse(device.texts().toString().contains("成都市公共交通出行指南"));
+        assertFalse(device.texts().toString().contains("Library opens at nine"));
         assertEquals(0, records());
     }
 

@@ -64,6 +64,7 @@ public class PersonalActivity extends BaseActivity implements Contract.ViewI, Vi
 
         sbPersonalBtn = findViewById(R.id.sb_personal_btn);
         LinearLayout llPersonalBtn = findViewById(R.id.ll_personal_btn);
+        llPersonalBtn.setVisibility(getIsself() == 1 ? View.VISIBLE : View.GONE);
         tvPersonalHint = findViewById(R.id.tv_personal_hint);
         rvPersonal = findViewById(R.id.rv_personal);
         tvPersonalNomore = findViewById(R.id.tv_personal_nomore);
