@@ -412,7 +412,8 @@ public final class LiveRoutes implements StubServer.Routes {
         });
         s.on("/fcvideo/Video/videoList", req -> pageRes("list", videoList(req.intParam("plate_id", 0), member(req)), req.intParam("index", 1), req.intParam("page_size", 10)));
         s.on("/fcvideo/video/videoInfoFront", req -> {
-            JsonObject v = video(req.intParam("video_id", 0));
+            JsonObject found = video(req.intParam("video_id", 0));
+            JsonObject v = found != null ? found : matrixVideo(req.intParam("video_id", 0));
             return v == null ? StubServer.error(404, "视频不存在") : StubServer.ok(videoOut(v, member(req)));
         });
         s.on("/fcvideo/Video/incNum", req -> {
@@ -538,14 +539,19 @@ public final class LiveRoutes implements StubServer.Routes {
     // ---------------------------------------------------------------- short videos of media accounts
 
     private void shortVideos() {
+        // the media accounts' short videos: class 1 those of a circle, 2 of a topic, 3 of an account (id), else all
         s.on("/fcmatrix/client/getShortVideoItems", req -> {
-            int matrix = req.intParam("id", 0);
+            int cls = req.intParam("class", 0);
+            String key = cls == 1 ? "group_id" : cls == 2 ? "topic_id" : cls == 3 ? "matrix_id" : "";
+            int id = req.intParam("id", 0);
             int page = req.intParam("page", 1);
             int opened = req.intParam("video_id", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject v : all("live/videos", v -> id(v, "matrix_id") > 0 && (matrix == 0 || id(v, "matrix_id") == matrix)
-                    && (page == 1 || id(v, "video_id") != opened))) {
-                out.add(videoOut(v, member(req)));
+            for (JsonElement e : s.data.object("matrix/short").getAsJsonArray("videos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (id(v, "status") == 2 && (key.isEmpty() || id(v, key) == id) && (page == 1 || id(v, "id") != opened)) {
+                    out.add(videoOut(shortVideo(v), member(req)));
+                }
             }
             JsonObject o = result(200, "success");
             o.add("data", Data.page(out, page, req.intParam("per_page", 10)));
@@ -574,6 +580,49 @@ public final class LiveRoutes implements StubServer.Routes {
             count(video(req.intParam("video_id", 0)), "scan_num", 1);
             return result(200, "success");
         });
+    }
+
+    /** A short video of matrix/short as the player's video item, with its account. */
+    private JsonObject shortVideo(JsonObject sv) {
+        JsonObject v = new JsonObject();
+        v.add("video_id", sv.get("id"));
+        v.addProperty("type", 1);
+        v.add("video_title", sv.get("name"));
+        for (String k : new String[]{"video_img", "video_src", "video_width", "video_height", "matrix_id", "topic_id", "topic_name", "scan_num"}) {
+            v.add(k, sv.get(k));
+        }
+        v.add("matrix_logo", sv.get("matrix_img"));
+        for (JsonObject a : all("matrix/accounts", a -> id(a, "matrix_id") == id(sv, "matrix_id"))) {
+            v.add("create_user", a.get("matrix_name"));
+        }
+        return v;
+    }
+
+    /** A media account's own video content (matrix/contents, type 4) as a video, with its account. */
+    private JsonObject matrixVideo(int id) {
+        for (JsonObject c : all("matrix/contents", c -> id(c, "content_id") == id && id(c, "type") == 4)) {
+            JsonObject v = new JsonObject();
+            v.addProperty("video_id", id);
+            v.addProperty("type", 1);
+            v.add("video_title", c.get("title"));
+            v.addProperty("video_intro", c.has("content") ? c.get("content").getAsString() : "");
+            v.add("video_img", c.get("img"));
+            v.add("thumbnail", c.get("img"));
+            v.addProperty("video_src", c.has("video_src") ? c.get("video_src").getAsString() : "");
+            v.add("time", c.get("create_time"));
+            v.add("scan_num", c.get("scan_num"));
+            v.add("thumbs_up_num", c.get("like_num"));
+            v.add("comment_num", c.get("comment_num"));
+            v.add("share_url", c.get("url"));
+            v.addProperty("is_reprint", 1);
+            v.add("matrix_id", c.get("matrix_id"));
+            for (JsonObject a : all("matrix/accounts", a -> id(a, "matrix_id") == id(c, "matrix_id"))) {
+                v.add("create_user", a.get("matrix_name"));
+                v.add("matrix_logo", a.get("matrix_logo"));
+            }
+            return v;
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- search

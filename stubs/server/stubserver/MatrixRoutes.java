@@ -457,7 +457,7 @@ public final class MatrixRoutes implements StubServer.Routes {
             q.addProperty("description", "");
             q.addProperty("tag_ids", "");
             q.addProperty("kind", account(req.intParam("matrix_id", 0)) != null
-                    && "govermentPlate".equals(str(account(req.intParam("matrix_id", 0)), "plate_type")) ? "politic" : "qa");
+                    && str(account(req.intParam("matrix_id", 0)), "plate_type").matches("govermentPlate|affairsPlate") ? "politic" : "qa");
             list("qa").add(q);
             return StubServer.error(200, "提问成功");
         });

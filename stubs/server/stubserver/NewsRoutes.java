@@ -482,7 +482,8 @@ public final class NewsRoutes implements StubServer.Routes {
 
     /** An article's detail page: counts, the member's favourite and like, its pictures and related items. */
     private Object details(Req req) {
-        JsonObject a = article(req.intParam("information_id", 0));
+        JsonObject found = article(req.intParam("information_id", 0));
+        JsonObject a = found != null ? found : matrixAtlas(req.intParam("information_id", 0));
         if (a == null) {
             return StubServer.error(500, "内容不存在");
         }
@@ -506,6 +507,37 @@ public final class NewsRoutes implements StubServer.Routes {
         }
         d.add("about_list", Data.page(articles(o -> o.get("plate_id").equals(a.get("plate_id")) && o != a), 1, 4));
         return StubServer.ok(d);
+    }
+
+    /** A media account's own content (its atlas) as an article: its pictures as sent, else those of its img list. */
+    private JsonObject matrixAtlas(int id) {
+        for (JsonElement e : s.data.array("matrix/contents")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("content_id").getAsInt() == id) {
+                JsonObject a = new JsonObject();
+                a.addProperty("information_id", id);
+                a.add("information_title", c.get("title"));
+                a.add("matrix_id", c.get("matrix_id"));
+                a.add("create_time", c.get("create_time"));
+                a.add("scan_num_front", c.get("scan_num"));
+                a.add("thumbs_up_num_front", c.get("like_num"));
+                a.addProperty("is_reprint", 1);
+                JsonArray imgs = new JsonArray();
+                if (c.has("img_arr")) {
+                    imgs = c.getAsJsonArray("img_arr").deepCopy();
+                } else {
+                    for (String path : c.get("img").getAsString().split(",")) {
+                        JsonObject img = new JsonObject();
+                        img.addProperty("img_path", path);
+                        img.add("img_intro", c.get("title"));
+                        imgs.add(img);
+                    }
+                }
+                a.add("img_arr", imgs);
+                return a;
+            }
+        }
+        return null;
     }
 
     private void removeStar(String kind, Req req) {

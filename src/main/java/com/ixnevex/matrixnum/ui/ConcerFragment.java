@@ -91,7 +91,7 @@ public class ConcerFragment extends TMFragment{
 
     private void initRecyclerView() {
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        if(type == 4){
+        if(type == 4||type == 5){
             mediaListAdapter = new MediaListAdapter();
             mRecycler.setAdapter(mediaListAdapter);
             mediaListAdapter.setOnItemClickListener(position -> {
@@ -160,7 +160,7 @@ public class ConcerFragment extends TMFragment{
                     // advances mPage.
                     if(attentionBean.attent != null && attentionBean.attent.matrixInfos!= null){
                         matrixInfos.addAll(attentionBean.attent.matrixInfos);
-                        if(type == 4){
+                        if(type == 4||type == 5){
                             mediaListAdapter.addList(matrixInfos);
                         }else {
                             recommBinder.addList(matrixInfos,type);

@@ -346,6 +346,8 @@ public class MicrographicsActivity extends TMActivity {
             uploadUtils.uploadFiles(stringStringEntry.getKey(), stringStringEntry.getValue(), new UploadListener() {
                 @Override
                 public void uploadComplete(String url) {
+                  // uploads report back on their own threads: one at a time, so no count is lost
+                  synchronized (MicrographicsActivity.this) {
                     for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
                         // The returned URL is matched back to its entry by checking whether it
                         // contains the MD5 key. This relies on the uploader putting the key into
@@ -366,6 +368,7 @@ public class MicrographicsActivity extends TMActivity {
                         post(imagePaths);
                         uploadImageNum = 0;
                     }
+                  }
                 }
 
                 @Override

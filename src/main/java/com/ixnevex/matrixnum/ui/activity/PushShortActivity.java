@@ -314,6 +314,8 @@ public class PushShortActivity extends TMActivity {
 
                 @Override
                 public void uploadComplete(String fileUrl) {
+                  // uploads report back on their own threads: one at a time, so only the last one posts
+                  synchronized (PushShortActivity.this) {
                     Iterator<Map.Entry<String, String>> iterator = fileMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> next = iterator.next();
@@ -336,6 +338,7 @@ public class PushShortActivity extends TMActivity {
                             updateShortVideo();
                         }
                     }
+                  }
                 }
 
                 @Override
