@@ -521,8 +521,9 @@ public final class MatrixRoutes implements StubServer.Routes {
         // government affairs
         s.on("/fcmatrix/apppolitics/getPoliticalConfig", req -> StubServer.ok(s.data.object("matrix/politics").get("config")));
         s.on("/fcmatrix/apppolitics/getBandList", req -> StubServer.ok(s.data.object("matrix/politics").get("band")));
-        s.on("/fcmatrix/apppolitics/getNewReply", req -> politicReplies(req, false, Comparator.comparing(q -> str(q, "create_time"))));
-        s.on("/fcmatrix/apppolitics/getLatestReply", req -> politicReplies(req, true, Comparator.comparing(q -> str(q, "answer_time"))));
+        // the home's 最新发布 tab asks getLatestReply (the questions as sent), its 最新回复 tab getNewReply (the answered)
+        s.on("/fcmatrix/apppolitics/getLatestReply", req -> politicReplies(req, false, Comparator.comparing(q -> str(q, "create_time"))));
+        s.on("/fcmatrix/apppolitics/getNewReply", req -> politicReplies(req, true, Comparator.comparing(q -> str(q, "answer_time"))));
 
         // media-account verification (sent encrypted)
         s.on("/fcmatrix/appmatrix/addIdentity", req -> identity(req));
