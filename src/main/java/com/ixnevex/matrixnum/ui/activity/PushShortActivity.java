@@ -305,10 +305,9 @@ public class PushShortActivity extends TMActivity {
         while (entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();
             if (TextUtils.isEmpty(entry.getValue())) continue;
-            // The key is the current millisecond followed by the member id, for example
-            // 1700000000000 followed by 42. Two uploads started in the same millisecond would
-            // share a key.
-            String fileKey = "" + System.currentTimeMillis() + tmUser.getMember_id();
+            // The key is the entry's name, the current millisecond and the member id, for example
+            // "img" 1700000000000 42, so two uploads started in the same millisecond keep their own keys.
+            String fileKey = entry.getKey() + System.currentTimeMillis() + tmUser.getMember_id();
             fileMap.put(entry.getKey(), fileKey);
             uploadUtils.uploadFiles(fileKey, entry.getValue(), new UploadListener() {
 
