@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnevex.matrixnum.ui.AttentionFragment;
 import com.ixnevex.matrixnum.ui.MatrixFragment;
 import com.ixnevex.matrixnum.ui.web.MatrixH5Activity;
+import com.pelbelio.news.mobile.live_xm.video.VideoPlayDetailActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the subscription feed as a bottom tab; following an account and "my follows". */
+/** Jobs 1 and 2: the subscription feed as a bottom tab, its atlas and video items; following an account and "my follows". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixFeedTest {
@@ -31,6 +33,23 @@ public class MatrixFeedTest {
         assertTrue(app.device.top() instanceof MatrixH5Activity);
         assertEquals("http://203.0.113.1/application/fcmatrix/content/110.html/0", app.device.top().getIntent().getStringExtra("LOAD_URL"));
         assertEquals(110, app.device.top().getIntent().getIntExtra("info_id", 0));
+    }
+
+    @Test
+    public void atlasAndVideoItemsOpenWithTheAccountsOwnContent() throws Exception {
+        MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
+        assertTrue(app.device.tap("草原星空露营图集"));
+        assertTrue(app.device.top() instanceof TMNewsPhotosActivity);
+        assertTrue(app.device.texts().contains("(1/3) 草原星空露营图集"));
+        app.device.back();
+        RecyclerView list = app.device.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; app.device.find("新能源产业园投产视频") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.device.settle();
+        }
+        assertTrue(app.device.tap("新能源产业园投产视频"));
+        assertTrue(app.device.top() instanceof VideoPlayDetailActivity);
+        assertTrue(app.device.texts().contains("新能源产业园投产视频"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PoliticalistActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.ReplyQuestionActivity;
+import com.ixnevex.matrixnum.ui.activity.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16 and 17: answering a question as an account; the government-affairs home and its ranking. */
+/** Jobs 16 and 17: answering a question as an account; the government-affairs home, a question to it and its ranking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MatrixQaPoliticsTest {
@@ -49,5 +50,24 @@ public class MatrixQaPoliticsTest {
         assertTrue(app.device.tap("问政榜单"));
         assertTrue(app.device.top() instanceof PoliticalistActivity);
         assertTrue(app.device.texts().containsAll(Arrays.asList("市公安局", "市教育局")));
+    }
+
+    @Test
+    public void aPoliticalQuestionGoesToThePickedGovernmentAccount() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().launchTab("com.ixnevex.matrixnum.ui.PoliticsFragment");
+        assertTrue(app.device.tap("iv_ask"));
+        assertTrue(app.device.tap("tv_check_media"));
+        assertTrue(app.device.top() instanceof SubscriptionActivity);
+        assertTrue(app.device.texts().containsAll(Arrays.asList("市政务服务中心", "市住建局")));
+        assertTrue(app.device.tap("市住建局"));
+        assertTrue(app.device.top() instanceof PostMediaActivity);
+        assertTrue(app.device.texts().contains("市住建局"));
+        app.device.type("qa_title", "老旧小区加装电梯怎么申请？");
+        app.device.type("edit_qa_comtent", "居民都同意加装。");
+        assertTrue(app.device.tap("tv_post"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("qa"), "question", "老旧小区加装电梯怎么申请？")));
+        JsonObject q = app.store("qa").get(app.store("qa").size() - 1).getAsJsonObject();
+        assertEquals(10, q.get("matrix_id").getAsInt());
+        assertEquals("politic", q.get("kind").getAsString());
     }
 }

@@ -9,6 +9,7 @@ import com.ixnevex.matrixnum.ui.activity.MicrographicsActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
 import com.ixnevex.matrixnum.ui.activity.VideoTrimActivity;
+import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,9 @@ public class MatrixShortTest {
         assertTrue(app.device.texts().containsAll(Arrays.asList("图文", "小视频", "#城市夜景#今晚的河畔灯光秀太美了")));
         assertTrue(app.device.tap("小视频"));
         assertTrue(app.device.texts().containsAll(Arrays.asList("#城市夜景#夜色中的大召寺", "#家乡味道#凌晨四点的早餐铺")));
+        assertTrue(app.device.tap("320次播放"));
+        assertTrue(app.device.top() instanceof VideoDyItemActivity);
+        assertTrue(app.device.texts().contains("夜色中的大召寺#城市夜景#"));
 
         app.open(ShortClassActivity.class, "id", 1, "title", "摄影圈");
         assertTrue(app.device.texts().containsAll(Arrays.asList("摄影圈", "#城市夜景#夜色中的大召寺", "1人关注")));
