@@ -305,15 +305,16 @@ public class PushShortActivity extends TMActivity {
         while (entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();
             if (TextUtils.isEmpty(entry.getValue())) continue;
-            // The key is the current millisecond followed by the member id, for example
-            // 1700000000000 followed by 42. Two uploads started in the same millisecond would
-            // share a key.
-            String fileKey = "" + System.currentTimeMillis() + tmUser.getMember_id();
+            // The key is the entry's name, the current millisecond and the member id, for example
+            // "img" 1700000000000 42, so two uploads started in the same millisecond keep their own keys.
+            String fileKey = entry.getKey() + System.currentTimeMillis() + tmUser.getMember_id();
             fileMap.put(entry.getKey(), fileKey);
             uploadUtils.uploadFiles(fileKey, entry.getValue(), new UploadListener() {
 
                 @Override
                 public void uploadComplete(String fileUrl) {
+                  // uploads report back on their own threads: one at a time, so only the last one posts
+                  synchronized (PushShortActivity.this) {
                     Iterator<Map.Entry<String, String>> iterator = fileMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> next = iterator.next();
@@ -336,6 +337,7 @@ public class PushShortActivity extends TMActivity {
                             updateShortVideo();
                         }
                     }
+                  }
                 }
 
                 @Override
