@@ -1,4 +1,4 @@
-/* Stand-in server's services page endpoints (tm_own_find): layouts by id, weather by place, banner flag, each user's recently used services, the older grouped list. */
+/* Stand-in server's services page endpoints (tm_own_find): layouts by id, weather by the nearest place's city, banner flag, each user's recently used services, the older grouped list. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -94,24 +94,17 @@ public final class OwnFindRoutes implements StubServer.Routes {
         return StubServer.error(200, "success");
     }
 
-    /** The weather of the nearest known place. */
+    /** The weather of the city of the place nearest the point (data/web/places.json). */
     private Object weather(Req req) {
         String lat = req.param("lat");
         String lng = req.param("lng");
         if (lat == null || lng == null) {
             return StubServer.error(400, "缺少经纬度");
         }
-        double la = Double.parseDouble(lat);
-        double ln = Double.parseDouble(lng);
-        JsonObject nearest = null;
-        double best = Double.MAX_VALUE;
-        for (JsonElement e : s.data.array("ownfind/weather")) {
-            JsonObject w = e.getAsJsonObject();
-            double d = Math.pow(w.get("lat").getAsDouble() - la, 2) + Math.pow(w.get("lng").getAsDouble() - ln, 2);
-            if (d < best) {
-                best = d;
-                nearest = w;
-            }
+        String city = Places.nearest(s.data, Double.parseDouble(lat), Double.parseDouble(lng)).get("city").getAsString();
+        JsonObject nearest = s.data.object("ownfind/weather").getAsJsonObject(city);
+        if (nearest == null) {
+            return StubServer.error(500, "未找到该地区天气");
         }
         JsonObject data = new JsonObject();
         data.add("weather", nearest.get("weather"));

@@ -75,6 +75,10 @@ public final class WebRoutes implements StubServer.Routes {
         s.on("/download/app-9.9.9.apk", req -> "PK update package".getBytes(StandardCharsets.UTF_8));
         s.on("/application/service/guide.png", req -> Files.readAllBytes(new File(pages, "guide.png").toPath()));
         s.on("/system/system/getLocationConfig.html", req -> StubServer.ok(s.data.object("web/location_config")));
-        s.on("/api/Lbs/geocoder", req -> StubServer.ok(s.data.object("web/geocoder")));
+        // reverse geocoding: the place nearest the sent lat/lng (data/web/places.json); the AMap stand-ins ask it on AMap's host
+        StubServer.Handler geocoder = req -> req.param("lat") == null || req.param("lng") == null ? StubServer.error(400, "缺少经纬度")
+                : StubServer.ok(Places.geocoded(Places.nearest(s.data, Double.parseDouble(req.param("lat")), Double.parseDouble(req.param("lng")))));
+        s.on("/api/Lbs/geocoder", geocoder);
+        s.on("restapi.amap.com/v3/geocode/regeo", geocoder);
     }
 }

@@ -28,9 +28,8 @@ public class NewsHeaderTest {
         AMapLocationClient.updatePrivacyShow(device.app, true, true);
         device.launch();
         device.tap("去授权");
-        // the map SDK's address lookup is its own server: after its 30 s the header falls back to the configured area
-        device.waitFor(35000);
+        // the district of the device's fix (the configured area, shown without a fix, is 成都市武侯区)
         assertEquals("多云22℃", ((TextView) device.find("yellow_temperature")).getText().toString());
-        assertEquals("成都市武侯区", ((TextView) device.find("tv_yellow_area")).getText().toString());
+        assertEquals("武侯区", ((TextView) device.find("tv_yellow_area")).getText().toString());
     }
 }
