@@ -62,8 +62,8 @@ public class DiscoverTest {
         device.tap("发现");
     }
 
-    /** The device allows the location; it finds no fix within the location client's 30 s, so the configured area is used. */
-    private void locationTimesOut() {
+    /** The device allows the location; its fix is in 成都市武侯区 (the configured area too), whose weather is asked for. */
+    private void located() {
         device.waitFor(35000);
     }
 
@@ -83,7 +83,7 @@ public class DiscoverTest {
     @Test
     public void servicesPageShowsThePlatesAndKeepsTheWeatherOnRefresh() {
         openDiscoverTab("TMDiscoverMainFragment");
-        locationTimesOut();
+        located();
         assertTrue(shows("22°", "成都·武侯", "空气良", "热门服务", "天气预报", "便民查询"));
         ((RefreshLayout) device.find("recycler_view").getParent()).autoRefresh();
         assertTrue(until(() -> !device.texts().contains("正在刷新...")));
@@ -104,7 +104,7 @@ public class DiscoverTest {
         openDiscoverTab("TMDiscoverMain3Fragment");
         assertTrue(shows("便民服务", "违章查询", "便民查询", "精选", "社保查询"));
         openDiscoverTab("TMDiscoverMain4Fragment");
-        locationTimesOut();
+        located();
         assertTrue(shows("22°", "湿度65%", "违章查询", "精选"));
     }
 
