@@ -1,9 +1,13 @@
 package com.ixnevex.matrixnum;
 
+import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.ixnevex.matrixnum.ui.AreaMapFragment;
+import com.ixnevex.matrixnum.ui.LocationMapFragment;
 import com.ixnevex.matrixnum.ui.activity.MediaChannelManagerActivity;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: accounts by area in the channel manager; accounts of an area picked on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,24 @@ public class MatrixAreaTest {
         List<String> list = MatrixApp.texts(map.findViewById(R.id.recycler_map));
         assertTrue(list.containsAll(Arrays.asList("文旅之窗", "科技前沿")));
         assertFalse(list.contains("城市日报"));
+    }
+
+    @Test
+    public void aMarkerTappedOnTheLocationMapListsThatAreasAccounts() throws Exception {
+        MatrixApp app = new MatrixApp();
+        // what the app does at a start after the agreement
+        AMapLocationClient.updatePrivacyShow(app.device.app, true, true);
+        AMapLocationClient.updatePrivacyAgree(app.device.app, true);
+        shadowOf(app.device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
+        assertTrue(app.device.tap("怀柔地图"));
+        View page = app.device.fragment(LocationMapFragment.class).getView();
+        assertEquals("成都市", ((TextView) page.findViewById(R.id.tv_location_name)).getText().toString());
+        // the first marker is the first area the server lists, 呼和浩特市
+        ((ViewGroup) page.findViewById(R.id.mapView)).getChildAt(0).performClick();
+        app.device.settle();
+        assertEquals("呼和浩特市", ((TextView) page.findViewById(R.id.tv_location_name)).getText().toString());
+        List<String> accounts = MatrixApp.texts(page.findViewById(R.id.recycler_list));
+        assertTrue(accounts.toString(), accounts.containsAll(Arrays.asList("城市日报", "健康生活")));
     }
 }

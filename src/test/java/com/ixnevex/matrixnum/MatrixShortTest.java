@@ -1,5 +1,8 @@
 package com.ixnevex.matrixnum;
 
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.photo_browse.ImageBrowseActivity;
@@ -9,6 +12,7 @@ import com.ixnevex.matrixnum.ui.activity.MicrographicsActivity;
 import com.ixnevex.matrixnum.ui.activity.PushShortActivity;
 import com.ixnevex.matrixnum.ui.activity.ShortClassActivity;
 import com.ixnevex.matrixnum.ui.activity.VideoTrimActivity;
+import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,21 @@ public class MatrixShortTest {
         assertTrue(post.get("img").getAsString().startsWith("http"));
         assertEquals(1, post.get("group_id").getAsInt());
         assertEquals(1, post.get("status").getAsInt());
+    }
+
+    @Test
+    public void aMicroPostTakesTheAddressOfTheDevicesPlaceFromTheMap() throws Exception {
+        MatrixApp app = new MatrixApp().signIn();
+        // what the app does at a start after the agreement
+        AMapLocationClient.updatePrivacyShow(app.device.app, true, true);
+        AMapLocationClient.updatePrivacyAgree(app.device.app, true);
+        app.open(MicrographicsActivity.class);
+        assertTrue(app.device.tap("tv_location"));
+        assertTrue(app.device.top() instanceof MapAddressActivity);
+        assertTrue(app.device.texts().contains("四川省成都市武侯区武侯祠大街231号"));
+        assertTrue(app.device.tap("确定"));
+        assertTrue(app.device.top() instanceof MicrographicsActivity);
+        assertEquals("四川省成都市武侯区武侯祠大街231号", ((TextView) app.device.find("tv_location")).getText().toString());
     }
 
     @Test

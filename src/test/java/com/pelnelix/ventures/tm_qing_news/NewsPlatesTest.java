@@ -1,11 +1,16 @@
 package com.pelnelix.ventures.tm_qing_news;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_qing_news.ui.HotCommentListActivity;
@@ -29,6 +34,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The plates beside the feed: themes, regional news, tags, hot comments, and search. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,21 @@ public class NewsPlatesTest {
         assertTrue(device.texts().contains("锦江区"));
         assertFalse(device.texts().contains("本地"));
         assertEquals(2, ((RecyclerView) device.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void regionalNewsIsOfTheDistrictOfTheDevicesFix() {
+        // what the app does at a start after the agreement and the location question; the device is in 成都市锦江区
+        AMapLocationClient.updatePrivacyShow(device.app, true, true);
+        AMapLocationClient.updatePrivacyAgree(device.app, true);
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.6572);
+        fix.setLongitude(104.0836);
+        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        device.tap("本地");
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("锦江区", "城市更新行动全面推进（1）")));
+        assertFalse(device.texts().contains("本地"));
     }
 
     @Test

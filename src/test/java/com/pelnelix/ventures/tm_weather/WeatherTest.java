@@ -1,10 +1,12 @@
 package com.pelnelix.ventures.tm_weather;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonParser;
 import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
 import com.pelnelix.ventures.tm_weather.view.TMWeatherFragment;
 
@@ -19,6 +21,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The weather page: nothing until a city is known, then now, the next hours and the next days. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,17 @@ public class WeatherTest {
         cities.performItemClick(beijing, cities.getPositionForView(beijing), 0);
         device.settle();
         assertTrue(device.texts().containsAll(Arrays.asList("北京", "15°", "晴", "优", "西北风  3级", "30%", "09:00", "今天", "10/24°C")));
+    }
+
+    @Test
+    public void theLocatedCitysWeatherShows() throws Exception {
+        StubServer.reset().data.object("web/places").add("device", JsonParser.parseString("{\"lat\":31.23,\"lng\":121.47}"));
+        Device device = new Device();
+        AMapLocationClient.updatePrivacyAgree(device.app, true);
+        AMapLocationClient.updatePrivacyShow(device.app, true, true);
+        // the user allowed the location before (the page asks for it and the storage at once)
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
+        assertTrue(device.texts().containsAll(Arrays.asList("上海", "19°", "阴")));
     }
 }
