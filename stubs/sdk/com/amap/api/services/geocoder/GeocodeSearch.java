@@ -58,7 +58,7 @@ public class GeocodeSearch {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RegeocodeResult result = new RegeocodeResult(query, address);
+            RegeocodeResult result = new RegeocodeResult(address);
             int code = address == null ? 1800 : 1000;
             main.post(() -> {
                 if (listener != null) {
