@@ -4,9 +4,11 @@
  *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
  *   key <ENTER, SEARCH, ...>   wait <ms>      shot [name]         restart  (a new start, stored data kept)
  *   put <file>  (a copy of a file of this machine into the device's Pictures folder, for the gallery)
- *   pick <file>  (the file chosen in the system's gallery the app opened)
- *   hold <id name or text> <ms>  (press and hold, e.g. a record button)
- *   sms <id name or text> <mobile>  (types the SMS code last sent to that number, as the user reads it)
+ *   pick <file> [<file> ...]  (the files chosen in the system's gallery the app opened)
+ *   hold <id name or text> <ms>  (press and hold, e.g. a record button or a row)
+ *   scan <file>  (shows a picture file to the camera of the barcode scanner on screen)
+ *   sms <id name or text> <mobile>  (types the SMS code sent to that number, as the user reads it: a login code
+ *       not yet used, else a live reservation's; <mobile>/<live id> picks one live's)
  *   scroll <id name> <dy px>   (scrolls a list or scroll view, e.g. to reach items further down)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
@@ -32,7 +34,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Device.SilentRecorder.class)
 public class StartRun {
     private int shots;
     private Device device;
@@ -93,10 +95,13 @@ public class StartRun {
                     ok = put(new File(line.substring(4).trim()));
                     break;
                 case "pick":
-                    ok = device.pick(new File(line.substring(5).trim()));
+                    ok = device.pick(java.util.Arrays.stream(line.substring(5).trim().split("\\s+")).map(File::new).toArray(File[]::new));
                     break;
                 case "sms":
-                    ok = p.length == 3 && CoreRoutes.smsCode(p[2]) != null && device.type(p[1], CoreRoutes.smsCode(p[2]));
+                    ok = p.length == 3 && smsCode(p[2]) != null && device.type(p[1], smsCode(p[2]));
+                    break;
+                case "scan":
+                    ok = device.scan(new File(line.substring(5).trim()));
                     break;
                 case "hold":
                     ok = p.length == 3 && device.hold(p[1], Long.parseLong(p[2]));
@@ -109,6 +114,24 @@ public class StartRun {
             }
             show(p[0] + (p.length > 1 && "shot".equals(p[0]) ? "-" + p[1] : ""));
         }
+    }
+
+    /**
+     * The SMS code sent to a number: a login code not yet used, else a live reservation's code for that number
+     * ("mobile/live_id" picks one live's).
+     */
+    private static String smsCode(String mobile) {
+        if (CoreRoutes.smsCode(mobile) != null) {
+            return CoreRoutes.smsCode(mobile);
+        }
+        synchronized (LiveRoutes.SMS_CODES) {
+            for (java.util.Map.Entry<String, String> e : LiveRoutes.SMS_CODES.entrySet()) {
+                if (e.getKey().equals(mobile) || e.getKey().startsWith(mobile + "/") && !mobile.contains("/")) {
+                    return e.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the N-th bottom tab (from 1). */

@@ -81,9 +81,9 @@ public final class StubServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.port()));
             System.setProperty("http.nonProxyHosts", "");
-            // https is not served here: pointing it at the server too keeps it on this machine
+            // https goes through the tunnel of Tls to the same server
             System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(running.port()));
+            System.setProperty("https.proxyPort", String.valueOf(Tls.start(running.port())));
             // the NTP time the app asks for goes to this machine too (nothing answers: the device clock is used)
             System.setProperty("ntp.server", "127.0.0.1");
         }

@@ -22,6 +22,8 @@ public final class UserCenterRoutes implements StubServer.Routes {
     private final Map<String, int[]> signs = new HashMap<>();
     /** Sessions of the operations server: token to member id. */
     private final Map<String, Integer> operationTokens = new HashMap<>();
+    /** Access tokens WeChat's open API gave for a sign-in code. */
+    private final java.util.Set<String> weChatTokens = new java.util.HashSet<>();
     private StubServer s;
 
     @Override
@@ -81,6 +83,41 @@ public final class UserCenterRoutes implements StubServer.Routes {
         s.on("/member/oauth2/login", req -> thirdLogin(CoreRoutes.body(req)));
         s.on("/Member/login/anotherLoginV2", req -> thirdLogin(CoreRoutes.body(req)));
         s.on("/Member/login/anotherLogin", req -> thirdLogin(CoreRoutes.body(req)));
+        // WeChat's and Weibo's open APIs: the sign-in apps' accounts of usercenter/third_login (a code becomes a token)
+        s.on("api.weixin.qq.com/sns/oauth2/access_token", req -> {
+            JsonElement wx = s.data.object("usercenter/third_login").get("wechat");
+            if (wx == null || !wx.isJsonObject() || !req.param("code", "").equals(str(wx.getAsJsonObject(), "code"))) {
+                return StubServer.GSON.fromJson("{\"errcode\":40029,\"errmsg\":\"invalid code\"}", JsonObject.class);
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            weChatTokens.add(token);
+            JsonObject out = new JsonObject();
+            out.addProperty("access_token", token);
+            out.addProperty("expires_in", 7200);
+            out.addProperty("openid", str(wx.getAsJsonObject(), "openid"));
+            out.addProperty("scope", "snsapi_userinfo");
+            out.addProperty("unionid", str(wx.getAsJsonObject(), "unionid"));
+            return out;
+        });
+        s.on("api.weixin.qq.com/sns/userinfo", req -> {
+            JsonElement wx = s.data.object("usercenter/third_login").get("wechat");
+            if (!weChatTokens.contains(req.param("access_token", "")) || wx == null || !wx.isJsonObject()
+                    || !req.param("openid", "").equals(str(wx.getAsJsonObject(), "openid"))) {
+                return StubServer.GSON.fromJson("{\"errcode\":40001,\"errmsg\":\"invalid credential\"}", JsonObject.class);
+            }
+            JsonObject profile = wx.getAsJsonObject().deepCopy();
+            profile.remove("code");
+            return profile;
+        });
+        s.on("api.weibo.com/2/users/show.json", req -> {
+            JsonElement wb = s.data.object("usercenter/third_login").get("weibo");
+            if (wb == null || !wb.isJsonObject() || !req.param("access_token", "").equals(str(wb.getAsJsonObject(), "access_token"))) {
+                return StubServer.GSON.fromJson("{\"error_code\":21332,\"error\":\"invalid_access_token\"}", JsonObject.class);
+            }
+            JsonObject profile = wb.getAsJsonObject().deepCopy();
+            profile.remove("access_token");
+            return profile;
+        });
         s.on("/member/oauth2/bind", req -> bindThird(req));
         s.on("/Member/login/bindOtherLoginInfo", req -> bindThird(req));
         s.on("/Member/Login/cancelBindInfo", req -> {

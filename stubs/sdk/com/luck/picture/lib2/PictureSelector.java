@@ -1,8 +1,13 @@
-/* Stand-in for the PictureSelector picker (not served): no gallery UI here; a pick is asked of the system picker and the picked media list is read from the result intent. */
+/*
+ * Stand-in for the PictureSelector picker (not served): no gallery UI here; a pick is asked of the system picker
+ * and the picked media list is read from the result intent (the media list extra, else the picked URIs).
+ */
 package com.luck.picture.lib2;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +59,22 @@ public class PictureSelector {
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         ArrayList<LocalMedia> result = data == null ? null
                 : (ArrayList<LocalMedia>) data.getSerializableExtra(EXTRA_RESULT_SELECTION);
-        return result != null ? result : new ArrayList<>();
+        if (result != null || data == null) {
+            return result != null ? result : new ArrayList<>();
+        }
+        // the system's gallery answers with its pick as the data URI, or several as ClipData
+        result = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            result.add(media(clip.getItemAt(i).getUri()));
+        }
+        if (clip == null && data.getData() != null) {
+            result.add(media(data.getData()));
+        }
+        return result;
+    }
+
+    private static LocalMedia media(Uri uri) {
+        return new LocalMedia("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
     }
 }
