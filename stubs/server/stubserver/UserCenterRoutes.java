@@ -127,6 +127,9 @@ public final class UserCenterRoutes implements StubServer.Routes {
             }
             String type = third(str(CoreRoutes.body(req), "type"));
             u.remove(type);
+            if (u.has("other_info")) {
+                u.getAsJsonObject("other_info").remove(type);
+            }
             return StubServer.error(200, "解绑成功");
         });
         s.on("/member/login/memberLogout", req -> {
@@ -765,6 +768,13 @@ public final class UserCenterRoutes implements StubServer.Routes {
         }
         JsonObject body = CoreRoutes.body(req);
         u.addProperty(third(str(body, "type")), first(str(body, "openid"), str(body, "uid")));
+        // the bound account's name, as the account screen reads it (other_info.<platform>.nick_name)
+        if (!u.has("other_info")) {
+            u.add("other_info", new JsonObject());
+        }
+        JsonObject name = new JsonObject();
+        name.addProperty("nick_name", first(str(body, "member_name"), ""));
+        u.getAsJsonObject("other_info").add(third(str(body, "type")), name);
         return StubServer.ok(publicUser(u));
     }
 
