@@ -1,13 +1,9 @@
 package com.tm.zl01xsq_yrpwrmodule;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib2.PictureSelector;
-import com.luck.picture.lib2.entity.LocalMedia;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.comment.CommentActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.detailed.DetailedActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.photo.PhotosActivity;
@@ -21,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A note's page opened from the picked feed: like, comment, replies, the comment thread, report, delete, photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +74,8 @@ public class NoteDetailTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         c.device.tap("还没有评论，快来抢沙发吧");
-        ArrayList<LocalMedia> picked = new ArrayList<>(Arrays.asList(new LocalMedia(picture.getPath())));
-        shadowOf(c.device.top()).callOnActivityResult(188, Activity.RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+        c.device.tap("iv_dialog_edit");
+        assertTrue(c.device.pick(picture));
         comment("et_dialog_edit", "看图");
         c.device.settle(3000);
         JsonObject stored = c.find("comments", "com_content", "看图");

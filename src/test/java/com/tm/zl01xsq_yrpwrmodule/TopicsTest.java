@@ -1,18 +1,10 @@
 package com.tm.zl01xsq_yrpwrmodule;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonObject;
-import com.luck.picture.lib2.PictureSelector;
-import com.luck.picture.lib2.entity.LocalMedia;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.concern.MyConcernActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.picture.PictureSelectorActivity;
-import com.tm.zl01xsq_yrpwrmodule.activitys.others.picture.PictureSelectorFragment;
 import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicAdd.TopicAddActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicChoose.TopicChooseActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topics.TopicsActivity;
@@ -25,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,12 +78,8 @@ public class TopicsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Fragment pictures = null;
-        for (Fragment f : ((FragmentActivity) c.device.top()).getSupportFragmentManager().getFragments()) {
-            pictures = f instanceof PictureSelectorFragment ? f : pictures;
-        }
-        pictures.onActivityResult(188, Activity.RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT_SELECTION,
-                new ArrayList<>(Arrays.asList(new LocalMedia(picture.getPath())))));
+        c.device.tap("iv_grid_item");
+        assertTrue(c.device.pick(picture));
         c.device.tap("发布");
         c.device.settle(3000);
         JsonObject note = c.find("notes", "content_words", "@本地记者 新开的面包店");
