@@ -39,6 +39,7 @@ public class StartRun {
     private int shots;
     private Device device;
     private File dir;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -182,6 +183,11 @@ public class StartRun {
         System.out.println("== screen " + shots + ": " + name + (png == null ? "" : " (" + png.getPath() + ")"));
         for (String t : device.texts()) {
             System.out.println("  | " + t.replace("\n", " "));
+        }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  | (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 }
