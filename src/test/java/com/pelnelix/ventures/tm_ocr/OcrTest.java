@@ -68,12 +68,7 @@ public class OcrTest {
         device.tap("成都市公共交通出行指南");
         assertTrue(device.top() instanceof TMOCRDetailActivity);
         device.back();
-        View row = device.find("成都市公共交通出行指南");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        device.settle();
+        assertTrue(device.hold("成都市公共交通出行指南", 800));
         device.tap("确定");
         assertFalse(device.texts().toString().contains("成都市公共交通出行指南"));
         assertEquals(0, records());
