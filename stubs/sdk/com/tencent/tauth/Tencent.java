@@ -1,6 +1,7 @@
 /*
  * Stand-in for the QQ sign-in/share SDK (not served): each login or share request is recorded in
- * requests and answered with onCancel, unless a test put an answer for that action in answers.
+ * requests and answered with onCancel, unless answers holds one for that action (a test's, or the device's
+ * for the QQ account the run's data signs in).
  */
 package com.tencent.tauth;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Weibo SDK (the served SDK needs a native library the host lacks): each sign-in or
  * share request is recorded in requests ("authorize" or the WeiboMultiMessage) and answered with
- * onCancel, unless a test put an answer in answer (a token for authorize, true for a share).
+ * onCancel, unless answer holds one (a token for authorize, true for a share: a test's, or the device's token
+ * for the Weibo account the run's data signs in).
  */
 package com.sina.weibo.sdk.openapi;
 
