@@ -82,6 +82,17 @@ public class AccountTest {
     }
 
     @Test
+    public void weChatSignInOfTheDataAccountMakesAMemberWhoThenBindsAPhone() throws Exception {
+        openLogin();
+        device.tap("ll_wx_third_login");
+        assertTrue(device.top() instanceof BindMobileNewActivity);
+        device.type("et_mobile", "13900000014");
+        device.type("et_validate_code", UcTesting.requestCode(device, "btn_validate_code", "13900000014"));
+        device.tap("bind_btn");
+        assertEquals("o-wx-5521", member("13900000014").get("wx").getAsString());
+    }
+
+    @Test
     public void registerWhenTheServerAsksForCodeAndPassword() throws Exception {
         server.data.array("start/user_center_config").add(StubServer.GSON.fromJson("{\"key\":\"appSms\",\"value\":\"1\"}", JsonObject.class));
         device.launch();
