@@ -81,12 +81,7 @@ public class OcrTest {
         device.tap("Library opens at nine");
         assertTrue(device.top() instanceof TMOCRDetailActivity);
         device.back();
-        View row = device.find("Library opens at nine");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        device.settle();
+        assertTrue(device.hold("Library opens at nine", 800));
         device.tap("确定");
         assertFalse(device.texts().toString().contains("Library opens at nine"));
         assertEquals(0, records());
