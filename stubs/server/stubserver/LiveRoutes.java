@@ -55,7 +55,19 @@ public final class LiveRoutes implements StubServer.Routes {
             s.data.array("live/points").add(fields(req));
             return result(200, "success");
         });
-        s.on("/live/h5/5.html", req -> "<html><body><h1>美食节开幕式</h1><p>H5 直播页</p></body></html>");
+        // an H5 live's page: on load it hands the app what to share (tmObj.livenewsCallback); its buttons ask for the user and the login
+        for (JsonObject l : all("live/lives", l -> l.get("h5_url").getAsString().startsWith(HOST + "/live/h5/"))) {
+            JsonObject info = new JsonObject();
+            info.add("news_id", l.get("id"));
+            info.add("url", l.get("h5_url"));
+            info.add("title", l.get("title"));
+            info.add("intro", l.get("summary"));
+            info.add("pic", l.get("cover"));
+            String page = "<html><body onload='tmObj.livenewsCallback(" + js(info.toString()) + ")'><h1>" + l.get("title").getAsString()
+                    + "</h1><p>" + l.get("summary").getAsString() + "</p><button onclick='tmObj.getTMUser()'>我的身份</button>"
+                    + "<button onclick='tmObj.goToLogin()'>登录参与互动</button></body></html>";
+            s.on(l.get("h5_url").getAsString().substring(HOST.length()), req -> page);
+        }
     }
 
     // ---------------------------------------------------------------- lives (V1 under videoa01, V2 under live/api)
@@ -483,7 +495,7 @@ public final class LiveRoutes implements StubServer.Routes {
             count(comment(req.json().get("comment_id").getAsInt()), "like_count", -1);
             return StubServer.ok(new JsonArray());
         });
-        // audio albums: the head and the episodes
+        // albums (audio, and the TV and radio stations' albums): the head and the episodes, albums' own entries (type 3) aside
         s.on("/fcvideo/Theme/themeInfoFront", req -> {
             for (JsonObject t : all("live/themes", t -> id(t, "theme_id") == req.intParam("theme_id", 0))) {
                 return StubServer.ok(t);
@@ -493,7 +505,7 @@ public final class LiveRoutes implements StubServer.Routes {
         s.on("/fcvideo/Theme_video/listsFront", req -> {
             int theme = req.intParam("theme_id", 0);
             JsonArray episodes = new JsonArray();
-            for (JsonObject v : all("live/videos", v -> v.get("type").getAsInt() == 2 && v.has("theme_id") && id(v, "theme_id") == theme)) {
+            for (JsonObject v : all("live/videos", v -> v.get("type").getAsInt() != 3 && v.has("theme_id") && id(v, "theme_id") == theme)) {
                 episodes.add(videoOut(v, 0));
             }
             return StubServer.ok(rep(Data.page(episodes, req.intParam("page", 1), req.intParam("limt", 10)), episodes.size()));
@@ -706,6 +718,8 @@ public final class LiveRoutes implements StubServer.Routes {
     /** A video with this member's like, favourite and follow of its account. */
     private JsonObject videoOut(JsonObject v, int member) {
         JsonObject o = v.deepCopy();
+        // the count shown off the media accounts: the default count plus the video's own
+        o.addProperty("thumbs_up_num_front", id(v, "default_thumbs_up_num") + id(v, "thumbs_up_num"));
         o.addProperty("like_id", likeOf("live/video_likes", member, id(v, "video_id")));
         o.addProperty("star_id", likeOf("live/video_stars", member, id(v, "video_id")));
         boolean follows = false;
@@ -855,6 +869,10 @@ public final class LiveRoutes implements StubServer.Routes {
         JsonObject o = result(200, "success");
         o.add("page", p);
         return o;
+    }
+
+    private static String js(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static JsonObject fields(Req req) {

@@ -1,4 +1,4 @@
-/* Stand-in server: the TV and radio part's endpoints (stations by class and status, programme guides made per day from each station's daily schedule, replays of past programmes, albums by station, play counts, the guide's day count, station images and chat pages). */
+/* Stand-in server: the TV and radio part's endpoints (stations by class and status, programme guides made per day from each station's daily schedule, replays of past programmes, albums by station, play counts, the guide's day count, station images, chat pages with recording, the TV and radio web pages). */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,8 +49,15 @@ public final class TvLiveRoutes implements StubServer.Routes {
             o.addProperty("last_page", Math.max(1, (mine.size() + size - 1) / size));
             return StubServer.ok(o);
         });
+        // a station's chat page: its buttons record a voice message over the page's tmObj bridge
         s.on("/tvradio/h5/chat.html", req -> "<html><body><h3>互动</h3><p>" + req.param("type", "") + " " + req.param("id", "")
-                + " 的互动页</p></body></html>");
+                + " 的互动页</p><button onclick='tmObj.fcJsStartRecord()'>开始录音</button>"
+                + "<button onclick='tmObj.fcJsStopRecord()'>结束录音</button></body></html>");
+        // the TV and radio web pages: the lists, whose buttons play a station over the page (its "android" object), and the stations' pages
+        s.on("/application/tvradio/h5/tvList.html", req -> stationPage("tv", "电视直播", "tvList"));
+        s.on("/application/tvradio/h5/gbList.html", req -> stationPage("radio", "广播直播", "gbList"));
+        s.on("/application/tvradio/h5/tv.html", req -> stationPage("tv", "电视直播", null));
+        s.on("/application/tvradio/h5/radio.html", req -> stationPage("radio", "广播直播", null));
         s.on("/tvradio/h5/share.html", req -> "<html><body><h3>直播分享</h3></body></html>");
         // every station and album picture named in the data
         java.util.regex.Matcher m = java.util.regex.Pattern.compile(HOST + "(/tvradio/img/[A-Za-z0-9]+\\.png)").matcher(
@@ -59,6 +66,25 @@ public final class TvLiveRoutes implements StubServer.Routes {
             byte[] png = png(m.group(1).hashCode());
             s.on(m.group(1), req -> png);
         }
+    }
+
+    /** A page of the stations on air with the programme now on; on a list page (list: its name) a button plays each one's stream. */
+    private String stationPage(String kind, String title, String list) {
+        StringBuilder html = new StringBuilder("<html><body><h1>" + title + "</h1>");
+        for (JsonElement e : s.data.array("tvlive/" + kind + "_stations")) {
+            JsonObject st = e.getAsJsonObject();
+            String name = st.get(kind + "_name").getAsString();
+            String stream = st.has("radio_url") && !st.get("radio_url").getAsString().isEmpty() ? st.get("radio_url").getAsString() : st.get("url").getAsString();
+            if (st.get("status").getAsInt() != 2 || stream.isEmpty()) {
+                continue;
+            }
+            html.append("<h3>").append(name).append("</h3><p>正在播出：").append(nowOnAir(kind, st.get(kind + "_id").getAsInt())).append("</p>");
+            if (list != null) {
+                html.append("<button onclick='android.playVideo(\"").append(stream).append("\", \"").append(list).append("\")'>")
+                        .append(kind.equals("tv") ? "收看" : "收听").append(name).append("</button>");
+            }
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** The stations of a class (0: all) with the given status, with the programme now on air. */

@@ -4,7 +4,8 @@
  * load (the page client's callbacks), lists its headings, texts and buttons, and a tap on a button does
  * what its onclick script does: android.postMessage(JSON.stringify({...})) on a new-JS page, or
  * cordova.exec(ok, fail, "Service", "action", [args]) on a Cordova page (cordova.js's bridge handshake in
- * polling mode), or object.method("text", 12) on an object the app added to the page; a body's onload script
+ * polling mode), or object.method("text", 12) on an object the app added to the page (a text it returns is listed
+ * as the app's answer); a body's onload script
  * runs so when the page is first read. The scripts the app ran back in the page since the last look (else the last one) are listed
  * as "page <- ...".
  */
@@ -213,7 +214,12 @@ final class WebPages {
             for (Matcher a = ARG.matcher(bridge.group(3)); a.find(); ) {
                 args.add(a.group(1) != null ? a.group(1).replaceAll("\\\\(.)", "$1") : (Object) Integer.valueOf(a.group(2)));
             }
-            call = () -> call(api, bridge.group(2), args.toArray());
+            call = () -> {
+                Object back = call(api, bridge.group(2), args.toArray());
+                if (back instanceof String) {
+                    reply(view, (String) back);
+                }
+            };
         } else {
             System.out.println("device: the page can't run " + script);
             return;

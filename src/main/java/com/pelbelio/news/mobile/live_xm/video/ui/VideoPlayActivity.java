@@ -16,6 +16,7 @@ import com.pelbelio.news.mobile.live_xm.adapter.AboutVideoAdapter;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.FcPlayer;
+import com.pelbelio.news.mobile.live_xm.player.OnClicksListener;
 import com.pelbelio.news.mobile.live_xm.pojo.Star;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.FootprintUtils;
@@ -24,6 +25,7 @@ import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
 import com.pelbelio.news.mobile.live_xm.video.VideoPlayRequest;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.base.TMActivity;
+import com.xw.dlnaplayer.ui.SearchDialogActivity;
 import com.pelbelio.news.mobile.live_xm.util.JsonUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -76,6 +78,23 @@ public class VideoPlayActivity extends TMActivity {
             startActivity(intent);
         });
         about.setAdapter(mAboutAdapter);
+        mPlayer.setOnStartDanmuListener(new OnClicksListener() {
+            @Override
+            public void onStar(CheckBox checkBox) {
+                if (mItem != null) {
+                    new VideoPlayRequest(VideoPlayActivity.this, mItem).starVideo(checkBox.isChecked(), checkBox, mItem, "视频");
+                }
+            }
+
+            @Override
+            public void onDlna() {
+                // the player pauses while the cast search screen sends the video to a screen
+                mPlayer.onVideoPause();
+                Intent intent = new Intent(VideoPlayActivity.this, SearchDialogActivity.class);
+                intent.putExtra("video_url", mItem != null ? mItem.getVideo_src() : getIntent().getStringExtra("path"));
+                startActivity(intent);
+            }
+        });
 
         String path = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(path)) {
