@@ -61,8 +61,7 @@ public class AlbumPagesTest {
         Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
         assertTrue(String.valueOf(call(bridge, "getTMUser")).contains("\"member_id\":1001"));
 
-        call(bridge, "fcJsStartRecord");
-        app.device.settle();
+        app.device.tap("开始录音");
         assertEquals("recStartCallback()", shadowOf(web).getLastEvaluatedJavascript());
         // the microphone's recording, written where the recorder was told to
         Field path = RecordUtils.class.getDeclaredField("mFilePath");
@@ -72,8 +71,9 @@ public class AlbumPagesTest {
         }
         File recording = new File((String) path.get(RecordUtils.getInstance()));
         Files.write(recording.toPath(), new byte[]{1, 2, 3});
-        String json = (String) call(bridge, "fcJsStopRecord");
-        assertTrue(json, json.contains("\"data2\":\"data:audio/mpeg;base64,AQID"));
+        app.device.tap("结束录音");
+        String page = app.device.texts().toString();
+        assertTrue(page, page.contains("\"data2\":\"data:audio/mpeg;base64,AQID"));
         call(bridge, "fcJsDeleteRecord", recording.getPath());
         assertFalse(recording.exists());
     }
@@ -87,6 +87,11 @@ public class AlbumPagesTest {
         assertTrue(texts.containsAll(java.util.Arrays.asList("新闻回顾", "新闻回顾 第4期", "专题报道")));
         assertFalse(texts.contains("新闻回顾 第5期"));
         assertFalse(texts.contains("民生热线精选"));
+        app.device.tap("专题报道 第3期");
+        assertTrue(app.device.texts().contains("专题报道 第3期"));
+        app.device.back();
+        app.device.tap("更多");
+        assertTrue(app.device.texts().contains("新闻回顾 第5期"));
     }
 
     static Object call(Object bridge, String name, Object... args) throws Exception {

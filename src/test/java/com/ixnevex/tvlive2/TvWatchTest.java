@@ -61,6 +61,15 @@ public class TvWatchTest {
     }
 
     @Test
+    public void aChannelSwitchesToItsHdStreamFromTheQualityPopup() throws Exception {
+        TvLiveApp app = new TvLiveApp().launch();
+        View page = app.device.fragment(TvShowDetailsFragment.class).getView();
+        app.tap(page, "标清");
+        app.device.tap("高清");
+        assertTrue(playerUrl(page.findViewById(R.id.tvPlayer)).startsWith("http://203.0.113.1/tvradio/live/tv1/hd.m3u8"));
+    }
+
+    @Test
     public void guideLoadsTheNextPageOnPullUpAndSaysWhenADayHasNone() throws Exception {
         TvLiveApp app = new TvLiveApp().launch();
         View guide = app.device.fragment(TvShowDetailsFragment.class).getView().findViewById(R.id.frame_tv_show);

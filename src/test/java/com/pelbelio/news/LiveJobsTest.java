@@ -152,9 +152,12 @@ public class LiveJobsTest {
         WebView web = webView(device.top().findViewById(com.pelbelio.news.mobile.live_xm.R.id.webview));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://203.0.113.1/live/h5/5.html") && url.contains("t1002"));
-        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
-        String user = (String) bridge.getClass().getMethod("getTMUser").invoke(bridge);
-        assertTrue(user.contains("\"member_id\":1002"));
+        // the page's button asks the bridge for the user; its load handed the app what to share
+        device.tap("我的身份");
+        String page = device.texts().toString();
+        assertTrue(page, page.contains("page <- {\"member_id\":1002"));
+        device.tap("share");
+        assertTrue(device.texts().contains("微信好友"));
     }
 
     @Test

@@ -90,8 +90,12 @@ public class VideoJobsTest {
         assertTrue(device.texts().contains("地铁三号线开通首日"));
         device.tap("cb_praise");
         assertEquals(1, count("live/video_likes", "member_id", "1001"));
+        assertEquals("15", ((android.widget.TextView) device.find("tv_praise_count")).getText().toString());
         device.tap("cb_star");
         assertEquals(1, count("live/video_stars", "member_id", "1001"));
+        device.tap("image_dlna");
+        assertTrue(device.top() instanceof com.xw.dlnaplayer.ui.SearchDialogActivity);
+        device.back();
         device.back();
         device.tap("iv_add");
         assertTrue(device.top() instanceof ChanelManageActivity);
@@ -113,13 +117,18 @@ public class VideoJobsTest {
         device.type("et_input", "馋了");
         device.tap("send_comment_dy");
         assertEquals(1, count("live/video_comments", "comment_content", "馋了"));
+        device.tap("checkbox");
+        assertEquals(1, count("live/video_likes", "member_id", "1001"));
+        device.tap("text_comment");
+        assertTrue(device.texts().contains("馋了"));
     }
 
     @Test
     public void anAudioAlbumPlaysFromTheTappedEpisode() {
         // the device plays any source as ten minutes of sound (an unknown one fails, and the player moves on)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        launchWithTab("com.pelbelio.news.mobile.live_xm.audio.ui.AudioBottomFragment", "");
+        device.launch();
+        device.tap("音频");
         device.tap("历史故事专辑");
         assertTrue(device.top() instanceof AudioPlayActivity);
         assertTrue(device.texts().contains("讲述本地历史上的人和事。"));
@@ -130,7 +139,8 @@ public class VideoJobsTest {
 
     @Test
     public void theTvTabLoadsItsPagesWhoseBridgePlaysAVideo() throws Exception {
-        launchWithTab("com.pelbelio.news.mobile.live_xm.video.TVFragment", "{\"title\":\"电视\"}");
+        device.launch();
+        device.tap("广电");
         ((ViewPager) device.find("news_view_pager")).setCurrentItem(1);
         device.settle();
         WebView web = null;
@@ -139,9 +149,7 @@ public class VideoJobsTest {
                 web = w;
             }
         }
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        bridge.getClass().getMethod("playVideo", String.class, String.class).invoke(bridge, "http://203.0.113.1/live/vod/v1.mp4", "tvList");
-        device.settle();
+        device.tap("收看新闻综合");
         View page = web;
         while (page.findViewById(R.id.video_fl) == null) {
             page = (View) page.getParent();
