@@ -302,6 +302,13 @@ public final class MatrixRoutes implements StubServer.Routes {
             data.addProperty("matrix_id", a == null ? 0 : id(a));
             return StubServer.ok(data);
         });
+        // the account of the member's media-account identity (0 while it has none), for moderating its items' comments
+        s.on("/fcmatrix/appmatrix/getIdentityMatrix", req -> {
+            JsonObject a = ownAccount(member(req));
+            JsonObject data = new JsonObject();
+            data.addProperty("matrix_id", a == null ? 0 : id(a));
+            return StubServer.ok(data);
+        });
         s.on("/fcmatrix/appmatrix/getCoinList", req -> StubServer.ok(Data.page(coins(req, r -> true), req.intParam("page", 1), 20)));
         s.on("/fcmatrix/appmatrix/getTixianList", req -> coinMonth(req, r -> r.get("type").getAsInt() < 0));
         s.on("/fcmatrix/appmatrix/getIncomeList", req -> coinMonth(req, r -> r.get("type").getAsInt() > 0));

@@ -224,8 +224,11 @@ public final class NewsRoutes implements StubServer.Routes {
             return StubServer.ok(data);
         });
         s.on("/fcinformation/infoclass/classListFront", req -> StubServer.ok(s.data.array("news/tags")));
+        // a guest gets the plain list; a member (user_code) the newest items of the accounts it follows, then the list
+        // without what it read or starred, the classes it read and starred most first
         s.on("recommend.example/api/Recommend/recommendList", req -> {
-            JsonArray all = s.data.array("news/recommend");
+            String member = req.param("user_code", "0");
+            JsonArray all = member.isEmpty() || "0".equals(member) ? s.data.array("news/recommend") : recommend(member);
             JsonObject data = new JsonObject();
             data.addProperty("total", all.size());
             data.addProperty("total_page", (all.size() + 9) / 10);
@@ -240,6 +243,9 @@ public final class NewsRoutes implements StubServer.Routes {
             byte[] png = png(Color.getHSBColor(i / 6f, 0.35f, 0.85f));
             s.on("/news/img/" + i + ".png", req -> png);
         }
+        // the site's logo (config siteLogo)
+        byte[] logo = png(new Color(0xF2C94C));
+        s.on("/news/img/logo.png", req -> logo);
         for (JsonElement e : s.data.array("news/articles")) {
             JsonObject a = e.getAsJsonObject();
             String page = page(a);
@@ -247,6 +253,13 @@ public final class NewsRoutes implements StubServer.Routes {
             // an item that links out (an outside page, a TV/radio page) is served at its own address
             if (a.has("url") && a.get("url").getAsString().startsWith("http://203.0.113.1/")) {
                 s.on(a.get("url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
+            }
+        }
+        // a web channel's page (its url under /news/h5/): the newest articles, a gallery with its button
+        for (JsonElement e : s.data.object("news/channels").getAsJsonArray("1")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("url") && c.get("url").getAsString().startsWith("http://203.0.113.1/news/h5/")) {
+                s.on(c.get("url").getAsString().replace("http://203.0.113.1", ""), req -> channelPage(c));
             }
         }
         for (JsonElement e : s.data.object("news/search").getAsJsonArray("services")) {
@@ -269,6 +282,7 @@ public final class NewsRoutes implements StubServer.Routes {
         info.addProperty("star_id", 0);
         info.addProperty("is_show_star", 1);
         info.addProperty("is_show_share", 1);
+        info.add("is_reprint", a.get("is_reprint"));
         info.addProperty("title", title(a));
         info.add("description", a.get("intro"));
         StringBuilder html = new StringBuilder("<html><body onload='tmObj.informationCallback(" + js(info.toString()) + ")'>");
@@ -279,6 +293,21 @@ public final class NewsRoutes implements StubServer.Routes {
         html.append("<button onclick='tmObj.togoMatrix(1)'>来源：城市日报</button>");
         html.append("<button onclick='tmObj.tmShareCallBack(").append(js(title(a))).append(", ").append(js(a.get("intro").getAsString()))
                 .append(", ").append(js(a.get("thumbnail").getAsString())).append(", ").append(js(a.get("h5url").getAsString())).append(")'>分享</button>");
+        return html.append("</body></html>").toString();
+    }
+
+    private String channelPage(JsonObject channel) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        articles(a -> a.has("state_time")).forEach(e -> all.add(e.getAsJsonObject()));
+        all.sort((x, y) -> y.get("state_time").getAsString().compareTo(x.get("state_time").getAsString()));
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(channel.get("plate_name").getAsString()).append("</h1>");
+        for (JsonObject a : all.subList(0, Math.min(8, all.size()))) {
+            html.append("<li>").append(title(a)).append("</li>");
+            if (a.get("type").getAsInt() == 2) {
+                html.append("<button onclick='tmObj.imagesDetailCallback(").append(a.get("information_id")).append(", 1)'>看图集：")
+                        .append(title(a)).append("</button>");
+            }
+        }
         return html.append("</body></html>").toString();
     }
 
@@ -392,6 +421,19 @@ public final class NewsRoutes implements StubServer.Routes {
         JsonArray out = new JsonArray();
         JsonArray sections = s.data.object("news/plates").getAsJsonArray(plateId);
         if (sections == null) {
+            // a section's own page (its 更多): the section alone, without its header
+            for (java.util.Map.Entry<String, JsonElement> channel : s.data.object("news/plates").entrySet()) {
+                for (JsonElement e : channel.getValue().getAsJsonArray()) {
+                    if (e.getAsJsonObject().get("plate_id").getAsString().equals(plateId)) {
+                        JsonObject sec = e.getAsJsonObject().deepCopy();
+                        sec.addProperty("is_show_header", 0);
+                        sections = new JsonArray();
+                        sections.add(sec);
+                    }
+                }
+            }
+        }
+        if (sections == null) {
             return out;
         }
         for (JsonElement e : sections) {
@@ -424,6 +466,73 @@ public final class NewsRoutes implements StubServer.Routes {
             out.add(item);
         }
         return out;
+    }
+
+    /** The recommendations of one member, from its footprints, favourites and follows. */
+    private JsonArray recommend(String member) throws java.text.ParseException {
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        java.util.Map<String, Integer> classes = new java.util.HashMap<>();
+        String[][] sources = {{"usercenter/footprints", "article_id"}, {"news/stars", "information_id"}, {"usercenter/stars", "information_id"}};
+        for (String[] source : sources) {
+            for (JsonElement e : s.data.array(source[0])) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has(source[1]) && o.has("member_id") && o.get("member_id").getAsString().equals(member)) {
+                    seen.add(o.get(source[1]).getAsString());
+                    JsonObject a = article(o.get(source[1]).getAsInt());
+                    if (a != null) {
+                        classes.merge(a.get("class_id").getAsString(), 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        java.util.List<JsonObject> rest = new java.util.ArrayList<>();
+        for (JsonElement e : s.data.array("news/recommend")) {
+            JsonObject item = e.getAsJsonObject();
+            if (seen.add(item.get("item_id").getAsString())) {
+                rest.add(item);
+            }
+        }
+        java.util.function.ToIntFunction<JsonObject> weight = item -> {
+            JsonObject a = article(item.get("item_id").getAsInt());
+            return a == null ? 0 : classes.getOrDefault(a.get("class_id").getAsString(), 0);
+        };
+        rest.sort((x, y) -> weight.applyAsInt(y) - weight.applyAsInt(x));
+        JsonArray out = new JsonArray();
+        java.util.List<JsonObject> followed = new java.util.ArrayList<>();
+        for (JsonElement f : s.data.array("news/follows")) {
+            if (f.getAsJsonObject().get("member_id").getAsString().equals(member)) {
+                for (JsonElement e : s.data.array("matrix/contents")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (c.get("matrix_id").getAsString().equals(f.getAsJsonObject().get("matrix_id").getAsString())
+                            && c.get("status").getAsInt() == 2 && c.get("state").getAsInt() == 1) {
+                        followed.add(c);
+                    }
+                }
+            }
+        }
+        followed.sort((x, y) -> y.get("create_time").getAsString().compareTo(x.get("create_time").getAsString()));
+        for (JsonObject c : followed) {
+            JsonObject item = new JsonObject();
+            item.addProperty("item_type", c.get("type").getAsInt() == 2 || c.get("type").getAsInt() == 4 ? c.get("type").getAsInt() : 1);
+            item.add("item_id", c.get("content_id"));
+            item.add("title", c.get("title"));
+            item.add("url", c.get("url"));
+            item.add("cover_url", c.get("img"));
+            item.addProperty("publish_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.get("create_time").getAsString()).getTime() / 1000);
+            item.add("resource", matrixName(c.get("matrix_id").getAsInt()));
+            out.add(item);
+        }
+        rest.forEach(out::add);
+        return out;
+    }
+
+    private JsonElement matrixName(int matrixId) {
+        for (JsonElement e : s.data.array("matrix/accounts")) {
+            if (e.getAsJsonObject().get("matrix_id").getAsInt() == matrixId) {
+                return e.getAsJsonObject().get("matrix_name");
+            }
+        }
+        return null;
     }
 
     private JsonObject channel(int plateId) {

@@ -24,7 +24,6 @@ import com.ixnevex.matrixnum.event.EventCancelAttention;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.MatrixnumUtis;
-import com.pelnelix.ventures.base.TMFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search results for a keyword, 20 per page, reloaded from page 1 whenever a follow is added or
  * cancelled.
  */
-public class MatrixSearchFragment extends TMFragment {
+public class MatrixSearchFragment extends LazyFragment {
     private RefreshLayout refreshLayout;
     private RecyclerView mRecycler;
     private Disposables disposables = new Disposables();
@@ -82,6 +81,11 @@ public class MatrixSearchFragment extends TMFragment {
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recommBinder = new MaxtrixRecommBinder();
         mRecycler.setAdapter(recommBinder);
+    }
+
+    @Override
+    protected void loadLazyData() {
+        setkeyWords(keywords);
     }
 
     /**

@@ -417,7 +417,7 @@ public class TMNewsMain3Fragment extends TMFragment implements TMNewsMainCallbac
         if (id == R.id.search) {
             startActivity(new Intent(getActivity(), TMNewsSearchActivity.class));
 
-        } else if (id == R.id.manage) {
+        } else if (id == R.id.frame_manager) {
             // The result comes back in onActivityResult under REQUEST_CHANNEL.
             TMNewsManage2Activity.start(this, buildType, REQUEST_CHANNEL);
         }else if(id == R.id.matrixa){
