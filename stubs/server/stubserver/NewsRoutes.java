@@ -255,7 +255,7 @@ public final class NewsRoutes implements StubServer.Routes {
                 s.on(a.get("url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
             }
         }
-        // a web channel's page (its url under /news/h5/): the newest articles, a gallery with its button
+        // a web channel's page (its url under /news/h5/): the newest articles' titles and a button for each gallery
         for (JsonElement e : s.data.object("news/channels").getAsJsonArray("1")) {
             JsonObject c = e.getAsJsonObject();
             if (c.has("url") && c.get("url").getAsString().startsWith("http://203.0.113.1/news/h5/")) {
@@ -303,6 +303,8 @@ public final class NewsRoutes implements StubServer.Routes {
         StringBuilder html = new StringBuilder("<html><body><h1>").append(channel.get("plate_name").getAsString()).append("</h1>");
         for (JsonObject a : all.subList(0, Math.min(8, all.size()))) {
             html.append("<li>").append(title(a)).append("</li>");
+        }
+        for (JsonObject a : all) {
             if (a.get("type").getAsInt() == 2) {
                 html.append("<button onclick='tmObj.imagesDetailCallback(").append(a.get("information_id")).append(", 1)'>看图集：")
                         .append(title(a)).append("</button>");
