@@ -130,12 +130,35 @@ public final class NewsRoutes implements StubServer.Routes {
             s.data.array("news/reports").add(fields(req));
             return StubServer.error(200, "举报成功");
         });
-        // favourites of articles and of theme articles
+        // favourites of articles and of theme articles, in the one store the user centre's 收藏 lists and counts:
+        // with the member's code, the article's title and picture and the page the list opens (type 2: the gallery screen)
         for (String kind : new String[]{"Informationstar", "Themeinformationstar"}) {
             s.on("/fcinformation/" + kind + "/addStar", req -> {
                 JsonObject star = fields(req);
-                star.addProperty("star_id", s.data.array("news/stars").size() + 1);
+                int last = 0;
+                for (JsonElement e : s.data.array("news/stars")) {
+                    last = Math.max(last, e.getAsJsonObject().get("star_id").getAsInt());
+                }
+                star.addProperty("star_id", last + 1);
                 star.addProperty("kind", kind);
+                for (JsonElement e : s.data.array("core/users")) {
+                    if (e.getAsJsonObject().get("member_id").getAsString().equals(req.param("member_id"))) {
+                        star.add("member_code", e.getAsJsonObject().get("member_code"));
+                    }
+                }
+                JsonObject a = article(req.intParam("information_id", 0));
+                star.addProperty("title", a == null ? "" : title(a));
+                star.addProperty("pic", a == null ? "" : a.get("thumbnail").getAsString());
+                star.addProperty("create_time", System.currentTimeMillis() / 1000);
+                JsonObject androidInfo = new JsonObject();
+                androidInfo.addProperty("native", true);
+                androidInfo.addProperty("src", "2".equals(req.param("type")) ? "com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity"
+                        : "com.pelnelix.ventures.tm_qing_news.web.H5Activity");
+                androidInfo.addProperty("paramStr", req.param("paramStr", ""));
+                androidInfo.addProperty("wwwFolder", "");
+                JsonObject extend = new JsonObject();
+                extend.add("androidInfo", androidInfo);
+                star.addProperty("extend", extend.toString());
                 removeStar(kind, req);
                 s.data.array("news/stars").add(star);
                 return StubServer.error(200, "收藏成功");

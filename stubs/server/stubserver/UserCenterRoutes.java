@@ -18,8 +18,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class UserCenterRoutes implements StubServer.Routes {
     private final AtomicInteger ids = new AtomicInteger(9000);
-    /** Sign-in days of each member (yyyyMMdd of the last sign, run length). */
-    private final Map<String, int[]> signs = new HashMap<>();
     /** Sessions of the operations server: token to member id. */
     private final Map<String, Integer> operationTokens = new HashMap<>();
     private StubServer s;
@@ -42,7 +40,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
                 return expired();
             }
             JsonObject data = new JsonObject();
-            data.addProperty("starNum", mine(s.data.array("usercenter/stars"), u).size());
+            data.addProperty("starNum", mine(s.data.array("news/stars"), u).size());
             data.addProperty("footprintNum", mine(s.data.array("usercenter/footprints"), u).size());
             data.addProperty("focus_count", following(id(u)).size());
             data.addProperty("follow_count", fans(id(u)).size());
@@ -53,9 +51,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
             if (u == null) {
                 return expired();
             }
-            JsonObject out = u.deepCopy();
-            out.remove("password");
-            return StubServer.ok(out);
+            return StubServer.ok(publicUser(u));
         });
         // ---- login helpers: image captcha, SMS with captcha, register, third parties, logout
         s.on("/member/member/getVerify", req -> new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -239,7 +235,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
             out.addProperty("follow_count", fans(id).size());
             out.addProperty("focus_count", following(id).size());
             out.addProperty("deleted", 0);
-            return StubServer.ok(out);
+            return StubServer.ok(regionNames(out));
         });
         s.on("/member/Personal/getConfigList", req -> StubServer.ok(s.data.object("usercenter/personal_config")));
         // the web pages of the home page's tabs
@@ -279,14 +275,14 @@ public final class UserCenterRoutes implements StubServer.Routes {
             if (u == null) {
                 return expired();
             }
-            int[] sign = signs.computeIfAbsent(str(u, "member_code"), k -> new int[2]);
+            JsonObject sign = sign(u);
             int today = today(0);
-            if (sign[0] == today) {
+            if (sign.get("last").getAsInt() == today) {
                 return StubServer.error(400, "今日已签到");
             }
-            sign[1] = sign[0] == today(-1) ? sign[1] + 1 : 1;
-            sign[0] = today;
-            int point = 5 + 2 * ((sign[1] - 1) % 7);
+            sign.addProperty("run", sign.get("last").getAsInt() == today(-1) ? sign.get("run").getAsInt() + 1 : 1);
+            sign.addProperty("last", today);
+            int point = 5 + 2 * ((sign.get("run").getAsInt() - 1) % 7);
             u.addProperty("point", (u.has("point") ? u.get("point").getAsInt() : 0) + point);
             JsonObject info = signInfo(u);
             info.addProperty("point", point);
@@ -381,12 +377,12 @@ public final class UserCenterRoutes implements StubServer.Routes {
             item.addProperty("star_id", ids.incrementAndGet());
             item.addProperty("member_code", str(u, "member_code"));
             item.addProperty("create_time", System.currentTimeMillis() / 1000);
-            s.data.array("usercenter/stars").add(item);
+            s.data.array("news/stars").add(item);
             return StubServer.ok(item);
         });
-        s.on("/Member/Memberstar/getStarList", req -> list(req, "usercenter/stars", "index", 10));
-        s.on("/member/Memberstar/deleteStar", req -> delete(req, "usercenter/stars", "star_id"));
-        s.on("/member/Memberstar/clearStar", req -> clear(req, "usercenter/stars"));
+        s.on("/Member/Memberstar/getStarList", req -> list(req, "news/stars", "index", 10));
+        s.on("/member/Memberstar/deleteStar", req -> delete(req, "news/stars", "star_id"));
+        s.on("/member/Memberstar/clearStar", req -> clear(req, "news/stars"));
         s.on("/fcpublic/Memberfootprint/addfootprint", req -> {
             JsonObject u = user(req);
             if (u == null) {
@@ -653,10 +649,32 @@ public final class UserCenterRoutes implements StubServer.Routes {
         return u;
     }
 
-    private static JsonObject publicUser(JsonObject u) {
+    private JsonObject publicUser(JsonObject u) {
         JsonObject out = u.deepCopy();
         out.remove("password");
-        return out;
+        return regionNames(out);
+    }
+
+    /** The member's region as the pages show it: the names of the codes the profile stored (usercenter/region). */
+    private JsonObject regionNames(JsonObject member) {
+        for (String key : new String[]{"province", "city", "district"}) {
+            String name = str(member, key) != null ? regionName(s.data.array("usercenter/region"), str(member, key)) : null;
+            if (name != null) {
+                member.addProperty(key, name);
+            }
+        }
+        return member;
+    }
+
+    private static String regionName(JsonArray regions, String code) {
+        for (JsonElement e : regions) {
+            JsonObject region = e.getAsJsonObject();
+            String name = code.equals(str(region, "code")) ? str(region, "name") : regionName(region.getAsJsonArray("children"), code);
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
     }
 
     private static int id(JsonObject u) {
@@ -714,7 +732,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
     }
 
     /** A sign-in answer as the login screens read it: the member and its token. */
-    private static JsonObject signedIn(JsonObject u) {
+    private JsonObject signedIn(JsonObject u) {
         JsonObject data = new JsonObject();
         data.add("member_info", publicUser(u));
         data.addProperty("token", str(u, "token"));
@@ -931,10 +949,25 @@ public final class UserCenterRoutes implements StubServer.Routes {
         return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime()));
     }
 
+    /** The member's sign-ins (usercenter/signs): yyyyMMdd of the last one, run length. */
+    private JsonObject sign(JsonObject u) {
+        for (JsonElement e : s.data.array("usercenter/signs")) {
+            if (str(u, "member_code").equals(str(e.getAsJsonObject(), "member_code"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("member_code", str(u, "member_code"));
+        sign.addProperty("last", 0);
+        sign.addProperty("run", 0);
+        s.data.array("usercenter/signs").add(sign);
+        return sign;
+    }
+
     private JsonObject signInfo(JsonObject u) {
-        int[] sign = signs.getOrDefault(str(u, "member_code"), new int[2]);
-        boolean signedToday = sign[0] == today(0);
-        int run = signedToday || sign[0] == today(-1) ? sign[1] : 0;
+        JsonObject sign = sign(u);
+        boolean signedToday = sign.get("last").getAsInt() == today(0);
+        int run = signedToday || sign.get("last").getAsInt() == today(-1) ? sign.get("run").getAsInt() : 0;
         int todayIndex = (signedToday ? run - 1 : run) % 7;
         JsonArray loop = new JsonArray();
         for (int day = 0; day < 7; day++) {
@@ -946,10 +979,11 @@ public final class UserCenterRoutes implements StubServer.Routes {
         // as the app reads them: today_is_sign = today can still be signed, today_num = today's index + 2
         o.addProperty("today_is_sign", !signedToday);
         o.addProperty("today_num", todayIndex + 2);
+        // the points of today's sign-in as the screen adds them: the day's 5, the run's bonus (none on its first day), their sum
         o.addProperty("sign", 5);
-        o.addProperty("cycle_point", 2);
+        o.addProperty("cycle_point", 2 * todayIndex);
         o.addProperty("extra_point", 0);
-        o.addProperty("all_sign_point", u.has("point") ? u.get("point").getAsInt() : 0);
+        o.addProperty("all_sign_point", 5 + 2 * todayIndex);
         o.addProperty("rule", "每日签到得5积分，连续签到每天多得2积分，7天一轮。");
         return o;
     }

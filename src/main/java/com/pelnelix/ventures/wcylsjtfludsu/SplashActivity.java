@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.config.TMConstant;
 import com.pelnelix.ventures.model.TMModelManager;
 import com.pelnelix.ventures.navigation.BottomNavigationActivity;
 import com.pelnelix.ventures.navigation.UserProtocolActivity;
@@ -19,6 +20,7 @@ import com.pelnelix.ventures.navigation.event.AppForbiddenControlEvent;
 import com.pelnelix.ventures.navigation.service.GetUserCenterConfigService;
 import com.pelnelix.ventures.tools.GsonUtil;
 import com.pelnelix.ventures.tools.TMColorUtil;
+import com.pelnelix.ventures.tools.TMSharedP;
 import com.pelnelix.ventures.widget.toast.TMToast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * 保存基础配置、主题色，以及 local_config 中的配置文件 config.json
+     * 保存基础配置、分享海报配置、主题色，以及 local_config 中的配置文件 config.json
      */
     private void saveConfig(String response) {
         JsonObject resp = GsonUtil.gson.fromJson(response, JsonObject.class);
@@ -68,6 +70,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         JsonObject data = resp.getAsJsonObject("data");
         TMSharedPUtil.saveTMBaseConfig(this, GsonUtil.gson.toJson(data));
+        if (data.has("share_config")) {
+            TMSharedP.putString(this, "tm_sp", TMConstant.SharedPreferences.SPF_SHARE_CONFIG, GsonUtil.gson.toJson(data.get("share_config")));
+        }
         if (data.has("local_config")) {
             byte[] local = Base64.decode(data.get("local_config").getAsString(), Base64.DEFAULT);
             JsonObject config = GsonUtil.gson.fromJson(new String(local, StandardCharsets.UTF_8), JsonObject.class).getAsJsonObject("config");

@@ -51,13 +51,13 @@ public class MemberServicesTest {
     @Test
     public void favouritesListTheMembersStars() {
         open(UserCollectionActivity.class);
-        assertTrue(device.texts().contains("市区新开三条公交线路"));
+        assertTrue(device.texts().contains("文旅市场持续升温"));
     }
 
     @Test
     public void historyDeletesTheSelectedItems() {
         open(PcUserHistoryActivity.class);
-        assertTrue(device.texts().contains("图书馆延长开放时间"));
+        assertTrue(device.texts().contains("生态环境持续改善（2）"));
         device.tap("编辑");
         device.tap("tv_all_select");
         device.tap("stv_delete");

@@ -172,10 +172,8 @@ public class UnitInviteCodeActivity extends UCBaseActivity {
 
         switch (requestCode) {
             case REQ_SEARCH_UNIT:
-                String unitCode = data.getStringExtra("unitCode");
+                unitCode = data.getStringExtra("unitCode");
                 String unitName = data.getStringExtra("unitName");
-                // Only the text is filled here and unitCode is not set, so a submit still needs a
-                // tap on an item from the list.
                 binding.etUnitInviteCode.setText(unitCode + " " + unitName);
                 break;
         }
