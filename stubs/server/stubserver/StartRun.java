@@ -8,6 +8,7 @@
  *   hold <id name or text> <ms>  (press and hold, e.g. a record button)
  *   sms <id name or text> <mobile>  (types the SMS code last sent to that number, as the user reads it)
  *   scroll <id name> <dy px>   (scrolls a list or scroll view, e.g. to reach items further down)
+ *   swipe <id name> <dx px>    (scrolls a row sideways, also in a dialog, e.g. to reach a share dialog's last items)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
 package stubserver;
@@ -81,6 +82,14 @@ public class StartRun {
                     ok = list != null && p.length == 3;
                     if (ok) {
                         list.scrollBy(0, Integer.parseInt(p[2]));
+                        device.settle();
+                    }
+                    break;
+                case "swipe":
+                    View row = device.find(p[1]);
+                    ok = row != null && p.length == 3;
+                    if (ok) {
+                        row.scrollBy(Integer.parseInt(p[2]), 0);
                         device.settle();
                     }
                     break;

@@ -71,6 +71,14 @@ public final class WebRoutes implements StubServer.Routes {
         for (String[] page : served) {
             s.on(page[0], req -> new String(Files.readAllBytes(new File(pages, page[1] + ".html").toPath()), StandardCharsets.UTF_8));
         }
+        // the pages of the four new-JS containers named as tabs: 爆料, the portal (plain and Cordova), the city entry
+        String[][] containers = {{"/application/tenma02xbl_smdva/view/h5/index.html", "burst"}, {"portal.customer.example/hall.html", "hall"},
+                {"nm.customer.example/wechat/index/show", "nm"}};
+        for (String[] page : containers) {
+            s.on(page[0], req -> new String(Files.readAllBytes(new File(pages, page[1] + ".html").toPath()), StandardCharsets.UTF_8));
+        }
+        s.on("portal.customer.example/*", req -> "/".equals(req.path)
+                ? new String(Files.readAllBytes(new File(pages, "hrzw.html").toPath()), StandardCharsets.UTF_8) : StubServer.error(404, "no page " + req.path));
         // the app update the about page offers (usercenter/articles "update"), as the download manager fetches it
         s.on("/download/app-9.9.9.apk", req -> "PK update package".getBytes(StandardCharsets.UTF_8));
         s.on("/application/service/guide.png", req -> Files.readAllBytes(new File(pages, "guide.png").toPath()));
