@@ -69,6 +69,22 @@ public class NewJsTabsTest {
         assertTrue(String.valueOf(visible(home)), visible(home) instanceof MainFragment);
     }
 
+    @Test
+    public void theFourContainerTabsShowTheirServedPages() throws Exception {
+        StubServer.reset();
+        Device device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        device.tap("爆料");
+        assertTrue(device.texts().contains("我要爆料"));
+        device.tap("政务");
+        assertTrue(device.texts().contains("网上办事 一网通办"));
+        device.tap("政务门户");
+        assertTrue(device.texts().contains("办事大厅 在线预约"));
+        device.tap("城市入口");
+        assertTrue(device.texts().contains("本地服务 一站直达"));
+    }
+
     private static Fragment visible(BottomNavigationActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {

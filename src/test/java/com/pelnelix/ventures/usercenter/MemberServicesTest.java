@@ -3,7 +3,9 @@ package com.pelnelix.ventures.usercenter;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.server.bean.MemberPointSign;
 import com.pelnelix.ventures.usercenter.view.FeedBackActivity;
 import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
 import com.pelnelix.ventures.usercenter.view.PersonalHomePageActivity;
@@ -95,6 +97,17 @@ public class MemberServicesTest {
         device.tap("center_rl");
         int after = server.data.array("core/users").get(0).getAsJsonObject().get("point").getAsInt();
         assertEquals(before + 5, after);
+        // what the page adds to its counter: this sign-in's points, not the balance
+        assertEquals(5, MemberPointSign.getMemberPointSign().getTotalPoint());
+    }
+
+    @Test
+    public void aMembersPageShowsTheRegionByName() {
+        JsonObject member = server.data.array("usercenter/members").get(0).getAsJsonObject();
+        member.addProperty("province", "630000");
+        member.addProperty("city", "630100");
+        device.open(new Intent(device.app, PersonalHomePageActivity.class).putExtra("memberId", 2001));
+        assertTrue(device.texts().contains("青海省-西宁市"));
     }
 
     @Test

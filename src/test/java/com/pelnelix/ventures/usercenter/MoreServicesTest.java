@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.usercenter.discountCoupon.DiscountGoodsActivity;
 import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
 import com.pelnelix.ventures.usercenter.view.UserAgreementActivity;
+import com.pelnelix.ventures.usercenter.view.invite.UnitInviteCodeActivity;
 import com.pelnelix.ventures.usercenter.view.message.MessageBadgeSettingsActivity;
 import com.pelnelix.ventures.usercenter.view.message.SystemMessageV2Activity;
 
@@ -56,6 +57,16 @@ public class MoreServicesTest {
         device.tap("submit_btn");
         assertEquals("2002", me().get("invited_by").getAsString());
         assertEquals("市图书馆", me().get("unit_name").getAsString());
+    }
+
+    @Test
+    public void unitCodePickedBySearchIsSubmitted() {
+        device.open(new Intent(device.app, UnitInviteCodeActivity.class));
+        device.tap("tv_search");
+        device.tap("市图书馆");
+        device.type("et_name", "李明");
+        device.tap("btn_submit");
+        assertEquals("8002", me().get("invitec_code").getAsString());
     }
 
     @Test

@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.BottomNavigationActivity;
 import com.pelnelix.ventures.navigation.UserProtocolActivity;
+import com.pelnelix.ventures.share.bean.TMSharePosterConfig;
+import com.pelnelix.ventures.tools.GsonUtil;
+import com.pelnelix.ventures.tools.TMSharedP;
 import com.pelnelix.ventures.usercenter.view.UserAgreementActivity;
 
 import org.junit.Before;
@@ -51,6 +54,7 @@ public class StartTest {
         assertTrue(device.top() instanceof BottomNavigationActivity);
         assertTrue(TMSharedPUtil.getTMAgreeAgreement(device.app));
         assertEquals("#D8322B", TMSharedPUtil.getTMThemeColor(device.app));
+        assertEquals(1, GsonUtil.gson.fromJson(TMSharedP.getString(device.app, "tm_sp", "tm_share_config"), TMSharePosterConfig.class).getEnable());
         int tabs = server.data.object("start/config").getAsJsonArray("navigation").size();
         assertEquals(tabs, ((ViewGroup) device.find("bottom_tab_bar")).getChildCount());
     }
