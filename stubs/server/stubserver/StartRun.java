@@ -10,6 +10,7 @@
  *   sms <id name or text> <mobile>  (types the SMS code sent to that number, as the user reads it: a login code
  *       not yet used, else a live reservation's; <mobile>/<live id> picks one live's)
  *   scroll <id name> <dy px>   (scrolls a list or scroll view, e.g. to reach items further down)
+ *   swipe <id name> <dx px>    (scrolls a row sideways, also in a dialog, e.g. to reach a share dialog's last items)
  * After each action it saves a PNG of the screen under target/screens/ and prints the texts on it.
  */
 package stubserver;
@@ -84,6 +85,14 @@ public class StartRun {
                     ok = list != null && p.length == 3;
                     if (ok) {
                         list.scrollBy(0, Integer.parseInt(p[2]));
+                        device.settle();
+                    }
+                    break;
+                case "swipe":
+                    View row = device.find(p[1]);
+                    ok = row != null && p.length == 3;
+                    if (ok) {
+                        row.scrollBy(Integer.parseInt(p[2]), 0);
                         device.settle();
                     }
                     break;

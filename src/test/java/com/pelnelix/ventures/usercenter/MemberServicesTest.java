@@ -3,7 +3,9 @@ package com.pelnelix.ventures.usercenter;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.server.bean.MemberPointSign;
 import com.pelnelix.ventures.usercenter.view.FeedBackActivity;
 import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
 import com.pelnelix.ventures.usercenter.view.PersonalHomePageActivity;
@@ -51,13 +53,13 @@ public class MemberServicesTest {
     @Test
     public void favouritesListTheMembersStars() {
         open(UserCollectionActivity.class);
-        assertTrue(device.texts().contains("市区新开三条公交线路"));
+        assertTrue(device.texts().contains("文旅市场持续升温"));
     }
 
     @Test
     public void historyDeletesTheSelectedItems() {
         open(PcUserHistoryActivity.class);
-        assertTrue(device.texts().contains("图书馆延长开放时间"));
+        assertTrue(device.texts().contains("生态环境持续改善（2）"));
         device.tap("编辑");
         device.tap("tv_all_select");
         device.tap("stv_delete");
@@ -95,6 +97,17 @@ public class MemberServicesTest {
         device.tap("center_rl");
         int after = server.data.array("core/users").get(0).getAsJsonObject().get("point").getAsInt();
         assertEquals(before + 5, after);
+        // what the page adds to its counter: this sign-in's points, not the balance
+        assertEquals(5, MemberPointSign.getMemberPointSign().getTotalPoint());
+    }
+
+    @Test
+    public void aMembersPageShowsTheRegionByName() {
+        JsonObject member = server.data.array("usercenter/members").get(0).getAsJsonObject();
+        member.addProperty("province", "630000");
+        member.addProperty("city", "630100");
+        device.open(new Intent(device.app, PersonalHomePageActivity.class).putExtra("memberId", 2001));
+        assertTrue(device.texts().contains("青海省-西宁市"));
     }
 
     @Test
