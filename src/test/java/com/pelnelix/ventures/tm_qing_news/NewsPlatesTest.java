@@ -132,4 +132,16 @@ public class NewsPlatesTest {
         device.tap("search");
         assertTrue(device.texts().contains("就业"));
     }
+
+    @Test
+    public void theMediaAccountTabOfTheSearchListsTheAccountsOfTheWord() {
+        device.tap("search");
+        EditText input = (EditText) device.find("search_et");
+        input.setText("城市");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        device.settle();
+        device.tap("媒体号");
+        assertTrue(device.texts().contains("城市日报"));
+        assertFalse(device.texts().contains("体育快讯"));
+    }
 }
