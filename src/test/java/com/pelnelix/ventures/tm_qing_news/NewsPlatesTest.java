@@ -7,13 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_qing_news.ui.HotCommentListActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.SwitchCityActivity;
+import com.pelnelix.ventures.tm_qing_news.pojo.RecommendInfo;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsListMoreActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsRecomentFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMPoliticalDetailsActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TagListActivity;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +148,27 @@ public class NewsPlatesTest {
         device.tap("媒体号");
         assertTrue(device.texts().contains("城市日报"));
         assertFalse(device.texts().contains("体育快讯"));
+    }
+
+    @Test
+    public void recommendationsLeaveOutWhatTheMemberReadAndPutFollowedAccountsFirst() {
+        JsonObject read = new JsonObject();
+        read.addProperty("member_id", "1001");
+        read.addProperty("information_id", "1012");
+        server.data.array("news/stars").add(read);
+        JsonObject follow = new JsonObject();
+        follow.addProperty("matrix_id", "1");
+        follow.addProperty("member_id", "1001");
+        server.data.array("news/follows").add(follow);
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\"}", TMUser.class));
+        device.restart();
+        device.tap("为你推荐");
+        RecyclerView list = device.fragment(TMNewsRecomentFragment.class).getView().findViewById(R.id.recycler_view);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            titles.add(((RecommendInfo) item).getTitle());
+        }
+        assertEquals("城市公园新增夜间开放时段", titles.get(0));
+        assertFalse(titles.contains("高校毕业生就业季来临"));
     }
 }
