@@ -171,4 +171,22 @@ public class NewsPlatesTest {
         assertEquals("城市公园新增夜间开放时段", titles.get(0));
         assertFalse(titles.contains("高校毕业生就业季来临"));
     }
+
+    @Test
+    public void aSectionsMoreOpensTheListOfThatSection() {
+        device.tap("视听");
+        // the section 精选, its header above its nine items at the end of the list
+        android.view.View v = device.find("慢直播");
+        while (!(v instanceof RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 10);
+        device.settle();
+        android.view.View header = (android.view.View) device.find("精选").getParent();
+        header.findViewById(R.id.news_group_more).performClick();
+        device.settle();
+        assertEquals("TMNewsServiceMoreActivity", device.top().getClass().getSimpleName());
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("精选", "外链：城市发布官网", "小程序：城市服务")));
+        assertFalse(device.texts().contains("城市夜景慢直播"));
+    }
 }
