@@ -12,13 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
+import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_qing_news.ui.HotCommentListActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.SwitchCityActivity;
+import com.pelnelix.ventures.tm_qing_news.pojo.RecommendInfo;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsListMoreActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsRecomentFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMPoliticalDetailsActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TagListActivity;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,5 +157,57 @@ public class NewsPlatesTest {
         device.back();
         device.tap("search");
         assertTrue(device.texts().contains("就业"));
+    }
+
+    @Test
+    public void theMediaAccountTabOfTheSearchListsTheAccountsOfTheWord() {
+        device.tap("search");
+        EditText input = (EditText) device.find("search_et");
+        input.setText("城市");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        device.settle();
+        device.tap("媒体号");
+        assertTrue(device.texts().contains("城市日报"));
+        assertFalse(device.texts().contains("体育快讯"));
+    }
+
+    @Test
+    public void recommendationsLeaveOutWhatTheMemberReadAndPutFollowedAccountsFirst() {
+        JsonObject read = new JsonObject();
+        read.addProperty("member_id", "1001");
+        read.addProperty("information_id", "1012");
+        server.data.array("news/stars").add(read);
+        JsonObject follow = new JsonObject();
+        follow.addProperty("matrix_id", "1");
+        follow.addProperty("member_id", "1001");
+        server.data.array("news/follows").add(follow);
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\"}", TMUser.class));
+        device.restart();
+        device.tap("为你推荐");
+        RecyclerView list = device.fragment(TMNewsRecomentFragment.class).getView().findViewById(R.id.recycler_view);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            titles.add(((RecommendInfo) item).getTitle());
+        }
+        assertEquals("城市公园新增夜间开放时段", titles.get(0));
+        assertFalse(titles.contains("高校毕业生就业季来临"));
+    }
+
+    @Test
+    public void aSectionsMoreOpensTheListOfThatSection() {
+        device.tap("视听");
+        // the section 精选, its header above its nine items at the end of the list
+        android.view.View v = device.find("慢直播");
+        while (!(v instanceof RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 10);
+        device.settle();
+        android.view.View header = (android.view.View) device.find("精选").getParent();
+        header.findViewById(R.id.news_group_more).performClick();
+        device.settle();
+        assertEquals("TMNewsServiceMoreActivity", device.top().getClass().getSimpleName());
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("精选", "外链：城市发布官网", "小程序：城市服务")));
+        assertFalse(device.texts().contains("城市夜景慢直播"));
     }
 }
