@@ -1,7 +1,7 @@
 /*
  * The start command (see README): starts the stub server, launches the app under Robolectric from the
  * manifest's launcher, then walks device actions read from the file named by -Dstart.script, one a line:
- *   tap <id name or text>      link <text of a link>      type <id name or text> <text>     back     tab <N>
+ *   tap <id name, text or content description>      link <text of a link>      type <id name or text> <text>     back     tab <N>
  *   key <ENTER, SEARCH, ...>   wait <ms>      shot [name]         restart  (a new start, stored data kept)
  *   put <file>  (a copy of a file of this machine into the device's Pictures folder, for the gallery)
  *   pick <file> [<file> ...]  (the files chosen in the system's gallery the app opened)
