@@ -497,7 +497,7 @@ public final class NewsRoutes implements StubServer.Routes {
     private JsonArray recommend(String member) throws java.text.ParseException {
         java.util.Set<String> seen = new java.util.HashSet<>();
         java.util.Map<String, Integer> classes = new java.util.HashMap<>();
-        String[][] sources = {{"usercenter/footprints", "article_id"}, {"news/stars", "information_id"}, {"usercenter/stars", "information_id"}};
+        String[][] sources = {{"usercenter/footprints", "article_id"}, {"news/stars", "information_id"}};
         for (String[] source : sources) {
             for (JsonElement e : s.data.array(source[0])) {
                 JsonObject o = e.getAsJsonObject();
