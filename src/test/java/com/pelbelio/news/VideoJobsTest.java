@@ -135,6 +135,11 @@ public class VideoJobsTest {
         device.tap("历史故事 第二集");
         assertTrue(device.top() instanceof AudioDetailsActivity);
         assertTrue(device.texts().contains("历史故事 第二集"));
+        // leaving it: its floating player shows over the album page, and another episode plays
+        device.back();
+        assertNotNull(device.find("iv_show_control_view"));
+        device.tap("历史故事 第一集");
+        assertTrue(device.texts().contains("历史故事 第一集"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Puts one floating view of the given class over every resumed activity while enabled.
@@ -14,6 +16,8 @@ public class FloatingViewManager implements Application.ActivityLifecycleCallbac
     private static final FloatingViewManager INSTANCE = new FloatingViewManager();
 
     private final Map<Activity, AbsFloatingView> mViews = new HashMap<>();
+    /** Activities paused (under another one, or leaving): they get the view when they resume. */
+    private final Set<Activity> mPaused = new HashSet<>();
     private Class<? extends AbsFloatingView> mViewClass;
     private boolean mEnable;
     private FloatingStatus mStatus;
@@ -56,7 +60,7 @@ public class FloatingViewManager implements Application.ActivityLifecycleCallbac
     }
 
     private void attach(Activity activity) {
-        if (mViewClass == null || mViews.containsKey(activity)) {
+        if (mViewClass == null || mViews.containsKey(activity) || mPaused.contains(activity)) {
             return;
         }
         try {
@@ -77,6 +81,7 @@ public class FloatingViewManager implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityResumed(Activity activity) {
+        mPaused.remove(activity);
         if (mEnable) {
             attach(activity);
         }
@@ -84,6 +89,7 @@ public class FloatingViewManager implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityPaused(Activity activity) {
+        mPaused.add(activity);
         AbsFloatingView view = mViews.get(activity);
         if (view != null) {
             view.onPause();
@@ -92,6 +98,7 @@ public class FloatingViewManager implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        mPaused.remove(activity);
         detach(activity);
     }
 
