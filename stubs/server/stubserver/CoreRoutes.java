@@ -68,9 +68,7 @@ public final class CoreRoutes implements StubServer.Routes {
             }
             CODES.remove(mobile);
             user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-            JsonObject out = user.deepCopy();
-            out.remove("password");
-            return StubServer.ok(out);
+            return StubServer.ok(UserCenterRoutes.publicUser(s, user));
         });
     }
 

@@ -53,7 +53,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
             if (u == null) {
                 return expired();
             }
-            return StubServer.ok(publicUser(u));
+            return StubServer.ok(publicUser(s, u));
         });
         // ---- login helpers: image captcha, SMS with captcha, register, third parties, logout
         s.on("/member/member/getVerify", req -> new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -74,7 +74,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
                 return StubServer.error(400, "该手机号已注册");
             }
             JsonObject u = newUser(mobile, str(body, "password"));
-            return StubServer.ok(publicUser(u));
+            return StubServer.ok(publicUser(s, u));
         });
         s.on("/member/oauth2/login", req -> thirdLogin(CoreRoutes.body(req)));
         s.on("/Member/login/anotherLoginV2", req -> thirdLogin(CoreRoutes.body(req)));
@@ -236,7 +236,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
                     u.add(key, body.get(key));
                 }
             }
-            return StubServer.ok(publicUser(u));
+            return StubServer.ok(publicUser(s, u));
         });
         // avatar and nickname changes pass without review (value 2 would hold them for review); none is pending
         s.on("/api/system/getMemberCheck", req -> StubServer.ok(StubServer.GSON.fromJson(
@@ -275,7 +275,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
             out.addProperty("follow_count", fans(id).size());
             out.addProperty("focus_count", following(id).size());
             out.addProperty("deleted", 0);
-            return StubServer.ok(regionNames(out));
+            return StubServer.ok(regionNames(s, out));
         });
         s.on("/member/Personal/getConfigList", req -> StubServer.ok(s.data.object("usercenter/personal_config")));
         // the web pages of the home page's tabs
@@ -689,14 +689,15 @@ public final class UserCenterRoutes implements StubServer.Routes {
         return u;
     }
 
-    private JsonObject publicUser(JsonObject u) {
+    /** The member as every answer that returns it gives it: no password, the region by name. */
+    static JsonObject publicUser(StubServer s, JsonObject u) {
         JsonObject out = u.deepCopy();
         out.remove("password");
-        return regionNames(out);
+        return regionNames(s, out);
     }
 
     /** The member's region as the pages show it: the names of the codes the profile stored (usercenter/region). */
-    private JsonObject regionNames(JsonObject member) {
+    private static JsonObject regionNames(StubServer s, JsonObject member) {
         for (String key : new String[]{"province", "city", "district"}) {
             String name = str(member, key) != null ? regionName(s.data.array("usercenter/region"), str(member, key)) : null;
             if (name != null) {
@@ -758,12 +759,13 @@ public final class UserCenterRoutes implements StubServer.Routes {
             }
             u = u == null ? owner : u;
         }
+        String name = first(str(body, "member_name"), str(body, "member_nickname"));
         if (u == null) {
             u = newUser(mobile, null);
-            u.addProperty("member_nickname", first(first(str(body, "member_name"), str(body, "member_nickname")), str(u, "member_nickname")));
+            u.addProperty("member_nickname", first(name, str(u, "member_nickname")));
             u.addProperty("head_pic", first(str(body, "head_pic"), ""));
         }
-        u.addProperty(field, openid);
+        bind(u, field, openid, first(name, ""));
         if (mobile != null) {
             u.addProperty("mobile", mobile);
         }
@@ -774,7 +776,7 @@ public final class UserCenterRoutes implements StubServer.Routes {
     /** A sign-in answer as the login screens read it: the member and its token. */
     private JsonObject signedIn(JsonObject u) {
         JsonObject data = new JsonObject();
-        data.add("member_info", publicUser(u));
+        data.add("member_info", publicUser(s, u));
         data.addProperty("token", str(u, "token"));
         return StubServer.ok(data);
     }
@@ -785,15 +787,19 @@ public final class UserCenterRoutes implements StubServer.Routes {
             return expired();
         }
         JsonObject body = CoreRoutes.body(req);
-        u.addProperty(third(str(body, "type")), first(str(body, "openid"), str(body, "uid")));
-        // the bound account's name, as the account screen reads it (other_info.<platform>.nick_name)
+        bind(u, third(str(body, "type")), first(str(body, "openid"), str(body, "uid")), first(str(body, "member_name"), ""));
+        return StubServer.ok(publicUser(s, u));
+    }
+
+    /** Binds the platform's account to the member: its id, and its name as the account screen reads it (other_info.<platform>.nick_name). */
+    private static void bind(JsonObject u, String field, String openid, String name) {
+        u.addProperty(field, openid);
         if (!u.has("other_info")) {
             u.add("other_info", new JsonObject());
         }
-        JsonObject name = new JsonObject();
-        name.addProperty("nick_name", first(str(body, "member_name"), ""));
-        u.getAsJsonObject("other_info").add(third(str(body, "type")), name);
-        return StubServer.ok(publicUser(u));
+        JsonObject account = new JsonObject();
+        account.addProperty("nick_name", name);
+        u.getAsJsonObject("other_info").add(field, account);
     }
 
     private JsonObject changeMobile(Req req) throws Exception {

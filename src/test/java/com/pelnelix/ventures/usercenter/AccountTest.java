@@ -79,6 +79,8 @@ public class AccountTest {
         device.tap("bind_btn");
         assertEquals("QQ-OPEN-1", member("13900000012").get("qq").getAsString());
         assertEquals("13900000012", TMSharedPUtil.getTMUser(device.app).getMobile());
+        device.open(new Intent(device.app, AccountSecurityActivity.class));
+        assertEquals("小Q", ((android.widget.TextView) device.find("qq_bind_name")).getText().toString());
     }
 
     @Test

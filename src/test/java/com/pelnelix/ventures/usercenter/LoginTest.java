@@ -2,8 +2,10 @@ package com.pelnelix.ventures.usercenter;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.view.setting.PersonalDataV2Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +66,14 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLoginSavesTheSeededMember() {
+    public void passwordLoginSavesTheSeededMember() throws Exception {
+        JsonObject member = StubServer.start().data.array("core/users").get(0).getAsJsonObject();
+        member.addProperty("province", "510000");
+        member.addProperty("city", "510100");
+        member.addProperty("district", "510104");
         UcTesting.signIn(device);
         assertEquals("M1001", TMSharedPUtil.getTMUser(device.app).getMember_code());
+        device.open(new Intent(device.app, PersonalDataV2Activity.class));
+        assertTrue(device.texts().contains("四川省-成都市-锦江区"));
     }
 }
