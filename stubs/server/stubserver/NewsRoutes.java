@@ -271,11 +271,10 @@ public final class NewsRoutes implements StubServer.Routes {
         s.on("/news/img/logo.png", req -> logo);
         for (JsonElement e : s.data.array("news/articles")) {
             JsonObject a = e.getAsJsonObject();
-            String page = page(a);
-            s.on(a.get("h5url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
+            s.on(a.get("h5url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page(a, req));
             // an item that links out (an outside page, a TV/radio page) is served at its own address
             if (a.has("url") && a.get("url").getAsString().startsWith("http://203.0.113.1/")) {
-                s.on(a.get("url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page);
+                s.on(a.get("url").getAsString().replaceAll("^http://203\\.0\\.113\\.1|#.*$", ""), req -> page(a, req));
             }
         }
         // a web channel's page (its url under /news/h5/): the newest articles' titles and a button for each gallery
@@ -297,12 +296,20 @@ public final class NewsRoutes implements StubServer.Routes {
     /**
      * An article's page: on load its script tells the app about the article (tmObj.informationCallback);
      * its buttons open the pictures of a gallery, the account that published it, and share it.
+     * Its star is the favourite of the member the app names in the page's address (user_id), else 0.
      */
-    private static String page(JsonObject a) {
+    private String page(JsonObject a, Req req) {
         JsonObject info = new JsonObject();
         info.add("information_id", a.get("information_id"));
         info.addProperty("type", "fcinformation_theme".equals(a.get("module_name").getAsString()) ? 2 : 1);
         info.addProperty("star_id", 0);
+        for (JsonElement e : s.data.array("news/stars")) {
+            JsonObject star = e.getAsJsonObject();
+            if (star.has("member_id") && star.get("member_id").getAsString().equals(req.param("user_id"))
+                    && star.has("information_id") && star.get("information_id").getAsString().equals(a.get("information_id").getAsString())) {
+                info.add("star_id", star.get("star_id"));
+            }
+        }
         info.addProperty("is_show_star", 1);
         info.addProperty("is_show_share", 1);
         info.add("is_reprint", a.get("is_reprint"));

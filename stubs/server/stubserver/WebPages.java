@@ -172,7 +172,13 @@ final class WebPages {
             // a page the app made itself (loadDataWithBaseURL)
             return shadow.getLastLoadDataWithBaseURL() == null ? "" : shadow.getLastLoadDataWithBaseURL().data;
         }
-        String page = html.computeIfAbsent(url.replaceAll("#.*", ""), u -> {
+        // a page's script reads its route: the query the app puts after '#' (its member) goes with the request;
+        // each load of a page fetches it anew, as a browser does
+        String address = url.replaceAll("#[^?]*", "");
+        if (loaded) {
+            html.remove(address);
+        }
+        String page = html.computeIfAbsent(address, u -> {
             try (InputStream in = new URL(u).openStream()) {
                 return new String(StubServer.readAll(in), StandardCharsets.UTF_8);
             } catch (Exception e) {

@@ -54,6 +54,13 @@ public class MemberServicesTest {
     public void favouritesListTheMembersStars() {
         open(UserCollectionActivity.class);
         assertTrue(device.texts().contains("文旅市场持续升温"));
+        // the article opened from there shows as starred: the first tap unstars it
+        TMSharedPUtil.saveTMTitleTextColor(device.app, "#333333");
+        device.tap("文旅市场持续升温");
+        device.texts();
+        device.waitFor(500);
+        device.tap("star");
+        assertEquals(1, server.data.array("news/stars").size());
     }
 
     @Test
