@@ -985,7 +985,9 @@ public final class MatrixRoutes implements StubServer.Routes {
     private JsonObject newContent(int matrix, int type, String title, String img) {
         JsonArray all = list("contents");
         JsonObject c = new JsonObject();
-        int id = nextId(all, "content_id");
+        // the app opens a video by video_id and an atlas by information_id: past the live videos' and articles' ids too
+        int id = Math.max(nextId(all, "content_id"), Math.max(nextId(s.data.array("live/videos"), "video_id"),
+                nextId(s.data.array("news/articles"), "information_id")));
         c.addProperty("content_id", id);
         c.addProperty("matrix_id", matrix);
         c.addProperty("type", type);

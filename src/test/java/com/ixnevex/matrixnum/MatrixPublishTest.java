@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.SWCameraStreamingActivity;
+import com.pelbelio.news.mobile.live_xm.video.VideoPlayDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,18 @@ public class MatrixPublishTest {
         JsonObject video = last(app.store("contents"));
         assertEquals(4, video.get("type").getAsInt());
         assertTrue(video.get("video_src").getAsString().startsWith("http"));
+
+        // a second video (the third content) opens itself from the manuscripts, not a live video of the same id
+        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
+        assertTrue(app.device.tap("tv_video_title"));
+        app.device.type("edit_input", "河畔灯光秀航拍视频");
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.tap("btn_post"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", "河畔灯光秀航拍视频")));
+        app.open(ManuscriptActivity.class);
+        assertTrue(app.device.tap("河畔灯光秀航拍视频"));
+        assertTrue(app.device.top() instanceof VideoPlayDetailActivity);
+        assertTrue(app.device.texts().contains("河畔灯光秀航拍视频"));
     }
 
     @Test
