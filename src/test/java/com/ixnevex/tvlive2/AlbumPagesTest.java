@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 
+import stubserver.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +49,7 @@ public class AlbumPagesTest {
     }
 
     @Test
+    @Config(shadows = Device.SilentRecorder.class)
     public void chatStationPageGivesTheUserAndRecordsOverTheBridge() throws Exception {
         TvLiveApp app = new TvLiveApp();
         TMSharedPUtil.saveTMUser(app.device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_name\":\"zhangsan\",\"token\":\"tk1001\"}", TMUser.class));
@@ -70,10 +71,11 @@ public class AlbumPagesTest {
             Thread.sleep(50);
         }
         File recording = new File((String) path.get(RecordUtils.getInstance()));
-        Files.write(recording.toPath(), new byte[]{1, 2, 3});
+        app.device.waitFor(3000);
         app.device.tap("结束录音");
+        // the page gets what the microphone recorded so far: silent AAC frames
         String page = app.device.texts().toString();
-        assertTrue(page, page.contains("\"data2\":\"data:audio/mpeg;base64,AQID"));
+        assertTrue(page, page.contains("page <- {\"data\":\"//FQQAF/"));
         call(bridge, "fcJsDeleteRecord", recording.getPath());
         assertFalse(recording.exists());
     }
@@ -92,6 +94,19 @@ public class AlbumPagesTest {
         app.device.back();
         app.device.tap("更多");
         assertTrue(app.device.texts().contains("新闻回顾 第5期"));
+    }
+
+    @Test
+    public void radioAlbumsOpenFromTheRadioPage() throws Exception {
+        TvLiveApp app = new TvLiveApp().launch();
+        app.device.tap("听广播");
+        app.device.tap("专题");
+        assertTrue(app.device.top() instanceof ShowListActivity);
+        java.util.List<String> texts = app.device.texts();
+        assertTrue(texts.containsAll(java.util.Arrays.asList("新闻纵横精选", "新闻纵横精选 第4期")));
+        assertFalse(texts.contains("新闻回顾"));
+        app.device.tap("更多");
+        assertTrue(app.device.texts().contains("新闻纵横精选 第5期"));
     }
 
     static Object call(Object bridge, String name, Object... args) throws Exception {

@@ -91,6 +91,22 @@ public class TopicsTest {
     }
 
     @Test
+    public void postingANoteWithAVideoOfOnesOwn() throws Exception {
+        c.device.tap("iv_topic");
+        c.tapIn("rv_topic_choose", "美食探店", "rl_topic_add_item", "rl_topic_add_item");
+        c.device.tap("视频");
+        // the tile of the video page (on screen now), not the picture page's beside it
+        c.device.tap("iv_grid_item");
+        File video = new File(c.device.app.getCacheDir(), "bread.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        assertTrue(c.device.pick(video));
+        c.device.type("activity_say_et", "面包出炉");
+        c.device.tap("发布");
+        c.device.settle(3000);
+        assertEquals(1, c.find("notes", "content_words", "面包出炉").get("is_vedio").getAsInt());
+    }
+
+    @Test
     public void aStaleLikeIsRefusedWithTheServersMessage() {
         JsonObject hit = new JsonObject();
         hit.addProperty("user_id", 1001);

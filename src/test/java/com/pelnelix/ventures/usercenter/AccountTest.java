@@ -71,6 +71,8 @@ public class AccountTest {
     @Test
     public void qqSignInMakesAMemberWhoThenBindsAPhone() throws Exception {
         qqAnswers("QQ-OPEN-1");
+        // the app's tabs under the login screen (they reload as the sign-in saves the member)
+        device.launch();
         openLogin();
         device.tap("ll_qq_third_login");
         assertTrue(device.top() instanceof BindMobileNewActivity);
@@ -79,6 +81,8 @@ public class AccountTest {
         device.tap("bind_btn");
         assertEquals("QQ-OPEN-1", member("13900000012").get("qq").getAsString());
         assertEquals("13900000012", TMSharedPUtil.getTMUser(device.app).getMobile());
+        // the bind screen reports back to the sign-in screen that asked, which closes
+        assertFalse(device.top() instanceof TransparentLoginActivity);
     }
 
     @Test
