@@ -44,6 +44,7 @@ public class MatrixAreaTest {
         MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
         View map = app.device.fragment(AreaMapFragment.class).getView();
         assertEquals("呼和浩特市", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
+        app.device.tap("内蒙");
         assertTrue(app.device.tap("包头"));
         assertEquals("包头市", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
         List<String> list = MatrixApp.texts(map.findViewById(R.id.recycler_map));

@@ -38,18 +38,24 @@ public class MatrixFeedTest {
     @Test
     public void atlasAndVideoItemsOpenWithTheAccountsOwnContent() throws Exception {
         MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
+        RecyclerView list = app.device.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
+        scrollTo(app, list, "草原星空露营图集");
         assertTrue(app.device.tap("草原星空露营图集"));
         assertTrue(app.device.top() instanceof TMNewsPhotosActivity);
         assertTrue(app.device.texts().contains("(1/3) 草原星空露营图集"));
         app.device.back();
-        RecyclerView list = app.device.fragment(MatrixFragment.class).getView().findViewById(R.id.recycler_view);
-        for (int i = 0; app.device.find("新能源产业园投产视频") == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.device.settle();
-        }
+        scrollTo(app, list, "新能源产业园投产视频");
         assertTrue(app.device.tap("新能源产业园投产视频"));
         assertTrue(app.device.top() instanceof VideoPlayDetailActivity);
         assertTrue(app.device.texts().contains("新能源产业园投产视频"));
+    }
+
+    /** Scrolls the feed until the item with that title is on it. */
+    private static void scrollTo(MatrixApp app, RecyclerView list, String title) {
+        for (int i = 0; app.device.find(title) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.device.settle();
+        }
     }
 
     @Test

@@ -195,6 +195,7 @@ public class NewsPlatesTest {
 
     @Test
     public void aSectionsMoreOpensTheListOfThatSection() {
+        device.tap("要闻");
         device.tap("视听");
         // the section 精选, its header above its nine items at the end of the list
         android.view.View v = device.find("慢直播");
