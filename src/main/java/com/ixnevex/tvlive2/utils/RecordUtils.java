@@ -34,12 +34,12 @@ public class RecordUtils {
      * 开始录音
      */
     public void startRecording() {
+        isRunning = true;
         if (recordAsyk == null) {
             recordAsyk = new RecordAsyk();
             recordAsyk.start();
         }
         recordAsyk.setRecording(true);
-        isRunning = true;
     }
 
     private void setFileNameAndPath() {
