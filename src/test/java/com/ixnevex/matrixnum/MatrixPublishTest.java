@@ -80,27 +80,26 @@ public class MatrixPublishTest {
         assertTrue(picture.get("img_path").getAsString().startsWith("http"));
 
         // the picker hands a video to its form (as the publish menu's video entry opens it)
-        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
-        assertTrue(app.device.tap("tv_video_title"));
-        app.device.type("edit_input", "河畔灯光秀现场视频");
-        assertTrue(app.device.tap("tv_sure"));
-        assertTrue(app.device.tap("btn_post"));
-        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", "河畔灯光秀现场视频")));
+        postVideo(app, "河畔灯光秀现场视频");
         JsonObject video = last(app.store("contents"));
         assertEquals(4, video.get("type").getAsInt());
         assertTrue(video.get("video_src").getAsString().startsWith("http"));
 
         // a second video (the third content) opens itself from the manuscripts, not a live video of the same id
-        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
-        assertTrue(app.device.tap("tv_video_title"));
-        app.device.type("edit_input", "河畔灯光秀航拍视频");
-        assertTrue(app.device.tap("tv_sure"));
-        assertTrue(app.device.tap("btn_post"));
-        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", "河畔灯光秀航拍视频")));
+        postVideo(app, "河畔灯光秀航拍视频");
         app.open(ManuscriptActivity.class);
         assertTrue(app.device.tap("河畔灯光秀航拍视频"));
         assertTrue(app.device.top() instanceof VideoPlayDetailActivity);
         assertTrue(app.device.texts().contains("河畔灯光秀航拍视频"));
+    }
+
+    private static void postVideo(MatrixApp app, String title) throws Exception {
+        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
+        assertTrue(app.device.tap("tv_video_title"));
+        app.device.type("edit_input", title);
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.tap("btn_post"));
+        assertTrue(app.waitFor(() -> MatrixApp.has(app.store("contents"), "title", title)));
     }
 
     @Test
