@@ -429,7 +429,9 @@ public final class LiveRoutes implements StubServer.Routes {
             return v == null ? StubServer.error(404, "视频不存在") : StubServer.ok(videoOut(v, member(req)));
         });
         s.on("/fcvideo/Video/incNum", req -> {
-            JsonObject v = video(req.intParam("video_id", 0));
+            int id = req.intParam("video_id", 0);
+            JsonObject[] own = all("matrix/contents", c -> id(c, "content_id") == id && id(c, "type") == 4);
+            JsonObject v = video(id) != null || own.length == 0 ? video(id) : own[0];
             String field = req.param("words", "scan_num");
             if (v != null) {
                 v.addProperty(field, (v.has(field) ? id(v, field) : 0) + 1);

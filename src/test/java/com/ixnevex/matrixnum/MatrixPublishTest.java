@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +80,12 @@ public class MatrixPublishTest {
         assertEquals("夜色中的河畔", picture.get("img_intro").getAsString());
         assertTrue(picture.get("img_path").getAsString().startsWith("http"));
 
-        // the picker hands a video to its form (as the publish menu's video entry opens it)
+        // the picker hands a video to its form (as the publish menu's video entry opens it); an untouched title is only a placeholder
+        app.open(PostMediaActivity.class, "class_type", "video_type", "extra_result_video_uri", MatrixApp.put("clip.mp4").getPath());
+        int before = app.store("contents").size();
+        assertTrue(app.device.tap("btn_post"));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, app.store("contents").size());
         postVideo(app, "河畔灯光秀现场视频");
         JsonObject video = last(app.store("contents"));
         assertEquals(4, video.get("type").getAsInt());
@@ -91,6 +97,10 @@ public class MatrixPublishTest {
         assertTrue(app.device.tap("河畔灯光秀航拍视频"));
         assertTrue(app.device.top() instanceof VideoPlayDetailActivity);
         assertTrue(app.device.texts().contains("河畔灯光秀航拍视频"));
+        // its plays count as it is opened again
+        app.device.back();
+        assertTrue(app.device.tap("河畔灯光秀航拍视频"));
+        assertTrue(app.device.texts().contains("1次播放"));
     }
 
     private static void postVideo(MatrixApp app, String title) throws Exception {
