@@ -81,14 +81,14 @@ class TrackWindowMgr(
     }
 
     fun addTrackInfo(userId: String, trackInfoList: List<QNTrackInfo>) {
-        // Does nothing while no candidate window is free.
-        if (trackCandidateWins.size == 0) return
         var targetView = mUserWindowMap[userId]
         if (targetView != null) {
             // 用户已存在，添加新轨道
             targetView.onAddTrackInfo(trackInfoList)
         } else {
             // 用户不存在，分配一个 track 窗口
+            // A new user is ignored while no candidate window is free.
+            if (trackCandidateWins.size == 0) return
             targetView = trackCandidateWins.removeAt(0)
             mUserWindowMap.put(userId, targetView, userId == currentUserId)
             targetView.setUserTrackInfo(engine, userId, trackInfoList)
@@ -179,12 +179,16 @@ class TrackWindowMgr(
     }
 
     /**
-     * Disposes the full-screen window and the windows currently in the free list.
+     * Disposes the full-screen window, the windows currently in the free list and the windows
+     * currently showing users.
      */
     fun destroy() {
         trackFullScreenWin.dispose()
         trackCandidateWins.forEach {
             it.dispose()
+        }
+        mUserWindowMap.orderedValues.forEach {
+            if (it !== trackFullScreenWin) it.dispose()
         }
     }
 
