@@ -169,8 +169,8 @@ class InfoFragment : BaseLiveFragment() {
         if (info?.isFollow == 1) {
             requireView().findViewById<Button>(R.id.btn_attention).setText(R.string.elive_attentioned)
             requireView().findViewById<Button>(R.id.btn_attention).setOnClickListener {
-                // Follow actions use mMatrixId, which only the liver branch sets; in the user
-                // branch it keeps its initial value.
+                // Follow actions use mMatrixId, which the liver branch sets from the arguments and
+                // the user branch sets from the loaded user info.
                 mViewModel.disFollow(mViewModel.mMatrixId)
             }
         } else {
@@ -203,6 +203,7 @@ class InfoFragment : BaseLiveFragment() {
         val matrixId = info?.matrixId
         // Both null and 0 mean no matrix id.
         if (matrixId != null && matrixId != 0L) {
+            mViewModel.mMatrixId = matrixId
             showLiveInfo(info, false)
         } else {
             requireView().findViewById<TextView>(R.id.tv_name).text = info?.name

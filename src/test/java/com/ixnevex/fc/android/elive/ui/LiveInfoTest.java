@@ -3,6 +3,7 @@ package com.ixnevex.fc.android.elive.ui;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixnevex.fc.android.elive.R;
 
 import org.junit.Test;
@@ -35,6 +36,20 @@ public class LiveInfoTest extends LiveRoomTestBase {
         tap("tv_report");
         assertEquals(1, count("elive/reports", "user_id", "2001"));
         assertEquals("举报成功", text("tv_top_tips"));
+    }
+
+    @Test
+    public void followAViewerWhoIsAnAnchor() {
+        login();
+        JsonObject viewer = new JsonObject();
+        viewer.addProperty("live_id", 1001);
+        viewer.addProperty("uid", 3002);
+        viewer.addProperty("name", "农场老李");
+        server.data.array("elive/online").add(viewer);
+        open(1001);
+        tap(((ViewGroup) device.find("user_rv")).getChildAt(2));
+        tap("btn_attention");
+        assertEquals(1, count("elive/follows", "matrixid", "502"));
     }
 
     @Test
