@@ -128,7 +128,7 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
                 findViewById<LivePlayer>(R.id.live_player).setPlayerPrepareBackgroundResource(R.drawable.elive_live_bg)
                 // Reads the adapter back from the pager because this callback can run before
                 // setRoomDetails has assigned mLiveAdapter.
-                mLiveAdapter = findViewById<MyViewPager>(R.id.view_pager).adapter as LiveAdapter
+                mLiveAdapter = findViewById<MyViewPager>(R.id.view_pager).adapter as? LiveAdapter
                 mLiveAdapter?.clear()
                 mLiveAdapter?.notifyDataSetChanged()
             }
@@ -367,7 +367,9 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
     }
 
     override fun backPlayUrl() {
-        playUrl(mCurrentUrl)
+        val url = mCurrentUrl
+        mCurrentUrl = null
+        playUrl(url)
     }
 
     /**
@@ -471,8 +473,12 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
 
     override fun exitRtcRoom() {
         mViewModel.mInRtc = false
-        // Restarts whatever was last set up; a URL that playUrl recorded during the call but did
-        // not play is not loaded here.
+        // Loads the URL that playUrl last recorded, including one recorded during the call, and
+        // restarts the player.
+        val url = mCurrentUrl
+        if (!TextUtils.isEmpty(url)) {
+            findViewById<LivePlayer>(R.id.live_player).setUp(url, false, null)
+        }
         findViewById<LivePlayer>(R.id.live_player).startPlayLogic()
         if (mViewModel.mHaveRecommend) {
             findViewById<DrawerLayout>(R.id.drawer_layout).setEnableDrag(true)

@@ -1,12 +1,16 @@
 package com.ixnevex.fc.android.elive.ui;
 
+import android.view.View;
+
 import com.ixnevex.fc.android.elive.R;
 import com.pelnelix.ventures.devkit.web.H5Activity;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveGoodsTest extends LiveRoomTestBase {
 
     @Test
-    public void browseGoodsAndBuy() {
+    public void browseGoodsAndBuy() throws Exception {
         login();
         LiveRoomActivity room = open(1001);
         // the recommended goods floats over the video
@@ -38,5 +42,20 @@ public class LiveGoodsTest extends LiveRoomTestBase {
         device.back();
         later();
         assertTrue(shows("zhangsan正在去买"));
+
+        // the explained goods plays its explanation; back to the live plays the live again
+        tap("imv_goods");
+        tap(room.getSupportFragmentManager().findFragmentByTag(LiveGoodsFragment.class.getName())
+                .requireView().findViewById(R.id.tv_explain));
+        View player = room.findViewById(R.id.live_player);
+        assertEquals("http://vod.platform.example/elive/explain9001.mp4", playerUrl(player));
+        tap("tv_back_live");
+        assertEquals("rtmp://pull.platform.example/live/1001-main", playerUrl(player));
+    }
+
+    private static String playerUrl(View player) throws Exception {
+        Field f = GSYBaseVideoPlayer.class.getDeclaredField("mUrl");
+        f.setAccessible(true);
+        return (String) f.get(player);
     }
 }
