@@ -79,6 +79,7 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
     private val mLiveRoomList: ArrayList<SimpleLiveRoom> by lazy { ArrayList<SimpleLiveRoom>() }
     private var mRoomIndex = 0    //正在直播间位置
     private var mLoadComplete = false   //视频列表加载完成
+    private var mListLoading = false
 
     init {
         initSVGAPlayerIfNecessary()
@@ -116,8 +117,6 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
                 // Without data, the status, time range and LiveData all keep their previous
                 // values.
                 it.data ?: return@subscribe
-                it.data?.let { data -> handleRoomDetails(data) }    //获取房间信息
-                mRoomDetails.value = it.data    //获取房间信息
                 //设置时间范围
                 try {
                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
@@ -129,6 +128,8 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                it.data?.let { data -> handleRoomDetails(data) }    //获取房间信息
+                mRoomDetails.value = it.data    //获取房间信息
 
             }, {
                 it.printStackTrace()
@@ -160,6 +161,9 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
 
         var recommendId: String? = null
         mIntro = null
+        mHaveIntro = false
+        mHaveRecommend = false
+        mHaveImgTxt = false
         // navType 1 sets the intro, 4 the recommendation and 3 image-text. Each flag is enabled
         // only when the entry's status is 1.
         roomDetails.navList?.forEach {
@@ -276,7 +280,9 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
     }
 
     private fun loadLiveRoomList() {
+        if (mListLoading) return
         if (mPlateId == null || mPlateId != 0L) {
+            mListLoading = true
             SaasApi.service.querySlideList(
                 mPlateId,
                 mPlateLiveId,
@@ -284,6 +290,7 @@ class LiveRoomViewModel(application: Application) : BaseLiveViewModel(applicatio
                 LIST_PAGE_SIZE
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { mListLoading = false }
                 .subscribe({
                     it.data?.data?.let {
                             data ->

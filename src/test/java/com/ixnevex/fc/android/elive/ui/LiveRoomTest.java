@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonElement;
 import com.ixnevex.fc.android.elive.R;
 import com.pelnelix.ventures.share.bean.TMLinkShare;
@@ -56,6 +58,8 @@ public class LiveRoomTest extends LiveRoomTestBase {
         // this room sends its switches as booleans: no gifts, no mic link
         assertEquals(View.GONE, room.findViewById(R.id.imv_gift).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.tv_rtc_room).getVisibility());
+        // no intro or image-text in this room: the main page is the only page
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
