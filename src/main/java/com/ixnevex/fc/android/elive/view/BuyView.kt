@@ -105,7 +105,7 @@ class BuyView : AppCompatTextView {
         mQueue.add(s)
         if (!mIsLoop) {
             // Clears any stale loop task before restarting, so only one loop chain runs; mIsLoop
-            // stays true after that, so later calls only enqueue.
+            // stays true until the view is detached, so later calls only enqueue.
             mLoopHandler.removeCallbacksAndMessages(null)
             mLoopHandler.post(mLoopTask)
             mIsLoop = true
@@ -169,6 +169,7 @@ class BuyView : AppCompatTextView {
         mEnterAnimator?.cancel()
         mDismissHandler.removeCallbacksAndMessages(null)
         mLoopHandler.removeCallbacksAndMessages(null)
+        mIsLoop = false
         super.onDetachedFromWindow()
     }
 }

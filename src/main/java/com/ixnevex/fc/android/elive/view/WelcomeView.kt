@@ -83,8 +83,8 @@ class WelcomeView : AppCompatTextView {
         val welcome = String.format("%s进入了直播间", userName ?: "")
         mQueue.add(welcome)
 
-        // Only the first add starts the loop. After that the flag stays set and later adds only
-        // enqueue.
+        // Only the first add starts the loop. After that the flag stays set until the view is
+        // detached, and later adds only enqueue.
         if (!mIsLoop) {
             mLoopHandler.removeCallbacksAndMessages(null)
             mLoopHandler.post(mLoopTask)
@@ -150,6 +150,7 @@ class WelcomeView : AppCompatTextView {
         mEnterAnimator?.cancel()
         mDismissHandler.removeCallbacksAndMessages(null)
         mLoopHandler.removeCallbacksAndMessages(null)
+        mIsLoop = false
         super.onDetachedFromWindow()
     }
 }
