@@ -192,9 +192,9 @@ class DrawerLayout: FrameLayout {
 
                     //滑动的距离小于0  侧滑栏向左滑动
                     if (dx < 0) {
-                        // A leftward swipe is taken only if the main view reports it can scroll
-                        // horizontally in that direction.
-                        isIntercept = mMainView.canScrollHorizontally(dx)
+                        // A leftward swipe is taken only if the main view reports it cannot scroll
+                        // its content further to the right.
+                        isIntercept = !mMainView.canScrollHorizontally(-dx)
                     }else{
                         if (isOpen) {
                             isIntercept = true

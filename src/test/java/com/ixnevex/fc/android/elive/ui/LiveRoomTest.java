@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixnevex.fc.android.elive.R;
+import com.ixnevex.fc.android.elive.view.DrawerLayout;
 import com.pelnelix.ventures.share.bean.TMLinkShare;
 import com.pelnelix.ventures.share.login.ShareActivity;
 
@@ -60,6 +62,27 @@ public class LiveRoomTest extends LiveRoomTestBase {
         assertEquals(View.GONE, room.findViewById(R.id.tv_rtc_room).getVisibility());
         // no intro or image-text in this room: the main page is the only page
         assertEquals(1, ((ViewPager) room.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void swipeLeftOpensTheRecommendedRooms() {
+        // recommended rooms but no intro or image-text: the main page is the pager's only page
+        JsonArray nav = row("elive/rooms", "id", "1001").getAsJsonArray("liveNav");
+        nav.remove(1);
+        nav.remove(0);
+        LiveRoomActivity room = open(1001);
+        DrawerLayout drawer = room.findViewById(R.id.drawer_layout);
+        float y = drawer.getHeight() / 2f;
+        float from = drawer.getWidth() * 0.8f;
+        float to = drawer.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        later();
+        assertTrue(drawer.isOpen());
     }
 
     @Test
