@@ -55,14 +55,16 @@ class WelcomeRoomView : AppCompatTextView {
 
     private fun enter() {
         visibility = View.VISIBLE
+        mDismissHandler.removeCallbacksAndMessages(null)
 
         // Cancel any running slide first so two animators never write the same margin.
+        val sliding = mEnterAnimator?.isRunning == true
         mEnterAnimator?.cancel()
         mEnterAnimator = null
 
         // The resting margin is read once, before the animation starts overwriting it. Zero means
-        // it has not been read yet, so a real zero margin is simply read again.
-        if (mMarginStart == 0) {
+        // it has not been read yet, so a real zero margin is read again when no slide was running.
+        if (mMarginStart == 0 && !sliding) {
             mMarginStart = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
         }
 
