@@ -43,6 +43,7 @@ class WsClient {
         if (mWebSocket != null) {
             close()
         }
+        mInitiativeClose = false
         mStatus = WsStatus.connecting
         val request = Request.Builder()
             .url(ws)
@@ -195,6 +196,10 @@ class WsClient {
 
     private inner class WebSocketHandler : WebSocketListener() {
 
+        private fun isStale(webSocket: WebSocket): Boolean {
+            return mWebSocket != null && webSocket !== mWebSocket
+        }
+
         override fun onOpen(webSocket: WebSocket, response: Response) {
             super.onOpen(webSocket, response)
             statusChange(WsStatus.connected)
@@ -203,11 +208,13 @@ class WsClient {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             t.printStackTrace()
+            if (isStale(webSocket)) return
             statusChange(WsStatus.disConnect, mInitiativeClose)
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosing(webSocket, code, reason)
+            if (isStale(webSocket)) return
             statusChange(WsStatus.disConnect)
         }
 
@@ -228,6 +235,7 @@ class WsClient {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
+            if (isStale(webSocket)) return
             statusChange(WsStatus.disConnect)
         }
 
