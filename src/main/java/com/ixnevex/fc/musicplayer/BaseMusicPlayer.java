@@ -96,15 +96,17 @@ public abstract class BaseMusicPlayer {
 
     /**
      * Holds at most one command issued before the bridge existed. A later call replaces the
-     * earlier one, so only the most recent play, pause or skip runs once connected. Each call also
-     * asks for the service to be bound and started again.
+     * earlier one, so only the most recent play, pause or skip runs once connected. A call also
+     * asks for the service to be bound and started when no connection is pending yet.
      */
     private void startPostTask(Runnable runnable) {
         if (mDelayTask != null) {
             mMainHandler.removeCallbacks(runnable);
         }
         mDelayTask = runnable;
-        startPlayerService(mContext);
+        if (mConnection == null) {
+            startPlayerService(mContext);
+        }
     }
 
     public boolean isRunningPlayService() {
