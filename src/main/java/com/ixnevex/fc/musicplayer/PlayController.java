@@ -514,9 +514,13 @@ public class PlayController implements IMediaPlayer.OnPreparedListener,
      */
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
+        mBufferedPercentage = 0; // 重置缓冲
+        // A pause recorded while preparing is kept; play() later calls start().
+        if (mState == STATE_PAUSE) {
+            return;
+        }
         // The state changes before start(), so listeners see PLAYING even if start() then fails.
         changeState(STATE_PLAYING); // 状态改变
-        mBufferedPercentage = 0; // 重置缓冲
         mPlayer.start(); // 开始播放
     }
 

@@ -80,6 +80,19 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aPauseWhileTheTrackPreparesIsKept() {
+        MusicPlayer.initialize(activity);
+        MusicPlayer player = MusicPlayer.getInstance();
+        player.setMusicList("album-3", Arrays.asList(music("c1", "一"), music("c2", "二")));
+        player.play(0);
+        settle();
+        player.playNext();
+        player.pause();
+        settle();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void notificationButtonsDriveThePlayerAndCloseIt() {
         MusicPlayer.initialize(activity);
         MusicPlayer player = MusicPlayer.getInstance();
