@@ -14,7 +14,7 @@ import java.util.List;
 public class MicInfos implements Parcelable {
 
     /**
-     * topicId is never written to or read from the Parcel, so it resets to 0 after parceling.
+     * topicId is written to and read from the Parcel, so it survives parceling.
      */
     @SerializedName("topic_id")
     public int topicId;
@@ -33,8 +33,7 @@ public class MicInfos implements Parcelable {
     @SerializedName("img")
     public String img;
     /**
-     * The JSON key "position" is stored as address; address is also missing from the Parcel, so it
-     * comes back null.
+     * The JSON key "position" is stored as address; address is also carried in the Parcel.
      */
     @SerializedName("position")
     public String address;
@@ -90,6 +89,8 @@ public class MicInfos implements Parcelable {
         advertisResps = in.createTypedArrayList(AdvertisResp.CREATOR);
         isAdv = in.readInt();
         style = in.readString();
+        topicId = in.readInt();
+        address = in.readString();
     }
 
     @Override
@@ -114,6 +115,8 @@ public class MicInfos implements Parcelable {
         dest.writeTypedList(advertisResps);
         dest.writeInt(isAdv);
         dest.writeString(style);
+        dest.writeInt(topicId);
+        dest.writeString(address);
     }
 
     @Override
