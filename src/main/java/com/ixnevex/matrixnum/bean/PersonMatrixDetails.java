@@ -102,9 +102,11 @@ public class PersonMatrixDetails implements Parcelable {
         typeIcon = in.readString();
         focus_num = in.readInt();
         plateType = in.readString();
-        // personLists, follow and matrix_background are never parcelled. After unparcelling they
-        // are null or 0 even if the JSON had them.
+        // personLists, follow and matrix_background are parcelled last, after qaIcon.
         qaIcon = in.readString();
+        follow = in.readInt();
+        matrix_background = in.readString();
+        personLists = in.readArrayList(PersonList.class.getClassLoader());
     }
 
     @Override
@@ -128,6 +130,9 @@ public class PersonMatrixDetails implements Parcelable {
         dest.writeInt(this.focus_num);
         dest.writeString(this.plateType);
         dest.writeString(this.qaIcon);
+        dest.writeInt(this.follow);
+        dest.writeString(this.matrix_background);
+        dest.writeList(this.personLists);
     }
 
     @Override
