@@ -48,7 +48,8 @@ public class BaseMediaViewHolder extends RecyclerView.ViewHolder {
         // Reports the impression each time the row is bound, so recycled rows count again.
         Track.showItem(item.plate_id);
         GlideUtils.loadCircleImage(itemView.getContext(), item.matrix_logo, image_logo);
-        tv_title.setText(item.title);
+        if (tv_title != null)
+            tv_title.setText(item.title);
         tv_source.setText(item.matrix_name);
         tv_times.setText(item.create_time);
     }
