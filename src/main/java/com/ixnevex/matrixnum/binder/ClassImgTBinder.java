@@ -46,9 +46,8 @@ public class ClassImgTBinder extends ItemViewBinder<Matrixlist, ClassImgTBinder.
             holder.linear_image.setVisibility(View.VISIBLE);
             String[] imgs = matrixlist.thumbnail.split(",");
             holder.setStyleImage(holder.image1, imgs[0]);
-            // Reads imgs[1] unconditionally, so a thumbnail with no comma throws
-            // ArrayIndexOutOfBoundsException here.
-            holder.setStyleImage(holder.image2, imgs[1]);
+            // A thumbnail with no comma gives the second slot an empty URL, like the third slot.
+            holder.setStyleImage(holder.image2, imgs.length > 1 ? imgs[1] : "");
             if (imgs.length == 3) {
                 holder.setStyleImage(holder.image3, imgs[2]);
             } else {
