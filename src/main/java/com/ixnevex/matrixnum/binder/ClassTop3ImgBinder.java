@@ -46,8 +46,10 @@ public class ClassTop3ImgBinder extends ItemViewBinder<Matrixlist, ClassTop3ImgB
         // always true; a null thumbnail throws.
         String[] imgs = matrixlist.thumbnail.split(",");
         if (imgs.length > 0) {
-            // Unused slots are not cleared, so a recycled holder can still show images from an
+            // Unused slots are hidden, so a recycled holder does not show images from an
             // earlier item.
+            holder.image2.setVisibility(imgs.length > 1 ? View.VISIBLE : View.INVISIBLE);
+            holder.image3.setVisibility(imgs.length > 2 ? View.VISIBLE : View.INVISIBLE);
             if(imgs.length == 1){
                 holder.setStyleImage(holder.image1, imgs[0]);
             }else if(imgs.length == 2){

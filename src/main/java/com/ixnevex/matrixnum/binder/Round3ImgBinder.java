@@ -46,9 +46,11 @@ public class Round3ImgBinder extends ItemViewBinder<Matrixlist, Round3ImgBinder.
         // thumbnail is a comma-separated list of image paths; only the first three are used.
         String[] strings = item.thumbnail.split(",");
         // split always returns at least one element for a non-empty string, so this branch runs in
-        // practice. With fewer than 3 paths, the unused image views are not reset and may keep a
-        // recycled row's images.
+        // practice. With fewer than 3 paths, the unused image views are hidden, so a recycled row
+        // does not show its earlier images.
         if (strings.length > 0) {
+            holder.image2.setVisibility(strings.length > 1 ? View.VISIBLE : View.INVISIBLE);
+            holder.image3.setVisibility(strings.length > 2 ? View.VISIBLE : View.INVISIBLE);
             if (strings.length == 1) {
                 holder.setStyleImage(holder.image1, strings[0]);
             } else if (strings.length == 2) {
