@@ -52,6 +52,7 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
     protected void onBindViewHolder(@NonNull Community1ViewHolder community1ViewHolder, @NonNull MicInfos item) {
         //数据赋值操作
         community1ViewHolder.micInfos = item;
+        community1ViewHolder.communityUtils = null;
         // The holder keeps a reference to the bound item, so that the listeners created once in
         // the constructor always act on the item currently bound.
         GlideUtils.loadCircleImage(community1ViewHolder.itemView.getContext(), item.headPic, community1ViewHolder.imageUserHead);
@@ -190,8 +191,7 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
             //点赞点击事件
             imageLike.setOnClickListener(v -> {
                 // CommunityUtils is created lazily with whichever micInfos is bound at the first
-                // click, and it is then kept for the life of the holder. Whatever item it holds
-                // stays fixed even if the holder is later rebound.
+                // click, and it is then kept until the holder is rebound to another item.
                 if (communityUtils == null) {
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
