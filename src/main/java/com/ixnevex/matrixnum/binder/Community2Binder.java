@@ -50,6 +50,7 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
     protected void onBindViewHolder(@NonNull Community2ViewHolder community2ViewHolder, @NonNull MicInfos item) {
         //数据赋值操作
         community2ViewHolder.micInfos =item;
+        community2ViewHolder.communityUtils = null;
         GlideUtils.loadCircleImage(community2ViewHolder.itemView.getContext(), item.headPic, community2ViewHolder.imageUserHead);
         community2ViewHolder.tvUserName.setText(item.memberName);
         community2ViewHolder.tvTime.setText(item.createTime);
@@ -176,8 +177,8 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
 
             //点赞点击事件
             imageLike.setOnClickListener(v -> {
-                // Created on the first click and then kept, holding the micInfos that was bound at
-                // that moment.
+                // Created on the first click after a bind and then kept until the next bind,
+                // holding the micInfos that was bound at that moment.
                 if (communityUtils == null) {
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
