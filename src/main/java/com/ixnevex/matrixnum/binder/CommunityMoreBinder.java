@@ -55,6 +55,7 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
     protected void onBindViewHolder(@NonNull CommunityMoreViewHolder holder, @NonNull MicInfos item) {
         // The holder's click handlers read micInfos at tap time, not at bind time. Assign it first
         // so a recycled holder acts on the post now shown, not the previous one.
+        if (holder.micInfos != item) holder.communityUtils = null;
         holder.micInfos = item;
         GlideUtils.loadCircleImage(holder.itemView.getContext(), item.headPic, holder.imageUserHead);
         holder.tvUserName.setText(item.memberName);
@@ -182,7 +183,7 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
             //点赞
             imageLike.setOnClickListener(v -> {
                 // CommunityUtils is created lazily on the first like or share tap. It captures
-                // micInfos at that moment and is reused on later taps.
+                // micInfos at that moment and is reused on later taps until another post is bound.
                 if (communityUtils == null) {
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
