@@ -37,10 +37,10 @@ public class ConcernedBinder extends ItemViewBinder<MatixDataBean, ConcernedBind
 
     @Override
     protected void onBindViewHolder(@NonNull ConcernedViewHolder holder, @NonNull MatixDataBean item) {
-        // The adapter is refilled only when the cached list lacks some incoming entry. If every
-        // item is already cached, the strip is left as it is, which avoids resetting it on each
+        // The adapter is refilled only when the cached list differs from the incoming one. If
+        // the lists are equal, the strip is left as it is, which avoids resetting it on each
         // rebind.
-        if (!holder.matrixlists.containsAll(item.matrix_list)) {
+        if (!holder.matrixlists.equals(item.matrix_list)) {
             holder.matrixlists.clear();
             holder.matrixlists.addAll(item.matrix_list);
             holder.concernedAdapter.addList(item.matrix_list);
