@@ -39,9 +39,10 @@ public class MatrixBannerBinder extends ItemViewBinder<MatixDataBean, MatrixBann
     @Override
     protected void onBindViewHolder(BannerViewHolder bannerViewHolder, MatixDataBean mediaListBean) {
         bannerViewHolder.dataBean = mediaListBean;
-        // An empty matrix_list leaves the banner as it was, so a recycled holder keeps showing the
+        // An empty matrix_list hides the banner, so a recycled holder does not keep showing the
         // previous item's pages.
         if (!mediaListBean.matrix_list.isEmpty()) {
+            bannerViewHolder.mBanner.setVisibility(View.VISIBLE);
             // The lists live on the holder and are reused across binds, so they are cleared first;
             // otherwise pages would pile up on every rebind.
             bannerViewHolder.imageUrl.clear();
@@ -57,6 +58,8 @@ public class MatrixBannerBinder extends ItemViewBinder<MatixDataBean, MatrixBann
             // start() is called on every bind with a non-empty list, after images and titles are
             // both set.
             bannerViewHolder.mBanner.start();
+        } else {
+            bannerViewHolder.mBanner.setVisibility(View.GONE);
         }
     }
 
