@@ -12,6 +12,8 @@ import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.AttentResp;
 import com.ixnevex.matrixnum.binder.adapter.NmItemAttentAdapter;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -26,12 +28,13 @@ public class NmAttentBinder extends ItemViewBinder<AttentResp, NmAttentBinder.Nm
 
     @Override
     protected void onBindViewHolder(@NonNull NmAttentViewHolder holder, @NonNull AttentResp item) {
-        // A null or empty matrixInfos leaves the adapter untouched, so a recycled holder keeps its
+        // A null or empty matrixInfos empties the adapter, so a recycled holder does not keep its
         // earlier entries.
         if (item.matrixInfos != null && item.matrixInfos.size() > 0) {
-            // addList is called on every bind with data, with no check against entries already
-            // present.
+            // addList replaces the adapter's entries on every bind with data.
             holder.attentAdapter.addList(item.matrixInfos);
+        } else {
+            holder.attentAdapter.addList(new ArrayList<>());
         }
     }
 
