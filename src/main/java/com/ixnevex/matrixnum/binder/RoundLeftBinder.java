@@ -50,6 +50,7 @@ public class RoundLeftBinder extends ItemViewBinder<Matrixlist, RoundLeftBinder.
         if (item.type == 2) {
             String[] split = item.thumbnail.split(",");
             holder.setStyleImage(holder.image, split[0]);
+            holder.image.setVisibility(View.VISIBLE);
         } else {
             // Other types hide the image when the thumbnail is null or empty, and use the first
             // entry when it holds several comma-separated URLs.
