@@ -46,10 +46,12 @@ public class AdvisPlatAdapter extends RecyclerView.Adapter<AdvisPlatAdapter.Plat
         if (advisoryPlat.isOpen) {
             if (advisoryPlats.get(position).childs != null && !advisoryPlats.get(position).childs.isEmpty()) {
                 // Empty or null child lists skip addList, so a recycled holder keeps its previous
-                // children while visible.
+                // children; the nested list is hidden in that case.
                 holder.plateChildAdapter.addList(advisoryPlats.get(position).childs);
+                holder.recycler.setVisibility(View.VISIBLE);
+            } else {
+                holder.recycler.setVisibility(View.GONE);
             }
-            holder.recycler.setVisibility(View.VISIBLE);
         } else {
             holder.recycler.setVisibility(View.GONE);
         }
