@@ -121,6 +121,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
             //关注，取消关注刷新
             Matrixlist matrixlist = (Matrixlist) payloads.get(0);
             holder.matrixlist = matrixlist;
+            holder.text_attent.setOnClickListener(view -> attendListener(holder.itemView.getContext(), holder.add_attentioned, holder.text_attent, holder.animation, matrixlist, position));
             GlideUtils.loadCircleImage(holder.itemView.getContext(), matrixlist.matrix_logo, holder.matrix_head);
             GradientDrawable myGrad = (GradientDrawable) holder.text_attent.getBackground();
             if (matrixlist.follow == 1) { //判断是否关注
