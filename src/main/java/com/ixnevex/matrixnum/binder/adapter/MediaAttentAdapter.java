@@ -147,6 +147,7 @@ public class MediaAttentAdapter extends RecyclerView.Adapter<MediaAttentAdapter.
                 text_attent.setVisibility(View.GONE);
                 add_attentioned.startAnimation(animation);
                 //执行请求
+                final MatrixInfo requestInfo = matrixInfo;
                 FollowUtils.followOrCancel(matrixInfo.matrix_id, ServerConfig.getUserId(itemView.getContext()),
                         matrixInfo.is_follow, new FollowUtils.FollowCallBack() {
                             @Override
@@ -157,7 +158,7 @@ public class MediaAttentAdapter extends RecyclerView.Adapter<MediaAttentAdapter.
                                 text_attent.setVisibility(View.VISIBLE);
                                 // Removal is by object, not position, so it still works if rows
                                 // moved while the request was running.
-                                matrixInfoList.remove(matrixInfo);
+                                matrixInfoList.remove(requestInfo);
                                 notifyDataSetChanged();
                             }
 
