@@ -116,27 +116,30 @@ public class MediaClassAdapter extends RecyclerView.Adapter<MediaClassAdapter.Vi
                 if (UITools.toLogin(itemView.getContext()) == null) return;
                 // The button is hidden and the spinner shown until the callback arrives, which
                 // keeps a second tap from firing while a request is in flight.
+                final MatrixInfo target = info;
                 addAttentioned.setVisibility(View.VISIBLE);
                 tvAttent.setVisibility(View.GONE);
                 addAttentioned.startAnimation(animation);
-                FollowUtils.followOrCancel(info.matrix_id,
+                FollowUtils.followOrCancel(target.matrix_id,
                         ServerConfig.getUserId(itemView.getContext()),
-                        info.is_follow, new FollowUtils.FollowCallBack() {
+                        target.is_follow, new FollowUtils.FollowCallBack() {
                             @Override
                             public void onSucc(Matrixlist matrixlist, String msg) {
                                 //切换关注状态并刷新当前条目
-                                if (info.is_follow == 1) {
-                                    info.is_follow = 0;
+                                if (target.is_follow == 1) {
+                                    target.is_follow = 0;
                                 } else {
-                                    info.is_follow = 1;
+                                    target.is_follow = 1;
                                 }
-                                // getLayoutPosition is read at callback time; if the row moved or
-                                // was removed meanwhile, the index may no longer match info or may
-                                // be -1.
-                                matrixInfos.set(getLayoutPosition(), info);
-                                // Passing info as payload requests a partial update;
-                                // onBindViewHolder ignores payloads and rebinds the whole row.
-                                notifyItemChanged(getLayoutPosition(), info);
+                                // The entry's position is looked up at callback time; if it was
+                                // removed from the list meanwhile, no row is updated.
+                                int position = matrixInfos.indexOf(target);
+                                if (position != -1) {
+                                    matrixInfos.set(position, target);
+                                    // Passing the entry as payload requests a partial update;
+                                    // onBindViewHolder ignores payloads and rebinds the whole row.
+                                    notifyItemChanged(position, target);
+                                }
                                 UITools.toastShowLong(itemView.getContext(), msg);
                                 addAttentioned.clearAnimation();
                                 addAttentioned.setVisibility(View.GONE);
