@@ -108,6 +108,7 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
                 addAttentioned.setVisibility(View.VISIBLE);
                 tvAttent.setVisibility(View.GONE);
                 addAttentioned.startAnimation(animation);
+                final AreaMatrix tapped = areaMatrix;
                 // Sends the current isFollow; the local value is flipped only after the server
                 // reports success.
                 FollowUtils.followOrCancel(areaMatrix.matrixId,
@@ -116,15 +117,18 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
                             @Override
                             public void onSucc(Matrixlist matrixlist, String msg) {
                                 //切换关注状态并刷新当前条目
-                                if (areaMatrix.isFollow == 1) {
-                                    areaMatrix.isFollow = 0;
+                                if (tapped.isFollow == 1) {
+                                    tapped.isFollow = 0;
                                 } else {
-                                    areaMatrix.isFollow = 1;
+                                    tapped.isFollow = 1;
                                 }
-                                // Position is read when the callback runs, so it can differ from
-                                // the position at tap time if the list changed meanwhile.
-                                areaMatrixList.set(getLayoutPosition(), areaMatrix);
-                                notifyItemChanged(getLayoutPosition(), areaMatrix);
+                                // Position is looked up for the tapped entry when the callback runs,
+                                // so it follows that entry even if the row was rebound meanwhile.
+                                int pos = areaMatrixList.indexOf(tapped);
+                                if (pos >= 0) {
+                                    areaMatrixList.set(pos, tapped);
+                                    notifyItemChanged(pos, tapped);
+                                }
                                 UITools.toastShowLong(itemView.getContext(), msg);
                                 addAttentioned.clearAnimation();
                                 addAttentioned.setVisibility(View.GONE);

@@ -96,14 +96,16 @@ public class SuperGridAdapter extends RecyclerView.Adapter<SuperGridAdapter.Supe
                 }
                 // The current followed flag goes to followOrCancel, which follows or unfollows
                 // based on it.
+                final HrAtten tapped = atten;
                 FollowUtils.followOrCancel(atten.matrixId, ServerConfig.getUserId(itemView.getContext()), atten.followed, new FollowUtils.FollowCallBack() {
                     @Override
                     public void onSucc(Matrixlist matrixlist, String msg) {
                         UITools.toastShowLong(itemView.getContext(), msg);
-                        // Flips the flag only after the server call succeeds, then rebinds this
-                        // row so the button reflects it.
-                        atten.followed = (atten.followed == 1 ? 0 : 1);
-                        notifyItemChanged(getAdapterPosition(), atten);
+                        // Flips the tapped entry's flag only after the server call succeeds, then
+                        // rebinds its row (if still listed) so the button reflects it.
+                        tapped.followed = (tapped.followed == 1 ? 0 : 1);
+                        int pos = hrAttenList.indexOf(tapped);
+                        if (pos >= 0) notifyItemChanged(pos, tapped);
                     }
 
                     @Override
