@@ -73,10 +73,13 @@ public class QaListAdapter extends RecyclerView.Adapter<QaListAdapter.QaListView
         Track.showItem(questionData.getQa_id());
 
         GlideUtils.loadCircleImage(context, questionData.getMatrix_logo(), holder.matrix_logo);
-        // The thumbnail loads only when there is at least one image; otherwise the view keeps
-        // whatever a recycled holder last showed.
+        // The thumbnail loads only when there is at least one image; otherwise the view is hidden.
         if(questionData.getQa_img() != null && questionData.getQa_img().size() > 0){
+            holder.image_thumbnail.setVisibility(View.VISIBLE);
             GlideUtils.loadCornerImage(context, (String) questionData.getQa_img().get(0), holder.image_thumbnail);
+        }else {
+            holder.image_thumbnail.setImageDrawable(null);
+            holder.image_thumbnail.setVisibility(View.GONE);
         }
 
         holder.text_from.setText(questionData.getMatrix_name());
