@@ -214,6 +214,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
             } else {
                 waterViewHolder.tvTitle.setText(videoItem.getName());
+                waterViewHolder.tvTitle.setOnClickListener(null);
+                waterViewHolder.tvTitle.setClickable(false);
             }
             waterViewHolder.itemView.setOnClickListener(view -> {
                 int media_cls = 4;

@@ -97,6 +97,8 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
 
             GlideUtils.loadCenCropTop(mContext, advertisResp.getResource_url(), holder.ivCover);
             holder.tvTitle.setText(advertisResp.getName());
+            holder.tvTitle.setOnClickListener(null);
+            holder.tvTitle.setClickable(false);
             holder.tvBrand.setText(advertisResp.getBrand_name());
 
             if (!TextUtils.isEmpty(advertisResp.getTag())) {
@@ -177,6 +179,8 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
                 });
             } else {
                 holder.tvTitle.setText(videoItem.getName());
+                holder.tvTitle.setOnClickListener(null);
+                holder.tvTitle.setClickable(false);
             }
             holder.itemView.setOnClickListener(view -> {
                 JumpUtils.Jump2ShortList(mContext, videoItem.getId(), mediaCls, type, matrixId, mPage);
