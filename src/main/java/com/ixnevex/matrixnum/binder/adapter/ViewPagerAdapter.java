@@ -16,6 +16,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<Fragment> fragmentList;
+    private long baseId = 0;
 
     public ViewPagerAdapter(@NonNull FragmentManager fm, Context context, List<Fragment> fragmentList) {
         super(fm);
@@ -29,6 +30,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public void resetData(List<Fragment> newAll) {
         // When either list is null nothing changes and no refresh is sent.
         if (this.fragmentList != null && newAll != null) {
+            baseId += fragmentList.size();
             fragmentList.clear();
             fragmentList.addAll(newAll);
             notifyDataSetChanged();
@@ -48,9 +50,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is the position, so FragmentPagerAdapter finds fragments by slot and not by
-        // identity.
-        return position;
+        // The id moves on with each resetData, so FragmentPagerAdapter does not find the old
+        // fragments in the new slots.
+        return baseId + position;
     }
 
     @Override
