@@ -222,15 +222,30 @@ public class AddLiveFragment extends TMFragment {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
             filePath = stringArrayListExtra.get(0);
             Bitmap bitmap =
-                    BitmapFactory.decodeFile(stringArrayListExtra.get(0));
+                    decodePreview(stringArrayListExtra.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10000) {//相机
             filePath = imageCover.getAbsolutePath();
-            Bitmap bitmap = BitmapFactory.decodeFile(imageCover.getAbsolutePath());
+            Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         }
+    }
+
+    private Bitmap decodePreview(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int reqW = Math.max(imageUrl.getWidth(), 1);
+        int reqH = Math.max(imageUrl.getHeight(), 1);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override

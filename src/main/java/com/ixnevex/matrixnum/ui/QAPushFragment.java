@@ -193,12 +193,12 @@ public class QAPushFragment extends TMFragment {
         if (requestCode == 100 && data != null) {
             ArrayList<String> imgList = data.getStringArrayListExtra("select_result");
             filePath = imgList.get(0);
-            Bitmap bitmap = BitmapFactory.decodeFile(imgList.get(0));
+            Bitmap bitmap = decodePreview(imgList.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10000) {
             filePath = imageCover.getAbsolutePath();
-            Bitmap bitmap = BitmapFactory.decodeFile(imageCover.getAbsolutePath());
+            Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10101 && data != null){
@@ -207,6 +207,21 @@ public class QAPushFragment extends TMFragment {
             matrixId = data.getIntExtra("matrix_id",0);
             tvMediaNum.setText(matrixName);
         }
+    }
+
+    private Bitmap decodePreview(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int reqW = Math.max(imageUrl.getWidth(), 1);
+        int reqH = Math.max(imageUrl.getHeight(), 1);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     /**
