@@ -2,6 +2,7 @@ package com.ixnevex.matrixnum;
 
 
 import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.activity.EditMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.SWCameraStreamingActivity;
@@ -101,6 +102,24 @@ public class MatrixPublishTest {
         app.device.back();
         assertTrue(app.device.tap("河畔灯光秀航拍视频"));
         assertTrue(app.device.texts().contains("1次播放"));
+    }
+
+    @Test
+    public void editingAnAtlasThatNoLongerLoadsIsRefused() throws Exception {
+        // content 999 is not on the server, so the editor gets nothing to edit
+        MatrixApp app = new MatrixApp().signIn().open(EditMediaActivity.class, "class_type", EditMediaActivity.ATLAS_TYPE, "content_id", 999);
+        MatrixApp.put("river.png");
+        app.device.type("edit_title", "河畔灯光秀图集欣赏");
+        for (String target : new String[]{"btn_add_cover", "image_cover"}) {
+            assertTrue(app.device.tap(target));
+            assertTrue(app.device.tap("river.png"));
+            assertTrue(app.device.tap("完成"));
+        }
+        assertTrue(app.device.tap("edit_descrep"));
+        app.device.type("edit_content", "夜色中的河畔");
+        assertTrue(app.device.tap("tv_sure"));
+        assertTrue(app.device.tap("tv_post"));
+        assertEquals("资讯信息加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static void postVideo(MatrixApp app, String title) throws Exception {

@@ -426,6 +426,11 @@ public class AtlasFragment extends TMFragment {
             UITools.toastShowLong(getActivity(), "标题字数在6-60个字范围内");
             return;
         }
+        // Editing needs the loaded atlas; without it the update is not sent.
+        if (contentId != 0 && information == null) {
+            UITools.toastShowLong(getActivity(), "资讯信息加载失败");
+            return;
+        }
         //验证图集信息
         if (coverList.size() != coverNum){
             UITools.toastShowLong(getActivity(), "封面图数量不正确");
@@ -489,10 +494,10 @@ public class AtlasFragment extends TMFragment {
                     continue;
                 }
 
-                // The file name is the current time in milliseconds plus the member id, so two
-                // files started in the same millisecond get the same name and the url matching in
-                // uploadComplete cannot tell them apart.
-                fileName = "" + System.currentTimeMillis() + tmUser.getMember_id();
+                // The file name is the current time in milliseconds plus the member id and the map
+                // key, so files started in the same millisecond still get distinct names for the
+                // url matching in uploadComplete.
+                fileName = "" + System.currentTimeMillis() + tmUser.getMember_id() + entry.getKey();
                 fileMap.put(entry.getKey(), fileName);
 
                 uploadUtils.uploadFiles(fileName, entry.getValue(), new UploadListener() {
