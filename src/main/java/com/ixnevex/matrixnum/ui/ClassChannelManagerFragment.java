@@ -65,6 +65,10 @@ public class ClassChannelManagerFragment extends TMFragment {
      */
     private int fieldId = 0;
     private List<MatrixInfo> matrixInfos = new ArrayList<>();
+    /**
+     * The search text whose results are shown, or null while a category is shown.
+     */
+    private String searchName;
 
     public static ClassChannelManagerFragment newInstance(String type){
           ClassChannelManagerFragment fragment = new ClassChannelManagerFragment();
@@ -121,11 +125,15 @@ public class ClassChannelManagerFragment extends TMFragment {
         refreshLayout.setDisableContentWhenRefresh(false);//是否在刷新的时候禁止列表的操作
         refreshLayout.setDisableContentWhenLoading(false);//是否在加载的时候禁止列表的操作
         // Pull-to-refresh is off. Only load-more is used, and it keeps loading pages of the
-        // current category.
+        // current search, or of the current category when no search is shown.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // 加载更多
-            loadMatrix();
+            if (searchName != null) {
+                searchMatrix(searchName);
+            } else {
+                loadMatrix();
+            }
         });
     }
 
@@ -134,7 +142,8 @@ public class ClassChannelManagerFragment extends TMFragment {
             //软键盘搜索键
             if (actionId == 3) {
                 mPage = 1;
-                searchMatrix(editSearch.getText().toString().trim());
+                searchName = editSearch.getText().toString().trim();
+                searchMatrix(searchName);
                 //隐藏软键盘
                 UITools.closeKeyboard(editSearch);
             }
@@ -160,6 +169,7 @@ public class ClassChannelManagerFragment extends TMFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(matrixInfo -> {
+                    refreshLayout.finishLoadMore();
                     // An empty result leaves mPage and the list unchanged and only shows a toast.
                     // A null attent is handled the same way.
                     if(matrixInfo.attent != null&&!matrixInfo.attent.matrixInfos.isEmpty()){
@@ -168,14 +178,15 @@ public class ClassChannelManagerFragment extends TMFragment {
                         }
                         matrixInfos.addAll(matrixInfo.attent.matrixInfos);
                         classAdapter.addList(matrixInfos);
-                        // Load-more always calls loadMatrix, not searchMatrix. After a search, the
-                        // mPage advanced here is used by the next category page request.
+                        // Load-more calls searchMatrix while a search is shown, so the mPage
+                        // advanced here is used by the next search page request.
                         mPage = mPage+1;
                     }else {
                         UITools.toastShowLong(getContext(),"暂无该媒体号");
                     }
                 },throwable -> {
                      throwable.printStackTrace();
+                     refreshLayout.finishLoadMore();
                      UITools.toastShowLong(getContext(),"搜索失败");
                 });
         disposables.add(disposable);
@@ -183,6 +194,7 @@ public class ClassChannelManagerFragment extends TMFragment {
 
 
     private void loadMatrix() {
+        searchName = null;
         Disposable disposable = Api.getInstance().service.getFieldMatrix(fieldId,ServerConfig.getUserId(getActivity()),plateType,mPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
