@@ -81,8 +81,11 @@ public class ConcerFragment extends TMFragment{
             if(type ==2||type==3||type==4){
                 refreshLayout.autoRefresh();
             }
-            if(type==4){
+            if(type==4||type==5){
                  mayor = bundle.getInt("mayor");
+            }
+            if(type==5){
+                refreshLayout.setEnableLoadMore(false);
             }
         }
         initRecyclerView();
@@ -137,8 +140,7 @@ public class ConcerFragment extends TMFragment{
         }else if(type==3){
             observable = Api.getInstance().service.getFieldMatrix(fieldId,ServerConfig.getUserId(getActivity()),null,mPage);
         }else if(type==5){
-            // This request ignores mPage, so every load-more fetches the same list again and adds
-            // it once more.
+            // This request ignores mPage, so load-more is turned off for this type.
             observable = Api.getInstance().service.getSelectList("affairsPlate",mayor);
         }
         else {
@@ -170,9 +172,9 @@ public class ConcerFragment extends TMFragment{
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 },throwable -> {
-                    // Only the header is closed on error, so a failed load-more can leave the
-                    // footer loading.
+                    // Both the header and the footer are closed on error.
                     refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                     throwable.printStackTrace();
                 });
         disposables.add(disposable);
