@@ -123,9 +123,8 @@ public class GoldRecordFragment extends LazyFragment {
                     } else {
                         mRefreshLayout.finishLoadMore();
                     }
-                    // Unlike the other lists, there is no null check on the response here before
-                    // adding.
-                    goldCoinList.addAll(resp.goldCoin);
+                    // A response without a coin list adds nothing.
+                    if (resp.goldCoin != null) goldCoinList.addAll(resp.goldCoin);
                     recordAdapter.notifyDataSetChanged();
                     // The page advances only after a successful response, so a failure retries the
                     // same page.
