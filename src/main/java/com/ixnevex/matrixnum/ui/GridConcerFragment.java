@@ -100,6 +100,7 @@ public class GridConcerFragment extends TMFragment {
             // Cleared before the request returns, so the grid briefly holds no data until the
             // first page arrives.
             matrixInfoList.clear();
+            concerAdapter.notifyDataSetChanged();
             loadData();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout12 -> loadData());
@@ -114,6 +115,7 @@ public class GridConcerFragment extends TMFragment {
                     // load-more; only a refresh re-enables it.
                     if (mPage == 1) {
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
@@ -128,6 +130,7 @@ public class GridConcerFragment extends TMFragment {
                     throwable.printStackTrace();
                     if (mPage == 1) {
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
@@ -148,6 +151,7 @@ public class GridConcerFragment extends TMFragment {
         // of patching it.
         mPage = 1;
         matrixInfoList.clear();
+        concerAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -155,6 +159,7 @@ public class GridConcerFragment extends TMFragment {
     public void OnCancel(EventCancelAttention cancelAttention) {
         mPage = 1;
         matrixInfoList.clear();
+        concerAdapter.notifyDataSetChanged();
         loadData();
     }
 }
