@@ -31,8 +31,11 @@ public class GovermentPlateFragment extends TMFragment {
             // Tells the child page which plate to show.
             bundle.putString("plate_type", "govermentPlate");
             matrixNoLazyPageFragment.setArguments(bundle);
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.linear_bottom, matrixNoLazyPageFragment).commit();
+            // Added only when none is already hosted, e.g. restored with the view.
+            if (getChildFragmentManager().findFragmentById(R.id.linear_bottom) == null) {
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.linear_bottom, matrixNoLazyPageFragment).commit();
+            }
         } catch (Exception e) {
             // A failed transaction is only logged, leaving the container empty.
             e.printStackTrace();

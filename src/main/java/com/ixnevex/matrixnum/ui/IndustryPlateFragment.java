@@ -33,9 +33,11 @@ public class IndustryPlateFragment extends TMFragment {
             Bundle bundle = new Bundle();
             bundle.putString("plate_type", "industryPlate");
             noLazyPageFragment.setArguments(bundle);
-            // A new child is added each time the view is created; any exception from the
+            // A new child is added only when none is already hosted; any exception from the
             // transaction is only logged.
-            getChildFragmentManager().beginTransaction().add(R.id.linear_bottom, noLazyPageFragment).commit();
+            if (getChildFragmentManager().findFragmentById(R.id.linear_bottom) == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.linear_bottom, noLazyPageFragment).commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
