@@ -70,4 +70,16 @@ public class MatrixAreaTest {
         List<String> accounts = MatrixApp.texts(page.findViewById(R.id.recycler_list));
         assertTrue(accounts.toString(), accounts.containsAll(Arrays.asList("城市日报", "健康生活")));
     }
+
+    @Test
+    public void aMarkerTappedWithoutALocationFixStillListsThatAreasAccounts() throws Exception {
+        // no location permission: the fix fails, the area markers still come
+        MatrixApp app = new MatrixApp().launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
+        assertTrue(app.device.tap("怀柔地图"));
+        View page = app.device.fragment(LocationMapFragment.class).getView();
+        ((ViewGroup) page.findViewById(R.id.mapView)).getChildAt(0).performClick();
+        app.device.settle();
+        assertEquals("呼和浩特市", ((TextView) page.findViewById(R.id.tv_location_name)).getText().toString());
+        assertTrue(MatrixApp.texts(page.findViewById(R.id.recycler_list)).contains("城市日报"));
+    }
 }

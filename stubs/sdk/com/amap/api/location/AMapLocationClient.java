@@ -85,6 +85,10 @@ public class AMapLocationClient {
         stopWaiting();
     }
 
+    public void onDestroy() {
+        stopLocation();
+    }
+
     private boolean granted(String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -67,6 +67,29 @@ public class LocationMapFragment extends TMFragment {
         amap.getUiSettings().setTiltGesturesEnabled(false);
         amap.getUiSettings().setZoomControlsEnabled(false);
         amap.getUiSettings().setRotateGesturesEnabled(false);
+        // Returning true consumes the tap. The previous marker is reset before lastMarker is
+        // replaced.
+        amap.setOnMarkerClickListener(marker -> {
+            Object object = marker.getObject();
+            if (object instanceof AreaCityResp) {
+                AreaCityResp resp = (AreaCityResp) object;
+                getMediaByCode(resp.code);
+                Bitmap bitmap = getMarkerBitMap(resp.name, true);
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                tvLocationName.setText(resp.name);
+                resetMarker(marker.getId());
+                lastMarker = marker;
+                // Recycled after setIcon. This relies on the descriptor no longer needing the
+                // bitmap once the icon has been set.
+                bitmap.recycle();
+            }
+            return true;
+        });
+        amap.setOnMapClickListener(latLng -> {
+            if (recyclerList.getVisibility() == View.VISIBLE) {
+                recyclerList.setVisibility(View.GONE);
+            }
+        });
         tvLocationName = view.findViewById(R.id.tv_location_name);
         recyclerList = view.findViewById(R.id.recycler_list);
         recyclerList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -126,29 +149,6 @@ public class LocationMapFragment extends TMFragment {
         amap.getUiSettings().setZoomControlsEnabled(true);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12);
         amap.animateCamera(cameraUpdate);
-        // Returning true consumes the tap. The previous marker is reset before lastMarker is
-        // replaced.
-        amap.setOnMarkerClickListener(marker -> {
-            Object object = marker.getObject();
-            if (object instanceof AreaCityResp) {
-                AreaCityResp resp = (AreaCityResp) object;
-                getMediaByCode(resp.code);
-                Bitmap bitmap = getMarkerBitMap(resp.name, true);
-                marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                tvLocationName.setText(resp.name);
-                resetMarker(marker.getId());
-                lastMarker = marker;
-                // Recycled after setIcon. This relies on the descriptor no longer needing the
-                // bitmap once the icon has been set.
-                bitmap.recycle();
-            }
-            return true;
-        });
-        amap.setOnMapClickListener(latLng -> {
-            if (recyclerList.getVisibility() == View.VISIBLE) {
-                recyclerList.setVisibility(View.GONE);
-            }
-        });
     }
 
     private void showMarker(List<AreaCityResp> respList) {
@@ -201,6 +201,11 @@ public class LocationMapFragment extends TMFragment {
     public void onDestroyView() {
         mapView.onDestroy();
         disposables.clear();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         super.onDestroyView();
     }
 
