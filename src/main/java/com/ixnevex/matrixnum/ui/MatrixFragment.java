@@ -162,9 +162,14 @@ public class MatrixFragment extends LazyFragment implements BinderViewCallBack {
     private void loadData() {
         Disposable disposable = Api.getInstance().service.getInformationList(mPage, ServerConfig.getUserId(getActivity()), plateType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
-                    // An empty or missing page ends paging; on page 1 the header refresh is not
-                    // finished here.
+                    // An empty or missing page ends paging; on page 1 the old rows are cleared and
+                    // the header refresh is finished.
                     if (bean == null || bean.dateBeans == null || bean.dateBeans.isEmpty()) {
+                        if(mPage == 1) {
+                            ((Items) adapter.getItems()).clear();
+                            adapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                        }
                         refreshLayout.finishLoadMoreWithNoMoreData() ;
                         return;
                     }
