@@ -50,6 +50,8 @@ public class MatrixMainFragment extends LazyFragment {
 
         // Titles and fragments are paired by index, so both lists must stay the same length and
         // order.
+        stringList.clear();
+        fragmentList.clear();
         stringList.add("订阅号");
         stringList.add("关注") ;
         stringList.add("短视频") ;
