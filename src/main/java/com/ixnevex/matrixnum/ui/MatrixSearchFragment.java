@@ -135,9 +135,12 @@ public class MatrixSearchFragment extends LazyFragment {
                         refreshLayout.finishLoadMore();
                     }
 
-                    // A missing result ends paging; on page 1 the list has already been cleared
-                    // but the binder is not updated.
+                    // A missing result ends paging; on page 1 the cleared list is handed to the
+                    // binder.
                     if(data.attent == null || data.attent.matrixInfos == null) {
+                        if (mPage == 1) {
+                            recommBinder.addList(matrixInfos, 2);
+                        }
                         refreshLayout.finishLoadMoreWithNoMoreData();
                         return ;
                     }
@@ -182,11 +185,11 @@ public class MatrixSearchFragment extends LazyFragment {
     }
 
     /**
-     * Setting the keyword loads right away using the current page, which is only 1 before the
-     * first load.
+     * Setting the keyword loads right away, starting again from page 1.
      */
     public void setkeyWords(String keywords) {
         this.keywords = keywords ;
+        mPage = 1 ;
         this.loadData() ;
     }
 }
