@@ -132,6 +132,16 @@ public class MatrixPublishTest {
     }
 
     @Test
+    public void editingAnArticleThatNoLongerLoadsIsRefused() throws Exception {
+        // content 999 is not on the server, so the editor gets nothing to edit
+        MatrixApp app = new MatrixApp().signIn().open(EditMediaActivity.class, "class_type", EditMediaActivity.ARTICLE_TYPE, "content_id", 999);
+        app.device.type("media_title", "社区义诊活动开始报名");
+        app.device.type("edit_comtent", "本周六上午在社区服务中心举行。");
+        assertTrue(app.device.tap("tv_post"));
+        assertEquals("文章加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void goingLiveCreatesTheBroadcastAndEndsIt() throws Exception {
         MatrixApp app = new MatrixApp().signIn().open(PostMediaActivity.class, "class_type", "live_type", "matrix_id", 1);
         app.device.type("live_title", "防汛一线现场直播");

@@ -251,10 +251,13 @@ public class MediaArticleFragment extends TMFragment {
  
              disposables.add(disposable);
         }else {
+            if (information==null){
+                UITools.toastShowLong(getActivity(),"文章加载失败");
+                return;
+            }
             mdProgressDialog.show();
             // The update body copies informationId and the image fields from the loaded article.
-            // If the load failed or returned no information, information is null and this step
-            // throws.
+            // If the load failed or returned no information, the update is not sent.
             InformationResp.Information info = new InformationResp.Information();
             info.informationId = information.informationId;
             info.title = title;
