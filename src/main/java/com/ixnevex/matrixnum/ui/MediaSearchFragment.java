@@ -157,12 +157,12 @@ public class MediaSearchFragment extends TMFragment {
     }
 
     /**
-     * Does not reset mPage. After a successful load, a new search appends to the old results
-     * instead of replacing them.
+     * Resets mPage, so a new search replaces the old results.
      */
     public void setkeyWords(String keyWords,int type) {
         this.keywords = keyWords;
         this.type = type;
+        mPage = 1;
         loadData();
     }
 }
