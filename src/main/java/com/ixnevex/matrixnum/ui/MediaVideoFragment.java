@@ -333,6 +333,11 @@ public class MediaVideoFragment extends TMFragment {
             UITools.toastShowLong(mContext, "请先选择视频");
             return;
         }
+        // Editing needs the loaded video; without it the update is not sent.
+        if (contentId != 0 && videoData == null) {
+            UITools.toastShowLong(mContext, "上传失败");
+            return;
+        }
         // A path with "http" is treated as already on the server, so no upload is needed.
         if (videoPath.contains("http")) {
             updateVideo(title, synopsis);
@@ -349,10 +354,10 @@ public class MediaVideoFragment extends TMFragment {
                 // An empty cover path is skipped. postVideo then never finds a URL for "img" and
                 // does not post.
                 if (TextUtils.isEmpty(values.getValue())) continue;
-                // Name = current millis + member id, e.g. 1700000000000 + "42" →
-                // "170000000000042". The upload callback finds its key by checking that the
+                // Name = current millis + member id + key, e.g. 1700000000000 + "42" + "img" →
+                // "170000000000042img". The upload callback finds its key by checking that the
                 // returned URL contains this name.
-                String name = "" + System.currentTimeMillis() + tmUser.getMember_id();
+                String name = "" + System.currentTimeMillis() + tmUser.getMember_id() + values.getKey();
                 fileMap.put(values.getKey(), name);
                 uploadUtils.uploadFiles(name, values.getValue(), new UploadListener() {
                     @Override
@@ -461,6 +466,7 @@ public class MediaVideoFragment extends TMFragment {
                         file.delete();
                     }
                 }, e -> {
+                    mdProgressDialog.dismiss();
                     UITools.toastShowLong(mContext, e.getMessage());
                     e.printStackTrace();
                 });

@@ -146,7 +146,7 @@ public class PushShortActivity extends TMActivity {
 
     /**
      * Errors are only logged, so a failed load leaves the form empty and videoData null. A later
-     * publish in edit mode would then fail when it reads videoData.
+     * publish in edit mode is then refused.
      */
     private void loadShortInfo() {
         Disposable disposable = Api.getInstance()
@@ -251,6 +251,11 @@ public class PushShortActivity extends TMActivity {
             comment = etComment.getText().toString().trim();
             if (TextUtils.isEmpty(comment)){
                 UITools.toastShowLong(this,"标题不能为空");
+                return;
+            }
+            // Editing needs the loaded video; without it the update is not sent.
+            if (contentId != 0 && videoData == null){
+                UITools.toastShowLong(this,"上传失败");
                 return;
             }
             // When both the video and the cover are already remote, which only happens while
