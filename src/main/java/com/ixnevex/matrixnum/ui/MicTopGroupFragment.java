@@ -168,6 +168,7 @@ public class MicTopGroupFragment extends LazyFragment {
                         adapter.notifyDataSetChanged();
                         mPage++;
                     } else {
+                        if (mPage == 1) refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
