@@ -145,9 +145,11 @@ public class NMediaFragment extends TMFragment {
                 Items data = (Items) adapter.getItems();
                 data.clear();
                 data.add(mp.attentResp);
-                // With no content, mp.contentLists is null here, and addAll(null) throws a
-                // NullPointerException.
-                data.addAll(mp.contentLists);
+                // With no content, mp.contentLists is null here, so only the followed strip is
+                // shown.
+                if (mp.contentLists != null) {
+                    data.addAll(mp.contentLists);
+                }
                 adapter.notifyDataSetChanged();
                 // After a successful first load, mPage becomes 2, so the next load-more asks for
                 // page 2.
