@@ -94,12 +94,19 @@ public class PoliticsFragment extends TMFragment {
         stringList.add("最新发布");
         stringList.add("最新回复");
         stringList.add("问政榜单");
+        fragmentList.clear();
         fragmentList.add(PoliticReplyFragment.newInstance("new_push"));
         fragmentList.add(PoliticReplyFragment.newInstance("new_reply"));
         // Placeholder for the ranking tab. Selecting it opens PoliticalistActivity instead of
         // showing this page.
         fragmentList.add(new Fragment());
         initIndicatorAndPager(stringList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     private void loadConfig() {
