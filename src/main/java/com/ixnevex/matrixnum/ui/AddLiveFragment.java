@@ -1,6 +1,7 @@
 package com.ixnevex.matrixnum.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -225,7 +226,7 @@ public class AddLiveFragment extends TMFragment {
                     decodePreview(stringArrayListExtra.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
-        } else if (requestCode == 10000) {//相机
+        } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {//相机
             filePath = imageCover.getAbsolutePath();
             Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);

@@ -1,6 +1,7 @@
 package com.ixnevex.matrixnum.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -196,7 +197,7 @@ public class QAPushFragment extends TMFragment {
             Bitmap bitmap = decodePreview(imgList.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
-        } else if (requestCode == 10000) {
+        } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             filePath = imageCover.getAbsolutePath();
             Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);

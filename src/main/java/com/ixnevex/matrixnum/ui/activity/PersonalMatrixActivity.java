@@ -745,7 +745,7 @@ public class PersonalMatrixActivity extends TMActivity implements View.OnClickLi
             GlideUtils.loadCircleImage(this, mImages.get(0), iv_logo);
             logoFile = mImages.get(0);
             postImage();
-        } else if (requestCode == 10000) {
+        } else if (requestCode == 10000 && resultCode == RESULT_OK) {
             GlideUtils.loadCircleImage(this, logoFile, iv_logo);
             postImage();
         }
