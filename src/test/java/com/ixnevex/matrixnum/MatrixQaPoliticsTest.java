@@ -64,6 +64,13 @@ public class MatrixQaPoliticsTest {
         assertTrue(app.device.texts().contains("市住建局"));
         app.device.type("qa_title", "老旧小区加装电梯怎么申请？");
         app.device.type("edit_qa_comtent", "居民都同意加装。");
+        // two pictures of the same content are uploaded once, and the question still goes out
+        MatrixApp.put("stairs.png");
+        MatrixApp.put("stairs2.png");
+        assertTrue(app.device.tap("image_add"));
+        assertTrue(app.device.tap("stairs.png"));
+        assertTrue(app.device.tap("stairs2.png"));
+        assertTrue(app.device.tap("完成"));
         assertTrue(app.device.tap("tv_post"));
         assertTrue(app.waitFor(() -> MatrixApp.has(app.store("qa"), "question", "老旧小区加装电梯怎么申请？")));
         JsonObject q = app.store("qa").get(app.store("qa").size() - 1).getAsJsonObject();

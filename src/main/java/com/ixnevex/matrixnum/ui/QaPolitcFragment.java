@@ -205,11 +205,12 @@ public class QaPolitcFragment extends TMFragment {
         for (int i = 0; i < imageStrings.size(); i++) {
             if (!imageStrings.get(i).contains("http")){
                 String key = FileUtils.getFileMD5(new File(imageStrings.get(i)));
+                // This counts distinct keys, so two selected copies of the same file give a count
+                // of 1 and one map entry, matching the number of uploads.
+                if (!map.containsKey(key)) {
+                    allImageLenght += 1;
+                }
                 map.put(key, imageStrings.get(i));
-                // This counts puts, not distinct keys, so two selected copies of the same file
-                // give a count of 2 but only one map entry. In that case the matched count can
-                // never reach this total.
-                allImageLenght += 1;
             }else {
                 imagePaths.add(imageStrings.get(i));
             }
