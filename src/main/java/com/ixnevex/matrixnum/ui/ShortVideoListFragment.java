@@ -398,6 +398,7 @@ public class ShortVideoListFragment extends TMFragment {
             mSelectPhotoBottom.dismiss();
         }
         TMLoginManager.unregisterLoginChangeListener(mOnLoginListener);
+        mDisposables.clear();
         super.onDestroyView();
     }
 
