@@ -165,6 +165,7 @@ public class ShortWaterPullFragment extends LazyFragment {
                     if (mPage == 1) {
                         refreshLayout.finishRefresh();
                         videoItemList.clear();
+                        shortWaterAdapter.notifyDataSetChanged();
                     } else {
                         refreshLayout.finishLoadMore();
                     }
@@ -199,6 +200,7 @@ public class ShortWaterPullFragment extends LazyFragment {
                     if (mPage == 1) {
                         refreshLayout.finishRefresh();
                         videoItemList.clear();//初始化数据
+                        shortWaterAdapter.notifyDataSetChanged();
                     } else {
                         refreshLayout.finishLoadMore();
                     }
