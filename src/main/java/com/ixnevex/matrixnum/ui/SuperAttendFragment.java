@@ -44,6 +44,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class SuperAttendFragment extends LazyFragment {
     private View rootView;
     private boolean needBuild;
+    private boolean attenLoaded;
     private String code;
     private SuperHorizAdapter horizAdapter;
     private RefreshLayout refreshLayout;
@@ -70,8 +71,8 @@ public class SuperAttendFragment extends LazyFragment {
 
     @Override
     protected void loadLazyData() {
-        // Loads only for a freshly built view. A reused view keeps whatever it already shows.
-        if (needBuild) {
+        // Loads for a freshly built view, or for a reused one whose follow list never arrived.
+        if (needBuild || !attenLoaded) {
             loadAtten();
         }
 
@@ -134,6 +135,7 @@ public class SuperAttendFragment extends LazyFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp->{
+                    attenLoaded = true;
                     // A null wrapper, null data and an empty list all count as following nothing
                     // and lead to the recommendation grid.
                     if(resp.circleResp!=null &&resp.circleResp.getData!=null && !resp.circleResp.getData.isEmpty()){
