@@ -32,6 +32,7 @@ public class SuperItemFragment extends LazyFragment {
     private RecyclerView mRecycler;
     private MultiTypeAdapter adapter;
     private int mPage = 1;
+    private String plateType;
 
     /**
      * The argument is stored under the key "plate_rype". A reader must use that exact key.
@@ -62,7 +63,7 @@ public class SuperItemFragment extends LazyFragment {
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
-            bundle.getInt("plate_id");
+            plateType = bundle.getString("plate_rype");
         }
         return rootView;
     }
