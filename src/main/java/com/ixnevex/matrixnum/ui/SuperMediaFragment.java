@@ -169,6 +169,7 @@ public class SuperMediaFragment extends TMFragment {
      * their page because selecting them opens a web page instead.
      */
     private void addFragment() {
+        fragmentList.clear();
         List<String> list = new ArrayList<>();
         for (TabData tabData : tabDataList) {
             list.add(tabData.name);
@@ -191,7 +192,8 @@ public class SuperMediaFragment extends TMFragment {
                 .subscribe(result -> {
                     // result.data is not null-checked here, unlike in loadTabs.
                     if (!result.data.isEmpty()) {
-                        // Appends without clearing. Another call would add duplicate slides.
+                        // Replaces the previous slides, so another call does not duplicate them.
+                        bannerRespList.clear();
                         bannerRespList.addAll(result.data);
                         setBanner();
                     }
@@ -260,14 +262,17 @@ public class SuperMediaFragment extends TMFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(menu -> {
-                    // Until this succeeds menuResp stays null, and showPopup dereferences it on
-                    // its first call.
+                    // Until this succeeds menuResp stays null, and showPopup does nothing.
                     if (menu.menuResp != null) {
                         menuResp = menu.menuResp;
                         // A synthetic entry of type -1 is appended, which popupListener routes to
                         // the personal matrix page. Each successful load mutates the list it
                         // receives.
                         menuResp.menuDataList.add(new MenuResp.MenuData(-1, "个人中心"));
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                            popupWindow = null;
+                        }
                     }
                 }, e -> e.printStackTrace());
         disposables.add(main);
@@ -324,9 +329,11 @@ public class SuperMediaFragment extends TMFragment {
      * 帖子发布
      */
     private void showPopup() {
-        // The popup and its adapter are built once from the menu list held at that time. A later
-        // loadMenu replaces menuResp, but this adapter keeps the earlier list while clicks read
-        // the new one.
+        // The popup and its adapter are built from the menu list held at that time. A later
+        // loadMenu replaces menuResp and drops the popup, so it is rebuilt from the new list.
+        if (menuResp == null) {
+            return;
+        }
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_super_add, null);
             RecyclerView recyclerMenu = contentView.findViewById(R.id.recycler_menu);
