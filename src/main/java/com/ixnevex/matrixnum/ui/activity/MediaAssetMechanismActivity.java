@@ -314,7 +314,16 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String logStr = response.body().string();
-                    BaseResult baseResult = new Gson().fromJson(logStr, BaseResult.class);
+                    BaseResult parsed = null;
+                    try {
+                        parsed = new Gson().fromJson(logStr, BaseResult.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (parsed == null) {
+                        return;
+                    }
+                    final BaseResult baseResult = parsed;
                     runOnUiThread(() -> {
                         UITools.toastShowLong(MediaAssetMechanismActivity.this, baseResult.message);
                     });
@@ -468,16 +477,17 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
         }
 
 
+        isAllUpload = 0;
         mdProgressDialog.show();
         // These are the two keys PostMsg later reads from fileMap. Before upload fileMap holds the
         // generated names; uploadComplete replaces each with the returned string.
         map.put("logo", logoFilePath);
         map.put("card_front", cardFilePath);
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            // Each entry gets a name built from the current time plus the user id; two entries
-            // started in the same millisecond get the same name. uploadComplete matches a result
-            // by that name, so equal names would both take one result.
-            String fileName = "" + System.currentTimeMillis() + ServerConfig.getUserId(this);
+            // Each entry gets a name built from the current time, the user id and the entry key, so
+            // entries started in the same millisecond still get distinct names. uploadComplete
+            // matches a result by that name.
+            String fileName = "" + System.currentTimeMillis() + ServerConfig.getUserId(this) + entry.getKey();
             fileMap.put(entry.getKey(), fileName);
             uploadUtils.uploadFiles(fileName, entry.getValue(), new UploadListener() {
                 @Override
@@ -504,11 +514,15 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                     }
                 }
 
-                // A failed upload only logs. The count never reaches 2, so nothing is posted and
-                // the progress dialog stays open.
+                // A failed upload logs, closes the progress dialog and shows a message. The count
+                // never reaches 2, so nothing is posted.
                 @Override
                 public void uploadFail(String s) {
                     LogUtils.e("Create", s);
+                    runOnUiThread(() -> {
+                        mdProgressDialog.dismiss();
+                        UITools.toastShowLong(MediaAssetMechanismActivity.this, "上传失败");
+                    });
                 }
             });
         }
@@ -593,7 +607,7 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                 imageLogo.setImageBitmap(bitmap);
                 logoFilePath = UITools.saveImageToGallery(this, bitmap,"logo");
             }
-        } else if (requestCode == 10000) {
+        } else if (requestCode == 10000 && resultCode == RESULT_OK && (direction == 1 ? cardFile : logoFile) != null) {
             // This depends on cardFile or logoFile being set by setFile for the same direction
             // before the capture.
             if (direction == 1) {
