@@ -233,6 +233,9 @@ public class MediaAssetPushActivity extends TMActivity {
             direction = 3;
             getPermission();
         } else if (i == R.id.tv_get_code) {
+            if (timer != null) {
+                return;
+            }
             String phone = etPhone.getText().toString().trim();
             // The only phone check is the length: exactly 11 characters after trimming.
             if (phone.length() != 11) {
@@ -276,7 +279,16 @@ public class MediaAssetPushActivity extends TMActivity {
                     // This runs on an OkHttp worker thread. The toast is therefore posted back to
                     // the UI thread.
                     String result = response.body().string();
-                    BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
+                    BaseResult parsed = null;
+                    try {
+                        parsed = new Gson().fromJson(result, BaseResult.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (parsed == null) {
+                        return;
+                    }
+                    final BaseResult baseResult = parsed;
                     runOnUiThread(() -> {
                         UITools.toastShowLong(MediaAssetPushActivity.this, baseResult.message);
                     });
@@ -395,6 +407,7 @@ public class MediaAssetPushActivity extends TMActivity {
             cardFile2.delete();
         }
 
+        isAllUpload = 0;
         mdProgressDialog.show();
         map.put("logo", logoFilePath);
         map.put("card_front",cardFile1Path);
@@ -403,7 +416,7 @@ public class MediaAssetPushActivity extends TMActivity {
         //开始一张张上传图片
         for (Map.Entry<String, String> entry : map.entrySet()) {
             // 上传队列 id
-            String fileId = "" + System.currentTimeMillis() + ServerConfig.getUserId(this);
+            String fileId = "" + System.currentTimeMillis() + ServerConfig.getUserId(this) + entry.getKey();
             fileMap.put(entry.getKey(), fileId);
             // 上传文件
             uploadUtils.uploadFiles(fileId, entry.getValue(), new UploadListener() {
@@ -432,6 +445,10 @@ public class MediaAssetPushActivity extends TMActivity {
                 @Override
                 public void uploadFail(String result) {
                     LogUtils.e("Create", result);
+                    runOnUiThread(() -> {
+                        mdProgressDialog.dismiss();
+                        UITools.toastShowLong(MediaAssetPushActivity.this, "上传失败");
+                    });
                 }
             });
         }
@@ -518,7 +535,7 @@ public class MediaAssetPushActivity extends TMActivity {
                 imageLogo.setImageBitmap(bitmap);
                 logoFilePath = UITools.saveImageToGallery(this, bitmap, "logo");
             }
-        } else if(requestCode == 10000) {
+        } else if(requestCode == 10000 && resultCode == RESULT_OK && (direction == 1 ? cardFile1 : direction == 2 ? cardFile2 : logoFile) != null) {
             // 返回需要拍照后的图片显示
             if (direction == 1) {   // 正面
                 Bitmap bitmap = BitMapUtils.getimage(cardFile1.getAbsolutePath());
@@ -585,6 +602,7 @@ public class MediaAssetPushActivity extends TMActivity {
             public void onFinish() {
                 mTvGetCode.setText("获取验证码");
                 cancel();
+                timer = null;
             }
         };
         timer.start();
