@@ -73,9 +73,12 @@ public class MatrixShortTest {
     public void aMicroPostIsSentWithItsPicturesAndCircle() throws Exception {
         MatrixApp app = new MatrixApp().signIn().open(MicrographicsActivity.class);
         MatrixApp.put("sunrise.png");
+        // a second copy of the same photo
+        MatrixApp.put("sunrise-copy.png");
         app.device.type("et_comment", "周末去看了草原日出");
         assertTrue(app.device.tap("image_add"));
         assertTrue(app.device.tap("sunrise.png"));
+        assertTrue(app.device.tap("sunrise-copy.png"));
         assertTrue(app.device.tap("完成"));
         assertTrue(app.device.tap("tv_circle"));
         assertTrue(app.device.tap("摄影圈"));

@@ -318,12 +318,13 @@ public class MicrographicsActivity extends TMActivity {
         map.clear();
         for (int i = 0; i < imageStrings.size(); i++) {
             // Local files are keyed by their MD5 hash. Two identical files therefore collapse into
-            // one map entry, while allImageLenght still counts both.
+            // one map entry, and allImageLenght counts that entry once.
             if (!imageStrings.get(i).contains("http")) {
                 File file = new File(imageStrings.get(i));
                 String md5 = FileUtils.getFileMD5(file);
-                map.put(md5,imageStrings.get(i));
-                allImageLenght ++;
+                if (map.put(md5,imageStrings.get(i)) == null) {
+                    allImageLenght ++;
+                }
             } else {
                 imagePaths +=imageStrings.get(i)+",";
             }
