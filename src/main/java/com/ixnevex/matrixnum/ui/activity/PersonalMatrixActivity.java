@@ -161,11 +161,11 @@ public class PersonalMatrixActivity extends TMActivity implements View.OnClickLi
             String ossEndpoint = TmDevkit.getInstance().getOssEndpoint();
             String ossBucketName = TmDevkit.getInstance().getOssBucketName();
             String ossStsServerUrl = TmDevkit.getInstance().getOssStsServerUrl();
-            // The uploader config is built only when a bucket name is set and both the endpoint
-            // and the STS server URL are empty; in every other case uploaderConfig stays null and
+            // The uploader config is built only when the bucket name, the endpoint and the STS
+            // server URL are all set; in every other case uploaderConfig stays null and
             // tapping the logo does nothing.
-            if (!TextUtils.isEmpty(ossBucketName) && TextUtils.isEmpty(ossEndpoint)
-                    && TextUtils.isEmpty(ossStsServerUrl)) {
+            if (!TextUtils.isEmpty(ossBucketName) && !TextUtils.isEmpty(ossEndpoint)
+                    && !TextUtils.isEmpty(ossStsServerUrl)) {
                 //请求接口 存储对象
                 uploaderConfig = new GetUploaderConfig(this);
             }
@@ -413,7 +413,9 @@ public class PersonalMatrixActivity extends TMActivity implements View.OnClickLi
             ivBlackShare.setVisibility(View.GONE);
         }
 
-        // Related accounts are added to the adapter on every setView call, including each refresh.
+        // Related accounts are loaded into a fresh adapter on every setView call, including each refresh.
+        atteentAdapter = new AtteentAdapter(null, 1);
+        hori_recycler.setAdapter(atteentAdapter);
         atteentAdapter.addList(details.relatedMatrixBeans);
 
     }
