@@ -518,6 +518,9 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -528,6 +531,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         // Pending hide and timer callbacks are dropped so neither touches views after destroy.
         handler1.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        orientationListener.disable();
         disposables.clear();
         super.onDestroy();
 
