@@ -121,9 +121,14 @@ public class SearchMediaActivity extends TMActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchInfo -> {
-                    // An empty or missing result marks the end of data; mPage is not advanced and
-                    // the list keeps its current rows.
+                    // An empty or missing result marks the end of data; mPage is not advanced, a
+                    // load-more keeps the current rows and a refresh clears them.
                     if (searchInfo.attent == null || searchInfo.attent.matrixInfos.isEmpty()) {
+                        if (mPage == 1) {
+                            matrixInfos.clear();
+                            recommBinder.addList(matrixInfos, 2);
+                            mRefreshLayout.finishRefresh();
+                        }
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         // mPage == 1 tells a refresh from a load-more, which decides whether old
