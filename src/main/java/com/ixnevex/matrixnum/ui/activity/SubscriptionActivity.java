@@ -59,12 +59,16 @@ public class SubscriptionActivity extends TMActivity {
             data.putInt("mayor",mayor);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // plateStyle 1: list layout, otherwise grid layout
         if (plateStyle == 1) {
             ConcerFragment instance = new ConcerFragment();
             instance.setArguments(data);
-            // Added on every onCreate, including after a recreation, with no check for an existing
-            // fragment in the container.
+            // Added only on a fresh start; after a recreation the restored fragment in the
+            // container is kept.
             fragmentTransaction.add(R.id.frameLayout, instance).commit();
         } else {
             GridConcerFragment instance = new GridConcerFragment();
