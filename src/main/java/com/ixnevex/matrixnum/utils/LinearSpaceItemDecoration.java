@@ -51,13 +51,13 @@ public class LinearSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         if (mOrientation == VERTICAL_LIST) {
             if (parent.getChildAdapterPosition(view) == 0) {
-                // In a vertical list only the first item gets a top gap; the last-item branch
-                // gives the same offsets as the others.
+                // In a vertical list each item gets a top gap, and only the last item also gets
+                // a bottom gap, so the edges stay even.
                 outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, 0);
             } else if (parent.getChildAdapterPosition(view) == itemLength-1) {
-                outRect.set(mDividerHeight, 0, mDividerHeight, 0);
+                outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, mDividerHeight);
             }else {
-                outRect.set(mDividerHeight, 0, mDividerHeight, 0);
+                outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, 0);
             }
 
         } else {

@@ -39,16 +39,16 @@ public class LinearSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Vertical lists put the gap on both sides of every item and above only the first item, so
-        // each item has no gap below it.
+        // Vertical lists put the gap on both sides of and above every item, and below only the last
+        // item, so the edges stay even.
         if (mOrientation == VERTICAL_LIST) {
             //竖向布局
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, 0);
             } else if (parent.getChildAdapterPosition(view) == (itemLength - 1)) {
-                outRect.set(mDividerHeight, 0, mDividerHeight, 0);
+                outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, mDividerHeight);
             } else {
-                outRect.set(mDividerHeight, 0, mDividerHeight, 0);
+                outRect.set(mDividerHeight, mDividerHeight, mDividerHeight, 0);
             }
         } else {
             //横向布局
