@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;// 获取当前的position
+        return fragmentList.get(position).hashCode();// id tied to the fragment instance
     }
 
     @Override
