@@ -249,9 +249,11 @@ public class RadioProgramFragment extends Fragment {
             // 未显示节目列表时没有可更新的列表
             if (Intent.ACTION_DATE_CHANGED.equals(action) && dayAdapter != null) {
                 // 更新日期变化
-                weekDayList = UITools.getWeekDay(mContext);
-                // weekDayList was replaced above, while the adapter keeps the list it was built
-                // with. This notify therefore redraws that older list.
+                List<WeekDayBean> newDays = UITools.getWeekDay(mContext);
+                weekDayList.clear();
+                weekDayList.addAll(newDays);
+                // weekDayList is refilled in place, so the adapter, which keeps the list it was
+                // built with, redraws the new days.
                 dayAdapter.notifyDataSetChanged();
                 linear_recycler.setVisibility(View.VISIBLE);
                 mPage = 1;
