@@ -503,10 +503,10 @@ public class RadioShowZjFragment extends LazyFragment implements BaseMusicPlayer
      * topic:  是否是直播
      */
     private boolean isLiveMedia() {
-        // Null-safe only on radioData; a null program name on a non-null radioData throws here. A
+        // Null-safe on radioData and on the program name. A
         // non-empty nowMusicPlayingName equal to the current program name counts as live, so the
         // time row is hidden and progress updates are ignored.
-        boolean mediaStatus = radioData == null || radioData.getNow_radio_program_name().equals(nowMusicPlayingName);
+        boolean mediaStatus = radioData == null || TextUtils.equals(radioData.getNow_radio_program_name(), nowMusicPlayingName);
         if (mediaStatus || TextUtils.isEmpty(nowMusicPlayingName)) {
             linearTime.setVisibility(View.GONE);
             return true;
