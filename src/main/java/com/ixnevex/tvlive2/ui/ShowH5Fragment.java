@@ -233,7 +233,11 @@ public class ShowH5Fragment extends Fragment {
             mRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
             mRefreshLayout.setEnableRefresh(false);
             mRefreshLayout.setOnLoadMoreListener((RefreshLayout layout) -> {
-                loadShows();
+                if (!TextUtils.isEmpty(showType)) {//表示为电台
+                    loadRadioShows();
+                } else {//电视类节目跟新闻
+                    loadShows();
+                }
             });
             weekDayList = UITools.getWeekDay(context);
             DayRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -267,7 +271,11 @@ public class ShowH5Fragment extends Fragment {
                 weekDayList.get(position).setChecked(true);
                 recyclerAdapter.notifyDataSetChanged();
                 stationPage = 1;
-                loadShows();
+                if (!TextUtils.isEmpty(showType)) {//表示为电台
+                    loadRadioShows();
+                } else {//电视类节目跟新闻
+                    loadShows();
+                }
             });
 
             showAdapter.setTrProgramCallBack(new TvRadioProgramCallBack() {
