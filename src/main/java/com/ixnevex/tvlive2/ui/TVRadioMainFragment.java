@@ -37,15 +37,18 @@ public class TVRadioMainFragment extends TMFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         magicIndicator = view.findViewById(R.id.magic_indicator);
         mViewPager = view.findViewById(R.id.viewPager);
-        stringList.add("看电视");
-        stringList.add("听广播");
-        stringList.add("湛江电视");
-        stringList.add("湛江广播");
+        // Built once: a recreated view shows the same pages, which the pager finds again by their ids.
+        if (fragmentList.isEmpty()) {
+            stringList.add("看电视");
+            stringList.add("听广播");
+            stringList.add("湛江电视");
+            stringList.add("湛江广播");
 
-        fragmentList.add(new TvShowDetailsFragment());
-        fragmentList.add(new RadioDetailsNewFragment());
-        fragmentList.add(new TvShowZjFragment());
-        fragmentList.add(new RadioShowZjFragment());
+            fragmentList.add(new TvShowDetailsFragment());
+            fragmentList.add(new RadioDetailsNewFragment());
+            fragmentList.add(new TvShowZjFragment());
+            fragmentList.add(new RadioShowZjFragment());
+        }
         initIndicatorAndPager();
     }
 
