@@ -489,6 +489,13 @@ public class ShowH5Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         TMLoginManager.unregisterLoginChangeListener(onLoginListener);
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroyView();
     }
 

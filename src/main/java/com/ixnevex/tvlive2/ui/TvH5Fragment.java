@@ -142,6 +142,17 @@ public class TvH5Fragment extends Fragment {
     public void onDestroyView() {
         disposables.clear();
         TMLoginManager.unregisterLoginChangeListener(onLoginListener);
+        if (isRecordStart) {
+            isRecordStart = false;
+            try {
+                RecordUtils.getInstance().stopRecording();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroyView();
     }
 

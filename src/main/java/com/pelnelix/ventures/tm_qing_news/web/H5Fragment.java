@@ -493,6 +493,10 @@ public class H5Fragment extends BaseH5Fragment {
 
     @Override
     public void onDestroyView() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroyView();
     }

@@ -465,6 +465,10 @@ public class HomeH5Fragment extends BaseH5Fragment {
 
     @Override
     public void onDestroyView() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroyView();
     }

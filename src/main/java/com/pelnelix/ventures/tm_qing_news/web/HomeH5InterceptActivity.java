@@ -208,6 +208,10 @@ public class HomeH5InterceptActivity extends TMActivity {
 
     @Override
     protected void onDestroy() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         mAgentWeb.getWebLifeCycle().onDestroy();
 
         TMLoginManager.unregisterLoginChangeListener(onLoginListener);
