@@ -184,11 +184,21 @@ public class RadioProgramFragment extends Fragment {
      * 加载数据
      */
     private void loadData() {
+        final int page = mPage;
+        final int requestShowId = showId;
         Disposable disposable = Api.getInstance().service
                 .radioProgramList(ServerConfig.getHeader(getContext()), mPage, showId, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tvProgramData -> {
+                    if (page != mPage || requestShowId != showId) {
+                        if (page == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     if (tvProgramData.getData() != null && tvProgramData.getData().getList() != null && !tvProgramData.getData().getList().isEmpty()) {
                         linear_nothing.setVisibility(View.GONE);
                         linear_recycler.setVisibility(View.VISIBLE);
@@ -226,7 +236,7 @@ public class RadioProgramFragment extends Fragment {
                         }
                     }
                 }, throwable -> {
-                    if (mPage == 1) {
+                    if (page == 1) {
                         mRefreshLayout.finishRefresh(false);
                     } else {
                         mRefreshLayout.finishLoadMore(false);

@@ -159,11 +159,21 @@ public class TvProgramFragment extends Fragment {
     }
 
     private void loadData() {
+        final int page = mPage;
+        final int requestShowId = showId;
         Disposable disposable = Api.getInstance().service.tvProgramList(
                 ServerConfig.getHeader(getContext()), mPage, showId, startTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(programData -> {
+                    if (page != mPage || requestShowId != showId) {
+                        if (page == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     if (programData.getData() != null && programData.getData().getList() != null && !programData.getData().getList().isEmpty()) {
                         linear_nothing.setVisibility(View.GONE);
                         linear_recycler.setVisibility(View.VISIBLE);
@@ -204,7 +214,7 @@ public class TvProgramFragment extends Fragment {
 
         }, e -> {
             // On failure mPage is left unchanged, so the next pull retries the same page.
-            if (mPage == 1) {
+            if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
                 mRefreshLayout.finishLoadMore(false);
@@ -327,8 +337,9 @@ public class TvProgramFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // At the date rollover the week list is rebuilt and the first page is loaded again.
-            if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
-                weekDayList = UITools.getWeekDay(mContext);
+            if (dayAdapter != null && intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
+                weekDayList.clear();
+                weekDayList.addAll(UITools.getWeekDay(mContext));
                 dayAdapter.notifyDataSetChanged();
                 linear_recycler.setVisibility(View.VISIBLE);
                 mPage = 1;
