@@ -151,6 +151,9 @@ public class TvShowDetailsFragment extends LazyFragment {
 
         //是否已被加载过一次，第二次就不再去请求数据了
         if (!needBuild) {
+            if (tvData != null) {
+                setVideoUrl(tvData);
+            }
             return;
         }
         mContext = view.getContext();
@@ -505,7 +508,7 @@ public class TvShowDetailsFragment extends LazyFragment {
                 if (TextUtils.isEmpty(tvData.getM3u8()) && TextUtils.isEmpty(tvData.getUrl())) {
                     UITools.toastShowLong(mContext, "播放地址错误");
                 } else {
-                    updateShows(tvData.getTv_id(), 0, tvData.getUrl(), true, tvData.is_app_auth);
+                    updateShows(tvData.getTv_id(), 0, !TextUtils.isEmpty(tvData.getUrl()) ? tvData.getUrl() : tvData.getM3u8(), true, tvData.is_app_auth);
 
                     if (isTimeDeal) {
                         // showAdapter exists only after the bottom sheet has been opened once, and

@@ -377,7 +377,7 @@ public class TvShowZjFragment extends LazyFragment {
             tvProgrameId = 0;
             tvPlayer.setSeekBarShow(true);
             tvPlayer.setParams(tvData, true);
-            tvPlayer.playVideo(tvData.getUrl(), tvData.is_app_auth);
+            tvPlayer.playVideo(!TextUtils.isEmpty(tvData.getUrl()) ? tvData.getUrl() : tvData.getM3u8(), tvData.is_app_auth);
         } else {
             UITools.toastShowLong(mContext, "播放地址错误");
         }
