@@ -44,11 +44,11 @@ public class AndroidBug5497Workaround {
             if (h5Height==0) {
                 h5Height = usableHeightSansKeyboard;
             }
-            int heightDifference = usableHeightSansKeyboard - usableHeightNow;
-            if (heightDifference > (usableHeightSansKeyboard / 4))
+            int heightDifference = h5Height - usableHeightNow;
+            if (heightDifference > (h5Height / 4))
             {
                 // keyboard probably just became visible
-                frameLayoutParams.height = usableHeightSansKeyboard - heightDifference-100;
+                frameLayoutParams.height = h5Height - heightDifference-100;
             } else {
                 // keyboard probably just became hidden
                 frameLayoutParams.height = h5Height;

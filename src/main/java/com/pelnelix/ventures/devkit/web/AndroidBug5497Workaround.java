@@ -44,12 +44,12 @@ public class AndroidBug5497Workaround {
             int usableHeightSansKeyboard = mChildOfContent.getHeight();
             if(h5Height == 0)
                 h5Height = usableHeightSansKeyboard;
-            int heightDifference = usableHeightSansKeyboard - usableHeightNow;
+            int heightDifference = h5Height - usableHeightNow;
             // A shrink of more than a quarter is taken as the keyboard. Example: height 2000 and
             // visible bottom 1200 give a difference of 800, which is over 500, so the child
             // becomes 1200 tall.
-            if (heightDifference > (usableHeightSansKeyboard/4)) {
-                frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
+            if (heightDifference > (h5Height/4)) {
+                frameLayoutParams.height = h5Height - heightDifference;
             } else {
                 // Smaller changes restore the height recorded at first layout.
                 frameLayoutParams.height = h5Height;
