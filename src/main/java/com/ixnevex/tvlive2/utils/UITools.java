@@ -140,7 +140,7 @@ public class UITools {
             WeekDayBean dayBean = new WeekDayBean();
             dayBean.setDay(sdf.format(calendar.getTime()));
             dayBean.setWeek(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA));
-            if (calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA).equals(isToday())) {
+            if (i == 0 && calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA).equals(isToday())) {
                 dayBean.setChecked(true);
             } else {
                 dayBean.setChecked(false);
