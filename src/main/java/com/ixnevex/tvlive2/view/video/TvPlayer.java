@@ -115,9 +115,12 @@ public class TvPlayer extends StandardGSYVideoPlayer {
             showPopupWindow();
         });
 
-        // Sharing reads tvData, so setParams must have been called with data first. The current
+        // Sharing reads tvData, so it does nothing until setParams has been called with data. The current
         // program name is used as the description, or the channel name when that is empty.
         imageShare.setOnClickListener(v -> {
+            if (tvData == null) {
+                return;
+            }
             TMLinkShare share = new TMLinkShare();
             share.setTitle(tvData.getTv_name());
             share.setDescription(TextUtils.isEmpty(tvData.getNow_tv_program_name()) ? tvData.getTv_name() : tvData.getNow_tv_program_name());
