@@ -331,6 +331,10 @@ public class CreateGraphicLiveActivity extends TMActivity {
             }
             return;
         }
+        if (mUploader == null){
+            Toast.makeText(CreateGraphicLiveActivity.this,"上传配置加载中，请稍后重试",Toast.LENGTH_SHORT).show();
+            return;
+        }
         mLoadingDialog.show();
         // The object key is the current millisecond time followed by the member id, so two uploads
         // by the same user differ as long as they start in different milliseconds; for example,
