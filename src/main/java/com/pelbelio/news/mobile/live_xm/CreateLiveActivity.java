@@ -166,11 +166,12 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             if (typeDiaLog == null) return;
             typeDiaLog.show();
         } else if (id == R.id.start_time_layout) {
-            // Opening the picker resets start to now, even if a start was picked before. It also
+            // Opening the picker sets start to now only if no start was picked before. It also
             // counts as "chosen" for the end-time guard, though the label stays empty until a date
             // is confirmed.
-            start = System.currentTimeMillis();
-            initPicker("直播开始时间", Type.MONTH_DAY_HOUR_MIN, start, start);
+            long now = System.currentTimeMillis();
+            if (start <= 0) start = now;
+            initPicker("直播开始时间", Type.MONTH_DAY_HOUR_MIN, now, now);
             currentTimeLayout = v;
             mPickerDialog.show(getSupportFragmentManager(), "all");
         } else if (id == R.id.end_time_layout) {
