@@ -18,6 +18,11 @@ import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,7 +166,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void aReporterCreatesALiveWithACameraCoverAndPushesIt() {
+    public void aReporterCreatesALiveWithACameraCoverAndPushesIt() throws Exception {
         TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\",\"token\":\"t1001\"}", TMUser.class));
         openTab("直播");
         device.tap("live_btn");
@@ -186,6 +191,11 @@ public class LiveJobsTest {
         device.tap("create_btn");
         assertTrue(device.top() instanceof LiveHistoryListActivity);
         assertEquals(1, count("live/lives", "title", "社区运动会"));
+        // the cover sent is the cropped one
+        JsonArray lives = server.data.array("live/lives");
+        String url = lives.get(lives.size() - 1).getAsJsonObject().get("cover").getAsString();
+        BufferedImage cover = ImageIO.read(new File(server.data.uploads, url.substring(url.lastIndexOf('/') + 1)));
+        assertEquals(16 / 9f, cover.getWidth() / (float) cover.getHeight(), 0.02f);
         // it starts now, so it is pushed at once, then ended
         device.tap("待直播");
         assertTrue(device.top() instanceof SWCameraStreamingActivity);

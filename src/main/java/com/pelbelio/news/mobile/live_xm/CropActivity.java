@@ -194,8 +194,11 @@ public class CropActivity extends TMActivity {
             if (croppedBitmap != null) {
                 File mOutputFile = new File(mOutputUri.getPath());
                 if (!mOutputFile.exists()) {
-                    // createNewFile fails if the photos folder does not exist. The catch then
-                    // returns the uncropped input URI instead.
+                    // The photos folder is created first if it does not exist yet.
+                    File parentDir = mOutputFile.getParentFile();
+                    if (parentDir != null) {
+                        parentDir.mkdirs();
+                    }
                     mOutputFile.createNewFile();
                 }
                 outputStream = getContentResolver().openOutputStream(mOutputUri);
