@@ -161,16 +161,17 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     //屏幕旋转后刷新界面
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A rotation tears down publish and record and then restarts the push, so a rotation
-        // before the start button is pressed also begins publishing and reports type 1 to the
-        // server.
+        // A rotation tears down publish and record and then restarts the push only for a
+        // started session, so a rotation before the start button is pressed begins nothing.
         super.onConfigurationChanged(newConfig);
         mPublisher.stopPublish();
         mPublisher.stopRecord();
 
         //通知推流器当前屏幕方向
         mPublisher.setScreenOrientation(newConfig.orientation);
-        startPush();
+        if (mIsStart) {
+            startPush();
+        }
     }
 
     //关闭推流、释放资源
