@@ -153,6 +153,14 @@ public class LiveGraphicActivity extends AppCompatActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        if(!isLoadMore){
+                            refreshLayout.finishRefresh(false);
+                        }else {
+                            refreshLayout.finishLoadMore(false);
+                        }
+                        if(mList.isEmpty()){
+                            tvTips.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
         disposables.add(d);
