@@ -121,6 +121,7 @@ public class LiveGraphicActivity extends AppCompatActivity {
             userId = user.getMember_id();
         }
         AppConfig.Config config = AppConfiger.getInstance().getConfig(this);
+        final int requestedPage = page;
         Observable<BaseRep<List<LiveDetailsRes>>> observableAll = Api.getInstance().service.getLiveList(ServerConfig.getChannelId(LiveGraphicActivity.this), page, userId);
 
         Observable<BaseRep<List<LiveDetailsRes>>> observable;
@@ -141,7 +142,7 @@ public class LiveGraphicActivity extends AppCompatActivity {
                             refreshLayout.finishLoadMore();
                         }
                         if (baseRep.getData().size() > 0) {
-                            page++;
+                            page = requestedPage + 1;
                         }
                         mList.addAll(baseRep.getData());
                         graphicListAdapter.notifyDataSetChanged();

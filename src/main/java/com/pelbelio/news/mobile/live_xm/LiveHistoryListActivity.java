@@ -194,6 +194,7 @@ public class LiveHistoryListActivity extends AppCompatActivity {
             maps.put("user_id", user.getMember_id());
         }
         maps.put("page", page);
+        final int requestedPage = page;
         Observable<HistoryListRep> observable = Api.getInstance().service.getHistoryList(maps);
 
         AppConfig.Config config = AppConfiger.getInstance().getConfig(this);
@@ -217,7 +218,7 @@ public class LiveHistoryListActivity extends AppCompatActivity {
                     // An empty page leaves the page number unchanged, so the next load-more asks
                     // for the same page again.
                     if (rep.getData().getData().size() > 0) {
-                        page++;
+                        page = requestedPage + 1;
                     }
                     mList.addAll(rep.getData().getData());
                     adapter.notifyDataSetChanged();
