@@ -302,7 +302,11 @@ public class LiveImgEditActivity extends TMActivity {
                             if (result.code == 200 || result.status == 200) {// 编辑成功,刷新页面
                                 mRefreshLayout.autoRefresh();
                             }
-                        }, Throwable::printStackTrace
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            ToastUtil.showToast("编辑失败");
+                            mRefreshLayout.autoRefresh();
+                        }
                 );
 
 
@@ -358,7 +362,11 @@ public class LiveImgEditActivity extends TMActivity {
                                     if (result.code == 200 || result.status == 200) {// 编辑成功,刷新页面
                                         mRefreshLayout.autoRefresh();
                                     }
-                                }, Throwable::printStackTrace
+                                }, throwable -> {
+                                    throwable.printStackTrace();
+                                    ToastUtil.showToast("编辑失败");
+                                    mRefreshLayout.autoRefresh();
+                                }
                         );
         disposables.add(subscribe);
     }
@@ -372,8 +380,8 @@ public class LiveImgEditActivity extends TMActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    // An empty or missing page ends load-more. The code below still calls addAll
-                    // on result.data.graphicInfos when result.data or that list is null.
+                    // An empty or missing page ends load-more. The code below skips addAll
+                    // when result.data or that list is null.
                     if (result.data == null
                             || result.data.graphicInfos == null
                             || result.data.graphicInfos.isEmpty()) {
@@ -385,10 +393,14 @@ public class LiveImgEditActivity extends TMActivity {
                     if (page == 1) {
                         mRefreshLayout.finishRefresh();
                         items.clear();
-                        items.addAll(result.data.graphicInfos);
+                        if (result.data != null && result.data.graphicInfos != null) {
+                            items.addAll(result.data.graphicInfos);
+                        }
                     } else {
                         mRefreshLayout.finishLoadMore();
-                        items.addAll(result.data.graphicInfos);
+                        if (result.data != null && result.data.graphicInfos != null) {
+                            items.addAll(result.data.graphicInfos);
+                        }
                     }
                     mAdapter.notifyDataSetChanged();
                     page++;
