@@ -149,9 +149,16 @@ public class LiveListFragment extends LazyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A reused view already has its listeners, adapter and timer, so setting them up a second
-        // time would double-register and start a second timer.
+        // A reused view already has its adapter and timer, so only what onDestroyView stopped is
+        // restored here, without setting anything up a second time.
         if (!needBuild) {
+            TMLoginManager.registerLoginChangeListener(onLoginListener);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            if (timer != null) {
+                timer.start();
+            }
             return;
         }
         VideoUtils.initModule(getContext());
@@ -234,11 +241,12 @@ public class LiveListFragment extends LazyFragment {
                         Date date = null;
                         try {
                             date = dateFormat.parse(mList.get(i).startTime);
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
+                            continue;
                         }
-                        // When startTime does not parse, date stays null and this line throws
-                        // inside the tick.
+                        // Items whose startTime is missing or does not parse are skipped above,
+                        // so date is set here.
                         long tim = date.getTime() - System.currentTimeMillis();
                         // Example: a start 5,400 ms away stores 4,400. Anything within one second
                         // is treated as started, with countdown 0.
@@ -284,8 +292,8 @@ public class LiveListFragment extends LazyFragment {
                     @Override
                     public void accept(BaseRep<List<LiveDetailsRes>> rep) throws Exception {//回调
                         // Refresh clears the old rows only once the response has arrived, so the
-                        // list stays on screen while loading. A failed request never calls
-                        // finishRefresh or finishLoadMore.
+                        // list stays on screen while loading. A failed request finishes the
+                        // indicator in the error callback.
                         if (!loadmore) {
                             mList.clear();
                             refreshLayout.finishRefresh();
@@ -304,6 +312,11 @@ public class LiveListFragment extends LazyFragment {
                     @Override
                     public void accept(Throwable e) throws Exception {//异常信息
                         e.printStackTrace();
+                        if (!loadmore) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
         disposables.add(disposable);

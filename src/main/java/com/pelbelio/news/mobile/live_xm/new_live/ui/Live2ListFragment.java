@@ -70,7 +70,7 @@ public class Live2ListFragment extends LazyFragment {
 
     /**
      * True only when onCreateView inflated a fresh root. A reused root view skips the whole setup
-     * in onViewCreated.
+     * in onViewCreated, which only restarts the countdown that onDestroyView cancelled.
      */
     private boolean needBuild;
     private RecyclerView mRecyclerView;
@@ -145,6 +145,9 @@ public class Live2ListFragment extends LazyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (!needBuild) {
+            if (timer != null) {
+                timer.start();
+            }
             return;
         }
         VideoUtils.initModule(getContext());
