@@ -32,6 +32,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
     private View _loadingView;
     private boolean _isLiveStreaming;
     private String _playUrl;
+    private XOrientationListener _orientationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,9 +65,9 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         });
         Glide.with(this).load(coverUrl).into(_coverView);
         initVideoView();
-        // The listener is enabled and never disabled in this class.
-        XOrientationListener orientationListener = new XOrientationListener(this);
-        orientationListener.enable();
+        // The listener is enabled here and disabled in onDestroy.
+        _orientationListener = new XOrientationListener(this);
+        _orientationListener.enable();
     }
 
     @Override
@@ -86,6 +87,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        _orientationListener.disable();
         _plTextureView.stopPlayback();
     }
 
