@@ -515,6 +515,9 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         // is destroyed.
         handler1.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         disposables.clear();
         super.onDestroy();
 
