@@ -68,9 +68,10 @@ public class GraphicListAdapter extends RecyclerView.Adapter<GraphicListAdapter.
         }
         holder.timeTv.setText(time);
         holder.titleTv.setText(res.getTitle());
-        // Assumes at least one attachment; an empty or null attachment list throws here.
+        // Uses the first attachment as the cover; with no attachments the cover is cleared.
         Glide.with(holder.coverImg)
-                .load(((Live.AttchmentsBean) res.getAttchments().get(0)).getUrl())
+                .load(res.getAttchments() == null || res.getAttchments().isEmpty() ? null
+                        : ((Live.AttchmentsBean) res.getAttchments().get(0)).getUrl())
                 .into(holder.coverImg);
     }
 

@@ -114,9 +114,8 @@ public class LiveListNewAdapter extends RecyclerView.Adapter<LiveListNewAdapter.
         VideoUtils.trackShow(liveInfo.getId(), "直播");
 
         String url = "";
-        // Assumes the attachments list is non-null. If it is empty, or its first entry is null,
-        // the URL stays "".
-        if (liveInfo.getAttchments().size() > 0 && liveInfo.getAttchments().get(0) != null) {
+        // If the attachments list is null or empty, or its first entry is null, the URL stays "".
+        if (liveInfo.getAttchments() != null && liveInfo.getAttchments().size() > 0 && liveInfo.getAttchments().get(0) != null) {
             url = liveInfo.getAttchments().get(0).getUrl();
         }
 
