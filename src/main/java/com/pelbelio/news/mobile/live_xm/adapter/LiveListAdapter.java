@@ -82,11 +82,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
         LiveDetailsRes live = mList.get(position);
 
         // The try block covers the cover, title, counts, share listener and status text. If
-        // anything fails, for example attachments being null or empty, the rest of that block is
+        // anything fails, the rest of that block is
         // skipped for this row, but the item click and VR360 setup below still run.
         try {
-            // get(0) throws when there are no attachments, which drops into the catch.
-            Glide.with(holder.coverImg).load(live.getAttchments().get(0).getUrl()).apply(optionsRounded).into(holder.coverImg);
+            // With no attachments the cover is cleared so the recycled row shows no old image.
+            if (live.getAttchments() != null && live.getAttchments().size() > 0) {
+                Glide.with(holder.coverImg).load(live.getAttchments().get(0).getUrl()).apply(optionsRounded).into(holder.coverImg);
+            } else {
+                Glide.with(holder.coverImg).clear(holder.coverImg);
+            }
             holder.titleTv.setText(live.getTitle());
             // A row without a station keeps whatever logo and title the recycled holder showed
             // last.
