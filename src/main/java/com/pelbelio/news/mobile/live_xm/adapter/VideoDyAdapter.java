@@ -120,6 +120,10 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                     holder.checkBox.setBackground(drawable);
                 }
                 holder.text_comment.setText(item.getComment_num() + "");
+                holder.image_head.setOnClickListener(null);
+                holder.text_title.setOnClickListener(null);
+                holder.image_head.setClickable(false);
+                holder.text_title.setClickable(false);
                 if (matrixId != 0 || item.getMatrix_id() != 0) {
                     // The shown count is the default count plus the real count, for example 100 +
                     // 3 shows "103".
