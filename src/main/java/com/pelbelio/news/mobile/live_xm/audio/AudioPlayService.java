@@ -93,9 +93,11 @@ public class AudioPlayService extends Service {
                 xAudioPlayer.setUp(url);
             }
         }
-        // Updated even when no URL was sent, so a later URL at the stored position will not be
-        // re-set.
-        lastPositionInList = currentPositionInList;
+        // Updated only when a URL was sent or the player is released, so a pause keeps the
+        // stored position.
+        if (!TextUtils.isEmpty(url) || CMD_RELEASE == command) {
+            lastPositionInList = currentPositionInList;
+        }
 
         switch (command) {
             case CMD_PLAY: {
