@@ -183,10 +183,9 @@ public class AudioDetailsActivity extends TMActivity implements BaseMusicPlayer.
         customSeekBar.setTextSize(10);
         customSeekBar.setProgressListener((prog) -> {
             progress = prog;
-            // The drag handler seeks only while the cache bar has not reached maxProgress;
-            // afterwards drags update progress but do not seek. Seconds are converted back to
-            // milliseconds for the player.
-            if (cacheProgress < maxProgress) {
+            // The drag handler seeks whenever the dragged position is within maxProgress.
+            // Seconds are converted back to milliseconds for the player.
+            if (prog <= maxProgress) {
                 cacheProgress = prog;
                 customSeekBar.cacheProgress(cacheProgress);
                 MusicPlayer.getInstance().setSeek(cacheProgress * 1000);
@@ -216,21 +215,39 @@ public class AudioDetailsActivity extends TMActivity implements BaseMusicPlayer.
         });
         //点赞
         imagePraise.setOnClickListener(view -> {
+            if (videoItem == null) {
+                imagePraise.setChecked(!imagePraise.isChecked());
+                return;
+            }
             // Disabled until the praise request finishes, so repeated taps do not send duplicate
             // requests.
             imagePraise.setEnabled(false);
             new VideoPlayRequest(this, videoItem).videoPraiseRequest(imagePraise.isChecked(), imagePraise, tvPraiseNum, "音频");
         });
         //收藏
-        imageCollection.setOnClickListener(view -> new VideoPlayRequest(AudioDetailsActivity.this, videoItem).starVideo(videoItem.getStar_id() == 1, imageCollection, videoItem, "音频"));
+        imageCollection.setOnClickListener(view -> {
+            if (videoItem == null) {
+                imageCollection.setChecked(!imageCollection.isChecked());
+                return;
+            }
+            new VideoPlayRequest(AudioDetailsActivity.this, videoItem).starVideo(videoItem.getStar_id() == 1, imageCollection, videoItem, "音频");
+        });
         //分享
-        imageShare.setOnClickListener(view -> VideoUtils.hookShare(this, videoItem, "音频"));
+        imageShare.setOnClickListener(view -> {
+            if (videoItem == null) {
+                return;
+            }
+            VideoUtils.hookShare(this, videoItem, "音频");
+        });
         //上一首
         imageLast.setOnClickListener(view -> MusicPlayer.getInstance().playPrevious());
         //下一首
         imageNext.setOnClickListener(view -> MusicPlayer.getInstance().playNext());
         //评论
         imageComment.setOnClickListener((view) -> {
+            if (videoItem == null) {
+                return;
+            }
             Intent intent = new Intent(AudioDetailsActivity.this, AudioCommentActivity.class);
             // Comment screen is keyed by the video id of the loaded item.
             intent.putExtra("video_id", videoItem.getVideo_id());
@@ -424,9 +441,8 @@ public class AudioDetailsActivity extends TMActivity implements BaseMusicPlayer.
             // Player positions are in milliseconds and the seek bar works in whole seconds, so
             // 61500 ms shows as 61.
             progress = (int) (current / 1000);
-            // The cache bar follows playback only while it is behind the end; once it reaches
-            // maxProgress it stops moving.
-            if (cacheProgress < maxProgress) {
+            // The cache bar follows playback while the position is within maxProgress.
+            if (progress <= maxProgress) {
                 cacheProgress = progress;
                 customSeekBar.cacheProgress(cacheProgress);
             }
