@@ -5,13 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixnevex.fc.musicplayer.MusicPlayer;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
+import com.pelbelio.news.mobile.live_xm.audio.ui.AudioFragment;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
@@ -140,6 +143,19 @@ public class VideoJobsTest {
         assertNotNull(device.find("iv_show_control_view"));
         device.tap("历史故事 第一集");
         assertTrue(device.texts().contains("历史故事 第一集"));
+    }
+
+    @Test
+    public void aTrackOfTheAudioTabPlaysItself() {
+        device.launch();
+        device.tap("音频");
+        // the first track of 精选音频, below the album plate's title and albums and its own title
+        RecyclerView list = device.fragment(AudioFragment.class).getView().findViewById(R.id.recycle_view);
+        list.scrollToPosition(4);
+        device.settle();
+        device.tap("start");
+        MusicPlayer player = MusicPlayer.getInstance();
+        assertEquals("早间新闻播报", player.getMusic(player.getPlayingIndex()).getTitle());
     }
 
     @Test

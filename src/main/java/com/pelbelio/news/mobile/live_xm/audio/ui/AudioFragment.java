@@ -67,7 +67,7 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
     private int morePlateId = -1;//查看更多的plateId
     private String mMoreStyle; //查看更多的样式
     private int mPage = 2;
-    private static int PAGE_SIZE = 10;
+    private int PAGE_SIZE = 10;
     private int mSmallStyleIndex;
     private List<VideoItem> videoItemList =new ArrayList<>();
     private static final int QUERY_STATE =  0x01;
@@ -83,8 +83,8 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A retained rootView means listeners, adapter and player registration already exist;
-        // onViewCreated relies on this flag to skip repeating them.
+        // A retained rootView means listeners and adapter already exist; onViewCreated relies on
+        // this flag to skip repeating them and only registers with the player again.
         needBuild = rootView == null;
         if (needBuild) {
             rootView = inflater.inflate(R.layout.fragement_list_video_layout, container, false);
@@ -94,8 +94,12 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Skipping here avoids registering this fragment with the player twice for the same view.
-        if (!needBuild) return;
+        // A retained view only needs the player listeners that onDestroyView removed.
+        if (!needBuild) {
+            MusicPlayer.getInstance().registerMusicChangeListener(this);
+            MusicPlayer.getInstance().registerStatusChangeListener(this);
+            return;
+        }
         // The layout's root view itself must be the SmartRefreshLayout, or this cast fails.
         this.mRefreshLayout = (SmartRefreshLayout) view;
         this.mRecyclerView =  view.findViewById(R.id.recycle_view);
@@ -234,8 +238,8 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
         morePlateId = videoPlate.plateId;
         //每次加载的页数
         try {
-            // PAGE_SIZE is static, so a limit read here applies to every instance; an unparsable
-            // value keeps the earlier size.
+            // A limit read here applies to this instance only; an unparsable value keeps the
+            // earlier size.
             PAGE_SIZE = Integer.parseInt(videoPlate.templateConf.limit);
             if (PAGE_SIZE < 1) {
                 LogUtils.e("info", "配置的加载更多页数小于1");
@@ -397,10 +401,8 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                 VideoItem item = (VideoItem) items.get(i);
                 //点击项下标
                 if (item.getVideo_id() == videoItem.getVideo_id()) {
-                    // This is an adapter position that counts title and plate rows, while the list
-                    // below holds only VideoItems; the two match only when no other row comes
-                    // before the tapped item.
-                    playIndex = i;
+                    // This counts only VideoItems, so it matches the position in the list below.
+                    playIndex = list.size();
                 }
                 Music music = new Music();
                 music.setUrl(item.getVideo_src());
