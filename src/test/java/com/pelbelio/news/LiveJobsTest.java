@@ -1,10 +1,13 @@
 package com.pelbelio.news;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import com.pelbelio.news.mobile.live_xm.LiveH5Activity;
 import com.pelbelio.news.mobile.live_xm.LiveHistoryListActivity;
 import com.pelbelio.news.mobile.live_xm.SWCameraStreamingActivity;
 import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
+import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 
@@ -220,6 +224,16 @@ public class LiveJobsTest {
         device.type("edit_input", "鸣枪起跑");
         device.tap("tv_sure");
         assertTrue(server.data.array("live/image_texts").get(0).toString().contains("鸣枪起跑\""));
+    }
+
+    @Test
+    public void aPlaceIsPickedOnTheMapWithTheLocationOff() {
+        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AMapLocationClient.updatePrivacyShow(device.app, true, true);
+        AMapLocationClient.updatePrivacyAgree(device.app, true);
+        device.open(new Intent(device.app, MapAddressActivity.class));
+        device.tap("ensure");
+        assertFalse(device.top() instanceof MapAddressActivity);
     }
 
     @Test

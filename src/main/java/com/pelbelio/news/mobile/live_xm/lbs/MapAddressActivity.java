@@ -85,7 +85,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
         backImg.setOnClickListener(v -> finish());
         backTv.setOnClickListener(v -> finish());
         ensureTv.setOnClickListener(v -> {
-            // point stays null until init() runs after a location fix or a camera move ends, so
+            // point stays null until init() runs after the location result or a camera move ends, so
             // confirming before then would return nothing.
             if (point == null) {
                 Toast.makeText(MapAddressActivity.this, "获取位置失败，拖动地图试试", Toast.LENGTH_SHORT).show();
@@ -106,8 +106,8 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
         AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                // Error code 0 means the fix succeeded; on failure init() is never called, so no
-                // geocoder or camera listener is set up.
+                // Error code 0 means the fix succeeded; on failure init() still runs with the
+                // intent coordinates.
                 if (null != amapLocation && amapLocation.getErrorCode() == 0) {
                     // 定位成功
                     lat = amapLocation.getLatitude();
@@ -115,6 +115,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
                     init();
                 } else {
                     Toast.makeText(MapAddressActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
+                    init();
                 }
             }
         };
@@ -153,7 +154,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
             geocoderSearch = new GeocodeSearch(this);
             geocoderSearch.setOnGeocodeSearchListener(this);
             isGeo = true;
-            // Registered only now, so camera movement before a location fix does not reach
+            // Registered only now, so camera movement before the location result does not reach
             // updateMapState while geocoderSearch is still null.
             amap.setOnCameraChangeListener(this);
             updateLocation(lat, lng);
@@ -235,7 +236,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Address text is updated only when a result address exists; otherwise street keeps its
         // previous value.
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+        RegeocodeAddress regeocodeAddress = result == null ? null : result.getRegeocodeAddress();
         if (regeocodeAddress != null) {
             street = regeocodeAddress.getFormatAddress();
             locationTv.setText(street);
