@@ -129,9 +129,11 @@ public abstract class PLMediaController extends FrameLayout implements IMediaCon
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // Repeat count 0 ignores held keys, so one press toggles only once.
+        // Repeat count 0 ignores held keys and only the down event toggles, so one press toggles only once.
         if(event.getRepeatCount() == 0 && ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) || keyCode == KeyEvent.KEYCODE_SPACE)){
-            doPauseResume();
+            if(event.getAction() == KeyEvent.ACTION_DOWN){
+                doPauseResume();
+            }
             show(S_DEFAULT_TIMEOUT);
             if(this._ibStartStop != null){
                 this._ibStartStop.requestFocus();
