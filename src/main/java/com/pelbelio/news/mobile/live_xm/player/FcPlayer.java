@@ -354,7 +354,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
 
     public boolean setUp(List<SwitchVideoModel> url, boolean cacheWithPlay, File cachePath, String title) {
         mUrlList = url;
-        if (mUrlList.isEmpty()) {
+        if (mUrlList == null || mUrlList.isEmpty()) {
             return setUp(mOriginUrl, cacheWithPlay, cachePath, title);
         } else {
             return setUp(mUrlList.get(mSourcePosition).getUrl(), cacheWithPlay, cachePath, title);
