@@ -405,21 +405,30 @@ public class FullPlayerDelegate extends BasePlayerDelegate {
         if (danmakuMsgList == null) {
             return;
         }
+        final List<String> msgList;
+        synchronized (danmakuMsgList) {
+            msgList = new ArrayList<>(danmakuMsgList);
+        }
+        final DanmakuView dmView = mDmView;
+        final DanmakuContext dmContext = mDanmakuContext;
+        if (dmView == null || dmContext == null) {
+            return;
+        }
         //每隔1.5秒依次发布弹幕
         Runnable task = () -> {
-            for (int i = 0; i < danmakuMsgList.size(); i++) {
-                String msg = danmakuMsgList.get(i);
+            for (int i = 0; i < msgList.size(); i++) {
+                String msg = msgList.get(i);
                 BaseDanmaku danmaku = null;
-                danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+                danmaku = dmContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
                 danmaku.padding = 5;
                 danmaku.textSize = sp2px(20);
                 danmaku.textColor = Color.WHITE;
                 danmaku.textShadowColor = Color.TRANSPARENT;
-                danmaku.setTime(mDmView.getCurrentTime() + 1500 * (i));
+                danmaku.setTime(dmView.getCurrentTime() + 1500 * (i));
                 // Emoticon images are sized to the font's line height so they line up with the
                 // text.
                 danmaku.text = xEmoticon.parserContent(mContext, msg, getFontHeight((float) danmaku.textSize));
-                mDmView.addDanmaku(danmaku);
+                dmView.addDanmaku(danmaku);
             }
         };
         new Thread(task).start();
@@ -527,7 +536,9 @@ public class FullPlayerDelegate extends BasePlayerDelegate {
         if (listDanmu == null || listDanmu.isEmpty()) {
             return;
         }
-        mListDanmu.clear();
-        mListDanmu.addAll(listDanmu);
+        synchronized (mListDanmu) {
+            mListDanmu.clear();
+            mListDanmu.addAll(listDanmu);
+        }
     }
 }
