@@ -62,14 +62,14 @@ public class BlurTransformation extends BitmapTransformation {
         // below.
         if (inBitmap.getWidth() * outHeight > outWidth * inBitmap.getHeight()) {
             scaleFactor = (float) outWidth / (float) inBitmap.getWidth();
-            int targetHeight = (int) (outHeight - scaleFactor * outHeight);
+            int targetHeight = (int) (outHeight - scaleFactor * inBitmap.getHeight());
             targetHeight = (int) (targetHeight * 0.5f);
             sourceRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
             targetRect = new Rect(0, targetHeight, outWidth, outHeight - targetHeight);
         } else {
-            scaleFactor = (float) outHeight / (float) inBitmap.getHeight();
+            scaleFactor = (float) outWidth / (float) inBitmap.getWidth();
             int sourceHeight = overlay.getHeight();
-            int y = (int) ((overlay.getHeight() / scaleFactor - sourceHeight) * 0.5f);
+            int y = (int) ((sourceHeight - outHeight / scaleFactor) * 0.5f);
             sourceRect = new Rect(0, y, overlay.getWidth(), overlay.getHeight() - y);
             targetRect = new Rect(0, 0, outWidth, outHeight);
         }
