@@ -33,19 +33,24 @@ public class TmHttpsWebViewClient extends WebViewClient {
                     // request method.
                     InputStream inputStream = urlConnection.getInputStream();
                     String mimeType;
-                    String encoding = urlConnection.getContentEncoding();
+                    String encoding = null;
                     String contentType = urlConnection.getContentType();
                     if (contentType != null) {
-                        // Parameters such as charset are dropped, so "text/html; charset=utf-8"
-                        // gives "text/html".
+                        // Parameters are dropped from the MIME type, so "text/html; charset=utf-8"
+                        // gives "text/html"; the charset parameter is kept as the encoding.
                         if (contentType.contains(";")) {
                             String[] parts = contentType.split(";");
                             mimeType = parts[0].trim();
+                            for (int i = 1; i < parts.length; i++) {
+                                String part = parts[i].trim();
+                                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                                    encoding = part.substring(8).trim().replace("\"", "");
+                                }
+                            }
                         }else{
                             mimeType = contentType;
                         }
-                        // The content encoding header is passed as the text encoding and may be
-                        // null.
+                        // Without a charset parameter the text encoding is null.
                         return new WebResourceResponse(mimeType, encoding, inputStream);
                     }
                 }

@@ -125,11 +125,18 @@ public class TVH5Fragment extends BaseH5Fragment {
 
                         InputStream inputStream = urlConnection.getInputStream();
                         String mineType = urlConnection.getContentType();
-                        String encoding = urlConnection.getContentEncoding();
+                        String encoding = null;
 
                         if (mineType != null) {
                             if (mineType.contains(";")) {
-                                mineType = mineType.split(";")[0].trim();
+                                String[] parts = mineType.split(";");
+                                mineType = parts[0].trim();
+                                for (int i = 1; i < parts.length; i++) {
+                                    String part = parts[i].trim();
+                                    if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                                        encoding = part.substring(8).trim().replace("\"", "");
+                                    }
+                                }
                             }
                             return new WebResourceResponse(mineType, encoding, inputStream);
                         }

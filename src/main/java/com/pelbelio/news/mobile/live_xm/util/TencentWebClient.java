@@ -50,15 +50,22 @@ public class TencentWebClient extends WebViewClient {
                 conn.setHostnameVerifier(new TmHostNameVerifier());
                 InputStream is = conn.getInputStream();
                 String contentType = conn.getContentType();
-                String encoding = conn.getContentEncoding();
+                String encoding = null;
                 // With no content type the fetched stream is not used, and the default handling
                 // runs.
                 if(contentType != null){
                     // 只保留 MIME 类型，去掉 charset 等参数
                     if(contentType.contains(";")){
                         // For example, "text/html; charset=utf-8" becomes "text/html". The
-                        // encoding argument is taken from the Content-Encoding header instead.
-                        contentType = contentType.split(";")[0].trim();
+                        // encoding argument is taken from the charset parameter.
+                        String[] parts = contentType.split(";");
+                        contentType = parts[0].trim();
+                        for (int i = 1; i < parts.length; i++) {
+                            String part = parts[i].trim();
+                            if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                                encoding = part.substring(8).trim().replace("\"", "");
+                            }
+                        }
                     }
                     return new WebResourceResponse(contentType, encoding, is);
                 }
