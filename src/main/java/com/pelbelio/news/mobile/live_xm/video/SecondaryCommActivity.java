@@ -205,8 +205,8 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
             return;
         }
         // Deletion is allowed when the video's matrix equals the user's matrix, or when the user
-        // wrote the comment. Note that two unset ids (both 0) also compare equal.
-        if (videoMatrixId == matrixId || user.getMember_id() == item.getMember_id()) {
+        // wrote the comment. An unset matrix id (0) never grants deletion through the matrix match.
+        if ((matrixId != 0 && videoMatrixId == matrixId) || user.getMember_id() == item.getMember_id()) {
             Disposable disposable = Api.getInstance().service.deleteComment(item.getComment_id())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

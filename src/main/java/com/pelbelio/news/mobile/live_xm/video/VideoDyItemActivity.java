@@ -443,7 +443,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             return;
         }
             /*删除评论时、判断矩阵id 或者 评论人的id*/
-        if ( videoItemList.get(itemIndex).getMatrix_id() != matrixId && tmUser.getMember_id() != bean.getMember_id()) {
+        if ((matrixId == 0 || videoItemList.get(itemIndex).getMatrix_id() != matrixId) && tmUser.getMember_id() != bean.getMember_id()) {
             ToastUtil.showToast("\u6ca1\u6709\u5220\u9664\u8be5\u8bc4\u8bba\u7684\u6743\u9650");
             return;
         }

@@ -331,8 +331,8 @@ public class SubCommentsDialog extends DialogFragment {
         TMUser user = CommonUtils.toLogin(getContext());
         if(user == null) return;
         // Deletion is allowed when the viewer's matrix id equals the article's matrix id, or when
-        // the viewer wrote the comment.
-        if(infoMatrixId != matrixId && user.getMember_id() != comment.memberId){
+        // the viewer wrote the comment. An unset matrix id (0) never grants deletion.
+        if((matrixId == 0 || infoMatrixId != matrixId) && user.getMember_id() != comment.memberId){
             ToastUtils.showToast(getContext(), "没有删除该评论的权限");
             return;
         }
