@@ -98,6 +98,9 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
     private List<VideoItem> videoItemList = new ArrayList<>();
     private int mCurrentCommentCount;               // 当前评论数
     private long mComeInTime = 0;                   // 进入的时间
+    private boolean mLoadingMore = false;           // 是否正在加载更多
+    private boolean mNoMoreData = false;            // 是否没有更多数据
+    private RefreshLayout btm_refresh;              // 评论列表刷新布局
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -321,7 +324,7 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
             ImageView image_close = view.findViewById(R.id.image_close);
             RecyclerView recycler_comm_btm = view.findViewById(R.id.comm_recycler);
             LinearLayout linear_bottom = view.findViewById(R.id.linear_bottom);
-            RefreshLayout btm_refresh = view.findViewById(R.id.btm_refresh);
+            btm_refresh = view.findViewById(R.id.btm_refresh);
 
             btm_refresh.setRefreshHeader(new ClassicsHeader(this));
             btm_refresh.setRefreshFooter(new ClassicsFooter(this));
@@ -361,11 +364,10 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
                 intent.putExtra("commentId", "" + listFirstComment.get(tag).getComment_id());
                 intent.putExtra("pid", listFirstComment.get(tag).getComment_id());
                 intent.putExtra("platId", PLAT_ID);
-                // currentVideo is captured when the sheet is first built, so this click handler
-                // keeps passing that first video's title and share url even after the sheet is
-                // reopened for another item.
-                intent.putExtra("video_title", currentVideo.getVideo_title());
-                intent.putExtra("share_url", currentVideo.getShare_url());
+                // The title and share url are taken from the video current at the time of the click.
+                VideoItem clickedVideo = getCurrentVideo();
+                intent.putExtra("video_title", clickedVideo.getVideo_title());
+                intent.putExtra("share_url", clickedVideo.getShare_url());
                 startActivityForResult(intent, 1003);
             });
             sheetDialog.setCanceledOnTouchOutside(true);
@@ -480,6 +482,9 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
         param.put("login_member_id", ServerConfig.getUserId(this));
         Disposable disposable = Api.getInstance().service.getFirstVideoComment(param).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
+                    if (load && btm_refresh != null) {
+                        btm_refresh.finishLoadMore();
+                    }
                     // A load-more call appends to the list, while any other call replaces it.
                     if (!load) {
                         listFirstComment.clear();
@@ -490,6 +495,9 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
                     listFirstComment.addAll(baseResult.getData().getList());
                     videoCommentAdapter.notifyDataSetChanged();
                 }, e -> {
+                    if (load && btm_refresh != null) {
+                        btm_refresh.finishLoadMore();
+                    }
                     LogUtils.e("test", "onError");
                     e.printStackTrace();
                 });
@@ -606,11 +614,14 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
     }
 
     private void loadMore() {
+        if (mLoadingMore || mNoMoreData) return;
+        mLoadingMore = true;
         Integer memberId = ServerConfig.getUserId(this);
         Disposable disposable = Api.getInstance().service.getVideoDyMoreList(mPlateId, mPage, pageSize, mVideoId, memberId, 1, null, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
+                    mLoadingMore = false;
                     if (res.page != null && res.page.list != null) {
                         videoItemList.addAll(res.page.list);
                         // The whole accumulated list is handed to the adapter after appending the
@@ -620,14 +631,18 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
                         // 3 of 3 mPage becomes 4 and no more data is shown; errors and empty
                         // replies also end paging.
                         if (++mPage > res.page.totalPage) {
+                            mNoMoreData = true;
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             mRefreshLayout.finishLoadMore(300);
                         }
                     } else {
+                        mNoMoreData = true;
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, e -> {
+                    mLoadingMore = false;
+                    mNoMoreData = true;
                     e.printStackTrace();
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 });
