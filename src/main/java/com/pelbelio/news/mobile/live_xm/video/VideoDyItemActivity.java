@@ -81,12 +81,14 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     private TextView text_comm_num;
     private ImageView image_close;
     private RecyclerView comm_recycler;
+    private RefreshLayout btmRefresh;
     private List<VideoCommentResult.ListBean> listFirstComment = new ArrayList<>();
 
     //第一个 视频列表   第二个  评论列表
     private int mPage = 1;
     private int commentPage = 1;
     private int pageSize = 10;
+    private boolean isLoadingVideo = false;
     private boolean isItemBottomTextClick = false;
     private int itemIndex = 0;
     private int mediaCls;
@@ -190,8 +192,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             recycler_dy.scrollToPosition(indexNum);
         }
         // This reads index 0 even on the fallback path, so it relies on the first page holding at
-        // least one item. The platform branch of loadData does not check for an empty list before
-        // calling this.
+        // least one item; both branches of loadData return early on an empty list.
         VideoUtils.trackShowDetails(videoItemList.get(indexNum).getVideo_id(), "\u89c6\u9891", mUUID);//打开页面
     }
 
@@ -241,9 +242,8 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                 nowPlayIndex = position;
                 itemIndex = position;
                 // When the user reaches the second-to-last item, the next page is requested early.
-                // With 10 items, selecting position 8 or 9 triggers a load. Because this can fire
-                // again on each selection near the end, a single page may be requested more than
-                // once.
+                // With 10 items, selecting position 8 or 9 triggers a load. Further selections
+                // near the end are ignored while a page is still loading.
                 if (position >= videoItemList.size()-2) {
                     indexVideoId = 0;
                     loadData();
@@ -367,7 +367,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             image_close = inflate.findViewById(R.id.image_close);
             comm_recycler = inflate.findViewById(R.id.comm_recycler);
             linear_bottom = inflate.findViewById(R.id.linear_bottom);
-            RefreshLayout btmRefresh = inflate.findViewById(R.id.btm_refresh);
+            btmRefresh = inflate.findViewById(R.id.btm_refresh);
             btmRefresh.setRefreshHeader(new ClassicsHeader(this));
             btmRefresh.setRefreshFooter(new ClassicsFooter(this));
             btmRefresh.setEnableRefresh(false);
@@ -599,12 +599,14 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                                 commentPage++;
                             }
                             listFirstComment.addAll(commentResultAPIResult.getData().getList());
+                            if (btmRefresh != null) btmRefresh.finishLoadMore();
                             videoCommentAdapter.notifyDataSetChanged();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             LogUtils.e("test","onError");
+                            if (btmRefresh != null) btmRefresh.finishLoadMore();
                             throwable.printStackTrace();
                         }
                     });
@@ -624,9 +626,11 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                             commentPage++;
                         }
                         listFirstComment.addAll(videoCommentResponse.listBeanList);
+                        if (btmRefresh != null) btmRefresh.finishLoadMore();
                         videoCommentAdapter.notifyDataSetChanged();
                     }, e -> {
                         e.printStackTrace();
+                        if (btmRefresh != null) btmRefresh.finishLoadMore();
                     });
             mDisposables.add(disposable);
         }
@@ -697,6 +701,8 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     }
 
     private void loadData(){
+        if (isLoadingVideo) return;
+        isLoadingVideo = true;
         Integer userId = ServerConfig.getUserId(this);
         if(platId>0){
             Disposable disposable = Api.getInstance().service
@@ -704,7 +710,8 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(shortVideoResp -> {
-                        if (shortVideoResp.page==null||shortVideoResp.page.list==null) {
+                        isLoadingVideo = false;
+                        if (shortVideoResp.page==null||shortVideoResp.page.list==null||shortVideoResp.page.list.isEmpty()) {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
@@ -730,6 +737,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                         else mRefreshLayout.finishLoadMore(300);
 
                     }, e -> {
+                        isLoadingVideo = false;
                         e.printStackTrace();
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     });
@@ -740,6 +748,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(shortVideoResp -> {
+                        isLoadingVideo = false;
                         if (shortVideoResp.videoItemList==null||shortVideoResp.videoItemList.isEmpty()) {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                             return;
@@ -769,6 +778,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                         mPage++;
                         mRefreshLayout.finishLoadMore();
                     }, e -> {
+                        isLoadingVideo = false;
                         e.printStackTrace();
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     });
