@@ -108,6 +108,20 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aConfigWithoutALiveVersionStillChecksTheLivePermission() throws Exception {
+        Field cached = com.pelnelix.ventures.devkit.ServerConfig.class.getDeclaredField("sAppConfig");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        server.data.object("web/app_config").getAsJsonObject("config_json").remove("live_version");
+        try {
+            launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
+            assertNotNull(device.find("create_btn"));
+        } finally {
+            cached.set(null, null);
+        }
+    }
+
+    @Test
     public void aShortVideoIsFollowedAndCommented() {
         launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
         device.tap("小视频");

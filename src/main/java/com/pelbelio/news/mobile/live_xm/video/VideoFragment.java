@@ -180,10 +180,8 @@ public class VideoFragment extends TMFragment {
         Disposable disposable = VideoUtils.initConfig(view.getContext(), new ConfigCallBack() {
             @Override
             public void onSuccess(AppConfig.Config config) {
-                // liveVersion is compared without a null check here, unlike getLivePermission; a
-                // null value throws inside the callback before showCurTabLine is read and before
-                // categories are loaded.
-                if (config.liveVersion.equals("V2")) {
+                // A missing liveVersion is treated as not V2, as in getLivePermission.
+                if ("V2".equals(config.liveVersion)) {
                     isLiveV2 = true;
                 }
                 showCurTabLine = config.showCurTabLine;
