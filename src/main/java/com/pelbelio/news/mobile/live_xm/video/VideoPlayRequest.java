@@ -201,13 +201,15 @@ public class VideoPlayRequest {
                                                         }
                                                         praiseCountTv.setText("" + Math.max(0, count));
                                                         mParam.setLike_id(0);
-                                                        // Unlike the add path, a non-200 reply here never
-                                                        // re-enables the checkbox, so it stays disabled
-                                                        // until something else enables it.
                                                         praiseCb.setEnabled(true);
                                                         changeLikeCheckBoxBg(false, praiseCb, type);
                                                         ToastUtil.showToast("取消点赞成功");
                                                 } else {
+                                                        // A non-200 reply restores the liked state and
+                                                        // re-enables the checkbox.
+                                                        praiseCb.setChecked(true);
+                                                        praiseCb.setEnabled(true);
+                                                        changeLikeCheckBoxBg(true, praiseCb, type);
                                                         ToastUtil.showToast(result.getMsg());
                                                 }
                                         }
@@ -385,6 +387,7 @@ public class VideoPlayRequest {
                 if (user == null) {
                         collectCb.setChecked(!isStar);
                         changeCheckBoxBg(!isStar, collectCb, type);
+                        collectCb.setEnabled(true);
                         return;
                 }
                 VideoUtils.hookStar(isStar, item.getVideo_id(), type);
