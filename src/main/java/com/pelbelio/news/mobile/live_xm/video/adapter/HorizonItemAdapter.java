@@ -68,6 +68,7 @@ public class HorizonItemAdapter extends RecyclerView.Adapter<HorizonItemAdapter.
             holder.text_child_title.setText(videoItem.getVideo_title());
 
             holder.text_creat_time.setText(videoItem.getTime());
+            holder.text_creat_time.setVisibility(View.VISIBLE);
             holder.item_type.setVisibility(View.GONE);
             // An impression is reported on every bind, so scrolling a card off and back on reports
             // it again; ad cards are not reported here.
@@ -116,12 +117,13 @@ public class HorizonItemAdapter extends RecyclerView.Adapter<HorizonItemAdapter.
                 // videoItem is set on each bind, so a click always acts on the currently bound
                 // item.
                 if (videoItem.getIs_adv() == 1) {
-                    // Assumes the ad list is non-empty; an ad item with an empty list throws here
-                    // on click.
-                    VideoAdResp videoAdResp = videoItem.getAdRespList().get(0);
-                    Intent toAdWeb = new Intent(context, ExternalH5Activity.class);
-                    toAdWeb.putExtra("h5_url", videoAdResp.getExternal_url());
-                    context.startActivity(toAdWeb);
+                    // An ad item with a null or empty list opens nothing on click.
+                    if (videoItem.getAdRespList() != null && !videoItem.getAdRespList().isEmpty()) {
+                        VideoAdResp videoAdResp = videoItem.getAdRespList().get(0);
+                        Intent toAdWeb = new Intent(context, ExternalH5Activity.class);
+                        toAdWeb.putExtra("h5_url", videoAdResp.getExternal_url());
+                        context.startActivity(toAdWeb);
+                    }
                 } else {
                     // Only types 1 (video) and 2 (audio) open a screen; other types still fall
                     // through to the click event below.
