@@ -113,11 +113,14 @@ public class AlbumSearchFragment extends LazyFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(repse -> {
-                    // A missing body or list ends only the load-more state, so a pull-to-refresh
-                    // with that response keeps its spinner.
+                    // A missing body or list ends the refresh or load-more state as a failure.
                     if (repse.data == null ||
                             repse.data.list == null) {
-                        mRefreshLayout.finishLoadMore(false);
+                        if (mPage == 1) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                         return;
                     }
                     // Page 1 replaces the results and later pages append; mPage advances only
