@@ -122,6 +122,7 @@ public class LiveSearchFragment extends LazyFragment {
 
             @Override
             public void onFailder() {
+                mRefreshLayout.finishRefresh();
             }
         });
         mDisposables.add(disposable);
