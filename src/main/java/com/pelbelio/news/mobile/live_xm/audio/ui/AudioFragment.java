@@ -230,7 +230,7 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
         // a list or grid style throws in the loops below, and the subscriber's error path handles
         // it.
         if (videoPlateResult == null || videoPlateResult.videoPlateList == null || videoPlateResult.videoPlateList.isEmpty() || videoPlateResult.videoPlateList.get(0) == null || videoPlateResult.videoPlateList.get(0).videoItemList == null) {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
             return items;
         }
         //获取更多数据的plateId

@@ -262,14 +262,13 @@ public class Live2ListFragment extends LazyFragment {
     }
 
     /**
-     * Runs on the io thread inside map(), yet calls finishLoadMoreWithNoMoreData on the refresh
-     * layout.
+     * Runs on the io thread inside map(), so the refresh layout call is posted to the main thread.
      */
     private Items handleSrc(List<Live2Infos> liveInfos) {
         Items items = new Items();
 
         if (liveInfos == null || liveInfos.isEmpty()) {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
         } else {
             // The last template supplies the load-more plate id and page size. With one element
             // the index is 0, which is the same as size - 1.

@@ -235,8 +235,9 @@ public class Live2SingleFragment extends TMFragment {
             }
             return items;
         } else {
-            // This runs inside map() on the io scheduler, not on the main thread.
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            // This runs inside map() on the io scheduler, so the view call is posted to the main
+            // thread.
+            mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
         }
         return items;
     }

@@ -141,10 +141,14 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // The view is being reused, so the listeners, adapter and refresh layout already exist.
-        // Registering them again would duplicate callbacks.
-        if (!needBuild)
+        // The view is being reused, so the adapter and refresh layout already exist. Only the
+        // listeners removed in onDestroyView are registered again.
+        if (!needBuild) {
+            TMLoginManager.registerLoginChangeListener(onLoginListener);
+            MusicPlayer.getInstance().registerMusicChangeListener(this);
+            MusicPlayer.getInstance().registerStatusChangeListener(this);
             return;
+        }
 
 
         VideoUtils.initModule(getContext());
@@ -538,7 +542,7 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
                 }
             }
         } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
         }
         return items;
     }
