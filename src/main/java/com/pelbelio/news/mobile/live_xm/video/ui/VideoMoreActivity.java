@@ -205,11 +205,13 @@ public class VideoMoreActivity extends TMActivity {
                             mRefreshLayout.finishLoadMore(300);
                     } else {
                         // A reply with no page or list leaves mPage as it is and ends the footer
-                        // as failed; a running refresh is not finished on this path.
+                        // and any running refresh as failed.
+                        mRefreshLayout.finishRefresh(false);
                         mRefreshLayout.finishLoadMore(false);
                     }
                 }, e -> {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                 });
         mDisposables.add(disposable);
