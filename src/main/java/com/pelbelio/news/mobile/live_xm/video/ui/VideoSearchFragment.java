@@ -183,6 +183,8 @@ public class VideoSearchFragment extends LazyFragment implements OnFragmentBack,
                         mAdapter.notifyDataSetChanged();
                         // Raised only on success; on error the same page is asked for again.
                         mPage++;
+                    } else if (mPage == 1) {
+                        mRefreshLayout.finishRefresh();
                     } else {
                         mRefreshLayout.finishLoadMore(false);
                     }
