@@ -227,8 +227,7 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
     private Items handleSrc(VideoPlateResult videoPlateResult) {
         Items items = new Items();
         // Only the first plate's list is checked here; a later plate with a null videoItemList in
-        // a list or grid style throws in the loops below, and the subscriber's error path handles
-        // it.
+        // a list, small or card style adds no items.
         if (videoPlateResult == null || videoPlateResult.videoPlateList == null || videoPlateResult.videoPlateList.isEmpty() || videoPlateResult.videoPlateList.get(0) == null || videoPlateResult.videoPlateList.get(0).videoItemList == null) {
             mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
             return items;
@@ -272,7 +271,7 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                     mSmallStyleIndex = videoPlate1.videoItemList == null ? 0 : videoPlate1.videoItemList.size();
                 }
                 //列表
-                for (int i = 0; i < videoPlate1.videoItemList.size(); i++) {
+                for (int i = 0; videoPlate1.videoItemList != null && i < videoPlate1.videoItemList.size(); i++) {
                     VideoItem videoItem = videoPlate1.videoItemList.get(i);
                     if (TextUtils.isEmpty(videoItem.style)) {
                         videoItem.style = mMoreStyle;

@@ -493,9 +493,8 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
                         // so the pages added by loadMore continue the numbering.
                         mSmallStyleIndex = res.videoPlateList.get(i).videoItemList == null ? 0 : res.videoPlateList.get(i).videoItemList.size();
                     }
-                    // A null videoItemList in any plate after the first would throw here. The
-                    // error reaches the refresh error handler.
-                    for (int k = 0; k < res.videoPlateList.get(i).videoItemList.size(); k++) {
+                    // A plate after the first may have a null videoItemList; it adds no items.
+                    for (int k = 0; res.videoPlateList.get(i).videoItemList != null && k < res.videoPlateList.get(i).videoItemList.size(); k++) {
                         VideoItem info = res.videoPlateList.get(i).videoItemList.get(k);
                         if (TextUtils.isEmpty(info.style)) {
                             info.style = mMoreStyle;

@@ -351,7 +351,7 @@ public class VideoSingleFragment extends TMFragment implements OnFragmentBack,
                         mSmallStyleIndex = (vpl.videoItemList == null ? 0 : vpl.videoItemList.size());
                     }
 
-                    for (int i = 0; i < vpl.videoItemList.size(); i++) {
+                    for (int i = 0; vpl.videoItemList != null && i < vpl.videoItemList.size(); i++) {
                         VideoItem videoItem = vpl.videoItemList.get(i);
                         if (TextUtils.isEmpty(videoItem.style))
                             videoItem.style = mMoreStyle;
@@ -395,8 +395,9 @@ public class VideoSingleFragment extends TMFragment implements OnFragmentBack,
                 }
             }
         } else {
-            // This is called from the io thread that runs map().
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            // This is called from the io thread that runs map(), so the view call is posted to the
+            // main thread.
+            mRefreshLayout.post(() -> mRefreshLayout.finishLoadMoreWithNoMoreData());
         }
         return items;
     }
