@@ -264,6 +264,7 @@ public class WaterFallFragment extends LazyFragment {
                     }
                 }, error -> {
                     error.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                 });
         mDisposables.add(disposable);

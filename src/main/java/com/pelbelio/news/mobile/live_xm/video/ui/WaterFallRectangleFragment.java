@@ -222,6 +222,7 @@ public class WaterFallRectangleFragment extends LazyFragment {
                     }
                 }, error -> {
                     error.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                 });
         mDisposables.add(disposable);
