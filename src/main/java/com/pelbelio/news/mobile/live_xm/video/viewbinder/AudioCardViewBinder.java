@@ -185,6 +185,7 @@ public class AudioCardViewBinder extends ItemViewBinder<VideoItem, AudioCardView
                 drawable = cbPraise.getResources().getDrawable(R.mipmap.ic_live_play_right_praise);
             }
             cbPraise.setBackground(drawable);
+            cbPraise.setChecked(item.getLike_id()!=0);
             //评论计数
             tvCommentCount.setText(String.valueOf(item.getComment_num()));
             //播放计数
