@@ -75,9 +75,12 @@ public class VideoAdBigBinder extends ItemViewBinder<VideoItem, VideoAdBigBinder
             tvBrand = itemView.findViewById(R.id.tv_brand);
             tvType = itemView.findViewById(R.id.tv_type);
             itemView.setOnClickListener(v -> {
+                // adResp is only set by a bind that has ads, so a click before such a bind does
+                // nothing.
+                if (adResp == null) {
+                    return;
+                }
                 Intent intent = new Intent(itemView.getContext(), ExternalH5Activity.class);
-                // adResp is only set by a bind that has ads, so a click before such a bind reads a
-                // null field.
                 intent.putExtra("h5_url", adResp.getExternal_url());
                 itemView.getContext().startActivity(intent);
             });
