@@ -52,6 +52,7 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
         holder.plate = plate;
         holder.imageList.clear();
         holder.titleList.clear();
+        holder.itemList.clear();
         for (int i = 0; i < plate.videoItemList.size(); i++) {
             // Ad entries with no ad data add no image, so banner positions can stop matching
             // videoItemList indexes.
@@ -60,10 +61,12 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
                     VideoAdResp respBean = (VideoAdResp) plate.videoItemList.get(i).getAdRespList().get(0);
                     holder.imageList.add(respBean.getResource_url());
                     holder.titleList.add(new TitleData(respBean.getName(), 1, respBean.getTag()));
+                    holder.itemList.add(plate.videoItemList.get(i));
                 }
             } else {
                 holder.imageList.add(plate.videoItemList.get(i).getVideo_img());
                 holder.titleList.add(new TitleData(plate.videoItemList.get(i).getVideo_title()));
+                holder.itemList.add(plate.videoItemList.get(i));
             }
             // A show event is tracked for every item at bind time, including ads skipped for
             // missing data.
@@ -78,6 +81,7 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
         VideoPlateResult.VideoPlate plate;
         List<String> imageList = new ArrayList<>();
         List<TitleData> titleList = new ArrayList<>();
+        List<VideoItem> itemList = new ArrayList<>();
         Banner mBanner;
         LinearLayout linear_banner;
 
@@ -122,9 +126,9 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
             mBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
-                    // The click position is used straight as an index into videoItemList, the same
-                    // index the click listener expects.
-                    VideoItem item = plate.videoItemList.get(position);
+                    // The click position is used as an index into itemList, which holds only the
+                    // items that were given a banner page.
+                    VideoItem item = itemList.get(position);
                     Context context = itemView.getContext();
                     if (item.getIs_adv() == 1) {
                         // Assumes an ad item has at least one ad response; the list is not checked
