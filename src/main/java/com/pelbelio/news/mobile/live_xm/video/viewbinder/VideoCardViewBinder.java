@@ -56,11 +56,6 @@ public class VideoCardViewBinder extends ItemViewBinder<VideoItem, VideoCardView
      */
     private final RequestOptions mOptions = new RequestOptions()
             .transform(new CropCircleTransformation());
-    /**
-     * Held on the binder, not the holder, so every holder created by this binder reuses the first
-     * instance, which stays tied to the first holder's player and activity.
-     */
-    private OrientationUtils mOrientationUtils;
 
     @NonNull
     @Override
@@ -92,6 +87,7 @@ public class VideoCardViewBinder extends ItemViewBinder<VideoItem, VideoCardView
         private VideoItem mItem;
         private int themeColor;
         private int ItemWidth;
+        private OrientationUtils mOrientationUtils;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -244,6 +240,7 @@ public class VideoCardViewBinder extends ItemViewBinder<VideoItem, VideoCardView
                 drawable = cbPraise.getResources().getDrawable(R.mipmap.ic_live_play_right_praise);
             }
             cbPraise.setBackground(drawable);
+            cbPraise.setChecked(item.getLike_id() != 0);
             tvCommentCount.setText(String.valueOf(item.getComment_num()));
             int watchNum = item.getDefault_scan_num() + item.getScan_num();
             tvWatchCount.setText(String.valueOf(watchNum));

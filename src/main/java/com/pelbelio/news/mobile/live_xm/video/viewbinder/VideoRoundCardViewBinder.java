@@ -77,6 +77,7 @@ public class VideoRoundCardViewBinder extends ItemViewBinder<VideoItem, VideoRou
         private int ItemWidth;
         private int themeColor;
         private ImageView mPlayerCover;//视频首帧封面
+        private OrientationUtils mOrientationUtils;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -107,9 +108,8 @@ public class VideoRoundCardViewBinder extends ItemViewBinder<VideoItem, VideoRou
             // after truncation.
             param.height = (int) (ItemWidth / 1.77);
             listPlayer.setLayoutParams(param);
-            // mOrientationUtils is a binder field, so only the first holder ever created builds
-            // it. Every later holder reuses that instance, which stays bound to the first holder's
-            // player and activity.
+            // mOrientationUtils is a field of the holder, so each holder builds its own, bound to
+            // this holder's player and activity.
             if (mOrientationUtils == null) {
                 mOrientationUtils = new OrientationUtils(CommonUtil.scanForActivity(itemView.getContext()), listPlayer);
                 mOrientationUtils.setRotateWithSystem(false);
@@ -250,6 +250,7 @@ public class VideoRoundCardViewBinder extends ItemViewBinder<VideoItem, VideoRou
             }
 
             cbPraise.setBackground(drawable);
+            cbPraise.setChecked(video.getLike_id() != 0);
             tvCommentCount.setText(String.valueOf(video.getComment_num()));
             //展示次数要加上默认的次数
             int statsCount = video.getDefault_scan_num() + video.getScan_num();
@@ -306,7 +307,6 @@ public class VideoRoundCardViewBinder extends ItemViewBinder<VideoItem, VideoRou
 
     }
 
-    private OrientationUtils mOrientationUtils;
     /**
      * Shared by all holders. Glide transformations are applied per request, so sharing one
      * instance is fine.
