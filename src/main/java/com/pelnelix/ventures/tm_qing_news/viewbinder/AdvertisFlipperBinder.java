@@ -29,10 +29,12 @@ public class AdvertisFlipperBinder extends ItemViewBinder<Information, AdvertisF
 
     @Override
     protected void onBindViewHolder(@NonNull FlipperViewHolder holder, Information item) {
-        // With no adverts, the flipper keeps whatever it showed before.
+        // With no adverts, the flipper is hidden so the holder does not show what it showed before.
         if (item.advertisResps == null || item.advertisResps.isEmpty()) {
+            holder.flipper.setVisibility(View.GONE);
             return;
         }
+        holder.flipper.setVisibility(View.VISIBLE);
         holder.flipper.updateRatioLayout(NewsUtils.getWidthHeight(item.defineNum));
         // Data is replaced and flipping restarted only when the list differs, so rebinding the
         // same list does not reset the current slide.

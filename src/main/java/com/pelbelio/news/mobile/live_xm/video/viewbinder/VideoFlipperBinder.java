@@ -26,10 +26,12 @@ public class VideoFlipperBinder extends ItemViewBinder<VideoItem, VideoFlipperBi
 
     @Override
     protected void onBindViewHolder(@NonNull FlipperViewHolder holder, @NonNull VideoItem item) {
-        // With no ads, the holder keeps whatever it showed before and is not cleared.
+        // With no ads, the flipper is hidden so the holder does not show what it showed before.
         if (item.getAdRespList() == null || item.getAdRespList().isEmpty()) {
+            holder.flipper.setVisibility(View.GONE);
             return;
         }
+        holder.flipper.setVisibility(View.VISIBLE);
 
         holder.flipper.updateRatioLayout(VideoUtils.getWidthHeight(item.defineNum));
         // Data is reset only when the list changed, so rebinding the same ads does not restart the
