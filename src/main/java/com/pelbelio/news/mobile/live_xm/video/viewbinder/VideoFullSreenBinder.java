@@ -56,8 +56,6 @@ public class VideoFullSreenBinder extends ItemViewBinder<VideoItem, VideoFullSre
 
     private RequestOptions mOptions;
 
-    private OrientationUtils mOrientationUtils;
-
 
     public VideoFullSreenBinder() {
         // One options object is shared by every holder, so all source logos get the same circular
@@ -90,6 +88,8 @@ public class VideoFullSreenBinder extends ItemViewBinder<VideoItem, VideoFullSre
         private ImageView mPlayerCover;
         GSYVideoOptionBuilder gsyVideoOptionBuilder;
         private int themeColor;
+        // Per holder, so rotation control always acts on this card's player.
+        private OrientationUtils mOrientationUtils;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -114,8 +114,8 @@ public class VideoFullSreenBinder extends ItemViewBinder<VideoItem, VideoFullSre
             ViewGroup.LayoutParams params = listPlayer.getLayoutParams();
             params.height = (int) (ItemWidth / 1.77);
             listPlayer.setLayoutParams(params);
-            // mOrientationUtils is a field of the binder, not of the holder. Only the first holder
-            // creates it, and it is tied to that holder's player; later holders reuse it.
+            // mOrientationUtils is a field of the holder. Each holder creates its own, tied to
+            // this holder's player.
             if (mOrientationUtils == null) {
                 mOrientationUtils = new OrientationUtils(CommonUtil.scanForActivity(itemView.getContext()), listPlayer);
                 // Orientation stays disabled until the fullscreen button turns it on, so list
