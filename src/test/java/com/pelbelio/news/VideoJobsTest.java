@@ -122,6 +122,15 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void anAdRowWithoutAdsIsTappedWithoutACrash() {
+        server.data.array("live/videos").get(8).getAsJsonObject().addProperty("is_adv", 1);
+        launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
+        device.tap("纪录片");
+        device.tap("tv_small");
+        assertNotNull(device.find("黄河几字湾"));
+    }
+
+    @Test
     public void aShortVideoIsFollowedAndCommented() {
         launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
         device.tap("小视频");

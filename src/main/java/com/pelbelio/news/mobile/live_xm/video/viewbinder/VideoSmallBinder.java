@@ -46,14 +46,16 @@ public class VideoSmallBinder extends ItemViewBinder<VideoItem, VideoSmallBinder
             item_type = itemView.findViewById(R.id.item_type);
             itemView.setOnClickListener((view) -> {
                 Context context = view.getContext();
-                // The ad branch reads the first entry without a size check, while the bind path
-                // only fills the view when the list is non-empty.
+                // The ad branch reads the first entry only when the list is non-empty, like the
+                // bind path.
                 if (videoItem.getIs_adv() == 1) {
-                    VideoAdResp videoAdResp = videoItem.getAdRespList().get(0);
-                    // 以h5形式进行广告跳转
-                    Intent intent = new Intent(context, ExternalH5Activity.class);
-                    intent.putExtra("h5_url", videoAdResp.getExternal_url());
-                    context.startActivity(intent);
+                    if (null != videoItem.getAdRespList() && !videoItem.getAdRespList().isEmpty()) {
+                        VideoAdResp videoAdResp = videoItem.getAdRespList().get(0);
+                        // 以h5形式进行广告跳转
+                        Intent intent = new Intent(context, ExternalH5Activity.class);
+                        intent.putExtra("h5_url", videoAdResp.getExternal_url());
+                        context.startActivity(intent);
+                    }
                 } else if (videoItem.getType() == 1) {
                     // 视频
                     Intent intent = new Intent(context, VideoPlayActivity.class);
