@@ -101,6 +101,7 @@ public class VideoTitleBinder extends ItemViewBinder<VideoTitle, VideoTitleBinde
         if (!TextUtils.isEmpty(videoTitle.getUrlPath())) {
             Glide.with(holder.itemView.getContext()).load(videoTitle.getUrlPath()).into(holder.view);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.view);
             holder.view.setBackgroundColor(
                     ServerConfig.getThemeColor(holder.itemView.getContext())
             );
