@@ -46,7 +46,6 @@ import com.xw.dlnaplayer.ui.SearchDialogActivity;
 import me.drakeet.multitype.ItemViewBinder;
 
 public class VideoTitleOutViewBinder extends ItemViewBinder<VideoItem, VideoTitleOutViewBinder.ViewHolder> {
-    private OrientationUtils mOrientationUtils;
     private final RequestOptions mOptions = new RequestOptions().transform(new CropCircleTransformation());
 
 
@@ -81,6 +80,7 @@ public class VideoTitleOutViewBinder extends ItemViewBinder<VideoItem, VideoTitl
         private FcPlayer listPlayer;
         private ImageView mPlayerCover;
         private GSYVideoOptionBuilder gsyVideoOptionBuilder; //视频播放布局
+        private OrientationUtils mOrientationUtils;
 
         private VideoItem mItem;
         private int themeColor;
