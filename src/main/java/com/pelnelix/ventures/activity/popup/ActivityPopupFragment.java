@@ -157,6 +157,7 @@ public class ActivityPopupFragment extends DialogFragment {
                             // Width is intrinsic but height is the minimum height; for bitmap
                             // drawables both usually equal the intrinsic size.
                             int hi = resource.getMinimumHeight();
+                            ivTmActivityPopup.post(() -> {
                             if (wi > hi) {
                                 // A landscape image shorter than the 1.6 box shrinks the view to
                                 // the image height, e.g. a 900x300 image in a 960 px box gives 300
@@ -181,6 +182,7 @@ public class ActivityPopupFragment extends DialogFragment {
                             }
                             ivTmActivityPopup.setImageDrawable(resource);
                             ivTmActivityPopupClose.setVisibility(View.VISIBLE);
+                            });
                             return false;
                         }
                     })
