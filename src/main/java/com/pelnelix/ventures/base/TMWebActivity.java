@@ -13,8 +13,11 @@ public class TMWebActivity extends TMActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tm_web);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_web, TMWebFragment.newInstance(getIntent().getExtras()))
-                .commit();
+        // A recreated activity keeps the fragment restored from saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_web, TMWebFragment.newInstance(getIntent().getExtras()))
+                    .commit();
+        }
     }
 }

@@ -34,9 +34,11 @@ public class UserCenterAdvActivity extends UCBaseActivity {
             bundle.putString("load_url", load_url);
         else
             bundle.putString("load_url", TMServerConfig.BASE_URL + load_url);
-        // The fragment is only added and never replaced, so a recreated activity adds a second web
-        // fragment on top of a restored one.
-        webFragment = TMWebFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, webFragment).commit();
+        // A recreated activity keeps the fragment restored from saved state instead of adding
+        // another one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            webFragment = TMWebFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, webFragment).commit();
+        }
     }
 }

@@ -147,10 +147,13 @@ public class SplashWebActivity extends TMActivity implements View.OnClickListene
             webFragment = TMWebFragment.newInstance(bundle);
         }
 
-        // Uses add rather than replace; each onCreate adds one fragment to fragment_web.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_web, webFragment)
-                .commit();
+        // Uses add rather than replace; a recreated activity keeps the fragment restored from
+        // saved state instead of adding another one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_web, webFragment)
+                    .commit();
+        }
 
     }
 }

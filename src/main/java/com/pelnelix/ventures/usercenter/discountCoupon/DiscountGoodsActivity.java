@@ -46,9 +46,11 @@ public class DiscountGoodsActivity extends TMActivity implements View.OnClickLis
         } else {
             bundle.putString("load_url", url);
         }
-        Fragment fragment = TMWebFragment.newInstance(bundle);
-        // Adds the fragment on every onCreate, so after recreation a second web fragment is
-        // stacked.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment).commit();
+        // A recreated activity keeps the fragment restored from saved state instead of adding
+        // another one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            Fragment fragment = TMWebFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment).commit();
+        }
     }
 }

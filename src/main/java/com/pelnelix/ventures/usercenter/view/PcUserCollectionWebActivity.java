@@ -68,7 +68,10 @@ public class PcUserCollectionWebActivity extends UCBaseActivity implements View.
             fragment = TMWebFragment.newInstance(_bundle);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment)
-                .commit();
+        // A recreated activity keeps the fragment restored from saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment)
+                    .commit();
+        }
     }
 }

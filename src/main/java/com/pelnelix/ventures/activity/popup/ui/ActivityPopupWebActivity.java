@@ -105,9 +105,11 @@ public class ActivityPopupWebActivity extends TMActivity implements View.OnClick
             bundle.putString("load_url", TMServerConfig.BASE_URL + url);
         }
 
-        Fragment fragment = TMWebFragment.newInstance(bundle);
-        // Called only from onCreate; a recreated activity would add another fragment on top of the
-        // restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment).commit();
+        // Called only from onCreate; a recreated activity keeps the fragment restored from saved
+        // state instead of adding another one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_web) == null) {
+            Fragment fragment = TMWebFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragment).commit();
+        }
     }
 }
