@@ -42,7 +42,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Streams the file itself and ignores the wrapped body's content; contentLength still
         // comes from the wrapped body, so both must describe the same file.
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        RandomAccessFile raf = new RandomAccessFile(file, "r");
         long length = raf.length();
         // 读取最大值 2Kb
         byte[] bytes = new byte[2048];
