@@ -315,7 +315,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
             case PICK_CAPTURE_VIDEO:
                 // Capture results depend on a MediaStoreCompat supplied by whoever started the
                 // capture. Without one, the file path cannot be recovered.
-                if (getMediaStoreCompat() == null) {
+                if (resultCode != RESULT_OK || getMediaStoreCompat() == null) {
                     if (mUpload != null) {
                         mUpload.onCancel();
                     }
