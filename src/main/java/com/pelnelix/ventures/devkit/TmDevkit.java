@@ -154,7 +154,7 @@ public class TmDevkit {
                         AppConfig.Config config = appConfig.config;
                         if (config.endpoint != null && config.endpoint.contains("http")){
                             mOssEndpoint = config.endpoint;
-                        }else {
+                        }else if (config.endpoint != null) {
                             mOssEndpoint = "http://"+ config.endpoint;
                         }
 
