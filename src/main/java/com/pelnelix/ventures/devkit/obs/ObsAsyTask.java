@@ -56,9 +56,14 @@ public class ObsAsyTask implements Runnable {
         (putObjectRequest).setProgressInterval(10 * 1024L);
 
         (putObjectRequest).setAcl(AccessControlList.REST_CANNED_PUBLIC_READ);
-        // A failed putObject throws out of run() without calling uploadFail; only a null result or
-        // empty URL reports failure.
-        PutObjectResult result = obsClient.putObject(putObjectRequest);
+        // A thrown putObject error, a null result or an empty URL reports failure.
+        PutObjectResult result;
+        try {
+            result = obsClient.putObject(putObjectRequest);
+        } catch (RuntimeException e) {
+            onUpLoadListener.uploadFail("上传失败");
+            return;
+        }
 
         if (result != null && !TextUtils.isEmpty(result.getObjectUrl())) {
             onUpLoadListener.uploadComplete(result.getObjectUrl());
