@@ -1,5 +1,6 @@
 package com.pelnelix.ventures.devkit.web;
 
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -11,6 +12,8 @@ import com.pelnelix.ventures.inf.SSLHelper;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -22,16 +25,34 @@ public class TmHttpsWebViewClient extends WebViewClient {
         if (SSLHelper.needSSL) {
             try {
                 URL url = new URL(request.getUrl().toString());
-                // Plain HTTP requests fall through to the default handling.
-                if ("https".equalsIgnoreCase(url.getProtocol())) {
+                // Plain HTTP requests and requests with a body (non-GET) fall through to the
+                // default handling.
+                if ("https".equalsIgnoreCase(url.getProtocol()) && "GET".equalsIgnoreCase(request.getMethod())) {
                     URLConnection urlConnection = url.openConnection();
                     if (urlConnection instanceof HttpsURLConnection) {
                         ((HttpsURLConnection) urlConnection).setSSLSocketFactory(SSLHelper.getSSLSocketFactory(view.getContext()));
                         ((HttpsURLConnection) urlConnection).setHostnameVerifier(new TmHostNameVerifier());
                     }
-                    // The connection here is a fresh GET without the WebView's headers, cookies or
-                    // request method.
+                    // The connection carries the WebView's request headers and cookies.
+                    Map<String, String> headers = request.getRequestHeaders();
+                    if (headers != null) {
+                        for (Map.Entry<String, String> header : headers.entrySet()) {
+                            urlConnection.setRequestProperty(header.getKey(), header.getValue());
+                        }
+                    }
+                    CookieManager cookieManager = CookieManager.getInstance();
+                    String cookie = cookieManager.getCookie(url.toString());
+                    if (cookie != null) {
+                        urlConnection.setRequestProperty("Cookie", cookie);
+                    }
                     InputStream inputStream = urlConnection.getInputStream();
+                    for (Map.Entry<String, List<String>> field : urlConnection.getHeaderFields().entrySet()) {
+                        if ("Set-Cookie".equalsIgnoreCase(field.getKey()) && field.getValue() != null) {
+                            for (String value : field.getValue()) {
+                                cookieManager.setCookie(url.toString(), value);
+                            }
+                        }
+                    }
                     String mimeType;
                     String encoding = null;
                     String contentType = urlConnection.getContentType();
