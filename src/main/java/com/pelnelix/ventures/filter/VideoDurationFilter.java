@@ -47,9 +47,8 @@ public class VideoDurationFilter extends Filter {
                     null);
             // This query is blocking and runs on the calling thread.
             Cursor cursor = cursorLoader.loadInBackground();
-            if (cursor != null) {
-                // The result of moveToFirst is not checked, and the cursor is never closed.
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
+                // The cursor is never closed.
                 // MediaStore stores the duration in milliseconds. Integer division truncates it,
                 // so 60999 ms counts as 60 s and passes a 60 s limit.
                 long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION)) / 1000;
