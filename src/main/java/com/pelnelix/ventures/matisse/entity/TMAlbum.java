@@ -50,6 +50,7 @@ public class TMAlbum implements Parcelable {
         mCoverUri = source.readParcelable(Uri.class.getClassLoader());
         mDisplayName = source.readString();
         mCount = source.readLong();
+        mIsSelected = source.readBoolean();
     }
 
     public static TMAlbum valueOf(Cursor cursor) {
@@ -76,8 +77,8 @@ public class TMAlbum implements Parcelable {
         dest.writeParcelable(mCoverUri, 0);
         dest.writeString(mDisplayName);
         dest.writeLong(mCount);
-        // The selection flag is written after the count, but the Parcel constructor never reads it
-        // back, so a restored album starts unselected.
+        // The selection flag is written after the count, and the Parcel constructor reads it back
+        // in the same order.
         dest.writeBoolean(this.mIsSelected);
     }
 
