@@ -38,6 +38,7 @@ public class TMCropActivity extends UCropActivity {
     private final List<ViewGroup> mCropAspectRatioViews = new ArrayList<>();
     private final ArrayList<AspectRatio> mAspectRatioList = new ArrayList<>();
     private AspectRatio currentAspectRatio;
+    private int mSelectedByDefault;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class TMCropActivity extends UCropActivity {
             finish();
         });
         // Reset undoes rotation by rotating back by the current angle, zooms to minimum scale,
-        // refits the crop bounds, then reapplies the first ratio if any ratios were given.
+        // refits the crop bounds, then reapplies the default ratio if any ratios were given.
         tvReduction.setOnClickListener(v -> {
             try {
                 mGestureCropImageView.postRotate(-mGestureCropImageView.getCurrentAngle());
@@ -105,8 +106,10 @@ public class TMCropActivity extends UCropActivity {
                         int imageWidth, int imageHeight
                 ) {
                     // currentAspectRatio is only set through setDefaultRatio or a ratio click, so
-                    // with no ratio options in the intent it is still null here.
-                    setResultUri(resultUri, mGestureCropImageView.getTargetAspectRatio(), currentAspectRatio.getAspectRatioX(), currentAspectRatio.getAspectRatioY(), offsetX, offsetY, imageWidth, imageHeight);
+                    // with no ratio options in the intent it is still null here and 0 is sent.
+                    float ratioX = currentAspectRatio == null ? 0 : currentAspectRatio.getAspectRatioX();
+                    float ratioY = currentAspectRatio == null ? 0 : currentAspectRatio.getAspectRatioY();
+                    setResultUri(resultUri, mGestureCropImageView.getTargetAspectRatio(), ratioX, ratioY, offsetX, offsetY, imageWidth, imageHeight);
                     finish();
                 }
 
@@ -120,9 +123,9 @@ public class TMCropActivity extends UCropActivity {
     }
 
     private void setDefaultRatio() {
-        // Always takes the first ratio view, not the one chosen by the default-index extra;
+        // Takes the ratio view chosen by the default-index extra;
         // callers make sure the list is non-empty.
-        ViewGroup defaultAspectRatioViews = mCropAspectRatioViews.get(0);
+        ViewGroup defaultAspectRatioViews = mCropAspectRatioViews.get(mSelectedByDefault);
         TextView cropRatioTv = (TextView) (defaultAspectRatioViews).getChildAt(0);
         AspectRatio aspectRatio = (AspectRatio) cropRatioTv.getTag();
         currentAspectRatio = aspectRatio;
@@ -188,9 +191,10 @@ public class TMCropActivity extends UCropActivity {
 
         // An index past the end resets to 0; a negative index is not clamped.
         selectedByDefault = selectedByDefault >= extraAspectRatios.size() ? 0 : selectedByDefault;
+        mSelectedByDefault = selectedByDefault;
         if (mCropAspectRatioViews.size() > 0) {
-            // The view at the requested default is marked selected, but setDefaultRatio then
-            // selects view 0, so the first ratio ends up active.
+            // The view at the requested default is marked selected, and setDefaultRatio then
+            // applies that same ratio.
             mCropAspectRatioViews.get(selectedByDefault).setSelected(true);
             setDefaultRatio();
         }
