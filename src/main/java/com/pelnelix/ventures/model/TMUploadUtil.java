@@ -128,12 +128,12 @@ public class TMUploadUtil {
                         TMLog.d("RequestId", result.getRequestId());
                     }
 
-                    // The listener is notified only when clientExcepion is non-null. A pure
-                    // service error is only logged, and the listener receives no failure callback.
+                    // The listener is notified when either clientExcepion or serviceException is
+                    // non-null. A service error is also logged.
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        if (clientExcepion != null) {
+                        if (clientExcepion != null || serviceException != null) {
                             // 本地异常如网络异常等
                             onAsyncUpLoadListener.onFailure(request, clientExcepion, serviceException);
                         }
@@ -323,7 +323,7 @@ public class TMUploadUtil {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        if (clientExcepion != null) {
+                        if (clientExcepion != null || serviceException != null) {
                             // 本地异常如网络异常等
                             onAsyncUpLoadListener.onFailure(request, clientExcepion, serviceException);
                         }
