@@ -46,9 +46,9 @@ public class TMControllerUpload extends CordovaPlugin {
 
     private Context context;
 
-    private CallbackContext callbackContext;
+    private volatile CallbackContext callbackContext;
 
-    private String action;
+    private volatile String action;
 
     @Override
     public void initialize(CordovaInterface cda, CordovaWebView webView) {
@@ -62,8 +62,6 @@ public class TMControllerUpload extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
-        this.callbackContext = callbackContext;
-        this.action = action;
         switch (action){
             //获取用户信息
             case "getUser": {
@@ -97,6 +95,8 @@ public class TMControllerUpload extends CordovaPlugin {
             case "sendMessage":{
                 String params = args.getString(0);
                 String message = args.getString(1);
+                this.callbackContext = callbackContext;
+                this.action = action;
                 sendMessage(params,message);
                 return true;
             }
@@ -147,13 +147,13 @@ public class TMControllerUpload extends CordovaPlugin {
                 String params = args.getString(2);
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(cordova.getActivity(), TMWebActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("load_url", url);
+                    bundle.putString("config_xml", xml);
                     if (!TextUtils.isEmpty(params)) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("load_url", url);
-                        bundle.putString("config_xml", xml);
                         bundle.putString("multi_window_arguments", params);
-                        intent.putExtras(bundle);
                     }
+                    intent.putExtras(bundle);
                     if (cordova.getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
                         cordova.getActivity().startActivity(intent);
                     }

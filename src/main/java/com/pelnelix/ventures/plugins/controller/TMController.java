@@ -55,9 +55,9 @@ import org.json.JSONException;
 
 public class TMController extends CordovaPlugin {
 
-    private CallbackContext callbackContext;
+    private volatile CallbackContext callbackContext;
 
-    private String action;
+    private volatile String action;
 
     /**
      * 从图片选择器或相机打开图片/视频
@@ -74,8 +74,10 @@ public class TMController extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        this.callbackContext = callbackContext;
-        this.action = action;
+        if (action.equals("sendMessage") || action.equals("openLoginInterface") || action.equals("openBindingMobileInterface")) {
+            this.callbackContext = callbackContext;
+            this.action = action;
+        }
         if (action.equals("sendMessage")) {
             this.sendMessage(args.getString(0), args.getString(1));
         } else if (action.equals("interceptTouchEvent")) {
@@ -104,13 +106,13 @@ public class TMController extends CordovaPlugin {
             String args_item = args.getString(2);
             if (!TextUtils.isEmpty(loadUrl)) {
                 Intent intent = new Intent(cordova.getActivity(), TMWebActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("load_url", loadUrl);
+                bundle.putString("config_xml", config_xml);
                 if (!TextUtils.isEmpty(args_item)) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("load_url", loadUrl);
-                    bundle.putString("config_xml", config_xml);
                     bundle.putString("multi_window_arguments", args_item);
-                    intent.putExtras(bundle);
                 }
+                intent.putExtras(bundle);
                 if (cordova.getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
                     cordova.getActivity().startActivity(intent);
                 }

@@ -119,5 +119,7 @@ public class TMControllerTest {
     public void openHtmlInterfaceOpensTheCordovaPage() throws Exception {
         run("openHtmlInterface", "[\"http://203.0.113.1/page.html\", \"\", \"{}\"]");
         assertEquals("http://203.0.113.1/page.html", shadowOf(activity).getNextStartedActivity().getStringExtra("load_url"));
+        run("openHtmlInterface", "[\"http://203.0.113.1/page.html\", \"\", \"\"]");
+        assertEquals("http://203.0.113.1/page.html", shadowOf(activity).getNextStartedActivity().getStringExtra("load_url"));
     }
 }
