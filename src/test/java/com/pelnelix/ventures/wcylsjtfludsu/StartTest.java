@@ -113,6 +113,8 @@ public class StartTest {
         nav.add(item("{\"title\":\"网页\",\"key\":\"page\",\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
         nav.add(item("{\"title\":\"带标题\",\"needTitleBar\":true,\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
         nav.add(item("{\"title\":\"坏的\",\"native\":true,\"androidSrc\":\"com.example.NoSuchFragment\"}"));
+        nav.add(item("{\"title\":\"空参\",\"androidParam\":\"[]\",\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
+        nav.add(item("{\"title\":\"空值\",\"androidParam\":\"{\\\"tag\\\":\\\"\\\"}\",\"androidSrc\":\"http://203.0.113.1/h5/page.html\"}"));
         server.data.object("start/config").add("navigation", nav);
         TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
         device.launch();
@@ -123,6 +125,8 @@ public class StartTest {
         assertEquals("http://203.0.113.1/h5/page.html", tabs.get(2).getArguments().getString("load_url"));
         assertTrue(tabs.get(3) instanceof com.pelnelix.ventures.navigation.PSubjectFragment);
         assertTrue(tabs.get(4) instanceof com.pelnelix.ventures.navigation.ErrorFragment);
+        assertTrue(tabs.get(5) instanceof com.pelnelix.ventures.base.TMWebFragment);
+        assertTrue(tabs.get(6) instanceof com.pelnelix.ventures.base.TMWebFragment);
         device.tap("带标题");
         // the tab and the title bar above its page
         assertEquals(2, java.util.Collections.frequency(device.texts(), "带标题"));

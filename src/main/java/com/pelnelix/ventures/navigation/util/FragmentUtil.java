@@ -34,7 +34,7 @@ public class FragmentUtil {
             Bundle args = createBundleParam(item);
             args.putString("title", item.getTitle());
             args.putParcelable("bottomNavigationBean", item);
-            if (!TextUtils.isEmpty(item.getAndroidParam())) {
+            if (!(TextUtils.isEmpty(item.getAndroidParam()) || "[]".equals(item.getAndroidParam()) || "[ ]".equals(item.getAndroidParam()))) {
                 androidParam = GsonUtil.gson.fromJson(item.getAndroidParam(), JsonObject.class);
             }
             if (null == androidParam) {
@@ -48,7 +48,7 @@ public class FragmentUtil {
                 if (item.isNativeX()) {
                     // getAndroidSrc must be a fully qualified Fragment class name; native
                     // fragments get is_need_title_bar false.
-                    fragment = fragmentManager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), item.getAndroidSrc());
+                    fragment = fragmentManager.getFragmentFactory().instantiate(mContext.getClassLoader(), item.getAndroidSrc());
                     args.putBoolean("is_need_title_bar", false);
                 } else {
                     String urlStr = item.getWwwFolderAndroid() + item.getAndroidSrc();
@@ -115,7 +115,7 @@ public class FragmentUtil {
                 String asString = primitive.getAsString();
                 // Digit-only strings become ints, e.g. "42" becomes 42; a value too large for int
                 // makes getAsInt throw.
-                if (isNumeric(asString)) {
+                if (!asString.isEmpty() && isNumeric(asString)) {
                     bundle.putInt(s, primitive.getAsInt());
                 } else if (asString.equalsIgnoreCase("true") || asString.equalsIgnoreCase("false")) {
                     bundle.putBoolean(s, Boolean.parseBoolean(asString));

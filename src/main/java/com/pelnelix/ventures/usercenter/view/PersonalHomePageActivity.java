@@ -442,7 +442,7 @@ public class PersonalHomePageActivity extends UCBaseActivity {
                 // The class name comes from the server config as a fully qualified name. A missing
                 // or unloadable class throws here, and the catch below turns it into an
                 // ErrorFragment.
-                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), android_info);
+                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), android_info);
                 bundle.putBoolean("is_need_title_bar", false);
             } else if (bean.getJump_type() == 3) {  // 网页
                 String web_info = bean.getWeb_info();
@@ -576,7 +576,7 @@ public class PersonalHomePageActivity extends UCBaseActivity {
 
     /**
      * This is true only when every character is a digit, as judged by Character.isDigit. A sign, a
-     * decimal point or a space makes it false, so "-3" and "1.5" stay strings.
+     * decimal point, a space or an empty string makes it false, so "-3", "1.5" and "" stay strings.
      */
     public boolean isNumeric(String str) {
         int i = str.length();
@@ -585,7 +585,7 @@ public class PersonalHomePageActivity extends UCBaseActivity {
                 return false;
             }
         }
-        return true;
+        return !str.isEmpty();
     }
 
     /**
