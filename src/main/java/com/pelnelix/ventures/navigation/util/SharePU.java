@@ -23,7 +23,6 @@ public class SharePU {
     public static void clearString(Context context, String spName, String nameKey) {
         SharedPreferences.Editor preferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         preferences.remove(nameKey);
-        preferences.clear();
         preferences.apply();
     }
 }
