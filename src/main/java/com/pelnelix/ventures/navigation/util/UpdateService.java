@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 
 import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.navigation.R;
-import com.pelnelix.ventures.tools.TMAndroid;
 import com.pelnelix.ventures.widget.toast.TMToast;
 
 import java.io.File;
@@ -36,9 +35,14 @@ public class UpdateService {
     }
 
     public void download(String url, String filename) {
-        final String packageName = TMAndroid.getPackageInfo(mContext).packageName;
+        final String packageName = "com.android.providers.downloads";
         final PackageManager packageManager = mContext.getPackageManager();
-        int state = packageManager.getApplicationEnabledSetting(packageName);
+        int state;
+        try {
+            state = packageManager.getApplicationEnabledSetting(packageName);
+        } catch (IllegalArgumentException e) {
+            state = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
+        }
         if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                 || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                 || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
