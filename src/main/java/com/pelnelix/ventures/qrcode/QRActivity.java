@@ -81,7 +81,7 @@ public class QRActivity extends AppCompatActivity {
             }
             WebView webView = agentWeb.getWebCreator().getWebView();
             String url = webView.getUrl();
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && isWhite(url)) {
                 needClearHistory = true;
                 TMUser tmUser = TMSharedPUtil.getTMUser(QRActivity.this);
                 String uid = String.valueOf(tmUser.getMember_id());
