@@ -51,9 +51,10 @@ public class TMShareApp extends TMApplication {
         JsonObject mobliePlatform = mGson.fromJson(thirdPlatform.get("Android"), JsonObject.class);
         //新浪微博配置
         JsonObject sinaWeibo = mGson.fromJson(mobliePlatform.get("SinaWeibo"), JsonObject.class);
-        // Both AppKey and AppSecret must be present to take the Weibo values, though only AppKey
-        // and RedirectUrl are stored.
-        if (sinaWeibo == null || sinaWeibo.get("AppKey") == null || sinaWeibo.get("AppSecret") == null) {
+        // AppKey, AppSecret and RedirectUrl must all be present to take the Weibo values, though
+        // only AppKey and RedirectUrl are stored.
+        if (sinaWeibo == null || sinaWeibo.get("AppKey") == null || sinaWeibo.get("AppSecret") == null
+                || sinaWeibo.get("RedirectUrl") == null) {
         } else {
             LoginConstant.WB_APP_ID = sinaWeibo.get("AppKey").getAsString();
             LoginConstant.WB_APP_URL = sinaWeibo.get("RedirectUrl").getAsString();
