@@ -47,8 +47,10 @@ public class CommonActivity extends TMActivity implements View.OnClickListener, 
                 args.putString("json_parameter", jsonParameter);
                 fragment.setArguments(args);
             }
-            transaction.add(R.id.content_ll, fragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                transaction.add(R.id.content_ll, fragment);
+                transaction.commit();
+            }
             if(fragment instanceof TMOCRFragment){
                 TMOCRFragment.setAKSK(bundle.getString("auth_key"),null);
             }
