@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -66,9 +67,14 @@ public class CommonH5Activity extends TMActivity {
             FragmentTransaction transaction =fragmentManager.beginTransaction();
             Bundle args=new Bundle();
             args.putString("load_url", bundle.getString("load_url"));
-            h5Fragment =H5Fragment.newInstance(args);
-            transaction.add(R.id.common_content_ll, h5Fragment);
-            transaction.commit();
+            Fragment existing = fragmentManager.findFragmentById(R.id.common_content_ll);
+            if (existing instanceof BaseH5Fragment) {
+                h5Fragment = (BaseH5Fragment) existing;
+            } else {
+                h5Fragment =H5Fragment.newInstance(args);
+                transaction.add(R.id.common_content_ll, h5Fragment);
+                transaction.commit();
+            }
         }
     }
 

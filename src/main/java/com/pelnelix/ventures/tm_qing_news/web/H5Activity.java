@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -225,9 +226,14 @@ public class H5Activity extends TMActivity implements H5Callback {
         args.putBoolean("EXTERNAL", isExternal);
         args.putBoolean("is_recommend", isRecommend);
         args.putInt("plate_id", mInfoId);
-        h5Fragment = H5Fragment.newInstance(args);
-        transaction.add(R.id.common_content_ll, h5Fragment, H5Fragment.class.getName());
-        transaction.commit();
+        Fragment existing = fragmentManager.findFragmentByTag(H5Fragment.class.getName());
+        if (existing instanceof BaseH5Fragment) {
+            h5Fragment = (BaseH5Fragment) existing;
+        } else {
+            h5Fragment = H5Fragment.newInstance(args);
+            transaction.add(R.id.common_content_ll, h5Fragment, H5Fragment.class.getName());
+            transaction.commit();
+        }
 
         // 上报详情页曝光
         if (mInfoId != 0) {
