@@ -2,10 +2,15 @@ package com.pelnelix.ventures.tm_discover;
 
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.tm_discover.pojo.TitleType;
 import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
 import com.pelnelix.ventures.tm_discover.ui.CommonH5Activity;
 import com.pelnelix.ventures.tm_discover.web.BaseH5Fragment;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -106,6 +113,27 @@ public class DiscoverTest {
         openDiscoverTab("TMDiscoverMain4Fragment");
         located();
         assertTrue(shows("22°", "湿度65%", "违章查询", "精选"));
+    }
+
+    @Test
+    public void aTabAfterAPlateWithoutServicesScrollsToItsOwnRows() {
+        JsonArray plates = server.data.object("discover/plates").getAsJsonArray("2");
+        JsonElement media = plates.remove(4);
+        JsonElement chosen = plates.remove(3);
+        JsonObject empty = new JsonObject();
+        empty.addProperty("plate_name", "暂无服务");
+        empty.addProperty("template_name", "list");
+        plates.add(empty);
+        plates.add(chosen);
+        plates.add(media);
+        for (String page : new String[]{"TMDiscoverMain3Fragment", "TMDiscoverMain4Fragment"}) {
+            openDiscoverTab(page);
+            assertTrue(shows("暂无服务", "精选"));
+            device.tap("精选");
+            RecyclerView list = (RecyclerView) device.find("recycler_view");
+            int first = ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+            assertEquals(page, "精选", ((TitleType) ((MultiTypeAdapter) list.getAdapter()).getItems().get(first)).title);
+        }
     }
 
     @Test

@@ -74,6 +74,7 @@ public class TMDiscoverMain3Fragment extends TMFragment {
     private MagicIndicator mGridIndicator;
     private ViewGroup mBannerContainer;
     private Disposables mDisposables = new Disposables();
+    private Disposable mLoadDisposable;
     private TextView mTvTitle;
     private TextView mTvTitle2;
     private MagicIndicator mListIndicator;
@@ -103,6 +104,15 @@ public class TMDiscoverMain3Fragment extends TMFragment {
         mAppBarLayout = view.findViewById(R.id.app_bar_layout);
         mBannerContainer = view.findViewById(R.id.banner_container);
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+            mLoadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -305,7 +315,9 @@ public class TMDiscoverMain3Fragment extends TMFragment {
 
     private void loadData() {
 
-
+       if (mLoadDisposable != null) {
+           mLoadDisposable.dispose();
+       }
        Disposable subscribe = Api.getInstance().service.getIndex(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,6 +343,7 @@ public class TMDiscoverMain3Fragment extends TMFragment {
 
 
         // Each refresh adds a new subscription to mDisposables.
+        mLoadDisposable = subscribe;
         mDisposables.add(subscribe);
 
     }
@@ -363,7 +376,7 @@ public class TMDiscoverMain3Fragment extends TMFragment {
             }
             if (p.serviceLists != null && !p.serviceLists.isEmpty()) {
                 // The first list plate gets no title row; the tab strip already labels it. This is
-                // why the click handler adds only position - 1 titles.
+                // why the click handler adds no title row for the first plate.
                 if (i != 2){
                     TitleType titleType = new TitleType();
                     titleType.title = p.plateName;
@@ -447,17 +460,19 @@ public class TMDiscoverMain3Fragment extends TMFragment {
             simplePagerTitleView.setTypeface(Typeface.create(simplePagerTitleView.getTypeface(), Typeface.BOLD));
             simplePagerTitleView.setText(title);
             // Computes the adapter position of this plate's first row. It adds every earlier
-            // plate's service count, then one title row for each earlier plate except the first.
-            // For example, position 2 with 3 and 5 services gives 8 + 1 = 9. This only matches the
-            // list when no plate was skipped and each has services; a null serviceLists throws
-            // here.
+            // listed plate's service count, plus one title row for each except the first plate.
+            // For example, position 2 with 3 and 5 services gives 8 + 1 = 9. Plates left out of
+            // the list are skipped.
             simplePagerTitleView.setOnClickListener(v -> {
                 int pos = 0;
                 for (int i = 0; i < position; i++) {
-                    pos = pos + mPlateList.get(i).serviceLists.size();
+                    Plates.Plate p = mPlateList.get(i);
+                    if ("weather".equals(p.templateName) || "banner2".equals(p.templateName)
+                            || p.serviceLists == null || p.serviceLists.isEmpty()) {
+                        continue;
+                    }
+                    pos = pos + p.serviceLists.size() + (i != 0 ? 1 : 0);
                 }
-                int max = Math.max(0, position - 1);
-                pos = pos + max;
                 // Collapses the app bar first so the target row lands right below the pinned
                 // indicator, not below the banner.
                 mAppBarLayout.setExpanded(false,true);

@@ -150,6 +150,12 @@ public class TMDiscoverMain4Fragment extends TMFragment {
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void loadConfig() {
         Disposable disposable = ServerConfig.getAppConfig()
                 .subscribeOn(Schedulers.io())
@@ -601,14 +607,17 @@ public class TMDiscoverMain4Fragment extends TMFragment {
             simplePagerTitleView.setOnClickListener(v -> {
                 // 累加当前标题之前各 plate 的服务数量
                 int index = 0;
-                // The offset sums whole serviceLists sizes, so it only matches the adapter rows
-                // while every plate from index 2 onward has a non-empty serviceLists and is not a
-                // weather or banner2 template, because handleSrc skips those.
+                // The offset sums the serviceLists sizes of the plates handleSrc lists, plus one
+                // title row for each except the first plate; weather, banner2 and service-less
+                // plates are skipped, as handleSrc skips them.
                 for (int j = 0; j < i; j++) {
-                    index += mPlateList.get(j).serviceLists.size();
+                    Plates.Plate p = mPlateList.get(j);
+                    if ("weather".equals(p.templateName) || "banner2".equals(p.templateName)
+                            || p.serviceLists == null || p.serviceLists.isEmpty()) {
+                        continue;
+                    }
+                    index += p.serviceLists.size() + (j != 0 ? 1 : 0);
                 }
-                // 第一个 plate 没有标题项，所以只累加 i - 1 个标题
-                index += Math.max(0, i - 1);
 
                 // 请求滚动到该位置
                 mAppBarLayout.setExpanded(false, true);
