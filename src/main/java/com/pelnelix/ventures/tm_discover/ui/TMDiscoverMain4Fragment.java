@@ -393,8 +393,8 @@ public class TMDiscoverMain4Fragment extends TMFragment {
         if (plates.plateList.size() > 2) {
             Plates.Plate plate = plates.plateList.get(plates.plateList.size() - 1);
             // This is the number of 4-column rows used by the last plate. Example: 9 services give
-            // (9 + 3) / 4 = 3 rows. The last plate's serviceLists must not be null here.
-            lastLine = (plate.serviceLists.size()+3 )/ 4;
+            // (9 + 3) / 4 = 3 rows. A last plate without serviceLists uses no rows.
+            lastLine = plate.serviceLists == null ? 0 : (plate.serviceLists.size()+3 )/ 4;
         }
 
         // 添加占位数据
@@ -443,9 +443,8 @@ public class TMDiscoverMain4Fragment extends TMFragment {
 
 
     private void setWeather(Plates.Plate plate) {
-        // A plate with null serviceLists would throw here, so only an empty list skips the
-        // background.
-        if (plate.serviceLists.isEmpty()) {
+        // A plate with a null or empty serviceLists skips the background.
+        if (plate.serviceLists == null || plate.serviceLists.isEmpty()) {
             return;
         }
         GlideApp.with(this)
