@@ -196,9 +196,10 @@ public class TMDiscoverMain5Fragment extends TMFragment {
                         // An empty or missing list leaves the tabs and the list unset; a null
                         // plates.plateList would throw here and reach the error consumer.
                         if (plates != null && plates.plateList.size() > 0) {
-                            // Appends rather than replaces, and loadData runs on each
-                            // onViewCreated, so the tab adapter and the list adapter share this
+                            // Replaces rather than appends, since loadData runs on each
+                            // onViewCreated; the tab adapter and the list adapter share this
                             // one list.
+                            plateList.clear();
                             plateList.addAll(plates.plateList);
                             initIndicatorAndPager();
                             serviceAdapter = new MoreServiceAdapter(plateList);
