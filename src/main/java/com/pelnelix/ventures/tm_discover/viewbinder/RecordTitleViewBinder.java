@@ -49,7 +49,7 @@ public class RecordTitleViewBinder extends ItemViewBinder<TitleType, RecordTitle
                 int position = getAdapterPosition();
                 // The position is checked before removal. It is NO_POSITION (-1) while the holder
                 // is unbound.
-                if (items.size() > position - 1 && position > 0) {
+                if (items.size() > position && position >= 0) {
                     items.remove(position);
                 }
                 // Entries are removed by equality with the history cache, so the cache has to be
