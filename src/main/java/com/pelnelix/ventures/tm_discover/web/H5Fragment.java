@@ -87,11 +87,12 @@ public class H5Fragment extends BaseH5Fragment {
             if (split.length == 3) {
                 String[] split1 = split[2].split("=");
                 if (split1.length > 1) {
+                    long timestamp = System.currentTimeMillis();
                     String signString = "account_id=" + tmUser.getMember_id() +
-                            ";device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) + ";" + split1[1] + System.currentTimeMillis();
+                            ";device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) + ";" + split1[1] + timestamp;
                     loadUrl = split[0] + "&sign=" + CommonUtils.parseStrToMd5L32(signString) +
                             "&login_key=" + tmUser.getToken() + "&account_id=" + tmUser.getMember_id() + "&device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) +
-                            "&_timestamp=" + System.currentTimeMillis();
+                            "&_timestamp=" + timestamp;
                     LogUtils.d("info", "===signString===珊瑚====" + split[0]);
                 }
             }
