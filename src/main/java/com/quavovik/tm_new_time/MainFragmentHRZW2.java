@@ -181,8 +181,8 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
         webSetting.setDisplayZoomControls(false);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         x5WebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
+        webSetting.setAllowFileAccessFromFileURLs(false);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//允许https加载http的图片等资源
         }

@@ -25,6 +25,7 @@ import com.pelnelix.ventures.tm_discover.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -107,8 +108,8 @@ public class TVH5Fragment extends BaseH5Fragment {
         webSettings.setSupportZoom(true); //支持缩放
 
         mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(2);
         }
@@ -116,12 +117,18 @@ public class TVH5Fragment extends BaseH5Fragment {
         mWebView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
             @Override
             public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-                if (SSLHelper.needSSL) {
+                if (SSLHelper.needSSL && "GET".equalsIgnoreCase(webResourceRequest.getMethod())) {
                     try {
                         URL url = new URL(webResourceRequest.getUrl().toString());
                         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                         urlConnection.setSSLSocketFactory(SSLHelper.getSSLSocketFactory(webView.getContext()));
                         urlConnection.setHostnameVerifier(new TmHostNameVerifier());
+                        Map<String, String> headers = webResourceRequest.getRequestHeaders();
+                        if (headers != null) {
+                            for (Map.Entry<String, String> header : headers.entrySet()) {
+                                urlConnection.setRequestProperty(header.getKey(), header.getValue());
+                            }
+                        }
 
                         InputStream inputStream = urlConnection.getInputStream();
                         String mineType = urlConnection.getContentType();

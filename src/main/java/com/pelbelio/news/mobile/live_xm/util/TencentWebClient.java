@@ -20,6 +20,7 @@ import com.pelnelix.ventures.inf.SSLHelper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -40,14 +41,21 @@ public class TencentWebClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        // Each request is refetched with HttpsURLConnection. Any exception, including the cast
-        // failing for a plain http URL, falls back to the default loading.
-        if(SSLHelper.needSSL){
+        // Each GET request is refetched with HttpsURLConnection, with the page's request headers.
+        // Other methods and any exception, including the cast failing for a plain http URL, fall
+        // back to the default loading.
+        if(SSLHelper.needSSL && "GET".equalsIgnoreCase(webResourceRequest.getMethod())){
             try {
                 URL url = new URL(webResourceRequest.getUrl().toString());
                 HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
                 conn.setSSLSocketFactory(SSLHelper.getSSLSocketFactory(webView.getContext()));
                 conn.setHostnameVerifier(new TmHostNameVerifier());
+                Map<String, String> headers = webResourceRequest.getRequestHeaders();
+                if (headers != null) {
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        conn.setRequestProperty(header.getKey(), header.getValue());
+                    }
+                }
                 InputStream is = conn.getInputStream();
                 String contentType = conn.getContentType();
                 String encoding = null;
