@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.utils.BitMapUtils;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api2;
 import com.ixnevex.matrixnum.ui.activity.SWCameraStreamingActivity;
@@ -223,30 +224,15 @@ public class AddLiveFragment extends TMFragment {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
             filePath = stringArrayListExtra.get(0);
             Bitmap bitmap =
-                    decodePreview(stringArrayListExtra.get(0));
+                    BitMapUtils.getimage(stringArrayListExtra.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {//相机
             filePath = imageCover.getAbsolutePath();
-            Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
+            Bitmap bitmap = BitMapUtils.getimage(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         }
-    }
-
-    private Bitmap decodePreview(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int reqW = Math.max(imageUrl.getWidth(), 1);
-        int reqH = Math.max(imageUrl.getHeight(), 1);
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
-            sample *= 2;
-        }
-        opts.inSampleSize = sample;
-        opts.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.ixnevex.matrixnum.R;
+import com.ixnevex.matrixnum.utils.BitMapUtils;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.activity.SubscriptionActivity;
@@ -194,12 +195,12 @@ public class QAPushFragment extends TMFragment {
         if (requestCode == 100 && data != null) {
             ArrayList<String> imgList = data.getStringArrayListExtra("select_result");
             filePath = imgList.get(0);
-            Bitmap bitmap = decodePreview(imgList.get(0));
+            Bitmap bitmap = BitMapUtils.getimage(imgList.get(0));
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             filePath = imageCover.getAbsolutePath();
-            Bitmap bitmap = decodePreview(imageCover.getAbsolutePath());
+            Bitmap bitmap = BitMapUtils.getimage(imageCover.getAbsolutePath());
             imageUrl.setImageBitmap(bitmap);
             imageAdd.setVisibility(View.GONE);
         } else if (requestCode == 10101 && data != null){
@@ -208,21 +209,6 @@ public class QAPushFragment extends TMFragment {
             matrixId = data.getIntExtra("matrix_id",0);
             tvMediaNum.setText(matrixName);
         }
-    }
-
-    private Bitmap decodePreview(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int reqW = Math.max(imageUrl.getWidth(), 1);
-        int reqH = Math.max(imageUrl.getHeight(), 1);
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
-            sample *= 2;
-        }
-        opts.inSampleSize = sample;
-        opts.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, opts);
     }
 
     /**
