@@ -103,8 +103,8 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                 holder.text_msg_num.setVisibility(View.GONE);
             }
         }
-        // position is captured at bind time. If the list changes before the click, attendListener
-        // may act on a stale index.
+        // position is captured at bind time, so attendListener looks the item up again when its
+        // request returns.
         holder.text_attent.setOnClickListener(view -> attendListener(holder.itemView.getContext(), holder.add_attentioned, holder.text_attent, holder.animation, matrixlist, position));
 
     }
@@ -243,8 +243,11 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                         AtteentAdapter.this.matrixlists.add(newMatrixlist);
                         notifyDataSetChanged();
                     } else {
-                        AtteentAdapter.this.matrixlists.set(position, newMatrixlist);
-                        notifyItemChanged(position, newMatrixlist);
+                        int index = AtteentAdapter.this.matrixlists.indexOf(matrixlist);
+                        if (index >= 0) {
+                            AtteentAdapter.this.matrixlists.set(index, newMatrixlist);
+                            notifyItemChanged(index, newMatrixlist);
+                        }
                     }
                 } else {
                     // With no item returned, the local follow flag is toggled between 0 and 1 to
@@ -254,8 +257,11 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                     } else {
                         matrixlist.follow = 1;
                     }
-                    AtteentAdapter.this.matrixlists.set(position, matrixlist);
-                    notifyItemChanged(position, matrixlist);
+                    int index = AtteentAdapter.this.matrixlists.indexOf(matrixlist);
+                    if (index >= 0) {
+                        AtteentAdapter.this.matrixlists.set(index, matrixlist);
+                        notifyItemChanged(index, matrixlist);
+                    }
                 }
 
                 UITools.toastShowLong(context, message);

@@ -215,8 +215,11 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                                 matrixlists.add(matrixListInfo1);
                                 notifyDataSetChanged();
                             } else {
-                                matrixlists.set(position, matrixListInfo1);
-                                notifyItemChanged(position, matrixListInfo1);
+                                int index = matrixlists.indexOf(matrixListInfo);
+                                if (index >= 0) {
+                                    matrixlists.set(index, matrixListInfo1);
+                                    notifyItemChanged(index, matrixListInfo1);
+                                }
                             }
                         } else {
                             if (matrixListInfo.getFollow() == 1) {
@@ -224,8 +227,11 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                             } else {
                                 matrixListInfo.setFollow(1);
                             }
-                            matrixlists.set(position, matrixListInfo);
-                            notifyItemChanged(position, matrixListInfo);
+                            int index = matrixlists.indexOf(matrixListInfo);
+                            if (index >= 0) {
+                                matrixlists.set(index, matrixListInfo);
+                                notifyItemChanged(index, matrixListInfo);
+                            }
                         }
                         ToastUtils.showToast(context, msg);
                         add_attentioned.clearAnimation();
