@@ -203,10 +203,10 @@ public class BannerAdapter extends Adapter<Information> {
                     .into(imageView);
         }
 
-        // This reads advertisResps.get(0) whenever isAdv == 1, so an ad item with a null or empty
-        // list reaches this line. The tag shows only when enableAdTag(true) was called and the tag
-        // is non-empty.
-        if (item.isAdv==1&&mEnableAdTag&&!TextUtils.isEmpty(item.advertisResps.get(0).getTag())){
+        // This reads advertisResps.get(0) only when isAdv == 1 and the list is non-empty. The tag
+        // shows only when enableAdTag(true) was called and the tag is non-empty.
+        if (item.isAdv==1&&mEnableAdTag&&item.advertisResps != null&&!item.advertisResps.isEmpty()
+                &&!TextUtils.isEmpty(item.advertisResps.get(0).getTag())){
             ad_tag.setText(item.advertisResps.get(0).getTag());
             ad_tag.setVisibility(View.VISIBLE);
         }else {
@@ -235,7 +235,7 @@ public class BannerAdapter extends Adapter<Information> {
                 try {
                     // The timer ticks every second for 24 hours and recomputes the remaining time
                     // from startTime on each tick, not from millisUntilFinished. A new timer
-                    // starts each time the view is built.
+                    // is made each time the view is built and runs only while it is attached.
                     CountDownTimer countDownTimer = new CountDownTimer(1000L * 60 * 60 * 24, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -256,7 +256,17 @@ public class BannerAdapter extends Adapter<Information> {
                         public void onFinish() {
                         }
                     };
-                    countDownTimer.start();
+                    tv_time.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            countDownTimer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            countDownTimer.cancel();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
