@@ -292,9 +292,9 @@ public class BannerLiveAdapter extends Adapter<Information> {
                     .into(imageView);
         }
 
-        // Reads advertisResps.get(0) for any ad item. The tag shows only when enabled and
-        // non-empty.
-        if (item.isAdv==1&&mEnableAdTag&&!TextUtils.isEmpty(item.advertisResps.get(0).getTag())){
+        // Reads advertisResps.get(0) for any ad item with a non-empty ad list. The tag shows only
+        // when enabled and non-empty.
+        if (item.isAdv==1&&mEnableAdTag&&item.advertisResps != null && !item.advertisResps.isEmpty()&&!TextUtils.isEmpty(item.advertisResps.get(0).getTag())){
             ad_tag.setText(item.advertisResps.get(0).getTag());
             ad_tag.setVisibility(View.VISIBLE);
         }else {
