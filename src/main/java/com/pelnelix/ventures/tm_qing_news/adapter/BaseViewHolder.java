@@ -37,12 +37,28 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder{
         config = AppConfiger.getInstance().getConfig(context);
         liveState = itemView.findViewById(R.id.live_state);
         liveDownTime = itemView.findViewById(R.id.live_down_time);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // Binders hide liveState for items that are not live, so only a live item restarts.
+                if (handler != null && liveState.getVisibility() == View.VISIBLE) {
+                    setLive();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
+            }
+        });
     }
 
     protected void setLiveState(String state, TextView liveState) {
         // The badge background must be a GradientDrawable in the layout, or this cast throws
         // ClassCastException.
-        GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground().mutate();
         Resources resources = liveState.getResources();
         boolean liveStateAfter = TextUtils.equals(resources.getString(R.string.tm_qing_news_live_state_after), state);
         boolean liveStateNow = TextUtils.equals(resources.getString(R.string.tm_qing_news_live_state_now), state);
@@ -94,6 +110,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder{
             }
         } else if (liveState != null) {
             liveState.setVisibility(View.GONE);
+            setLiveDownViewState(false);
         }
     }
 
