@@ -227,7 +227,7 @@ public class BannerAdapter extends Adapter<Information> {
             String state = UIUtils.getLiveState(tv_state.getContext(), liveModuleInfo.startTime, liveModuleInfo.endTime);
             tv_state.setText(state);
             // The state view's background must be a GradientDrawable, otherwise the cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) tv_state.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tv_state.getBackground().mutate();
             if (TextUtils.equals(tv_state.getResources().getString(R.string.tm_qing_news_live_state_after), state)) {
                 //直播预告
                 gradientDrawable.setColor(Color.parseColor("#F65656"));

@@ -193,16 +193,16 @@ public class ChangeColorBannerAdapter extends ChangeColorAdapter<Information> {
             liveState.setVisibility(View.VISIBLE);
             String state = UIUtils.getLiveState(liveState.getContext(), moduleInfo.startTime, moduleInfo.endTime);
             liveState.setText(state);
-            GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground().mutate();
             Resources resources = liveState.getResources();
             boolean liveStateAfter = TextUtils.equals(resources.getString(R.string.tm_qing_news_live_state_after), state);
             boolean liveStateNow = TextUtils.equals(resources.getString(R.string.tm_qing_news_live_state_now), state);
             if (liveStateAfter){
                 gradientDrawable.setColor(Color.parseColor("#F65656"));
                 try {
-                    // The timer lasts 24 hours (86,400,000 ms) and ticks once a second; it is not
-                    // stored, so it cannot be cancelled and keeps going after the page view is
-                    // discarded, even once the countdown hits zero.
+                    // The timer lasts 24 hours (86,400,000 ms) and ticks once a second; it runs
+                    // only while the countdown view is in the window, and keeps ticking even once
+                    // the countdown hits zero.
                     CountDownTimer countDownTimer = new CountDownTimer(3600 * 1000 * 24, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -223,7 +223,17 @@ public class ChangeColorBannerAdapter extends ChangeColorAdapter<Information> {
                         public void onFinish() {
                         }
                     };
-                    countDownTimer.start();
+                    liveDownTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            countDownTimer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            countDownTimer.cancel();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

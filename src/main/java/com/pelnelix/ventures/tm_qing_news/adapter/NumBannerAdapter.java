@@ -158,7 +158,7 @@ public class NumBannerAdapter extends Adapter<Information> {
             String state = UIUtils.getLiveState(liveState.getContext(), liveModuleInfo.startTime, liveModuleInfo.endTime);
             liveState.setText(state);
             // The badge background must be a GradientDrawable in the layout, or this cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) liveState.getBackground().mutate();
             if (TextUtils.equals(liveState.getResources().getString(R.string.tm_qing_news_live_state_after), state)) {
                 gradientDrawable.setColor(Color.parseColor("#F65656"));
             } else if (TextUtils.equals(liveState.getResources().getString(R.string.tm_qing_news_live_state_now), state)) {

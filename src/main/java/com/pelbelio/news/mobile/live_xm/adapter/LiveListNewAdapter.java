@@ -131,7 +131,7 @@ public class LiveListNewAdapter extends RecyclerView.Adapter<LiveListNewAdapter.
         }
         // The state background must be a GradientDrawable or this cast throws. setColor changes
         // the drawable that view is showing.
-        GradientDrawable drawable = (GradientDrawable) holder.textState.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.textState.getBackground().mutate();
         // Status 0 is the pre-live state: countdown, reservation and start time are shown, while
         // viewer count and the action buttons are hidden.
         if (liveInfo.liveStatus == 0) {

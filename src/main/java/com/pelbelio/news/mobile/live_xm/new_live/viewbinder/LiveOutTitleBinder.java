@@ -95,7 +95,7 @@ public class LiveOutTitleBinder extends ItemViewBinder<Live2Details, LiveOutTitl
         Glide.with(holder.itemView.getContext()).load(item.getLive_cover()).into(holder.imageCoverLive);
         // The badge background is cast to GradientDrawable, so the layout must give text_state a
         // shape drawable or this cast throws.
-        GradientDrawable textDrawable = (GradientDrawable) holder.textState.getBackground();
+        GradientDrawable textDrawable = (GradientDrawable) holder.textState.getBackground().mutate();
         // Status 1 shows a red badge and an optional countdown, status 2 shows the theme color and
         // hides the timing views, and any other value falls to the last branch.
         if(item.getStatus() == 1) {
