@@ -24,11 +24,11 @@ public class GridFiveBinder  extends ItemViewBinder<Plates.Plate,GridFiveBinder.
 
     @Override
     protected void onBindViewHolder(@NonNull GridFourViewHolder holder, @NonNull Plates.Plate item) {
-        // The nested adapter is filled only once per holder; a recycled holder keeps its first
-        // plate's items even when bound to a different plate.
-        if(holder.fiveAdapter.getItemCount() <1 ){
-            holder.fiveAdapter.addList(item.serviceLists);
-        }
+        // The nested adapter is rebuilt on every bind so a recycled holder shows the
+        // items of the plate it is currently bound to.
+        holder.fiveAdapter = new GridFiveAdapter();
+        holder.recycler.setAdapter(holder.fiveAdapter);
+        holder.fiveAdapter.addList(item.serviceLists);
     }
 
     class GridFourViewHolder extends  RecyclerView.ViewHolder{
