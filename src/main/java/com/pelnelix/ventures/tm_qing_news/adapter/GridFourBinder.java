@@ -25,11 +25,10 @@ public class GridFourBinder extends ItemViewBinder<Plates.Plate,GridFourBinder.G
 
     @Override
     protected void onBindViewHolder(@NonNull GridFourViewHolder holder, @NonNull Plates.Plate item) {
-        // Filled only while empty, so later binds of a recycled holder keep the first plate's
-        // items.
-        if( holder.fourAdapter.getItemCount() <1) {
-            holder.fourAdapter.addList(item.serviceLists);
-        }
+        // A fresh adapter on every bind, so a recycled holder shows only this plate's items.
+        holder.fourAdapter = new GridFourAdapter();
+        holder.fourAdapter.addList(item.serviceLists);
+        holder.recycler.setAdapter(holder.fourAdapter);
     }
 
 
