@@ -27,16 +27,18 @@ public class HorizanImgBinder extends ItemViewBinder<Plates.Plate,HorizanImgBind
 
     @Override
     protected void onBindViewHolder(@NonNull HorizanViewHolder holder, @NonNull Plates.Plate item) {
-        // Configured only while empty, so a recycled holder keeps the first plate's ratio and
-        // items.
-        if(holder.imgAdapter.getItemCount() <1) {
-            // Set before addList so the first layout already uses the plate's ratio.
-            if(item.extendStyle != null && !TextUtils.isEmpty(item.extendStyle.widthHeight)){
-                // A non-numeric widthHeight throws NumberFormatException here.
-                holder.imgAdapter.setWidthHeight(Double.parseDouble(item.extendStyle.widthHeight));
-            }
-            holder.imgAdapter.addList(item.serviceLists);
+        // A holder that already shows items gets a fresh adapter, so each plate shows its own
+        // ratio and items.
+        if(holder.imgAdapter.getItemCount() > 0) {
+            holder.imgAdapter = new HorizanImgAdapter(holder.itemView.getContext());
+            holder.recycler.setAdapter(holder.imgAdapter);
         }
+        // Set before addList so the first layout already uses the plate's ratio.
+        if(item.extendStyle != null && !TextUtils.isEmpty(item.extendStyle.widthHeight)){
+            // A non-numeric widthHeight throws NumberFormatException here.
+            holder.imgAdapter.setWidthHeight(Double.parseDouble(item.extendStyle.widthHeight));
+        }
+        holder.imgAdapter.addList(item.serviceLists);
 
     }
 
