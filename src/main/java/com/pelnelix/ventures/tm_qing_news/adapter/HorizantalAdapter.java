@@ -121,6 +121,11 @@ public class HorizantalAdapter extends RecyclerView.Adapter<HorizantalAdapter.It
                         .into(holder.imageThumbnail);
             }
             holder.tvTitle.setText(advertisResp.getName());
+            holder.tvCreate.setText("");
+            holder.tvStation.setText("");
+            holder.imagePlay.setVisibility(View.GONE);
+            holder.liveState.setVisibility(View.GONE);
+            holder.tvTitle.setBackgroundResource(0);
 
             if (!TextUtils.isEmpty(advertisResp.getTag())) {
                 holder.advType.setVisibility(View.VISIBLE);
