@@ -172,8 +172,8 @@ public class HotCommentListAdapter extends RecyclerView.Adapter<HotCommentListAd
 
             // The nested list is reset only when its replies differ, sparing a full redraw on
             // every bind.
-            if (adapter.needUpdate(data.children)) {
-                adapter.setDatas(data.children);
+            if (adapter.needUpdate(data.children == null ? new ArrayList<>() : data.children)) {
+                adapter.setDatas(data.children == null ? new ArrayList<>() : data.children);
                 adapter.notifyDataSetChanged();
             }
         }
