@@ -178,7 +178,7 @@ public class NumBannerAdapter extends Adapter<Information> {
                     // Runs for 24 hours (86,400,000 ms) and ticks every second; the text is
                     // recomputed from startTime on each tick rather than from the remaining
                     // millis.
-                    new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+                    CountDownTimer timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                         @Override
                         public void onTick(long l) {
                             String time = UIUtils.getRemainingTime(liveModuleInfo.startTime, liveDownTime.getContext());
@@ -198,7 +198,18 @@ public class NumBannerAdapter extends Adapter<Information> {
                         public void onFinish() {
 
                         }
-                    }.start();
+                    };
+                    liveDownTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            timer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            timer.cancel();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
