@@ -48,13 +48,16 @@ public class PoliticalNewsAdapter extends RecyclerView.Adapter<PoliticalNewsAdap
     }
 
     /**
-     * A null or empty list is ignored and leaves the current rows shown, so a row recycled onto an
-     * item with no news keeps the previous item's news.
+     * A null or empty list clears the current rows, so a row recycled onto an item with no news
+     * shows no news.
      */
     public void addList(List<Information> informations) {
-        if (null == informations || informations.size() < 1) return;
         // Replaces rather than appends, so each call shows exactly the given list.
         this.informations.clear();
+        if (null == informations || informations.size() < 1) {
+            notifyDataSetChanged();
+            return;
+        }
         this.informations.addAll(informations);
         notifyDataSetChanged();
     }

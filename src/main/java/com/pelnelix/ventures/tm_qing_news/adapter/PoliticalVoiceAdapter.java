@@ -65,7 +65,7 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
             holder.frameImg.setVisibility(View.INVISIBLE);
             holder.frameVideo.setVisibility(View.INVISIBLE);
         }
-        // Passes themeInfos to the nested adapter, which ignores null or empty lists.
+        // Passes themeInfos to the nested adapter, which clears its rows for a null or empty list.
         holder.newsAdapter.addList(item.themeInfos);
     }
 
