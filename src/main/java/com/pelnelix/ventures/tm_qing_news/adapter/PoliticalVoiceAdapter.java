@@ -38,9 +38,8 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
     }
 
     /**
-     * Recycled holders keep old state: the head icon is only reloaded when small_thumbs has an
-     * entry, and frameVideo is only made visible, never hidden, when there is exactly one
-     * themeClas, so it can still show the previous row's second entry.
+     * Recycled holders keep old state, so the head icon is cleared when small_thumbs has no
+     * entry, and frameVideo is hidden when there is exactly one themeClas.
      */
     @Override
     public void onBindViewHolder(@NonNull PoliticalVoiceViewHolder holder, int position) {
@@ -48,6 +47,9 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
         holder.information = item;
         if (null != item.small_thumbs && item.small_thumbs.size() > 0) {
             Glide.with(holder.itemView).load(item.small_thumbs.get(0)).apply(holder.options).into(holder.imageHeadIcon);
+        } else {
+            Glide.with(holder.itemView).clear(holder.imageHeadIcon);
+            holder.imageHeadIcon.setImageDrawable(null);
         }
         holder.tvName.setText(item.title);
         holder.tvWork.setText(item.intro);
@@ -60,6 +62,8 @@ public class PoliticalVoiceAdapter extends RecyclerView.Adapter<PoliticalVoiceAd
                 holder.frameVideo.setVisibility(View.VISIBLE);
                 holder.tvVideo.setText(item.themeClas.get(1).name);
                 if (!TextUtils.isEmpty(item.themeClas.get(1).icon)) Glide.with(holder.itemView).load(item.themeClas.get(1).icon).into(holder.imageVideo);
+            } else {
+                holder.frameVideo.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.frameImg.setVisibility(View.INVISIBLE);
