@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,8 +30,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         // Skips both a null list given here and a null list held from construction, so a null
         // can't be cleared or copied in.
         if(this.fragmentList!=null&&fragmentList!=null){
+            List<Fragment> copy = new ArrayList<>(fragmentList);
             this.fragmentList.clear();
-            this.fragmentList.addAll(fragmentList);
+            this.fragmentList.addAll(copy);
             notifyDataSetChanged();
         }
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.pelnelix.ventures.tm_qing_news.common.CategoryHelper;
 import com.pelnelix.ventures.tm_qing_news.pojo.PCategory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,8 +46,9 @@ public class TMNewsMainAdapter extends FragmentPagerAdapter {
      */
     public void resetData(List<PCategory.Category> categoryListTemp){
         if (categoryList != null && categoryListTemp!=null){
+            List<PCategory.Category> copy = new ArrayList<>(categoryListTemp);
             categoryList.clear();
-            categoryList.addAll(categoryListTemp);
+            categoryList.addAll(copy);
             notifyDataSetChanged();
         }
     }
