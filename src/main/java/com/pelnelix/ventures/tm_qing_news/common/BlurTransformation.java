@@ -68,14 +68,14 @@ public class BlurTransformation extends BitmapTransformation {
             float scale1 = outWidth / (float) toTransform.getWidth();
             // Example: 200x100 into 100x100 gives scale1 0.5, offset 25, drawing the sharp image
             // in rows 25 to 75.
-            int offset = (int) ((outHeight - outHeight * scale1) * 0.5f);
+            int offset = (int) ((outHeight - temp.getHeight() * scale1) * 0.5f);
             rect = new Rect(0, 0, temp.getWidth(), temp.getHeight());
             destRect = new Rect(0, offset, outWidth, outHeight - offset);
         } else {
             float scale1 = outHeight / (float) toTransform.getHeight();
-            int offset = (int) ((temp.getHeight() / scale1 - temp.getHeight()) * 0.5f);
-            rect = new Rect(0, offset, temp.getWidth(), temp.getHeight() - offset);
-            destRect = new Rect(0, 0, outWidth, outHeight);
+            int offset = (int) ((outWidth - temp.getWidth() * scale1) * 0.5f);
+            rect = new Rect(0, 0, temp.getWidth(), temp.getHeight());
+            destRect = new Rect(offset, 0, outWidth - offset, outHeight);
         }
         canvas.drawBitmap(temp, rect, destRect, DEFAULT_PAINT);
         // Detaches the pooled bitmap from the canvas before it is returned.
