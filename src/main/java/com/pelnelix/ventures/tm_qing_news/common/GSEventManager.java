@@ -112,9 +112,10 @@ public class GSEventManager {
         if (TextUtils.isEmpty(mChannelId) || TextUtils.isEmpty(mChannelName)) {
             return;
         }
-        // No stay event when the channel id equals the previous one, e.g. reselecting the same
-        // tab.
-        if (mChannelId.equals(lastChannelId)) {
+        // No stay begin event right after the channel is set again to the same id, e.g.
+        // reselecting the same tab; only that one begin is skipped, and end events are still sent.
+        if (!inOrOut && mChannelId.equals(lastChannelId)) {
+            lastChannelId = null;
             return;
         }
         if ((System.currentTimeMillis() - lastTransfStayTime) > mTimeMargin) {
