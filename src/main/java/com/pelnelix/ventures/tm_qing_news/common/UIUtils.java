@@ -582,9 +582,13 @@ public class UIUtils {
 
             Date now;
             if (!TextUtils.isEmpty(date)) {
-                // Non-empty input is parsed with the deprecated Date(String) constructor, not the
-                // formatters above; failures return false.
-                now = new Date(date);
+                // Non-empty input is parsed with the date-time formatter above, falling back to the
+                // deprecated Date(String) constructor; failures return false.
+                try {
+                    now = simpTime.parse(date);
+                } catch (ParseException pe) {
+                    now = new Date(date);
+                }
             } else {//当前系统时间
                 now = new Date();
             }
