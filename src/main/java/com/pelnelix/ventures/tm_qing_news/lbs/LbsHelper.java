@@ -45,7 +45,7 @@ public class LbsHelper {
         // the same result as the first one.
         mLocationListeners.add(listener);
         // Only one locate runs at a time; this flag is cleared only in notifyListener, after a
-        // result or the watcher timeout.
+        // result, a failure to start, the watcher timeout or destroy.
         if (mLocation) {
             LogUtils.e("TAGTAG", "正在定位当中,等待定位完成");
             return;
@@ -74,6 +74,8 @@ public class LbsHelper {
             mLocationHandler.postDelayed(mWatcherTask, WATCH_TIME);
         } catch (Exception e) {
             e.printStackTrace();
+            mLocationHandler.removeCallbacks(mWatcherTask);
+            notifyListener(null);
         }
     }
 
@@ -91,11 +93,12 @@ public class LbsHelper {
     }
 
     public void destroy() {
-        // Stops the client but leaves queued listeners and the in-progress flag as they are.
+        // Stops the client, passes null to any queued listeners and clears the in-progress flag.
         mLocationHandler.removeCallbacks(mWatcherTask);
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
         }
+        notifyListener(null);
     }
 
     private static class Holder {
