@@ -68,6 +68,7 @@ public class HotCommentListActivity extends TMActivity {
 
     private DelegateAdapter<HotCommentListAdapter> mAdapter;
     private final Disposables mDisposables = new Disposables();
+    private Disposable mLikeDisposable;
 
     private TextView mTvTime;
     private ImageView mImvArrow;
@@ -314,9 +315,9 @@ public class HotCommentListActivity extends TMActivity {
     }
 
     private void addHotLike(HotComment comment) {
-        // Clears every pending request, including any in-flight list load or reply, before the
-        // like request starts. This also drops overlapping like taps.
-        mDisposables.clear();
+        // Cancels only a pending like or unlike request before the like request starts. This
+        // drops overlapping like taps.
+        if (mLikeDisposable != null) mLikeDisposable.dispose();
         TMUser user = CommonUtils.toLogin(this);
         if (user == null || comment == null) {
             return;
@@ -333,13 +334,14 @@ public class HotCommentListActivity extends TMActivity {
                             mAdapter.notifyDataSetChanged();
                         }, Throwable::printStackTrace);
 
+        mLikeDisposable = disposable;
         mDisposables.add(disposable);
     }
 
     private void deleteHotLike(HotComment comment) {
-        // Same clearing as in addHotLike: all pending requests are cancelled before the unlike
-        // request starts.
-        mDisposables.clear();
+        // Same cancelling as in addHotLike: a pending like or unlike request is cancelled before
+        // the unlike request starts.
+        if (mLikeDisposable != null) mLikeDisposable.dispose();
         TMUser user = CommonUtils.toLogin(this);
         if (user == null || comment == null) {
             return;
@@ -358,6 +360,7 @@ public class HotCommentListActivity extends TMActivity {
                             comment.likeId = 0;
                             mAdapter.notifyDataSetChanged();
                         }, Throwable::printStackTrace);
+        mLikeDisposable = disposable;
         mDisposables.add(disposable);
     }
 
