@@ -561,7 +561,7 @@ public class HotListFragment extends TMFragment {
                         newsTitle.jxWH = plate.extendStyle.widthHeight;
                         newsTitle.isMore = plate.extendStyle.isMore;
                     }
-                    if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                    if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                         newsTitle.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                         newsTitle.moreAndroidParam = plate.extendStyle.moreAndroidParam;
                     }
@@ -583,11 +583,13 @@ public class HotListFragment extends TMFragment {
                         discoverTitle.jxRow = plate.extendStyle.row;
                         discoverTitle.jxWH = plate.extendStyle.widthHeight;
                     }
-                    if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                    if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                         discoverTitle.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                         discoverTitle.moreAndroidParam = plate.extendStyle.moreAndroidParam;
                     }
-                    discoverTitle.isMore = plate.extendStyle.isMore;
+                    if (plate.extendStyle != null) {
+                        discoverTitle.isMore = plate.extendStyle.isMore;
+                    }
 
                     items.add(discoverTitle);
                 } else {
@@ -605,7 +607,7 @@ public class HotListFragment extends TMFragment {
                         newsTitle.jxWH = plate.extendStyle.widthHeight;
                         newsTitle.isMore = plate.extendStyle.isMore;
                     }
-                    if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                    if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                         newsTitle.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                         newsTitle.moreAndroidParam = plate.extendStyle.moreAndroidParam;
                     }
@@ -651,7 +653,12 @@ public class HotListFragment extends TMFragment {
             } else if ("news_service16".equals(plateStyle)) {
                 // Only row × col entries are shown, capped at the list size. For example, 2 rows ×
                 // 4 cols shows at most 8 entries.
-                int rowSize = Integer.parseInt(plate.extendStyle.row) * Integer.parseInt(plate.extendStyle.col);
+                int rowSize = plate.serviceLists.size();
+                try {
+                    rowSize = Integer.parseInt(plate.extendStyle.row) * Integer.parseInt(plate.extendStyle.col);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 int size = rowSize < plate.serviceLists.size() ? rowSize : plate.serviceLists.size();
                 for (int k = 0; k < size; k++) {
                     Information information = plate.serviceLists.get(k);
@@ -698,18 +705,22 @@ public class HotListFragment extends TMFragment {
             information.informationExtend.posInGroup = k;
             information.informationExtend.row = 2;
             float s = 1.0f;
-            if (!TextUtils.isEmpty(extendStyle.widthHeight)) {
-                if (extendStyle.widthHeight.contains(":")) {
-                    String[] split = extendStyle.widthHeight.split(":");
-                    // "16:9" becomes 16 / 9 ≈ 1.78, and a plain number is used as it is.
-                    if (split.length > 1) {
-                        float l = Float.parseFloat(split[0]);
-                        float r = Float.parseFloat(split[1]);
-                        s = l / r;
+            try {
+                if (extendStyle != null && !TextUtils.isEmpty(extendStyle.widthHeight)) {
+                    if (extendStyle.widthHeight.contains(":")) {
+                        String[] split = extendStyle.widthHeight.split(":");
+                        // "16:9" becomes 16 / 9 ≈ 1.78, and a plain number is used as it is.
+                        if (split.length > 1) {
+                            float l = Float.parseFloat(split[0]);
+                            float r = Float.parseFloat(split[1]);
+                            s = l / r;
+                        }
+                    } else {
+                        s = Float.parseFloat(extendStyle.widthHeight);
                     }
-                } else {
-                    s = Float.parseFloat(extendStyle.widthHeight);
                 }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             information.informationExtend.widthHeight = s;
         } else if ("news_service16".equals(plateStyle)) {
