@@ -113,7 +113,7 @@ public class NewsSubMainSingleFragment extends TMFragment {
 
                         getChildFragmentManager().beginTransaction()
                                 .replace(R.id.fragment_sub_main, subMainFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
                 }, Throwable::printStackTrace);
         // Tracked so clear() in onDestroyView drops a late response before it touches the child
