@@ -78,6 +78,7 @@ public class PageConfigFragment extends TMFragment {
      * nor the pager is set up.
      */
     private void getAndArguments() {
+        fragments.clear();
         Bundle arguments = getArguments();
         if (arguments != null) {
             List<String> titles = new ArrayList<>();
