@@ -139,6 +139,7 @@ public class PoliticalVoiceFragment extends LazyFragment {
                         refreshLayout.finishLoadMore(false);
                         return;
                     }
+                    adapter.addList(informationRes.page.list, mPage);
                     // The page counter advances before the check. For example, with totalPage 3,
                     // loading page 3 makes mPage 4, which is greater than 3, so no more data is
                     // signalled.
