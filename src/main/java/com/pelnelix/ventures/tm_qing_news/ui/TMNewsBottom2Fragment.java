@@ -40,8 +40,10 @@ public class TMNewsBottom2Fragment extends TMFragment {
                 // swallows it, and the container stays empty.
                 bundle.putInt("plate_id", Integer.parseInt(bottomConfig.plateId2));
                 fragment.setArguments(bundle);
-                // The fragment is added again each time the view is created. It is not replaced.
-                getChildFragmentManager().beginTransaction().add(R.id.frameLayout_bottom, fragment).commit();
+                // The fragment is added only when the container does not already hold a restored page.
+                if (getChildFragmentManager().findFragmentById(R.id.frameLayout_bottom) == null) {
+                    getChildFragmentManager().beginTransaction().add(R.id.frameLayout_bottom, fragment).commit();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
