@@ -74,12 +74,15 @@ public class TMNewsBottomFragment extends TMFragment {
      */
     private void gotoNext(int plantId) {
         //单页动态模块
+        if (getChildFragmentManager().findFragmentById(R.id.frameLayout_bottom) != null) {
+            return;
+        }
         TMNewsNoLazyPageFragment fragment = new TMNewsNoLazyPageFragment();
         Bundle args = new Bundle();
         args.putInt("plate_id", plantId);
         fragment.setArguments(args);
-        // Added to the child manager so the page lives and dies with this fragment; each call adds
-        // another page, so it must run once per view.
+        // Added to the child manager so the page lives and dies with this fragment; a page already
+        // present in the container, such as one restored from saved state, is kept instead.
         getChildFragmentManager().beginTransaction().add(R.id.frameLayout_bottom, fragment).commit();
     }
 }
