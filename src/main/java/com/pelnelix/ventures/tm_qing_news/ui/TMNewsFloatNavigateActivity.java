@@ -47,7 +47,9 @@ public class TMNewsFloatNavigateActivity extends TMActivity {
 				// When the target is this activity itself, androidParams must hold a numeric plate
 				// id; a non-numeric value throws and the screen stays empty.
 				if (TMNewsFloatNavigateActivity.class.getName().equals(config.androidAds)) {
-					skipFragment(Integer.parseInt(config.androidParams));
+					if (savedInstanceState == null) {
+						skipFragment(Integer.parseInt(config.androidParams));
+					}
 				} else if (config.androidAds != null && config.androidAds.contains("Activity")) {
 					Intent intent = new Intent();
 					intent.setClassName(this, config.androidAds);
@@ -75,9 +77,11 @@ public class TMNewsFloatNavigateActivity extends TMActivity {
 						titleContainer.setVisibility(View.GONE);
 					}
 
-					ft.add(R.id.content_ll, fragment);
-					// State-loss commit lets the add go through even if state was already saved.
-					ft.commitAllowingStateLoss();
+					if (savedInstanceState == null) {
+						ft.add(R.id.content_ll, fragment);
+						// State-loss commit lets the add go through even if state was already saved.
+						ft.commitAllowingStateLoss();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -88,8 +92,10 @@ public class TMNewsFloatNavigateActivity extends TMActivity {
 			b.putString("load_url", config.externalLink);
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			BaseH5Fragment fg = H5Fragment.newInstance(b);
-			ft.add(R.id.content_ll, fg);
-			ft.commitAllowingStateLoss();
+			if (savedInstanceState == null) {
+				ft.add(R.id.content_ll, fg);
+				ft.commitAllowingStateLoss();
+			}
 		}
 	}
 
