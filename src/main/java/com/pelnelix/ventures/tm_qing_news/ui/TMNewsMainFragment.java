@@ -346,6 +346,7 @@ public class TMNewsMainFragment extends TMFragment implements TMNewsMainCallback
         }
         if (needSave) {
             FloatShow floatShow = new FloatShow();
+            floatShow.showWay = config.showWay;
             floatShow.lastShowDatas = dateFormat.format(new Date());
             if (isFirst) {
                 floatShow.showTimes = 1;
@@ -914,6 +915,14 @@ public class TMNewsMainFragment extends TMFragment implements TMNewsMainCallback
             // Strings shorter than four characters, such as "#fff" minus a digit, are rejected
             // before Color.parseColor, which would throw on them.
             if (colorStart.length() < 4) {
+                return;
+            }
+            try {
+                Color.parseColor(colorStart);
+                if (!TextUtils.isEmpty(colorEnd) && !TextUtils.equals(colorStart, colorEnd)) {
+                    Color.parseColor(colorEnd);
+                }
+            } catch (IllegalArgumentException e) {
                 return;
             }
 
