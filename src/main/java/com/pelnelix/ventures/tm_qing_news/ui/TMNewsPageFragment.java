@@ -136,8 +136,8 @@ public class TMNewsPageFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root view is kept across view recreation. Setup in onViewCreated runs only
-        // on the first inflation, so the listeners and the EventBus registration are not added
-        // twice.
+        // on the first inflation, so the listeners are not added twice. The EventBus registration
+        // is renewed on every view creation.
         needBuild = rootView == null;
         if (needBuild) {
             rootView = inflater.inflate(R.layout.tm_qing_news_fragment_page, container, false);
@@ -148,6 +148,7 @@ public class TMNewsPageFragment extends LazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (!needBuild) {
+            EventBus.getDefault().register(this);
             return;
         }
         // The layout's root view must be the refresh layout itself; any other root makes this cast
@@ -245,7 +246,7 @@ public class TMNewsPageFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         // Teardown must mirror onViewCreated. Unregistering from EventBus here is required,
-        // because registration happens once per inflated root.
+        // because registration happens on every view creation.
         LbsHelper.getInstance().destroy();
 
         disposables.clear();
@@ -579,9 +580,8 @@ public class TMNewsPageFragment extends LazyFragment {
                             title.jxWH = plate.extendStyle.widthHeight;
                             title.isMore = plate.extendStyle.isMore;
                         }
-                        // These lines read extendStyle without a null check, while the check just
-                        // above allows it to be null.
-                        if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                        // The "more" link is set only when the extend style provides one.
+                        if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                             //如果属于原生界面点击"更多"
                             title.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                             title.moreAndroidParam = plate.extendStyle.moreAndroidParam;
@@ -604,12 +604,14 @@ public class TMNewsPageFragment extends LazyFragment {
                             title.jxRow = plate.extendStyle.row;
                             title.jxWH = plate.extendStyle.widthHeight;
                         }
-                        if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                        if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                             //如果属于原生界面点击"更多"
                             title.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                             title.moreAndroidParam = plate.extendStyle.moreAndroidParam;
                         }
-                        title.isMore = plate.extendStyle.isMore;
+                        if (plate.extendStyle != null) {
+                            title.isMore = plate.extendStyle.isMore;
+                        }
                         NewData.add(title);
 
                     } else {
@@ -634,7 +636,7 @@ public class TMNewsPageFragment extends LazyFragment {
                             title.jxWH = plate.extendStyle.widthHeight;
                             title.isMore = plate.extendStyle.isMore;
                         }
-                        if (!TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
+                        if (plate.extendStyle != null && !TextUtils.isEmpty(plate.extendStyle.moreAndroidUrl)) {
                             //如果属于原生界面点击"更多"
                             title.moreAndroidUrl = plate.extendStyle.moreAndroidUrl;
                             title.moreAndroidParam = plate.extendStyle.moreAndroidParam;
@@ -686,7 +688,12 @@ public class TMNewsPageFragment extends LazyFragment {
                 else if ("news_service16".equals(style)) {
                     // news_service16 shows at most row × col items; for example, a 2 × 4 layout
                     // shows 8. Unlike the branch above, read state is not applied to these items.
-                    int size = Integer.parseInt(plate.extendStyle.row) * Integer.parseInt(plate.extendStyle.col);
+                    int size = plate.serviceLists.size();
+                    try {
+                        size = Integer.parseInt(plate.extendStyle.row) * Integer.parseInt(plate.extendStyle.col);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (plate.serviceLists.size() < size) {
                         size = plate.serviceLists.size();
                     }
@@ -739,18 +746,22 @@ public class TMNewsPageFragment extends LazyFragment {
 
             float ration = 1f;
             // The ratio can be written as "w:h" or as a plain number; for example, "16:9" gives
-            // about 1.78. This branch reads extendStyle without a null check.
-            if (!TextUtils.isEmpty(extendStyle.widthHeight)){
-                if (extendStyle.widthHeight.contains(":")){
-                    String[] spilt = extendStyle.widthHeight.split(":");
-                    if(spilt.length>1){
-                        ration = Float.parseFloat(spilt[0])/Float.parseFloat(spilt[1]);
+            // about 1.78.
+            try {
+                if (extendStyle != null && !TextUtils.isEmpty(extendStyle.widthHeight)){
+                    if (extendStyle.widthHeight.contains(":")){
+                        String[] spilt = extendStyle.widthHeight.split(":");
+                        if(spilt.length>1){
+                            ration = Float.parseFloat(spilt[0])/Float.parseFloat(spilt[1]);
 
+                        }
+                    }else {
+                        ration = Float.parseFloat(extendStyle.widthHeight);
                     }
-                }else {
-                    ration = Float.parseFloat(extendStyle.widthHeight);
-                }
 
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             information.informationExtend.widthHeight = ration;
         }
