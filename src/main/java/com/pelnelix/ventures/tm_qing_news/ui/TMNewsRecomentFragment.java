@@ -68,7 +68,7 @@ public class TMNewsRecomentFragment extends LazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // A reused root view already has its listeners and adapter. Running setup again would
-        // register the login listener twice.
+        // rebuild them.
         if (!needBuild) {
             return;
         }
@@ -77,10 +77,6 @@ public class TMNewsRecomentFragment extends LazyFragment {
 
         mAppId = Tracker.getInstance().getAppId();
         mDeviceUUID = Tracker.getInstance().getDeviceUUID();
-
-        // Login and logout reset paging and userCode, so the next pull starts from page 1 for the
-        // new user.
-        TMLoginManager.registerLoginChangeListener(onLoginListener);
 
         UserInfo userInfo = Tracker.getInstance().getUser();
         if (userInfo != null) {
@@ -194,6 +190,14 @@ public class TMNewsRecomentFragment extends LazyFragment {
                 });
 
         disposables.add(disposable);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Login and logout reset paging and userCode, so the next pull starts from page 1 for the
+        // new user.
+        TMLoginManager.registerLoginChangeListener(onLoginListener);
     }
 
     @Override
