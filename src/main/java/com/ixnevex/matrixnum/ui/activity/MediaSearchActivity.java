@@ -68,8 +68,8 @@ public class MediaSearchActivity extends TMActivity {
         Disposable subscribe = SearchRecorder.getInstance().loadRecord(this).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(this::initRecycle, Throwable::printStackTrace);
-        // Until the load finishes, adapter is null; searchOrBack with empty input or clear history
-        // before then would throw.
+        // Until the load finishes, adapter is null; searchOrBack with empty input and clear history
+        // skip it until then.
         disposables.add(subscribe);
     }
 
@@ -99,7 +99,7 @@ public class MediaSearchActivity extends TMActivity {
             transaction.add(R.id.search_group, mediaSearchFragment, tag);
         } else {
             lastKeyword = null;
-            adapter.setDatas(SearchRecorder.getInstance().getCache());
+            if (adapter != null) adapter.setDatas(SearchRecorder.getInstance().getCache());
         }
         // Allowing state loss lets a key or click after onSaveInstanceState still swap fragments.
         transaction.commitAllowingStateLoss();
@@ -163,7 +163,7 @@ public class MediaSearchActivity extends TMActivity {
         } else if (id == R.id.clear_history_btn) {
             SearchRecorder.getInstance().clear(this);
             // Null empties the list; the adapter must accept it.
-            adapter.setDatas(null);
+            if (adapter != null) adapter.setDatas(null);
         }
     }
 

@@ -154,7 +154,7 @@ public class TMNewsSearchActivity extends TMActivity {
 			SearchRecorder.getInstance().clear(this);
 			// adapter is created only after the history record loads asynchronously. A click
 			// before that point finds it still null.
-			adapter.setDatas(null);
+			if (adapter != null) adapter.setDatas(null);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class TMNewsSearchActivity extends TMActivity {
 			transaction.add(R.id.search_group, fragment, tag);
 		} else {
 			lastKeyword = null;
-			adapter.setDatas(SearchRecorder.getInstance().getCache());
+			if (adapter != null) adapter.setDatas(SearchRecorder.getInstance().getCache());
 		}
 
 		// Allows state loss, because this can run from text callbacks after state has been saved.
