@@ -73,8 +73,10 @@ public class TMNewsSearchFragment extends Fragment {
 		recyclerView = view.findViewById(R.id.search_res_rv);
 		initRefreshAndRecycler(view.getContext());
 		// Registration happens per view, but unregistering happens in onDetach. A second
-		// onViewCreated without a detach would register again.
-		EventBus.getDefault().register(this);
+		// onViewCreated without a detach keeps the existing registration.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -85,6 +87,7 @@ public class TMNewsSearchFragment extends Fragment {
 		}
 		// The keyword is read from the arguments before the first page is requested. It stays null
 		// when no arguments were set.
+		mPage = 1;
 		loadData();
 	}
 
