@@ -48,7 +48,9 @@ public class TMNewsServiceMoreActivity extends TMActivity {
 				Bundle parameters = new Bundle();
 				parameters.putString("json_parameter", new Gson().toJson(data));
 				fragment.setArguments(parameters);
-				transaction.add(R.id.fragment_container, fragment, fragment.getClass().getName());
+				if (savedInstanceState == null) {
+					transaction.add(R.id.fragment_container, fragment, fragment.getClass().getName());
+				}
 				// Allows the commit even if the activity state has already been saved, so the
 				// fragment is still added in that case.
 				transaction.commitAllowingStateLoss();
