@@ -327,10 +327,14 @@ public class TMPhotosCommentsActivity extends TMActivity {
         Disposable disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentRes -> {
-                    // The list field is replaced by the latest page only, so positions from the
-                    // adapter index into this page rather than the full list; the sub-comment like
-                    // callback at 223 relies on that size check to avoid going out of bounds.
-                    data = commentRes.page.list;
+                    // The list field holds every loaded page, so positions from the adapter index
+                    // into it; the sub-comment like callback keeps its size check as a guard.
+                    if (mPage == 1) {
+                        data.clear();
+                    }
+                    if (commentRes.page.list != null) {
+                        data.addAll(commentRes.page.list);
+                    }
                     // Page 1 replaces the adapter contents and any later page appends, so mPage
                     // must be reset to 1 before reloading after a send or delete.
                     adapter.setData(commentRes.page.list, mPage != 1);
@@ -630,16 +634,18 @@ public class TMPhotosCommentsActivity extends TMActivity {
             tv.setText(text);
         }
         // Each of the three switches hides whichever view is passed in, so turning off any one
-        // switch hides all three labels and location; config must be non-null here or this throws.
-        if (!config.editorSwitch) {
-            tv.setVisibility(View.GONE);
-        }
+        // switch hides all three labels and location; with no config the switches are skipped.
+        if (config != null) {
+            if (!config.editorSwitch) {
+                tv.setVisibility(View.GONE);
+            }
 
-        if (!config.reporterSwitch) {
-            tv.setVisibility(View.GONE);
-        }
-        if (!config.classSwitch) {
-            tv.setVisibility(View.GONE);
+            if (!config.reporterSwitch) {
+                tv.setVisibility(View.GONE);
+            }
+            if (!config.classSwitch) {
+                tv.setVisibility(View.GONE);
+            }
         }
         // The container is hidden only when all three labels are gone; the location view does not
         // count toward this.
