@@ -192,13 +192,16 @@ public class TMPoliticalDetailsActivity extends TMActivity {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         // The footer is closed after a 300 ms delay; on failure the footer is
-                        // never finished.
+                        // finished as unsuccessful.
                         mRefreshLayout.finishLoadMore(300);
                     }
                     // Appends rather than replaces, so each page adds below what is already shown.
                     mAdapter.addData(result.data.list);
                     mAdapter.notifyDataSetChanged();
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mRefreshLayout.finishLoadMore(false);
+                });
         mDisposables.add(disposable);
     }
 
