@@ -199,7 +199,10 @@ public class TMPoliticalInfoFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(plates -> {
                     if (plates.plateList!=null) initIndicatorAndViewpager(plates.plateList);
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    ToastUtils.showToast(getContext(), NetDataUtil.getMessage(e));
+                });
         disposables.add(disposable);
     }
 
