@@ -179,9 +179,10 @@ public class TMSearchGoodsFragment extends LazyFragment {
                         refreshLayout.finishRefresh();
                         // mPage advances only while the server reports more pages; for example
                         // current_page 3 of last_page 3 stops further loading.
-                        if(goodsPageRes.data.last_page > goodsPageRes.data.current_page)
+                        if(goodsPageRes.data.last_page > goodsPageRes.data.current_page) {
                             mPage++;
-                        else
+                            refreshLayout.finishLoadMore();
+                        } else
                             refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
