@@ -699,7 +699,7 @@ public class TMSearchPageFragment extends TMFragment {
                             title.jxWH = p.extendStyle.widthHeight;
                             title.isMore = p.extendStyle.isMore;
                         }
-                        if (!TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
+                        if (p.extendStyle != null && !TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
                             title.moreAndroidUrl = p.extendStyle.moreAndroidUrl;
                             title.moreAndroidParam = p.extendStyle.moreAndroidParam;
                         }
@@ -721,11 +721,13 @@ public class TMSearchPageFragment extends TMFragment {
                                 discoverTitle.jxRow = p.extendStyle.row;
                                 discoverTitle.jxWH = p.extendStyle.widthHeight;
                             }
-                            if (!TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
+                            if (p.extendStyle != null && !TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
                                 discoverTitle.moreAndroidUrl = p.extendStyle.moreAndroidUrl;
                                 discoverTitle.moreAndroidParam = p.extendStyle.moreAndroidParam;
                             }
-                            discoverTitle.isMore = p.extendStyle.isMore;
+                            if (p.extendStyle != null) {
+                                discoverTitle.isMore = p.extendStyle.isMore;
+                            }
                             items.add(discoverTitle);
                         } else {
                             NewsTitle title = new NewsTitle();
@@ -738,7 +740,7 @@ public class TMSearchPageFragment extends TMFragment {
                                 title.jxWH = p.extendStyle.widthHeight;
                                 title.isMore = p.extendStyle.isMore;
                             }
-                            if (!TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
+                            if (p.extendStyle != null && !TextUtils.isEmpty(p.extendStyle.moreAndroidUrl)) {
                                 title.moreAndroidUrl = p.extendStyle.moreAndroidUrl;
                                 title.moreAndroidParam = p.extendStyle.moreAndroidParam;
                             }
@@ -784,7 +786,12 @@ public class TMSearchPageFragment extends TMFragment {
                     if ("news_service16".equals(style)) {
                         // The number of cells is row × col, capped by the size of the list. For
                         // example, 2 × 4 shows at most 8 items, and only 5 if the server sends 5.
-                        j1 = Integer.parseInt(p.extendStyle.row) * Integer.parseInt(p.extendStyle.col);
+                        j1 = p.serviceLists.size();
+                        try {
+                            j1 = Integer.parseInt(p.extendStyle.row) * Integer.parseInt(p.extendStyle.col);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (p.serviceLists.size() < j1) {
                             j1 = p.serviceLists.size();
                         }
@@ -836,13 +843,19 @@ public class TMSearchPageFragment extends TMFragment {
             float widthHeight = 1;
             // Accepts "w:h" or a plain ratio. For example, "16:9" gives about 1.78, and "1.5" is
             // used as it is.
-            if (extendStyle.widthHeight.contains(":")) {
-                String[] whs = extendStyle.widthHeight.split(":");
-                if (whs.length > 1) {
-                    widthHeight = Float.parseFloat(whs[0]) / Float.parseFloat(whs[1]);
+            if (extendStyle != null && extendStyle.widthHeight != null) {
+                try {
+                    if (extendStyle.widthHeight.contains(":")) {
+                        String[] whs = extendStyle.widthHeight.split(":");
+                        if (whs.length > 1) {
+                            widthHeight = Float.parseFloat(whs[0]) / Float.parseFloat(whs[1]);
+                        }
+                    } else {
+                        widthHeight = Float.parseFloat(extendStyle.widthHeight);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-            } else {
-                widthHeight = Float.parseFloat(extendStyle.widthHeight);
             }
             info.informationExtend.widthHeight = widthHeight;
         } else if ("news_service16".equals(style)) {
@@ -868,7 +881,7 @@ public class TMSearchPageFragment extends TMFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        isVisible = hidden;
+        isVisible = !hidden;
     }
 
     @Override
@@ -919,6 +932,14 @@ public class TMSearchPageFragment extends TMFragment {
         // Values shorter than 4 characters are skipped, since "#rgb" is the shortest form
         // Color.parseColor is given here.
         if (startColor.length() < 4) {
+            return;
+        }
+        try {
+            Color.parseColor(startColor);
+            if (!TextUtils.isEmpty(endColor) && !TextUtils.equals(startColor, endColor)) {
+                Color.parseColor(endColor);
+            }
+        } catch (IllegalArgumentException e) {
             return;
         }
         if (window == null) {
