@@ -138,7 +138,11 @@ public class TMSearchServiceFragment extends LazyFragment {
                         // The page number tells the adapter whether to replace or append the
                         // results.
                         serviceAdapter.setServiceInfos(goodsPageRes.data.data, mPage);
-                        refreshLayout.finishRefresh();
+                        if (mPage == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                         // mPage advances only while current_page is below last_page; on the last
                         // page load-more is closed instead.
                         if(goodsPageRes.data.last_page > goodsPageRes.data.current_page)
