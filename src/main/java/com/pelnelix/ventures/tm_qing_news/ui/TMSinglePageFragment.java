@@ -183,7 +183,8 @@ public class TMSinglePageFragment extends TMFragment {
             }
         }
         // Nothing is shown unless both a positive id and a class name exist.
-        if (plateId > 0 && !TextUtils.isEmpty(plateAddress)) {
+        if (plateId > 0 && !TextUtils.isEmpty(plateAddress)
+                && getChildFragmentManager().findFragmentById(R.id.framelayout_page) == null) {
             try {
                 // plateAddress is a fully qualified Fragment class name; a bad name lands in the
                 // catch and shows a toast.
