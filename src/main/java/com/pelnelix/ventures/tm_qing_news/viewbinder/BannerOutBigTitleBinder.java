@@ -59,7 +59,7 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
             holder.navigator.setCircleCount(count);
             holder.navigator.notifyDataSetChanged();
             // The listener only fires on page changes, so the title of the first page is set here.
-            if (item.serviceLists.size() > 0) {
+            if (count > 0) {
                 holder.mTvBannerTitle.setText(item.serviceLists.get(0).informationTitle);
             }
             // The text color is applied after the title text on every real update.
@@ -123,9 +123,9 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
                 @Override
                 public void onPageSelected(int i) {
                     magicIndicator.onPageSelected(i);
-                    // For ad pages, the title comes from the first entry of advertisResps. For
-                    // other pages, it comes from informationTitle.
-                    if (item.serviceLists.get(i).isAdv == 1) {
+                    // For ad pages with an advertisResps list, the title comes from its first entry.
+                    // For other pages, it comes from informationTitle.
+                    if (item.serviceLists.get(i).isAdv == 1 && item.serviceLists.get(i).advertisResps != null) {
                         AdvertisResp advertisResp = item.serviceLists.get(i).advertisResps.get(0);
                         mTvBannerTitle.setText(advertisResp.getName());
                     } else {
