@@ -38,8 +38,8 @@ public class BannerOutTitleBinder extends ItemViewBinder<Plates.Plate, BannerOut
             hoder.adapter.notifyDataSetChanged();
             hoder.banner.autoPay();
             if (item.serviceLists.size() > 0) {
-                // This differs from the listener: an ad item with null advertisResps falls back to
-                // informationTitle here.
+                // As in the listener, an ad item with null advertisResps falls back to
+                // informationTitle.
                 if (item.serviceLists.get(0).isAdv == 1 && item.serviceLists.get(0).advertisResps != null) {
                     hoder.tvTitle.setText(item.serviceLists.get(0).advertisResps.get(0).getName());
                 } else {
@@ -97,7 +97,7 @@ public class BannerOutTitleBinder extends ItemViewBinder<Plates.Plate, BannerOut
 
                 @Override
                 public void onPageSelected(int i) {
-                    if (item.serviceLists.get(i).isAdv == 1) {
+                    if (item.serviceLists.get(i).isAdv == 1 && item.serviceLists.get(i).advertisResps != null) {
                         AdvertisResp advertisResp = item.serviceLists.get(i).advertisResps.get(0);
                         // For ad pages, the title is built by the adapter from the ad's name and
                         // tag.
