@@ -68,7 +68,7 @@ public class BannerOutTitleLogoBinder extends ItemViewBinder<Plates.Plate, Banne
             }
             // Sets the first title here because the listener only fires on page changes. Ads with
             // null advertisResps fall back to informationTitle.
-            if (plate.serviceLists.size() > 0) {
+            if (count > 0) {
                 if (plate.serviceLists.get(0).isAdv == 1 && plate.serviceLists.get(0).advertisResps != null) {
                     holder.tvTitle.setText(plate.serviceLists.get(0).advertisResps.get(0).getName());
                 } else {
@@ -118,7 +118,7 @@ public class BannerOutTitleLogoBinder extends ItemViewBinder<Plates.Plate, Banne
                     magicIndicator.onPageSelected(i);
                     // Ad pages show a title built by the adapter from the first ad's name and tag.
                     // Other pages show informationTitle.
-                    if (item.serviceLists.get(i).isAdv == 1) {
+                    if (item.serviceLists.get(i).isAdv == 1 && item.serviceLists.get(i).advertisResps != null) {
                         AdvertisResp advertisResp = item.serviceLists.get(i).advertisResps.get(0);
                         tvTitle.setText(adapter.getAdTitle(tvTitle.getContext(), advertisResp.getName(), advertisResp.getTag()));
                     } else {
