@@ -77,7 +77,7 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
             holder.tvLiveState.setVisibility(View.VISIBLE);
             // The badge background must be a GradientDrawable so its color can change for each
             // status.
-            bg = ((GradientDrawable) holder.tvLiveState.getBackground());
+            bg = ((GradientDrawable) holder.tvLiveState.getBackground().mutate());
             // Status 1 means ended, 2 means live, and anything else means not yet started.
             if (moduleInfo.status == 1) { // 已结束
                 holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_after));
