@@ -101,7 +101,7 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
             // The cast requires the tv_live_state background to be a GradientDrawable in the
             // layout. setColor changes the drawable that this view holds, so every branch below
             // must set a colour or a recycled holder keeps the previous item's colour.
-            GradientDrawable drawable = ( GradientDrawable)holder.tvLiveState.getBackground();
+            GradientDrawable drawable = ( GradientDrawable)holder.tvLiveState.getBackground().mutate();
 
             // Status 1 and 2 get fixed texts. Any other value, including unset, is treated as the
             // third, default state.
