@@ -154,6 +154,7 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             //日期
             if (!TextUtils.isEmpty(item.time)){
                 newsDate.setText(item.time);
+                newsDate.setVisibility(View.VISIBLE);
             }else {
                 // Without a time, the date is hidden but holds the placeholder "1". It keeps a
                 // one-line height so rows stay aligned.
