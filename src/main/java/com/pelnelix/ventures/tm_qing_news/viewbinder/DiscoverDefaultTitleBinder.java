@@ -35,12 +35,15 @@ public class DiscoverDefaultTitleBinder extends ItemViewBinder<DiscoverTitle, Di
         holder.item=item;
         holder.title.setText(item.typeName);
 
-        // An empty color, or a bare "#", falls back to light grey; any other value must parse with
-        // Color.parseColor or the bind throws.
+        // An empty color, a bare "#", or a value Color.parseColor rejects falls back to light grey.
         if (TextUtils.isEmpty(item.backColor)||"#".equals(item.backColor)){
             holder.constraintLayout.setBackgroundColor(Color.parseColor("#EFEFEF"));
         }else {
-            holder.constraintLayout.setBackgroundColor(Color.parseColor(item.backColor));
+            try {
+                holder.constraintLayout.setBackgroundColor(Color.parseColor(item.backColor));
+            } catch (IllegalArgumentException e) {
+                holder.constraintLayout.setBackgroundColor(Color.parseColor("#EFEFEF"));
+            }
         }
         // INVISIBLE keeps the header's layout space when there is no "more" entry.
         if (item.isMore==0){

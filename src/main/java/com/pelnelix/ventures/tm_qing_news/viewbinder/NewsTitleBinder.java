@@ -1,5 +1,6 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -42,11 +43,15 @@ public class  NewsTitleBinder extends ItemViewBinder<NewsTitle, NewsTitleBinder.
         holder.item = item;
         holder.title.setText(item.titleName);
         // An empty colour, or "#" alone, falls back to the gray resource. Any other value goes to
-        // Color.parseColor, which throws on malformed strings.
+        // Color.parseColor. A malformed string also falls back to the gray resource.
         if (TextUtils.isEmpty(item.backColor) || "#".equals(item.backColor)){
             holder.layoutBack.setBackgroundColor(holder.itemView.getResources().getColor(R.color.qing_news_item_gray));
         }else {
-            holder.layoutBack.setBackgroundColor(Color.parseColor(item.backColor));
+            try {
+                holder.layoutBack.setBackgroundColor(Color.parseColor(item.backColor));
+            } catch (IllegalArgumentException e) {
+                holder.layoutBack.setBackgroundColor(holder.itemView.getResources().getColor(R.color.qing_news_item_gray));
+            }
         }
         // 0 hides the "more" text and arrow. INVISIBLE keeps their space so the title position
         // does not change. Any non-zero value shows them.
@@ -97,10 +102,15 @@ public class  NewsTitleBinder extends ItemViewBinder<NewsTitle, NewsTitleBinder.
                 }else if ("fccommunityTopic".equals(item.style)) {
                     //topic all
                     Intent intent = new Intent();
-                    // The class is named as a string for the same reason. Here, though, nothing
-                    // catches a missing activity.
+                    // The class is named as a string for the same reason. A missing activity is
+                    // caught and shown as a failure toast.
                     intent.setClassName(cxt, "com.ixnevex.community.ui.activity.AllTopicActivity");
-                    cxt.startActivity(intent);
+                    try {
+                        cxt.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        ToastUtils.showToast(cxt, cxt.getResources().getString(R.string.tm_qing_news_turn_fail));
+                    }
                 }
                 else if (!TextUtils.isEmpty(item.moreAndroidUrl)) {
                     Intent intent = new Intent(cxt, TMNewsServiceMoreActivity.class);

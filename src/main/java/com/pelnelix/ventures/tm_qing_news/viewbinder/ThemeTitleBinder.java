@@ -42,9 +42,13 @@ public class ThemeTitleBinder extends ItemViewBinder<NewsTitle, ThemeTitleBinder
         holder.item = item;
         holder.tvTitle.setText(item.titleName);
         // A value of "#" alone is treated as empty, since Color.parseColor would throw on it. Any
-        // other malformed colour still throws.
+        // other malformed colour also falls back to the gray resource.
         if (!TextUtils.isEmpty(item.backColor) && !"#".equals(item.backColor)) {
-            holder.linearTitle.setBackgroundColor(Color.parseColor(item.backColor));
+            try {
+                holder.linearTitle.setBackgroundColor(Color.parseColor(item.backColor));
+            } catch (IllegalArgumentException e) {
+                holder.linearTitle.setBackgroundColor(holder.itemView.getResources().getColor(R.color.qing_news_item_gray));
+            }
         } else {
             holder.linearTitle.setBackgroundColor(holder.itemView.getResources().getColor(R.color.qing_news_item_gray));
         }
