@@ -131,13 +131,14 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
                 newsSource.setText(item.resource);
             }
             if (!TextUtils.isEmpty(item.time)) {
+                newsDate.setVisibility(View.VISIBLE);
                 newsDate.setText(item.time);
             } else {
                 // Placeholder text keeps the row's height, and INVISIBLE keeps its space, so rows
                 // without a time stay aligned.
                 newsDate.setText("1");
-                // Visibility is never reset to VISIBLE here, so a recycled holder that once had no
-                // time keeps its date hidden.
+                // The branch above sets visibility back to VISIBLE when a recycled holder gets an
+                // item with a time.
                 newsDate.setVisibility(View.INVISIBLE);
             }
             HistoryHelper.bind(item, title);
