@@ -156,6 +156,7 @@ public class HorizantalAdapter extends RecyclerView.Adapter<HorizantalAdapter.It
                 holder.moduleInfo = items.moduleInfo;
                 holder.setLive();
             } else {
+                holder.moduleInfo = null;
                 holder.liveState.setVisibility(View.GONE);
             }
 

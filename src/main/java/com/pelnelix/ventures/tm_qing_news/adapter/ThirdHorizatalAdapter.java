@@ -72,6 +72,7 @@ public class ThirdHorizatalAdapter extends RecyclerView.Adapter<ThirdHorizatalAd
             holder.moduleInfo = informationList.get(position).moduleInfo;
             holder.setLive();
         } else {
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
 
         }

@@ -81,6 +81,7 @@ public class BigNewsItem1Binder extends ItemViewBinder<Information, BigNewsItem1
             holder.moduleInfo = item.moduleInfo;
             holder.setLive();
         } else {
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
             holder.setLiveDownViewState(false);
         }

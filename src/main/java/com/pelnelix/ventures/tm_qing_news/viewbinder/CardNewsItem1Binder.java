@@ -71,6 +71,7 @@ public class CardNewsItem1Binder extends ItemViewBinder<Information, CardNewsIte
             holder.moduleInfo = item.moduleInfo;
             holder.setLive();
         } else {
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
             holder.setLiveDownViewState(false);
         }

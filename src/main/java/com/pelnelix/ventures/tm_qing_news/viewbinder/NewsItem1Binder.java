@@ -110,6 +110,7 @@ public class NewsItem1Binder extends ItemViewBinder<Information, NewsItem1Binder
             holder.moduleInfo = item.moduleInfo;
             holder.setLive();
         } else {
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
         }
 

@@ -97,6 +97,7 @@ public class NewsRectBannerBinder extends ItemViewBinder<Information, NewsRectBa
             holder.moduleInfo = item.moduleInfo;
             holder.setLive();
         } else {
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
             holder.setLiveDownViewState(false);
         }

@@ -73,6 +73,7 @@ public class RoundBigItemBinder extends ItemViewBinder<Information, RoundBigItem
                 holder.moduleInfo = item.moduleInfo;
                 holder.setLive();
             } else {
+                holder.moduleInfo = null;
                 holder.liveState.setVisibility(View.GONE);
                 holder.setLiveDownViewState(false);
             }
@@ -84,6 +85,9 @@ public class RoundBigItemBinder extends ItemViewBinder<Information, RoundBigItem
                     holder.tvType.getCompoundDrawables()[2],
                     holder.tvType.getCompoundDrawables()[3]);
             holder.tvType.setText(type.name);
+            holder.moduleInfo = null;
+            holder.liveState.setVisibility(View.GONE);
+            holder.setLiveDownViewState(false);
         }
 
         NavigateUtils.setAudioListState(holder.audioState, holder.imageAudio, holder.linearLabel, item);

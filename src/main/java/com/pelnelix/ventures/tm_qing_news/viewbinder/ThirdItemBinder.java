@@ -48,6 +48,7 @@ public class ThirdItemBinder extends ItemViewBinder<Information, ThirdItemBinder
             holder.moduleInfo = item.moduleInfo;
             holder.setLive();
         }else{
+            holder.moduleInfo = null;
             holder.liveState.setVisibility(View.GONE);
         }
 
