@@ -96,16 +96,19 @@ public class RoundLeft1Binder extends ItemViewBinder<Information, RoundLeft1Bind
             holder.tvType.setCompoundDrawablesWithIntrinsicBounds(drawable, holder.tvType.getCompoundDrawables()[1],
                     holder.tvType.getCompoundDrawables()[2], holder.tvType.getCompoundDrawables()[3]);
             holder.tvType.setText(type.name);
+            holder.moduleInfo = null;
+            holder.liveState.setVisibility(View.GONE);
         }else{
             // INVISIBLE rather than GONE keeps the badge's space, so the rest of the row does not
             // shift.
             holder.tvType.setVisibility(View.INVISIBLE);
-            // The live-state indicator is handled only in this branch; when the type badge is
-            // shown, liveState keeps whatever visibility it had from an earlier bind.
+            // The live-state indicator can be shown only in this branch; when the type badge is
+            // shown, liveState is hidden.
             if ("fslive".equals(item.moduleName)) {
                 holder.moduleInfo = item.moduleInfo;
                 holder.setLive();
             }else{
+                holder.moduleInfo = null;
                 holder.liveState.setVisibility(View.GONE);
             }
         }
