@@ -34,9 +34,9 @@ public class TvRadioBinder extends ItemViewBinder<Plates.Plate, TvRadioBinder.Tv
 
     @Override
     protected void onBindViewHolder(@NonNull TvRadioViewHolder holder, @NonNull Plates.Plate item) {
-        // Views are refilled only when the holder is empty or the list size has changed; a new
-        // list of the same size keeps the old content and click targets.
-        if((holder.informations.size() == 0 || (holder.informations.size() != item.serviceLists.size()))){
+        // Views are refilled whenever the bound list differs from the one the holder last showed,
+        // so content and click targets always follow the current Plate.
+        if((holder.informations.size() == 0 || (holder.informations != item.serviceLists))){
             holder.informations = item.serviceLists;
             Glide.with(holder.itemView.getContext()).load(item.icon).into(holder.tvRadioBacground);
 
