@@ -100,7 +100,7 @@ public class H5Fragment extends BaseH5Fragment {
     private TMLoginManager.OnLoginListener onLoginListener = new TMLoginManager.OnLoginListener() {
         @Override
         public void onLogin() {
-            if (ServerConfig.getUserId(getActivity()) > 0) {
+            if (ServerConfig.getUserId(getActivity()) > 0 && !isExternal) {
                 String pressentUrl = mAgentWeb.getWebCreator().getWebView().getUrl();
                 infoHashMap.remove(pressentUrl);
                 if (!TextUtils.isEmpty(pressentUrl)) {
@@ -336,7 +336,7 @@ public class H5Fragment extends BaseH5Fragment {
             if (!isExternal) {
                 url = handInner(loadUrl, user);
             } else {
-                url = appendParameter(user, loadUrl);
+                url = appendParameter(null, loadUrl);
             }
         }
 
@@ -684,7 +684,7 @@ public class H5Fragment extends BaseH5Fragment {
         @JavascriptInterface
         public String getTMUser() {
             String result = "";
-            if (context != null) {
+            if (context != null && !isExternal) {
                 TMUser user = TMSharedPUtil.getTMUser(context);
                 if (user != null) {
                     WebUser webUser = new WebUser();
