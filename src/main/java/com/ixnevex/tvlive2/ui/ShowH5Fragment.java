@@ -3,6 +3,8 @@ package com.ixnevex.tvlive2.ui;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -114,6 +116,10 @@ public class ShowH5Fragment extends Fragment {
 
     private boolean needClearHistory;
 
+    private String loadUrl;
+
+    private volatile String currentPageUrl;
+
     private String[] permission = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
@@ -147,6 +153,12 @@ public class ShowH5Fragment extends Fragment {
                 needClearHistory = false;
                 webView.clearHistory();
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            currentPageUrl = url;
         }
     };
 
@@ -195,6 +207,8 @@ public class ShowH5Fragment extends Fragment {
         if (currentUser != null && currentUser.getMember_id() != 0) {
             url = url + "&member_id=" + currentUser.getMember_id() + "&username=" + currentUser.getMember_name() + "&avatar=" + currentUser.getHead_pic();
         }
+        loadUrl = url;
+        currentPageUrl = url;
 
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
@@ -508,6 +522,14 @@ public class ShowH5Fragment extends Fragment {
         return url.contains("?") ? (url + "&fc_token=" + token) : (url + "?fc_token=" + token);
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private class AndroidInterface {
         private Context context;
 
@@ -518,7 +540,7 @@ public class ShowH5Fragment extends Fragment {
         /* js 调用 */
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser currentUser = TMSharedPUtil.getTMUser(context);
                 if (currentUser == null) {
                     return "";

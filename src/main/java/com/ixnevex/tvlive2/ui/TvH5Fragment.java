@@ -3,6 +3,8 @@ package com.ixnevex.tvlive2.ui;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,6 +47,7 @@ public class TvH5Fragment extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private AgentWeb mAgentWeb;
     private String loadUrl = null;
+    private volatile String currentPageUrl;
     // 登录后带上用户信息重新加载当前页面
     private TMLoginManager.OnLoginListener onLoginListener = new TMLoginManager.OnLoginListener() {
         @Override
@@ -74,6 +77,12 @@ public class TvH5Fragment extends Fragment {
                 view.clearHistory();
             }
         }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
+        }
     };
     private boolean isRecordStart = false;
 
@@ -100,6 +109,7 @@ public class TvH5Fragment extends Fragment {
         if (user != null && user.getMember_id() != 0)
             loadUrl = loadUrl + "&member_id=" + user.getMember_id() + "&username=" + user.getMember_name()
                     + "&avatar=" + user.getHead_pic();
+        currentPageUrl = loadUrl;
 
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1)) // 传入AgentWeb 的父控件 。
@@ -138,6 +148,14 @@ public class TvH5Fragment extends Fragment {
         return url;
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     @Override
     public void onDestroyView() {
         disposables.clear();
@@ -171,7 +189,7 @@ public class TvH5Fragment extends Fragment {
          */
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     WebUser webUser = new WebUser();

@@ -102,6 +102,8 @@ public class QRActivity extends AppCompatActivity {
     };
 
     private boolean needClearHistory;
+    private String loadUrl;
+    private volatile String currentPageUrl;
 
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
 
@@ -112,6 +114,12 @@ public class QRActivity extends AppCompatActivity {
                 needClearHistory = false;
                 view.clearHistory();
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
         }
 
         @Override
@@ -367,6 +375,8 @@ public class QRActivity extends AppCompatActivity {
                     return;
                 }
 
+                loadUrl = content;
+                currentPageUrl = content;
                 agentWeb = AgentWeb.with(this)
                         .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
                         .useDefaultIndicator()
@@ -426,6 +436,14 @@ public class QRActivity extends AppCompatActivity {
         return false;
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private static String whiteHost(String entry) {
         if (entry == null) {
             return null;
@@ -450,7 +468,7 @@ public class QRActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     return new Gson().toJson(tmUser);

@@ -2,6 +2,7 @@ package com.ixnevex.matrixnum.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,6 +72,8 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
     private String mUUID;
     private Disposables disposables = new Disposables();
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
+    private String loadUrl;
+    private volatile String currentPageUrl;
 
     public static MatrixH5Fragment newInstance(Bundle bundle) {
         MatrixH5Fragment fragment = new MatrixH5Fragment();
@@ -93,6 +96,8 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
             defaultUrl = bundle.getString("load_url");
         }
         String homeUrl = appendParameter(TMSharedPUtil.getTMUser(view.getContext()), defaultUrl);
+        loadUrl = homeUrl;
+        currentPageUrl = homeUrl;
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
@@ -360,6 +365,14 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
 
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     public String getWebTitle() {
         return mAgentWeb.getWebCreator().getWebView().getTitle();
     }
@@ -372,6 +385,12 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
                 needClearHistory = false;
                 view.clearHistory();
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
         }
 
         @Override
@@ -443,7 +462,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     WebUser webUser = new WebUser();

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,6 +60,7 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
 
     private LiveH5Info _h5Info;
     private String _h5Url;
+    private volatile String currentPageUrl;
     private String mUUID;
     private int liveId;
     private String liveTitle;
@@ -157,6 +160,7 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
         initFullScreen();
         TMLoginManager.registerLoginChangeListener(onLoginListener);
         AndroidBug5497Workaround.assistActivity(this);
+        currentPageUrl = _h5Url;
         this.mWebView.loadUrl(this._h5Url);
     }
 
@@ -206,7 +210,13 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
         }
 
         this.mWebView.requestFocus(View.FOCUS_DOWN);
-        this.mWebView.setWebViewClient(new TencentWebClient(this));
+        this.mWebView.setWebViewClient(new TencentWebClient(this) {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
+            }
+        });
         this.mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -265,6 +275,14 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
         }
 
         return h5Url;
+    }
+
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(_h5Url) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(_h5Url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
     }
 
     private static String replaceLast(String text, String regex, String replacement) {
@@ -358,7 +376,7 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
     public String getTMUser() {
         String jsonStr = "";
         TMUser user = TMSharedPUtil.getTMUser(LiveH5Activity.this);
-        if (user != null) {
+        if (user != null && isTrustedPage()) {
             WebUser webUser = new WebUser();
             webUser.head_pic = user.getHead_pic();
             webUser.member_code = user.getMember_code();

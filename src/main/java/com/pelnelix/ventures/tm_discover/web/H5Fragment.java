@@ -2,6 +2,8 @@ package com.pelnelix.ventures.tm_discover.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,6 +54,10 @@ public class H5Fragment extends BaseH5Fragment {
 
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
 
+    private String loadUrl;
+
+    private volatile String currentPageUrl;
+
     public static BaseH5Fragment newInstance(Bundle args) {
         String load_url = args.getString("load_url");
         if (load_url != null && load_url.contains("application/tvradio/h5")) {
@@ -75,7 +81,6 @@ public class H5Fragment extends BaseH5Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
-        String loadUrl = null;
         if (arguments != null) {
             loadUrl = arguments.getString("load_url");
             isExternal = arguments.getBoolean(EXTERNAL, false);
@@ -99,6 +104,7 @@ public class H5Fragment extends BaseH5Fragment {
         } else if (tmUser != null && tmUser.getMember_id() != 0) {
             loadUrl = appendParameter(tmUser, loadUrl);
         }
+        currentPageUrl = loadUrl;
 
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，第一个参数和第二个参数应该对应。
@@ -184,6 +190,14 @@ public class H5Fragment extends BaseH5Fragment {
         return url;
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private static String replaceLast(String text, String oldStr, String newStr) {
         int index = text.lastIndexOf(oldStr);
         return index > -1 ? text.substring(0, index) + newStr + text.substring(index + oldStr.length()) : text;
@@ -209,7 +223,7 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     WebUser webUser = new WebUser();
@@ -305,6 +319,12 @@ public class H5Fragment extends BaseH5Fragment {
                 needClearHistory = false;
                 view.clearHistory();
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
         }
 
         @Override

@@ -2,13 +2,16 @@ package com.pelnelix.ventures.tm_qing_news.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +22,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebViewClient;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -43,6 +47,7 @@ public class AdvertiseH5Activity extends TMActivity {
 
 
     private String loadUrl;
+    private volatile String currentPageUrl;
     private String title;
     private String thumbnail;
     private String description;
@@ -70,12 +75,20 @@ public class AdvertiseH5Activity extends TMActivity {
 
         FrameLayout frameLayout = findViewById(R.id.common_content_ll);
         loadUrl = getIntent().getStringExtra("url");
+        currentPageUrl = loadUrl;
         title = getIntent().getStringExtra("title");
         thumbnail =  getIntent().getStringExtra("thumbnail");
         description = getIntent().getStringExtra("description");
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(Color.argb(255, 20, 121, 215), 2)
+                .setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+                        currentPageUrl = url;
+                    }
+                })
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -151,6 +164,14 @@ public class AdvertiseH5Activity extends TMActivity {
         super.onDestroy();
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private class AndroidInterface {
 
         private Context context;
@@ -161,7 +182,7 @@ public class AdvertiseH5Activity extends TMActivity {
 
         @JavascriptInterface
         public String getTMUser(){
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser user = TMSharedPUtil.getTMUser(context);
                 if (user != null) {
                     WebUser webUser = new WebUser();

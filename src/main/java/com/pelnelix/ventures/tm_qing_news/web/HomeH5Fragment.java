@@ -3,6 +3,7 @@ package com.pelnelix.ventures.tm_qing_news.web;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,6 +93,7 @@ public class HomeH5Fragment extends BaseH5Fragment {
     private Disposables disposables = new Disposables();
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
     private String loadUrl = null;
+    private volatile String currentPageUrl;
     private boolean needClearHistory;
     private boolean isExternal;
 
@@ -155,6 +157,7 @@ public class HomeH5Fragment extends BaseH5Fragment {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
+            currentPageUrl = url;
             if (needClearHistory) {
                 needClearHistory = false;
                 view.clearHistory();
@@ -505,7 +508,7 @@ public class HomeH5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     WebUser webUser = new WebUser();
@@ -928,6 +931,14 @@ public class HomeH5Fragment extends BaseH5Fragment {
             }
         }
         return url;
+    }
+
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
     }
 
     private static String replaceLast(String text, String regex, String replacement) {

@@ -3,6 +3,7 @@ package com.pelnelix.ventures.tm_qing_news.web;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,6 +67,7 @@ public class HomeH5InterceptActivity extends TMActivity {
     private ImageView share;
     private JSInfo callbackJsInfo;
     private String loadUrl;
+    private volatile String currentPageUrl;
     private String[] permission = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
@@ -121,13 +123,20 @@ public class HomeH5InterceptActivity extends TMActivity {
         share.setOnClickListener(v -> share());
         FrameLayout commonContentLl = findViewById(R.id.common_content_ll);
         loadUrl = getIntent().getStringExtra("url");
+        currentPageUrl = loadUrl;
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(
                         commonContentLl,
                         new LinearLayout.LayoutParams(-1, -1)
                 )
                 .closeIndicator()
-                .setWebViewClient(new WebViewClient())
+                .setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+                        currentPageUrl = url;
+                    }
+                })
                 .setWebChromeClient(getWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
@@ -218,6 +227,14 @@ public class HomeH5InterceptActivity extends TMActivity {
         super.onDestroy();
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private class AndroidInterface {//JS
         private Context context;
 
@@ -230,7 +247,7 @@ public class HomeH5InterceptActivity extends TMActivity {
          */
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            if (context != null && isTrustedPage()) {
                 TMUser user = TMSharedPUtil.getTMUser(context);
                 if (user != null) {
                     WebUser webUser = new WebUser();

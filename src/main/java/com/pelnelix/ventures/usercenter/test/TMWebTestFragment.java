@@ -41,6 +41,7 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
     private X5WebViewEngine x5WebViewEngine;
     private X5WebView x5WebView;
     private String loadUrl;
+    private volatile String currentPageUrl;
     private String configXmlName;
     private boolean canScroll;
 
@@ -95,6 +96,7 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                currentPageUrl = s;
             }
 
             @Override
@@ -186,10 +188,19 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
     public String getTMUser() {
         String data = "";
         TMUser tmUser = TMSharedPUtil.getTMUser(getContext());
-        if (tmUser != null) {
+        if (tmUser != null && isTrustedPage()) {
             data = new Gson().toJson(tmUser);
         }
         return data;
+    }
+
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        String pageHost = Uri.parse(currentPageUrl).getHost();
+        return host == null ? pageHost == null : host.equalsIgnoreCase(pageHost);
     }
 
     @JavascriptInterface
@@ -237,6 +248,7 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
         if (!TextUtils.isEmpty(loadUrl)) {
             x5WebViewEngine.clearCache();
             x5WebViewEngine.clearHistory();
+            currentPageUrl = loadUrl;
             x5WebViewEngine.loadUrl(loadUrl, false);
         }
     }

@@ -2,12 +2,15 @@ package com.pelbelio.news.mobile.live_xm.view;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ public class ExternalH5Activity extends TMActivity {
     public static final String H5_URL = "h5_url";
     private AgentWeb _agentWeb;
     private String _h5Url;
+    private volatile String currentPageUrl;
     private ImageView _shareView;
     private TextView _tvTitle;
     private ImageView star;
@@ -64,11 +68,18 @@ public class ExternalH5Activity extends TMActivity {
             finish();
             return;
         }
+        currentPageUrl = _h5Url;
 
         _agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) container, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
-                .setWebViewClient(new TmHttpsWebViewClient())
+                .setWebViewClient(new TmHttpsWebViewClient() {
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+                        currentPageUrl = url;
+                    }
+                })
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
@@ -123,7 +134,7 @@ public class ExternalH5Activity extends TMActivity {
     public String getTMUser() {
         String devicesJsonStr = "";
         TMUser tmUser = TMSharedPUtil.getTMUser(this);
-        if (tmUser != null) {
+        if (tmUser != null && isTrustedPage()) {
             WebUser webUser = new WebUser();
             webUser.head_pic = tmUser.getHead_pic();
             webUser.member_code = tmUser.getMember_code();
@@ -137,6 +148,14 @@ public class ExternalH5Activity extends TMActivity {
             devicesJsonStr = new Gson().toJson(webUser);
         }
         return devicesJsonStr;
+    }
+
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(_h5Url) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(_h5Url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
     }
 
     @JavascriptInterface
