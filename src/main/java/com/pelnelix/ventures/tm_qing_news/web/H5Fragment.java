@@ -982,6 +982,14 @@ public class H5Fragment extends BaseH5Fragment {
             public void onDenied(List<String> permission) {
                 TMPermission.getInstance().openPermissionSetting(getActivity());
                 Toast.makeText(getContext(), "请开启必要的权限", Toast.LENGTH_SHORT).show();
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
             }
 
             @Override

@@ -614,6 +614,14 @@ public class HomeH5InterceptActivity extends TMActivity {
             public void onDenied(List<String> permissions) {
                 TMPermission.getInstance().openPermissionSetting(HomeH5InterceptActivity.this);
                 Toast.makeText(HomeH5InterceptActivity.this, "请开启必要的权限", Toast.LENGTH_SHORT).show();
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
             }
 
             @Override
