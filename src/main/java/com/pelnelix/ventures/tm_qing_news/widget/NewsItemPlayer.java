@@ -154,9 +154,8 @@ public class NewsItemPlayer extends StandardGSYVideoPlayer {
         hideLoading();
         setViewShowState(mBottomProgressBar, VISIBLE);
         ImageView thumbImageView = (ImageView) getThumbImageView();
-        if (thumbImageView != null) {
-            // Dereferences information, so setParams must have been called with non-null data
-            // before the player goes back to normal state.
+        if (thumbImageView != null && information != null) {
+            // The thumbnail is loaded only when setParams has provided non-null data.
             Glide.with(thumbImageView).load(information.informationImg).into(thumbImageView);
             setThumbImageView(thumbImageView);
         }
