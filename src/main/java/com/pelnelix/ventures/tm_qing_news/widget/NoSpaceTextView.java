@@ -65,8 +65,8 @@ public class NoSpaceTextView extends AppCompatTextView{
         paint.getFontMetricsInt(fontMetricsInt);
         top = fontMetricsInt.top - mRect.top;
 
-        setPadding(getLeftPaddingOffset(), top + getTopPaddingOffset(),
-                getRightPaddingOffset(), getBottomPaddingOffset());
+        setPadding(getPaddingLeft(), top + getTopPaddingOffset(),
+                getPaddingRight(), getPaddingBottom());
 
         // 解决个别手机 最后一行底部 padding 问题
         line = linesText.length - 1;
