@@ -49,11 +49,11 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
     private SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
 
     /**
-     * This constructor skips init, so mContext stays null and addNotice would fail; use the
-     * constructor that takes attributes.
+     * Creates the view in code without attributes.
      */
     public NoticeView(Context context) {
         super(context);
+        init(context);
     }
 
     public NoticeView(Context context, AttributeSet attrs) {
