@@ -87,16 +87,16 @@ public class Label extends ImageSpan {
             int y,
             int bottom, Paint paint) {
         canvas.save();
-        float translateX = x;
-        canvas.translate(translateX, 0);
+        float translateX = x + marginStart;
+        canvas.translate(translateX, top);
         final Drawable drawable = getDrawable();
         drawable.draw(canvas);
         // Translation is relative to the earlier one, so the text starts at x + paddingStart +
         // marginStart.
-        translateX = paddingStart + marginStart;
+        translateX = paddingStart;
         canvas.translate(translateX, 0);
         paint.setColor(color);
-        canvas.drawText(text.subSequence(start, end).toString(), 0, y, paint);
+        canvas.drawText(text.subSequence(start, end).toString(), 0, y - top, paint);
         canvas.restore();
     }
 }
