@@ -100,14 +100,15 @@ public class TMFunctionUtil {
 
             @Override
             public void onError(Object tag, Throwable e) {
-                // A failed config fetch is only logged, so msgCallBack gets no onError or onCancel
-                // on this path.
+                // A failed config fetch is logged and reported to msgCallBack as onError.
                 TMLog.i("getConfigVerify","获取配置失败");
+                msgCallBack.onError(TextUtils.isEmpty(e.getMessage()) ? "发送短信失败" : e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, Throwable e) {
                 TMLog.i("getConfigVerify","获取配置失败");
+                msgCallBack.onCancel();
 
             }
         });
