@@ -453,14 +453,17 @@ public class InviteAwardActivity extends UCBaseActivity{
     }
 
     private void addInvite() {
-        // newPersonCode and newUnitCode are only overwritten when the field has text. Clearing a
-        // field after an earlier submit attempt leaves the previous value in place, and that value
-        // is what gets compared and sent.
+        // newPersonCode and newUnitCode are taken from the fields on every submit attempt. An
+        // empty field gives an empty value, so a cleared field is neither compared nor sent.
         if (!TextUtils.isEmpty(invite_code_et.getText())){
             newPersonCode= invite_code_et.getText().toString();
+        } else {
+            newPersonCode= "";
         }
         if (!TextUtils.isEmpty(invite_unit_code_et.getText())){
             newUnitCode= invite_unit_code_et.getText().toString();
+        } else {
+            newUnitCode= "";
         }
 
         if (TextUtils.isEmpty(invite_code_et.getText())&&TextUtils.isEmpty(invite_unit_code_et.getText())){
