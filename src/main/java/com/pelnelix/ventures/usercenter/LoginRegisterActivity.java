@@ -472,7 +472,7 @@ public class LoginRegisterActivity extends UCBaseActivity implements View.OnClic
             hideKeyboard(loginBtn);
             register();
 
-        } else if (vId == R.id.back_tv) {
+        } else if (vId == R.id.back_tv || vId == R.id.tv_register_back) {
             finish();
         } else if (vId == R.id.tv_forget_password) {
             Intent intent = new Intent(this, ForgetPasswordNewActivity.class);
