@@ -153,10 +153,10 @@ public class UserCenterNew2DefaultFragment extends TMFragment implements View.On
     private String shareTitle;
 
     /**
-     * Returns a UserCenterFragment carrying the given arguments, not an instance of this class.
+     * Returns an instance of this class carrying the given arguments.
      */
     public static Fragment newInstance(Bundle parameters) {
-        Fragment fragment = new UserCenterFragment();
+        Fragment fragment = new UserCenterNew2DefaultFragment();
         fragment.setArguments(parameters);
         return fragment;
     }
