@@ -108,9 +108,10 @@ public class UserCenterStyle1Fragment extends UserCenterStyleBaseFragment {
 
     @Override
     void refreshNoticeNumber() {
-        // headerFunctionChildAdapter is set only when a header entry exists, so this throws if
-        // refreshNoticeNumber runs without a header.
-        headerFunctionChildAdapter.notifyDataSetChanged();
+        // headerFunctionChildAdapter is set only when a header entry exists, so it is skipped
+        // when there is no header.
+        if (headerFunctionChildAdapter != null)
+            headerFunctionChildAdapter.notifyDataSetChanged();
         functionAdapter.notifyDataSetChanged();
     }
 
