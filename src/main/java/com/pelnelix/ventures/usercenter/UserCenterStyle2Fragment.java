@@ -127,9 +127,11 @@ public class UserCenterStyle2Fragment extends UserCenterStyleBaseFragment {
 
     @Override
     void refreshNoticeNumber() {
-        // headerFunctionChildAdapter is only created when the header list is non-empty, so this
-        // throws if it runs without header data.
-        headerFunctionChildAdapter.notifyDataSetChanged();
+        // headerFunctionChildAdapter is only created when the header list is non-empty, so it is
+        // skipped when there is no header data.
+        if (headerFunctionChildAdapter != null) {
+            headerFunctionChildAdapter.notifyDataSetChanged();
+        }
         functionAdapter.notifyDataSetChanged();
     }
 
