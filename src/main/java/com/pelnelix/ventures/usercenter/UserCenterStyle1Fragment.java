@@ -112,7 +112,8 @@ public class UserCenterStyle1Fragment extends UserCenterStyleBaseFragment {
         // when there is no header.
         if (headerFunctionChildAdapter != null)
             headerFunctionChildAdapter.notifyDataSetChanged();
-        functionAdapter.notifyDataSetChanged();
+        if (functionAdapter != null)
+            functionAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -132,7 +132,9 @@ public class UserCenterStyle2Fragment extends UserCenterStyleBaseFragment {
         if (headerFunctionChildAdapter != null) {
             headerFunctionChildAdapter.notifyDataSetChanged();
         }
-        functionAdapter.notifyDataSetChanged();
+        if (functionAdapter != null) {
+            functionAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

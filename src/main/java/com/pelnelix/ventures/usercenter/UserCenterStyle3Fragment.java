@@ -118,8 +118,12 @@ public class UserCenterStyle3Fragment extends UserCenterStyleBaseFragment {
     @Override
     void refreshNoticeNumber() {
         // The header adapter stays null if showView found no header beans.
-        headerFunctionChildAdapter.notifyDataSetChanged();
-        functionAdapter.notifyDataSetChanged();
+        if (headerFunctionChildAdapter != null) {
+            headerFunctionChildAdapter.notifyDataSetChanged();
+        }
+        if (functionAdapter != null) {
+            functionAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -125,8 +125,10 @@ public class UserCenterStyle4Fragment extends UserCenterStyleBaseFragment {
         if (headerFunctionChildAdapter != null) {
             headerFunctionChildAdapter.notifyDataSetChanged();
         }
-        // This assumes showView has already run, because functionAdapter is only created there.
-        functionAdapter.notifyDataSetChanged();
+        // functionAdapter is only created in showView, so it is skipped before showView has run.
+        if (functionAdapter != null) {
+            functionAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

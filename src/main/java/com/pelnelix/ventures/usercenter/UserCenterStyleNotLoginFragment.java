@@ -137,8 +137,9 @@ public class UserCenterStyleNotLoginFragment extends UserCenterStyleBaseFragment
         // 头部功能列表为空时不会创建该适配器
         if (headerFunctionChildAdapter != null)
             headerFunctionChildAdapter.notifyDataSetChanged();
-        // This must not run before showView, because functionAdapter is only created there.
-        functionAdapter.notifyDataSetChanged();
+        // functionAdapter is only created in showView, so it is skipped before showView has run.
+        if (functionAdapter != null)
+            functionAdapter.notifyDataSetChanged();
     }
 
     @Override
