@@ -78,8 +78,8 @@ public abstract class UserCenterStyleBaseFragment extends TMFragment implements 
         // getConfig.
         context = getContext();
         isActivityCreated = true;
-        CheckRightUtil.getInstance().canteditInformation = false;
-        CheckRightUtil.getInstance().showChannel = false;
+        CheckRightUtil.getInstance().canteditInformation = cantEditInformation;
+        CheckRightUtil.getInstance().showChannel = showChannel;
     }
 
     @Override
@@ -494,9 +494,9 @@ public abstract class UserCenterStyleBaseFragment extends TMFragment implements 
                         if (data != null && data.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 // For editInformation, only the value "0" changes anything: it
-                                // turns on the read-only flag here and in CheckRightUtil. Both
-                                // were reset to false in onActivityCreated, so a stale true does
-                                // not carry across a recreated activity.
+                                // turns on the read-only flag here and in CheckRightUtil. The
+                                // shared flags are set to the local ones in onActivityCreated, so
+                                // a stale true does not carry across a recreated activity.
                                 if (data.get(i).getAsJsonObject().get("key")
                                         .getAsString().equals("editInformation")) {
                                     if (data.get(i).getAsJsonObject().get("value")
