@@ -18,6 +18,7 @@ import java.util.List;
  */
 public class DiscountFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
+    private long generation;
 
     public DiscountFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -25,6 +26,7 @@ public class DiscountFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public void setData(List<DiscountTitleBean> beans) {
         fragments.clear();
+        generation++;
         for (DiscountTitleBean bean : beans) {
             int id = bean.getId();
             // Id 0 selects the hot page; every other id opens a normal page that takes the id as
@@ -37,8 +39,8 @@ public class DiscountFragmentPagerAdapter extends FragmentPagerAdapter {
                 fragments.add(DiscountNormalFragment.newInstance(args));
             }
         }
-        // FragmentPagerAdapter caches fragments by position, so pages already created are not
-        // replaced after this refresh.
+        // FragmentPagerAdapter caches fragments by item id, so each refresh uses new ids and
+        // pages already created are replaced.
         notifyDataSetChanged();
     }
 
@@ -51,6 +53,16 @@ public class DiscountFragmentPagerAdapter extends FragmentPagerAdapter {
         }
 
         return fragments.get(i);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (generation << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
