@@ -142,14 +142,23 @@ public class DiscountHotPresenter implements DiscountHotContract.Presenter, Disc
 
             @Override
             public void onCancel(Object tag, Throwable t) {
-
+                onRequestFailed();
             }
 
             @Override
             public void onError(Object tag, Throwable t) {
-
+                onRequestFailed();
             }
         });
+    }
+
+    private void onRequestFailed() {
+        if (page > 1) {
+            page--;
+        }
+        if (mView != null) {
+            mView.stopRefresh();
+        }
     }
 
     @Override

@@ -123,12 +123,18 @@ public class DiscountNormalFragment extends DiscountBaseFragment implements Disc
 
             @Override
             public void onCancel(Object tag, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onError(Object tag, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
