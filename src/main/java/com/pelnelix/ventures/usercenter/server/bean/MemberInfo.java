@@ -253,30 +253,29 @@ public class MemberInfo {
                 setQqEditTime(dataObj.get("qq_edit_time").getAsLong());
             }
 
-            // Here, and for login_type, member_sn, point_config and is_first_login, only presence
-            // is tested, not JSON null, so a null value makes getAsInt, getAsString or
-            // getAsJsonObject throw and stops the rest of the parse.
-            if(dataObj.has("point") && dataObj.has("point")) {
+            // Here, and for login_type, member_sn, point_config and is_first_login, a JSON null
+            // value is skipped and the old value kept.
+            if(dataObj.has("point") && !dataObj.get("point").isJsonNull()) {
                 setPoint(dataObj.get("point").getAsInt());
             }
 
-            if(dataObj.has("login_type") && dataObj.has("login_type")) {
+            if(dataObj.has("login_type") && !dataObj.get("login_type").isJsonNull()) {
                 setLoginType(dataObj.get("login_type").getAsString());
             }
 
-            if(dataObj.has("member_sn") && dataObj.has("member_sn")) {
+            if(dataObj.has("member_sn") && !dataObj.get("member_sn").isJsonNull()) {
                 memberSn = dataObj.get("member_sn").getAsString();
             }
 
-            if(dataObj.has("point_config") && dataObj.has("point_config")) {
+            if(dataObj.has("point_config") && !dataObj.get("point_config").isJsonNull()) {
                 this.pointConfig.parsingData(dataObj.get("point_config").getAsJsonObject());
             }
 
-            if(dataObj.has("is_first_login") && dataObj.has("is_first_login")) {
+            if(dataObj.has("is_first_login") && !dataObj.get("is_first_login").isJsonNull()) {
                 setFirstLogin(dataObj.get("is_first_login").getAsBoolean());
             }
 
-            // Keys from here on are skipped when they are JSON null, unlike the group above.
+            // Keys from here on are skipped when they are JSON null, like the group above.
             if (dataObj.has("channel_sources") && !dataObj.get("channel_sources").isJsonNull()) {
                 channelSources = dataObj.get("channel_sources").getAsString();
             }
