@@ -192,8 +192,8 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
 
         this.mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
 
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowFileAccess(false);
 
         if (Build.VERSION.SDK_INT >= 21) {

@@ -172,9 +172,9 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
         x5WebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
 
 
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
 
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 混合内容兼容模式
             webSetting.setMixedContentMode(2);
