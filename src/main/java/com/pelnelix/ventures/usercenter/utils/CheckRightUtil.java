@@ -29,14 +29,17 @@ public class CheckRightUtil {
     }
 
     private DialogNoRights dialogNoRights;
+
+    private Context dialogContext;
     //校验权限
     public boolean checkRights(Context context) {
         if (!canteditInformation) {
             return true;
         }
-        if (dialogNoRights == null) {
-            // The dialog keeps the context from its first call and is reused on later calls.
+        if (dialogNoRights == null || dialogContext != context) {
+            // The dialog is reused while calls come from the same context.
             dialogNoRights = new DialogNoRights(context);
+            dialogContext = context;
         }
         if (!dialogNoRights.isShowing()) {
             dialogNoRights.show();
