@@ -29,8 +29,8 @@ public class UserCenterAdvActivity extends UCBaseActivity {
     private void init(String load_url) {
         Fragment webFragment;
         Bundle bundle = new Bundle();
-        // Relative links are resolved against the server base URL
-        if (load_url.startsWith("http://") || load_url.startsWith("https://"))
+        // Relative links are resolved against the server base URL; bundled "file:" pages are not
+        if (load_url.startsWith("http://") || load_url.startsWith("https://") || load_url.startsWith("file:"))
             bundle.putString("load_url", load_url);
         else
             bundle.putString("load_url", TMServerConfig.BASE_URL + load_url);

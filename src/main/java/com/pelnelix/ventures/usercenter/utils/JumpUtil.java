@@ -104,9 +104,9 @@ public class JumpUtil {
      */
     public static void gotoNewPageByWeb(Context mContext, String mWebViewUrl) {
         if (!TextUtils.isEmpty(mWebViewUrl)) {
-            if (!mWebViewUrl.startsWith("http")) {
-                // Any URL not starting with "http" gets BASE_URL put in front, so asset "file:"
-                // URLs are prefixed as well.
+            if (!mWebViewUrl.startsWith("http") && !mWebViewUrl.startsWith("file:")) {
+                // Any URL not starting with "http" or "file:" gets BASE_URL put in front, so asset
+                // "file:" URLs are left as they are.
                 mWebViewUrl = TMServerConfig.BASE_URL + mWebViewUrl;
             }
             // URLs that UrlUtil treats as new-JS open in the web container; all others open in
