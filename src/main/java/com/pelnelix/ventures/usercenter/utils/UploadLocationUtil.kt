@@ -81,8 +81,8 @@ object UploadLocationUtil {
 
 
     /**
-     * The success callback always reports addressComponent.city, even when only defaultCity.city
-     * was checked as non-empty.
+     * The success callback reports addressComponent.city on a successful auto location, and
+     * defaultCity.city whenever that was the city checked as non-empty.
      */
     private fun refreshLocation() {
         //判断是否是自动定位 并且是否定位成功
@@ -98,7 +98,7 @@ object UploadLocationUtil {
                 handleNetUpload(tmLocationInfo)
             } else if (!TextUtils.isEmpty(tmLocationInfo.defaultCity.city)) {
                 if (::mCallBack.isInitialized) {
-                    mCallBack.success(tmLocationInfo.addressComponent.city)
+                    mCallBack.success(tmLocationInfo.defaultCity.city)
                 }
                 //上传定位到服务器
                 handleNetUpload(tmLocationInfo)
@@ -112,7 +112,7 @@ object UploadLocationUtil {
             // checked on this path.
             if (!TextUtils.isEmpty(tmLocationInfo.defaultCity.city)) {
                 if (::mCallBack.isInitialized) {
-                    mCallBack.success(tmLocationInfo.addressComponent.city)
+                    mCallBack.success(tmLocationInfo.defaultCity.city)
                 }
                 //上传定位到服务器
                 handleNetUpload(tmLocationInfo)
