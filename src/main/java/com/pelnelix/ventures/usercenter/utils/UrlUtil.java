@@ -23,7 +23,7 @@ public class UrlUtil {
                         || url.startsWith("http://dev-two.example")
                         || url.startsWith("https://dev-two.example")) {
                     String oldDomain[] = url.split("//");
-                    String path = oldDomain[1].substring(oldDomain[1].indexOf("/"));
+                    String path = oldDomain[1].indexOf("/") >= 0 ? oldDomain[1].substring(oldDomain[1].indexOf("/")) : "";
                     url = TMServerConfig.BASE_URL + path;
                 }
             }
