@@ -156,10 +156,11 @@ public class FileUtils {
                 httpCallBack.onLoading(currentLength,totalLength);
             }
             // onFinish is called only when the whole stream was read; after an IOException no
-            // callback fires and a partial file remains.
+            // callback fires and the partial file is deleted.
             httpCallBack.onFinish();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (os != null) {
                 try {
