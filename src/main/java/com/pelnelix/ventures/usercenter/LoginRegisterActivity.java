@@ -696,7 +696,7 @@ public class LoginRegisterActivity extends UCBaseActivity implements View.OnClic
                         intent.putExtra("data", codeJson.toString());
                         intent.putExtra("appBindMobile", appBindMobile);
                         startActivity(intent);
-                    } else {
+                    } else if (responseData.has("msg")) {
                         showToast(responseData.get("msg").getAsString());
                     }
                 } else {

@@ -669,8 +669,8 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
                         // screen can repeat the third-party login with a mobile number attached.
                         intent.putExtra("data", jsonObject.toString());
                         startActivity(intent);
-                    } else {
-                        // Any other code must carry a "msg" field; without it this line throws.
+                    } else if (result.has("msg")) {
+                        // Any other code shows its "msg" field when it is present.
                         showToast(result.get("msg").getAsString());
                     }
                 } else {

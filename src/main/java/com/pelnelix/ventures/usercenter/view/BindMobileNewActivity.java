@@ -323,9 +323,11 @@ public class BindMobileNewActivity extends UCBaseActivity {
                                         })
                                         .show();
                             } else {
-                                // Unlike the system-account path, this branch reads "msg" without
-                                // checking that it is present.
-                                showToast(jsonObject.get("msg").getAsString());
+                                // As in the system-account path, "msg" is shown only when it is
+                                // present.
+                                if (jsonObject.has("msg")) {
+                                    showToast(jsonObject.get("msg").getAsString());
+                                }
                             }
                         } else {
                             showToast("网络错误");
