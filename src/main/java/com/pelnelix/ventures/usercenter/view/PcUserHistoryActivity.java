@@ -236,6 +236,7 @@ public class PcUserHistoryActivity extends UCBaseActivity implements View.OnClic
                 // Leaves edit mode after success, which also re-enables refresh and load-more.
                 changeEdit();
                 //刷新界面
+                binding.srlRefresh.resetNoMoreData();
                 index = 1;
                 getFootprintList();
             }
