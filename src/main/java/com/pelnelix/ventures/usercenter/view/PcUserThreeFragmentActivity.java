@@ -33,8 +33,10 @@ public class PcUserThreeFragmentActivity extends UCBaseActivity implements View.
         Fragment fragment1 = Fragment.instantiate(this, "hlhj.fhp.burst.fragment.BurstFgm");
         fragment1.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.user_center_ll, fragment1);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.user_center_ll, fragment1);
+            fragmentTransaction.commit();
+        }
 
         // Applied after the fragment transaction is committed so the status bar becomes
         // translucent for this screen.
