@@ -55,6 +55,8 @@ public class PcWeiduNewActivity extends UCBaseActivity implements View.OnClickLi
     private AdapterForList listAdapter;
     private int index = 1;
     private Boolean isMore = true;
+    private boolean noticeMore = true;
+    private boolean remindMore = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,9 +176,10 @@ public class PcWeiduNewActivity extends UCBaseActivity implements View.OnClickLi
 
         TMLoginedUserAjaxModel model = TMLoginedUserAjaxModelImpl.getInstance(this);
         // The notice and remind lists are both requested with the same page number and share index
-        // and isMore. Each response that succeeds advances the counter and resets the flag, so one
-        // call to this method can move index forward by two.
-        model.getNoticeList(index, 20, tmUser.getMember_id(), new RxStringCallback() {
+        // and isMore. Each response that succeeds sets index to the page after the one requested,
+        // and isMore stays true while either list has more pages.
+        final int page = index;
+        model.getNoticeList(page, 20, tmUser.getMember_id(), new RxStringCallback() {
             @Override
             public void onNext(Object tag, String response) {
                 TMLog.d(TAG, "getNoticeList: " + response);
@@ -193,12 +196,9 @@ public class PcWeiduNewActivity extends UCBaseActivity implements View.OnClickLi
                                 // Paging stops once the page just loaded reaches total_page. For
                                 // example, with total_page 3, loading page 3 sets isMore to false.
                                 // A total_page of 0 or 1 stops after the first page.
-                                if (index >= total_page) {
-                                    isMore = false;
-                                } else {
-                                    isMore = true;
-                                }
-                                index++;
+                                noticeMore = page < total_page;
+                                isMore = noticeMore || remindMore;
+                                index = page + 1;
                                 JsonArray dataSubObjects = dataObject.get("list").getAsJsonArray();
                                 if (dataSubObjects != null) {
                                     for (JsonElement jsonS : dataSubObjects) {
@@ -242,7 +242,7 @@ public class PcWeiduNewActivity extends UCBaseActivity implements View.OnClickLi
         });
 
 
-        model.getRemindList(index, 20, tmUser.getMember_id(), new RxStringCallback() {
+        model.getRemindList(page, 20, tmUser.getMember_id(), new RxStringCallback() {
             @Override
             public void onNext(Object tag, String response) {
                 TMLog.d(TAG, "getRemindList: " + response);
@@ -256,12 +256,9 @@ public class PcWeiduNewActivity extends UCBaseActivity implements View.OnClickLi
                         if (dataObject != null) {
                             if (dataObject.has("total_page") && dataObject.has("list")) {
                                 int total_page = dataObject.get("total_page").getAsInt();
-                                if (index >= total_page) {
-                                    isMore = false;
-                                } else {
-                                    isMore = true;
-                                }
-                                index++;
+                                remindMore = page < total_page;
+                                isMore = noticeMore || remindMore;
+                                index = page + 1;
                                 JsonArray dataSubObjects = dataObject.get("list").getAsJsonArray();
                                 if (dataSubObjects != null) {
                                     for (JsonElement jsonS : dataSubObjects) {
