@@ -69,6 +69,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
             holder.tvTitle.setText(item.getTitle());
             holder.llReplyTitle.setVisibility(View.GONE);
         } else {
+            holder.tvTitle.setText(null);
             holder.tvReplyTitle.setText(item.getTitle());
             holder.llReplyTitle.setVisibility(View.VISIBLE);
         }
