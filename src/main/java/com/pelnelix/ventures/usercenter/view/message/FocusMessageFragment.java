@@ -83,9 +83,9 @@ public class FocusMessageFragment extends TMFragment {
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         hideLoadingDialog();
-        // An empty reply counts as "no data" only when nothing is shown yet; an empty later page
-        // falls through and stops load-more.
-        if (list.isEmpty() && messageList.isEmpty()) {
+        // An empty reply counts as "no data" when nothing is shown yet or on page 1; an empty later
+        // page falls through and stops load-more.
+        if (list.isEmpty() && (messageList.isEmpty() || pageIndex == 1)) {
             showNoData();
             return;
         }
@@ -108,7 +108,7 @@ public class FocusMessageFragment extends TMFragment {
     private void showNoData() {
         binding.llEmptyView.setVisibility(View.VISIBLE);
         binding.rvMessage.setVisibility(View.GONE);
-        // Load-more stays disabled here, and refreshData does not re-enable it.
+        // Load-more stays disabled here until refreshData re-enables it.
         binding.refreshLayout.setEnableLoadMore(false);
     }
 
@@ -116,6 +116,7 @@ public class FocusMessageFragment extends TMFragment {
         // The no-more-data flag is cleared before paging restarts, or load-more would stay blocked
         // after a refresh.
         binding.refreshLayout.resetNoMoreData();
+        binding.refreshLayout.setEnableLoadMore(true);
         pageIndex = 1;
         binding.llEmptyView.setVisibility(View.GONE);
         binding.rvMessage.setVisibility(View.VISIBLE);
