@@ -53,18 +53,18 @@ public class MessageBadgeSettingsActivity extends UCBaseActivity {
 
         // Tags hold the style id, key and value of each row
         tvCommentStyle.setTag(R.id.tag_first, 0);
-        // The defaults are id 0 (no server record yet), key 0 and value 1 (red dot). The key stays
-        // 0 until the server reply fills in the real one.
-        tvCommentStyle.setTag(R.id.tag_second, 0);
+        // The defaults are id 0 (no server record yet), the row's category key and value 1 (red
+        // dot).
+        tvCommentStyle.setTag(R.id.tag_second, 3);
         tvCommentStyle.setTag(R.id.tag_three, 1);
         tvNoticeStyle.setTag(R.id.tag_first, 0);
-        tvNoticeStyle.setTag(R.id.tag_second, 0);
+        tvNoticeStyle.setTag(R.id.tag_second, 99);
         tvNoticeStyle.setTag(R.id.tag_three, 1);
         tvFollowStyle.setTag(R.id.tag_first, 0);
-        tvFollowStyle.setTag(R.id.tag_second, 0);
+        tvFollowStyle.setTag(R.id.tag_second, 4);
         tvFollowStyle.setTag(R.id.tag_three, 1);
         tvLikeStyle.setTag(R.id.tag_first, 0);
-        tvLikeStyle.setTag(R.id.tag_second, 0);
+        tvLikeStyle.setTag(R.id.tag_second, 5);
         tvLikeStyle.setTag(R.id.tag_three, 1);
 
         llCommentStyle.setOnClickListener(v ->
@@ -124,9 +124,9 @@ public class MessageBadgeSettingsActivity extends UCBaseActivity {
                 hideLoadingDialog();
                 TMLog.d(TAG, response);
                 JsonObject obj = GsonUtil.gson.fromJson(response, JsonObject.class);
-                // Only the presence of "code" is checked, not its value. A missing "data" array or
-                // item "key"/"value" would throw here.
-                if (obj!=null && obj.has("code")) {
+                // Only the presence of "code" is checked, not its value. A missing item
+                // "key"/"value" would throw here.
+                if (obj!=null && obj.has("code") && obj.has("data") && obj.get("data").isJsonArray()) {
                     JsonArray jsonArray = obj.getAsJsonArray("data");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JsonObject item = jsonArray.get(i).getAsJsonObject();
