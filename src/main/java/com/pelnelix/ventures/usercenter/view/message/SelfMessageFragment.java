@@ -65,9 +65,11 @@ public class SelfMessageFragment extends TMFragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_system_message, container, false);
-        // Registered once per view creation. It is unregistered only in onDestroy, behind an
+        // Registered on the first view creation only. It is unregistered only in onDestroy, behind an
         // isRegistered check.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The user is read once here, and every request uses its member id.
         tmUser = TMSharedPUtil.getTMUser(requireActivity());
         initView(rootView);
@@ -115,7 +117,7 @@ public class SelfMessageFragment extends TMFragment implements View.OnClickListe
                     @Override
                     public void onNext(@NonNull Object tag, String responeString) {
                         // Both spinners are stopped on any parsed response, whichever gesture
-                        // started the request. onError and onCancel only show a toast.
+                        // started the request. onError does the same; onCancel only shows a toast.
                         mSwipe.finishRefresh();
                         mSwipe.finishLoadMore();
                         TMLog.d(TAG, "getRemindList: " + responeString);
@@ -171,6 +173,8 @@ public class SelfMessageFragment extends TMFragment implements View.OnClickListe
 
                     @Override
                     public void onError(@NonNull Object tag, Throwable exception) {
+                        mSwipe.finishRefresh();
+                        mSwipe.finishLoadMore();
                         TMToast.show("网络错误");
 
                     }
