@@ -129,8 +129,8 @@ public class SystemMessageFragment extends TMFragment implements View.OnClickLis
                 tmUser.getMember_id(), new RxStringCallback() {
                     @Override
                     public void onNext(@NonNull Object tag, String responeString) {
-                        // Both spinners stop on any parsed response. onError and onCancel leave
-                        // them as they are.
+                        // Both spinners stop on any parsed response and in onError. onCancel
+                        // leaves them as they are.
                         binding.refreshLayout.finishRefresh();
                         binding.refreshLayout.finishLoadMore();
                         TMLog.d(TAG, "getNoticeList: " + responeString);
@@ -189,12 +189,20 @@ public class SystemMessageFragment extends TMFragment implements View.OnClickLis
 
                     @Override
                     public void onError(@NonNull Object tag, Throwable exception) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         TMToast.show("网络错误");
 
                     }
 
                     @Override
                     public void onCancel(@NonNull Object tag, Throwable exception) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         TMToast.show("请求取消");
 
                     }
