@@ -312,7 +312,7 @@ public class AccountSecurityActivity extends UCBaseActivity {
                 && config.isPerfectInformationSwitch()
                 && config.getWx() > 0) {
             findViewById(R.id.wechat_point_ll).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.weibo_point)).setText("+" + config.getWx());
+            ((TextView) findViewById(R.id.wechat_point)).setText("+" + config.getWx());
             wxPoint = config.getWx();
         } else {
             findViewById(R.id.wechat_point_ll).setVisibility(View.GONE);
@@ -391,6 +391,7 @@ public class AccountSecurityActivity extends UCBaseActivity {
                         // back on.
                         refreshMessage();
                     })
+                    .setOnCancelListener(dialog -> refreshMessage())
                     .show();
         }
     }
