@@ -190,11 +190,11 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
                         getMemberCheck( 2 );
                     }
                 } );
-        // This click is neither throttled nor passed through checkRights. Each tap reloads the
-        // region list and then opens the picker.
+        // This click is not throttled. Each tap reloads the region list and then opens the picker.
         RxView.clicks( findViewById( R.id.address_new_rl ) )
                 .subscribeOn( AndroidSchedulers.mainThread() )
                 .subscribe( o -> {
+                    if ( !checkRights() ) return;
                     getRegionList( true );
                 } );
         RxView.clicks( binding.llSignature )
@@ -344,7 +344,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
                         if ( jsonObject == null || !jsonObject.has( "code" ) ) return;
                         if ( 200 == jsonObject.get( "code" ).getAsInt() ) {
                             if ( jsonObject.has( "data" ) ) {
-                                JsonObject data = jsonObject.get( "data" ).getAsJsonObject();
+                                JsonObject data = jsonObject.get( "data" ).isJsonObject() ? jsonObject.get( "data" ).getAsJsonObject() : null;
                                 // A missing or empty review payload means nothing is pending, so
                                 // the editor opens directly.
                                 if ( data == null ) {
@@ -441,7 +441,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
                         if ( jsonObject == null || !jsonObject.has( "code" ) ) return;
                         if ( 200 == jsonObject.get( "code" ).getAsInt() ) {
                             if ( jsonObject.has( "data" ) ) {
-                                JsonObject data = jsonObject.get( "data" ).getAsJsonObject();
+                                JsonObject data = jsonObject.get( "data" ).isJsonObject() ? jsonObject.get( "data" ).getAsJsonObject() : null;
                                 if ( data == null ) return;
                                 if ( data.has( "2" ) ) {
                                     JsonObject jsonObject2 = data.get( "2" ).getAsJsonObject();
@@ -831,6 +831,8 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
             @Override
             public void onError( @Nullable Object tag, @NonNull Throwable e ) {
                 hideLoadingDialog();
+                showToast( getString( R.string.common_modify_fail ) );
+                showMemberInfo( null );
             }
         } );
     }
@@ -1332,9 +1334,12 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
                     finish();
                     return;
                 }
-                // This is reached for every non-session code, including failures. The picked
-                // address is written to the stored user whenever the code is outside the 501–549
-                // range.
+                if ( response.getCode() != 200 ) {
+                    showMemberInfo( null );
+                    return;
+                }
+                // Only a 200 code reaches this point. The picked address is then written to the
+                // stored user.
                 tmUser.setProvince( provinceTemp );
                 tmUser.setCity( cityTemp );
                 tmUser.setDistrict( districtTemp );
@@ -1348,6 +1353,8 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
 
             @Override
             public void onError( @Nullable Object tag, @NonNull Throwable e ) {
+                showToast( getString( R.string.common_modify_fail ) );
+                showMemberInfo( null );
             }
         } );
     }
