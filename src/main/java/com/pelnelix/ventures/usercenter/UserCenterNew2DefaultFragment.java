@@ -721,7 +721,7 @@ public class UserCenterNew2DefaultFragment extends TMFragment implements View.On
                             // Runs for every entry, using whichever flags have been parsed so far.
                             // It may log the user out before later entries are read.
                             checkNeedBindPhone();
-                            if (jsonArray.get(i).getAsJsonObject().get("key").getAsString().equals("show_android") &&!TextUtils.isEmpty(jsonArray.get(i).getAsJsonObject().get("value").getAsString()) && jsonArray.get(i).getAsJsonObject().get("value").getAsString().equals("0")) {
+                            if (jsonArray.get(i).getAsJsonObject().get("key").getAsString().equals("show_android") && null != jsonArray.get(i).getAsJsonObject().get("value") && !jsonArray.get(i).getAsJsonObject().get("value").isJsonNull() &&!TextUtils.isEmpty(jsonArray.get(i).getAsJsonObject().get("value").getAsString()) && jsonArray.get(i).getAsJsonObject().get("value").getAsString().equals("0")) {
                                 show_android = false;
                             }
 

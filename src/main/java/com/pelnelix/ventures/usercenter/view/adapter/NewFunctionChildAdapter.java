@@ -1020,7 +1020,8 @@ public class NewFunctionChildAdapter extends RecyclerView.Adapter<NewFunctionChi
                                 // Only an explicit "0" for show_android hides the info. A missing
                                 // key, another value or any failed response all show it.
                                 if (Items.get(j).getAsJsonObject().get("key").getAsString().equals("show_android")) {
-                                    if (!TextUtils.isEmpty(Items.get(j).getAsJsonObject().get("value").getAsString())
+                                    if (null != Items.get(j).getAsJsonObject().get("value") && !Items.get(j).getAsJsonObject().get("value").isJsonNull()
+                                            && !TextUtils.isEmpty(Items.get(j).getAsJsonObject().get("value").getAsString())
                                             && Items.get(j).getAsJsonObject().get("value").getAsString().equals("0")) {
                                         goToPcAboutActivity(context, false);
                                     } else {

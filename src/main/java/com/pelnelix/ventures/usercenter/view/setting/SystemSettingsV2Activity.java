@@ -195,7 +195,7 @@ public class SystemSettingsV2Activity extends UCBaseActivity implements View.OnC
                                 if (configObj.get("key").getAsString().equals("show_android")) {
                                     //首先判空、然后判断是否为"0"，
                                     // 只有为null或者有值且不为0才显示，其他情况都不显示
-                                    isShow = TextUtils.isEmpty(configObj.get("value").getAsString()) || !configObj.get("value").getAsString().equals("0");
+                                    isShow = null == configObj.get("value") || configObj.get("value").isJsonNull() || TextUtils.isEmpty(configObj.get("value").getAsString()) || !configObj.get("value").getAsString().equals("0");
                                 }
                             }
                         }
