@@ -57,9 +57,9 @@ public class DialogDomain extends TMDialog implements View.OnClickListener {
                     // the reader of this preference.
                     json.addProperty("hasUsed", false);
                     editor.putString("domain", gson.toJson(json));
-                    // apply() writes asynchronously. Together with the exit below, this is why the
-                    // saved value may not reach disk.
-                    editor.apply();
+                    // commit() writes synchronously, so the saved value reaches disk before the
+                    // exit below.
+                    editor.commit();
                     // 杀死进程并重启应用。
                     Intent startIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
                     // Request code 0 with FLAG_ONE_SHOT: the restart intent can fire only once.
