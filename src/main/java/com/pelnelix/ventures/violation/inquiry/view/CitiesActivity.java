@@ -80,8 +80,8 @@ public class CitiesActivity extends TMActivity implements CityAdapter.OnItemClic
         provinceName = bundle.getString("province_name");
         String provinceId = bundle.getString("province_id");
 
-        // The side bar, search box and list all share the single cityBeans list, which is filled
-        // once by getData at the end of onCreate.
+        // The search box filters the single cityBeans list, which is filled once by getData at the
+        // end of onCreate; the list and the side bar use what the adapter shows.
         lv_list = findViewById(R.id.lv_1ist);
         lv_list.setLayoutManager(new LinearLayoutManager(this));//布局管理器
         cityBeans = new ArrayList<>();
@@ -93,11 +93,12 @@ public class CitiesActivity extends TMActivity implements CityAdapter.OnItemClic
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String section) {
-                // This scrolls to the first city whose key matches, so it relies on cityBeans
-                // being sorted with equal keys next to each other. A letter with no city leaves
-                // the list where it is.
-                for (int i = 0; i < cityBeans.size(); i++) {
-                    String sortStr = cityBeans.get(i).getSortLetters();//右侧首字母列表数据
+                // This scrolls to the first shown city whose key matches, so it relies on the
+                // adapter's list being sorted with equal keys next to each other. A letter with no
+                // city leaves the list where it is.
+                List<CityBean> shownCities = mAdapter.getCityBeans();
+                for (int i = 0; i < shownCities.size(); i++) {
+                    String sortStr = shownCities.get(i).getSortLetters();//右侧首字母列表数据
                     if (sortStr.equals(section)) {
                         ((LinearLayoutManager) lv_list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                         return;

@@ -80,10 +80,11 @@ public class ProvincesActivity extends TMActivity implements ProvinceAdapter.OnI
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String section) {
-                // This depends on provinceBeans already being sorted so the first key match is the
-                // start of its section.
-                for (int i = 0; i < provinceBeans.size(); i++) {
-                    String sortStr = provinceBeans.get(i).getSortLetters();//右侧首字母列表数据
+                // This depends on the adapter's list already being sorted so the first key match is
+                // the start of its section.
+                List<ProvinceBean> shownProvinces = mAdapter.getProvinceBeans();
+                for (int i = 0; i < shownProvinces.size(); i++) {
+                    String sortStr = shownProvinces.get(i).getSortLetters();//右侧首字母列表数据
                     if (sortStr.equals(section)) {
                         ((LinearLayoutManager) lv_list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                         return;
