@@ -63,7 +63,10 @@ public class TMLoadingDialog extends TMDialogFragment {
 
     public TMLoadingDialog setMessage(CharSequence message) {
         this.message = message;
-        // Throws if called before onBindView, since tvLoadingLabel is still null then.
+        // Before onBindView, tvLoadingLabel is still null and onBindView applies the message.
+        if (tvLoadingLabel == null) {
+            return this;
+        }
         tvLoadingLabel.setText(this.message);
         // The label is only ever made visible, never hidden, so clearing the message later leaves
         // an empty label showing.
