@@ -511,7 +511,7 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
                         : s, header);
                 return true;
             }
-            if (s.startsWith("weixin://") || s.startsWith("alipays://") || s.startsWith("mailto://") || s.startsWith("tel://")
+            if (s.startsWith("weixin://") || s.startsWith("alipays://") || s.startsWith("mailto:") || s.startsWith("tel://")
                     || s.startsWith("tel:") || s.startsWith("wvjbscheme://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                 startActivity(intent);

@@ -115,7 +115,7 @@ public class MainFragment extends BaseWebContainerFragment {
                 view.getSettings().setBlockNetworkImage(true); // 启用图片加载优化
                 view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://") || url.startsWith("wvjbscheme://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("wvjbscheme://")) {
                         // 外部协议交给系统中能处理的应用打开
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
