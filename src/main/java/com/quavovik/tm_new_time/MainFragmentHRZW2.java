@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,17 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
     private X5WebViewEngine x5WebViewEngine;
     private String loadUrl = UrlUtil.URL_HRZW;
     private boolean canScroll;
+    private volatile boolean bridgeAllowed;
+
+    private boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(loadUrl)) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        Uri home = Uri.parse(loadUrl);
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(home.getHost())
+                && TextUtils.equals(target.getScheme(), home.getScheme());
+    }
 
     public static Fragment newInstance(Bundle bundle) {
         Fragment fragment = new MainFragmentHRZW2();
@@ -86,6 +98,7 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                bridgeAllowed = isTrustedUrl(s);
                 super.onPageStarted(webView, s, bitmap);
             }
 
@@ -188,7 +201,7 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 设置支持http和https混合模式(5.0以上要求)
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 设置支持http和https混合模式(5.0以上要求)
         }
         SettingUtil.getInstance().setUserAgent(getActivity(), webSetting);
         x5WebView.requestFocus(View.FOCUS_DOWN);
@@ -197,6 +210,9 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
 
     @JavascriptInterface
     public String getTMUser() {
+        if (!bridgeAllowed) {
+            return "";
+        }
         TMUser tmUser = TMSharedPUtil.getTMUser(getContext());
         if (tmUser != null) {
             return new Gson().toJson(tmUser);
@@ -210,6 +226,9 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
      */
     @JavascriptInterface
     public void goFragment(String link, String title) {
+        if (!bridgeAllowed) {
+            return;
+        }
         Class clz = null;
         try {
             clz = Class.forName("com.quavovik.tm_own_find.view.FindThreeFragmentActivity");
@@ -230,6 +249,9 @@ public class MainFragmentHRZW2 extends CordovaFragment implements TMThemeManager
 
     @JavascriptInterface
     public void pageFinish() {
+        if (!bridgeAllowed) {
+            return;
+        }
         getActivity().finish();
     }
 
