@@ -616,7 +616,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
 
     private void uploadFile(JsonObject uploadFileData, TMActivity.Upload mUpload) {
         int type = uploadFileData.has("type") ? uploadFileData.get("type").getAsInt() : 0;
-        int maxCount = uploadFileData.has("maxCount") ? uploadFileData.get("maxCount").getAsInt() : 0;
+        int maxCount = uploadFileData.has("maxCount") ? uploadFileData.get("maxCount").getAsInt() : 1;
 
         if (mContext instanceof TMActivity) {
             ((TMActivity) mContext).setmUpload(mUpload);
@@ -1095,6 +1095,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
                         param.addProperty("paramStr", id);
                         bundle.putString("paramStr", id);
                     }
+                    bundle.putString("param", GsonUtil.gson.toJson(param));
 
 
                 }
@@ -1102,6 +1103,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
                 if (componentPath.contains("tm_news.view.index.NewsMainFragment")) {
                     // 隐藏原生导航栏
                     param.addProperty("tmHideNavgation", 1);
+                    bundle.putString("param", GsonUtil.gson.toJson(param));
                 }
 
                 if (componentPath.contains("Activity")) {//跳转界面
@@ -1817,7 +1819,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
         }
         mBecomeActivePageUrl = data.get("pageUrl").getAsString();
 
-        mReferer = data.get("androidReferer").getAsString();
+        mReferer = data.has("androidReferer") ? data.get("androidReferer").getAsString() : "";
     }
 
     /*
