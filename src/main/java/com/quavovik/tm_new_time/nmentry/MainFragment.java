@@ -91,6 +91,8 @@ public class MainFragment extends BaseWebContainerFragment {
                         takeVideo();
                     } else if (fileChooserParams.getAcceptTypes()[0].contains("image")) {
                         takePhoto();
+                    } else {
+                        takeShowFile();
                     }
 
                 } else {
@@ -176,7 +178,7 @@ public class MainFragment extends BaseWebContainerFragment {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wvWebContainer.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvWebContainer.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         llRootView = view.findViewById(R.id.llRootView);
