@@ -83,10 +83,15 @@ public class AppUtil {
                             bundle.putString(key, value);
                         }else{
                             // All-digit text is stored as an int even when the JSON value was a
-                            // string, so "007" becomes 7. A value beyond the int range throws, and
-                            // the key is skipped.
+                            // string, so "007" becomes 7. A value beyond the int range is stored
+                            // as a long.
                             if(NumberUtil.isNumeric(value)){
-                                bundle.putInt(key, jsonPrimitive.getAsInt());
+                                long number = jsonPrimitive.getAsLong();
+                                if(number == (int) number){
+                                    bundle.putInt(key, (int) number);
+                                }else{
+                                    bundle.putLong(key, number);
+                                }
                             }else{
                                 if(jsonPrimitive.isString()){
                                     bundle.putString(key, jsonPrimitive.getAsString());
@@ -131,7 +136,12 @@ public class AppUtil {
                             intent.putExtra(key, value);
                         }else{
                             if(NumberUtil.isNumeric(value)){
-                                intent.putExtra(key, jsonPrimitive.getAsInt());
+                                long number = jsonPrimitive.getAsLong();
+                                if(number == (int) number){
+                                    intent.putExtra(key, (int) number);
+                                }else{
+                                    intent.putExtra(key, number);
+                                }
                             }else{
                                 if(jsonPrimitive.isString()){
                                     intent.putExtra(key, jsonPrimitive.getAsString());
