@@ -51,8 +51,8 @@ public class BigImgHolder extends BaseViewHolder<AdvancedStyleData> {
             tvTypeName.setText(item.getTitle_text());
         }else if (item.getTitle_type() == 2 && !TextUtils.isEmpty(item.getTitle_img())) {
             ivTypeName.setVisibility(View.VISIBLE);
-            // submit loads without a target; the listener sets the drawable itself, so the image
-            // appears only through onResourceReady.
+            // Loads into ivTypeName, so the request is tied to the view and its callbacks run on
+            // the main thread.
             Glide.with(context)
                     .load(item.getTitle_img())
                     .addListener(new RequestListener<Drawable>() {
@@ -77,7 +77,7 @@ public class BigImgHolder extends BaseViewHolder<AdvancedStyleData> {
                             return false;
                         }
                     })
-                    .submit();
+                    .into(ivTypeName);
         }
 
         // A new child adapter is created on every bind; the listener is read now, so it must be

@@ -49,8 +49,8 @@ public class CardHolder extends BaseViewHolder<AdvancedStyleData> {
             tvTypeName.setText(item.getTitle_text());
         }else if (item.getTitle_type() == 2 && !TextUtils.isEmpty(item.getTitle_img())) {
             ivTypeName.setVisibility(View.VISIBLE);
-            // The load is submitted without a target; onResourceReady puts the drawable into
-            // ivTypeName.
+            // The load goes into ivTypeName, so it is tied to the view and onResourceReady runs
+            // on the main thread.
             Glide.with(context)
                     .load(item.getTitle_img())
                     .addListener(new RequestListener<Drawable>() {
@@ -73,7 +73,7 @@ public class CardHolder extends BaseViewHolder<AdvancedStyleData> {
                             return false;
                         }
                     })
-                    .submit();
+                    .into(ivTypeName);
         }
 
         // Built fresh on each bind with the listener currently set on this holder, so it must be

@@ -73,7 +73,7 @@ public class Grid1Holder extends BaseViewHolder<AdvancedStyleData> {
                     ivTypeName.setImageDrawable(resource);
                     return false;
                 }
-            }).submit();
+            }).into(ivTypeName);
         }
         List<AdvancedStyleData.DataBean> list = new ArrayList<>();
         // Example: with max_row_num 2 and row_num 4, 9 or more entries keep the first 7, and "更多"
