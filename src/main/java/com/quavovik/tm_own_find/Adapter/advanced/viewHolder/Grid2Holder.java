@@ -71,7 +71,7 @@ public class Grid2Holder extends BaseViewHolder<AdvancedStyleData> {
                     ivTypeName.setImageDrawable(resource);
                     return false;
                 }
-            }).submit();
+            }).into(ivTypeName);
         }
 
         List<AdvancedStyleData.DataBean> list = new ArrayList<>();
