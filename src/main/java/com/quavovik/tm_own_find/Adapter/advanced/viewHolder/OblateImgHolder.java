@@ -119,8 +119,9 @@ public class OblateImgHolder extends BaseViewHolder<AdvancedStyleData> {
             // Starts at the first real entry, not the leading copy.
             vpOblateImg.setCurrentItem(1, false);
 
+            vpOblateImg.clearOnPageChangeListeners();
             vpOblateImg.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                int currentPosition;
+                int currentPosition = 1;
 
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
