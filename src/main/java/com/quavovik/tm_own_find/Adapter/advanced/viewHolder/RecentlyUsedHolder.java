@@ -71,7 +71,7 @@ public class RecentlyUsedHolder extends BaseViewHolder<AdvancedStyleData> {
                     ivTypeName.setImageDrawable(resource);
                     return false;
                 }
-            }).submit();
+            }).into(ivTypeName);
         } else {
             layoutParams.topMargin = CommonUtil.dip2px(context, 0);
         }
