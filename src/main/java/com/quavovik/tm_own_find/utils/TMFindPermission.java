@@ -14,6 +14,7 @@ import com.quavovik.permissionlib.RequestPermissionDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -153,6 +154,14 @@ public class TMFindPermission {
             // 存放上次前往刷新请求的时间
             TMSharedP.putLong(activity, "tm_sp",
                     Arrays.toString(permission), System.currentTimeMillis());
+        } else if (onRequestPermissionListener != null) {
+            List<String> deniedPermissions = new ArrayList<>();
+            for (String p : permission) {
+                if (!hasPermission(activity, p)) {
+                    deniedPermissions.add(p);
+                }
+            }
+            onRequestPermissionListener.onDenied(deniedPermissions);
         }
     }
 
