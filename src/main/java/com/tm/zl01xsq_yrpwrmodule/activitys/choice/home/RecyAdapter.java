@@ -143,6 +143,12 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                     .centerCrop()
                     .circleCrop()
                     .into(holder.ivTopicRecyItem1Head);
+        } else {
+            GlideApp.with(context)
+                    .load(R.drawable.zl01xsq_yrpwr_pic_head_default)
+                    .centerCrop()
+                    .circleCrop()
+                    .into(holder.ivTopicRecyItem1Head);
         }
         holder.tvTopicRecyItem1Name.setText(bean.getMember_nickname());
 
@@ -202,6 +208,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
                 rl.height = width * 2 / 3;
                 holder.ivTopicRecyItem1Img.setLayoutParams(rl);
+                GlideApp.with(context).clear(holder.ivTopicRecyItem1Img);
             }
         } else {
             holder.ivTopicRecyItem1Video.setVisibility(View.GONE);

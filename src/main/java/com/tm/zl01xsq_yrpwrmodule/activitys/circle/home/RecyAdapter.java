@@ -243,6 +243,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
                 p.height = width * 2 / 3;
                 holder.ivTopicRecyItem1Img.setLayoutParams(p);
+                GlideApp.with(context).clear(holder.ivTopicRecyItem1Img);
             }
         } else {
             holder.ivTopicRecyItem1Video.setVisibility(View.GONE);

@@ -169,6 +169,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                         .ivPersonalDongRecyItemImg.getLayoutParams();
                 layoutParams.height = width * 2 / 3;
                 viewHolder.ivPersonalDongRecyItemImg.setLayoutParams(layoutParams);
+                GlideApp.with(context).clear(viewHolder.ivPersonalDongRecyItemImg);
             }
         } else {
             viewHolder.ivPersonalDongRecyItemVideo.setVisibility(View.GONE);

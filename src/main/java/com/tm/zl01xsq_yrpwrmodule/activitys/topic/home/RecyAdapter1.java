@@ -219,6 +219,7 @@ class RecyAdapter1 extends RecyclerView.Adapter<RecyAdapter1.ViewHolder> impleme
                 RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) viewHolder.ivTopicRecyItem1Img.getLayoutParams();
                 rlParams.height = width * 2 / 3;
                 viewHolder.ivTopicRecyItem1Img.setLayoutParams(rlParams);
+                GlideApp.with(context).clear(viewHolder.ivTopicRecyItem1Img);
             }
 
         } else {

@@ -217,6 +217,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
                 params.height = width * 2 / 3;
                 holder.ivTopicRecyItem1Img.setLayoutParams(params);
+                GlideApp.with(context).clear(holder.ivTopicRecyItem1Img);
             }
         } else {
             holder.ivTopicRecyItem1Video.setVisibility(View.GONE);
