@@ -69,7 +69,7 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The pre-increment asks for the next page. With load at 3 this requests page 4,
-                // and load stays 4 even if that request fails.
+                // and requestError steps load back to 3 if that request fails.
                 model.getChoiceRecy(MainFragment.tmUser.getMember_id(),++load);
             }
 
@@ -175,6 +175,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void requestError(int type, int errorType, String msg) {
+        if (type == 1 && load > 1) {
+            load--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
         viewI.toDismissProgress();

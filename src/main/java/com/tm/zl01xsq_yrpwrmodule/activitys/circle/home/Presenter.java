@@ -69,8 +69,7 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // load is advanced before the request, so on failure the next load-more skips that
-                // page.
+                // load is advanced before the request and stepped back in requestError on failure.
                 model.getCircleRecy(MainFragment.tmUser.getMember_id(), ++load);
             }
 
@@ -195,6 +194,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void requestError(int type, int errCode, String msg) {
+        if (type == 1 && load > 1) {
+            load--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
         viewI.toDismissProgress();

@@ -214,6 +214,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void requestError(int type, int code, String message) {
+        if (type == 1 && load > 1) {
+            load--;
+        }
         refresh.finishLoadMore();
         LoadingDialog.stopLoading();
         LoadingFirstDialog.stopLoading();

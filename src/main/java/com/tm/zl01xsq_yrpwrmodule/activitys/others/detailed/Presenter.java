@@ -564,6 +564,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void requestError(int type, int code, String msg) {
+        if (type == 2 && load > 1) {
+            load--;
+        }
         refresh.finishLoadMore();
         LoadingDialog.stopLoading();
         LoadingFirstDialog.stopLoading();

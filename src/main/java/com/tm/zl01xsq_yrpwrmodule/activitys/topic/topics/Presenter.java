@@ -77,8 +77,8 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number is incremented before the request is sent and is not rolled back
-                // if the request fails.
+                // The page number is incremented before the request is sent and rolled back in
+                // requestError if the request fails.
                 model.getCateList(MainFragment.tmUser.getMember_id(), viewI.getCateid(), ++load, type);
             }
 
@@ -222,6 +222,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
     @Override
     public void requestError(int requestCode, int hiddenCode, String errorInfo) {
+        if (requestCode == 1 && load > 1) {
+            load--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
         viewI.toDismissProgress();
