@@ -186,6 +186,8 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
             // A path that already contains "http" is used as given, and any other path is prefixed
             // with RetrofitUtil.URL. A failed load falls back to the default head picture.
             GlideApp.with(context).load(bean.getHead_pic().contains("http") ? bean.getHead_pic() : RetrofitUtil.URL + bean.getHead_pic()).error(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivTopicRecyItem1Head);
+        } else {
+            GlideApp.with(context).load(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivTopicRecyItem1Head);
         }
         //姓名
         holder.tvTopicRecyItem1Name.setText(bean.getMember_nickname());

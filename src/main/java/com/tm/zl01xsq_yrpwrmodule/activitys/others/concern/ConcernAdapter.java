@@ -61,10 +61,14 @@ class ConcernAdapter extends RecyclerView.Adapter<ConcernAdapter.ViewHolder> imp
         // position is captured final, so the click callback reports the position bound here, which
         // can differ from the row's current place after later changes.
         final PersonalFocusBean concernSearchBean = list.get(position);
-        // An empty or null avatar skips the load, so a recycled row keeps whatever image it showed
-        // before.
+        // An empty or null avatar shows the default image.
         if (!TextUtils.isEmpty(concernSearchBean.getHead_pic())) {
             GlideApp.with(context).load(concernSearchBean.getHead_pic().contains("http://") ? concernSearchBean.getHead_pic() : RetrofitUtil.URL + concernSearchBean.getHead_pic())
+                    .centerCrop()
+                    .circleCrop()
+                    .into(holder.concernIv);
+        } else {
+            GlideApp.with(context).load(R.drawable.zl01xsq_yrpwr_pic_head_default)
                     .centerCrop()
                     .circleCrop()
                     .into(holder.concernIv);

@@ -53,9 +53,14 @@ class ConcernSearchAdapter extends RecyclerView.Adapter<ConcernSearchAdapter.Vie
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final ConcernSearchBean concernSearchBean = list.get(position);
-        // Null or empty avatar skips loading; the recycled row keeps its old image.
+        // Null or empty avatar shows the default image.
         if (!TextUtils.isEmpty(concernSearchBean.getHead_pic())) {
             GlideApp.with(context).load(concernSearchBean.getHead_pic().contains("http://") ? concernSearchBean.getHead_pic() : RetrofitUtil.URL + concernSearchBean.getHead_pic())
+                    .centerCrop()
+                    .circleCrop()
+                    .into(holder.concernIv);
+        } else {
+            GlideApp.with(context).load(R.drawable.zl01xsq_yrpwr_pic_head_default)
                     .centerCrop()
                     .circleCrop()
                     .into(holder.concernIv);

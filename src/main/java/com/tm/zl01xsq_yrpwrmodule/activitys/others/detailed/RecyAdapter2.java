@@ -100,12 +100,18 @@ class RecyAdapter2 extends RecyclerView.Adapter<RecyAdapter2.ViewHolder> impleme
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         DetailedCommentBean bean = list.get(position);
-        // Relative avatar paths are prefixed with the server base URL. When the path is empty no
-        // load is started, so the view keeps whatever it already shows.
+        // Relative avatar paths are prefixed with the server base URL. When the path is empty the
+        // default avatar is shown.
         if (! TextUtils.isEmpty(bean.getCom_comuser_head_pic())) {
             GlideApp.with(context)
                     .load(bean.getCom_comuser_head_pic().contains("http") ? bean.getCom_comuser_head_pic() : RetrofitUtil.URL + bean.getCom_comuser_head_pic())
                     .error(R.drawable.zl01xsq_yrpwr_pic_head_default)
+                    .centerCrop()
+                    .circleCrop()
+                    .into(holder.ivDetailedRecyItem2Head);
+        } else {
+            GlideApp.with(context)
+                    .load(R.drawable.zl01xsq_yrpwr_pic_head_default)
                     .centerCrop()
                     .circleCrop()
                     .into(holder.ivDetailedRecyItem2Head);

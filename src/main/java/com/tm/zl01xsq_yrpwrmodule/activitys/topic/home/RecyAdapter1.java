@@ -149,11 +149,17 @@ class RecyAdapter1 extends RecyclerView.Adapter<RecyAdapter1.ViewHolder> impleme
         TopicRecyBean data = list.get(position);
 
         // A head picture path without "http" is treated as relative to the server base URL. An
-        // empty path skips loading altogether.
+        // empty path shows the default avatar.
         if (!TextUtils.isEmpty(data.getHead_pic())) {
             GlideApp.with(context)
                     .load(data.getHead_pic().contains("http") ? data.getHead_pic() : RetrofitUtil.URL + data.getHead_pic())
                     .error(R.drawable.zl01xsq_yrpwr_pic_head_default)
+                    .centerCrop()
+                    .circleCrop()
+                    .into(viewHolder.ivTopicRecyItem1Head);
+        } else {
+            GlideApp.with(context)
+                    .load(R.drawable.zl01xsq_yrpwr_pic_head_default)
                     .centerCrop()
                     .circleCrop()
                     .into(viewHolder.ivTopicRecyItem1Head);
