@@ -120,9 +120,8 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
         // the name.
         builder.setSpan(graySpan, string.indexOf("回复"), string.indexOf("回复") + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.zl01xsq_yrpwr_text_name_blue));
-        // Colours the target name up to the first full-width colon. If the speaker name contains
-        // "：", the end falls before the start and setSpan throws.
-        builder.setSpan(blueSpan1, string.indexOf("回复") + 2, string.indexOf("："), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Colours the target name up to the first full-width colon after 回复.
+        builder.setSpan(blueSpan1, string.indexOf("回复") + 2, string.indexOf("：", string.indexOf("回复") + 2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 

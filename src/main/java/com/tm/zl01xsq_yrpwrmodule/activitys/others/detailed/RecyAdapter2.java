@@ -243,8 +243,8 @@ class RecyAdapter2 extends RecyclerView.Adapter<RecyAdapter2.ViewHolder> impleme
 
     /**
      * Colours a reply line built as "name回复name：content". It uses the first occurrence of "回复" and
-     * of "：". For example, "A回复B：hi" has "回复" at 1 and "：" at 4. The first name span covers 0 to
-     * 2, the "回复" span covers 1 to 3, and the second name span covers 3 to 4.
+     * the first "：" after it. For example, "A回复B：hi" has "回复" at 1 and "：" at 4. The first name
+     * span covers 0 to 2, the "回复" span covers 1 to 3, and the second name span covers 3 to 4.
      */
     private SpannableStringBuilder getSpannableStringBuilder(String content) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
@@ -255,7 +255,7 @@ class RecyAdapter2 extends RecyclerView.Adapter<RecyAdapter2.ViewHolder> impleme
         ForegroundColorSpan spanContent = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.zl01xsq_yrpwr_gray_6));
         spannableStringBuilder.setSpan(spanContent, content.indexOf("回复"), content.indexOf("回复") + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan spanName2 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.zl01xsq_yrpwr_text_name_blue));
-        spannableStringBuilder.setSpan(spanName2, content.indexOf("回复") + 2, content.indexOf("："), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(spanName2, content.indexOf("回复") + 2, content.indexOf("：", content.indexOf("回复") + 2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
