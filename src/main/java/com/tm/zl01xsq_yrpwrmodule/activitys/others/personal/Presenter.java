@@ -66,8 +66,8 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number is incremented before the request, so a failed load-more still
-                // skips that page on the next attempt.
+                // The page number is incremented before the request and rolled back in
+                // requestError if that page fails to load.
                 model.getPersonalTidings(viewI.getNoteuserid(), ++load);
             }
         });
@@ -188,6 +188,9 @@ class Presenter implements Contract.PresenterI, RequestCallBack {
         refresh.finishRefresh();
         refresh.finishLoadMore();
         LoadingDialog.stopLoading();
+        if (target == 2 && load > 1) {
+            load--;
+        }
         if (code != 0 && code != 200 && code != 500) {
             return;
         }

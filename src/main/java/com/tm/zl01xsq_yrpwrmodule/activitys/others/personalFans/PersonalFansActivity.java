@@ -64,7 +64,7 @@ public class PersonalFansActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getFansList(++load);
+                getFansList(load + 1);
             }
         });
         getFansList(load);
@@ -80,6 +80,7 @@ public class PersonalFansActivity extends BaseActivity implements View.OnClickLi
         map.put("page_order", "" + page);
         map.put("page_num", "10");
         request(RetrofitUtil.getInstence().getFansList(map), entity -> {
+            load = page;
             List<PersonalFansBean> list = entity.getData();
             if (page == 1) {
                 adapter.setList(list);

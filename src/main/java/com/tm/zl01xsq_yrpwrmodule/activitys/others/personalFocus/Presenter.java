@@ -64,8 +64,8 @@ class Presenter implements Contract.PresenterI,RequestCallBack {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load still moves on to the
-                // next page.
+                // The page is advanced before the request and stepped back in requestError if that
+                // page fails to load.
                 model.getFocusList(viewI.getNoteuserid(),++load);
             }
         });
@@ -128,6 +128,9 @@ class Presenter implements Contract.PresenterI,RequestCallBack {
 
     @Override
     public void requestError(int requstCode, int errCode, String errMsg) {
+        if (requstCode == 1 && load > 1) {
+            load--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
         LoadingDialog.stopLoading();
