@@ -88,14 +88,17 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
             viewHolder.tvPersonalDongRecyItemTopic.setText("#" + bean.getCate_name() + "#");
         }
         if (bean.getIs_note() == 1) {
-            // The avatar is only loaded when there is a path. A recycled row without one keeps the
-            // previous image. Paths without "http" are prefixed with the base URL.
+            // The avatar is only loaded when there is a path. A row without one shows the default
+            // image. Paths without "http" are prefixed with the base URL.
             if (!TextUtils.isEmpty(bean.getHead_pic())) {
 
                 GlideApp.with(context)
                         .load(bean.getHead_pic().contains("http") ? bean.getHead_pic() : RetrofitUtil.URL + bean.getHead_pic())
                         .error(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop()
                         .into(viewHolder.ivPersonalDongRecyItemHead);
+            } else {
+                GlideApp.with(context).clear(viewHolder.ivPersonalDongRecyItemHead);
+                viewHolder.ivPersonalDongRecyItemHead.setImageResource(R.drawable.zl01xsq_yrpwr_pic_head_default);
             }
             viewHolder.tvPersonalDongRecyItemName.setText(bean.getMember_nickname());
             // Numeric creation times are taken as seconds and multiplied by 1000 for milliseconds.
@@ -118,6 +121,9 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                         .load(bean.getCom_comuser_head_pic().contains("http") ? bean.getCom_comuser_head_pic() : RetrofitUtil.URL + bean.getCom_comuser_head_pic())
                         .error(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop()
                         .into(viewHolder.ivPersonalDongRecyItemHead);
+            } else {
+                GlideApp.with(context).clear(viewHolder.ivPersonalDongRecyItemHead);
+                viewHolder.ivPersonalDongRecyItemHead.setImageResource(R.drawable.zl01xsq_yrpwr_pic_head_default);
             }
             viewHolder.tvPersonalDongRecyItemName.setText(bean.getCom_comuser_name());
             if (TextUtils.isEmpty(bean.getCom_content())) {
