@@ -88,11 +88,17 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         PersonalFansBean bean = list.get(i);
         // A head_pic value without "http" is taken as a relative path and prefixed with
-        // RetrofitUtil.URL; an empty one leaves the image view as it was.
+        // RetrofitUtil.URL; an empty one shows the default head image.
         if (!TextUtils.isEmpty(bean.getHead_pic())) {
             GlideApp.with(context)
                     .load(bean.getHead_pic().contains("http") ? bean.getHead_pic() : RetrofitUtil.URL + bean.getHead_pic())
                     .error(R.drawable.zl01xsq_yrpwr_pic_head_default)
+                    .centerCrop()
+                    .circleCrop()
+                    .into(holder.ivPersonalStateRecyItemHead);
+        } else {
+            GlideApp.with(context)
+                    .load(R.drawable.zl01xsq_yrpwr_pic_head_default)
                     .centerCrop()
                     .circleCrop()
                     .into(holder.ivPersonalStateRecyItemHead);
