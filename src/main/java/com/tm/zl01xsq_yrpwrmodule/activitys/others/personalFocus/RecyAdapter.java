@@ -113,14 +113,15 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
         PersonalFocusBean focusBean = list.get(position);
 
         // Relative avatar paths get RetrofitUtil.URL prefixed; any path containing "http" is used
-        // as given. Empty paths load nothing, so a reused holder keeps its previous avatar.
+        // as given. Empty paths load the default avatar.
         if (!TextUtils.isEmpty(focusBean.getHead_pic())) GlideApp.with(context).load(focusBean.getHead_pic().contains("http")?focusBean.getHead_pic():RetrofitUtil.URL+focusBean.getHead_pic()).error(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivPersonalStateRecyItemHead);
+        else GlideApp.with(context).load(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivPersonalStateRecyItemHead);
 
         holder.tvPersonalStateRecyItemName.setText(focusBean.getMember_nickname());
 
         if (isSelf)
         {
-            GlideApp.with(context).load(focusBean.getTo_each()==1?R.drawable.zl01xsq_yrpwr_pic_person_huguan:R.drawable.zl01xsq_yrpwr_pic_person_yiguan).into(holder.ivPersonalStateRecyItemBtn);
+            GlideApp.with(context).load(focusBean.isCancle()?R.drawable.zl01xsq_yrpwr_pic_person_guan:(focusBean.getTo_each()==1?R.drawable.zl01xsq_yrpwr_pic_person_huguan:R.drawable.zl01xsq_yrpwr_pic_person_yiguan)).into(holder.ivPersonalStateRecyItemBtn);
 
             holder.ivPersonalStateRecyItemBtn.setVisibility(View.VISIBLE);
         }
