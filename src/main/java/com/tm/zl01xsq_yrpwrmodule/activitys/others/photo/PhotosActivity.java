@@ -16,6 +16,7 @@ import com.tm.zl01xsq_yrpwrmodule.R;
 import com.tm.zl01xsq_yrpwrmodule.bases.BaseActivity;
 import com.tm.zl01xsq_yrpwrmodule.utils.SaveImgUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,8 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
         if (vpPhotos.getCurrentItem()<9) tvPhotosLeft.setText("0"+(vpPhotos.getCurrentItem()+1));
         else tvPhotosLeft.setText((vpPhotos.getCurrentItem()+1)+"");
 
-        // A missing "imglist" extra leaves list null and this line throws.
+        // A missing "imglist" extra is treated as an empty list.
+        if (list==null) list = new ArrayList<>();
         if (list.size()<10) tvPhotosRight.setText("/0"+list.size());
         else tvPhotosRight.setText("/"+list.size());
 
@@ -77,7 +79,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v)
     {
         if (v.getId() == R.id.iv_title_left) finish();
-        else if (v.getId() == R.id.iv_title_more) SaveImgUtil.saveImgToGallery(this,list.get(vpPhotos.getCurrentItem()));
+        else if (v.getId() == R.id.iv_title_more && !list.isEmpty()) SaveImgUtil.saveImgToGallery(this,list.get(vpPhotos.getCurrentItem()));
     }
 
     @Override
