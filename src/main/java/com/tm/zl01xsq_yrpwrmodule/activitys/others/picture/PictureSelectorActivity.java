@@ -133,9 +133,9 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode==RESULT_OK){
             if (data != null && data.hasExtra("nickname")){
-                // This replaces the whole text rather than appending, so anything typed before is
-                // lost. The trailing space separates the mention from what follows.
-                sayEditText.setText("@" + data.getStringExtra("nickname") + " ");
+                // This appends the mention to the text already typed. The trailing space separates
+                // the mention from what follows.
+                sayEditText.append("@" + data.getStringExtra("nickname") + " ");
             }
         }
     }
