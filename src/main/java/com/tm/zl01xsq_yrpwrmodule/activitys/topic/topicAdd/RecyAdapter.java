@@ -100,7 +100,7 @@ class RecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
         if (viewType == 1) {
             return new ViewHolder1(LayoutInflater.from(context).inflate(R.layout.zl01xsq_yrpwr_topic_add_recy_item1,parent,false));
         } else {
-            return new ViewHolder(View.inflate(context, R.layout.zl01xsq_yrpwr_topic_add_recy_item, null));
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.zl01xsq_yrpwr_topic_add_recy_item, parent, false));
         }
     }
 
