@@ -153,11 +153,12 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
         //更新头像
         if (!TextUtils.isEmpty(bean.getHead_pic())) {
             // Paths without "http" are treated as relative and prefixed with RetrofitUtil.URL.
-            // When head_pic is empty the request is skipped, so a reused holder keeps the previous
-            // avatar.
+            // When head_pic is empty the default avatar is shown instead.
             GlideApp.with(context).load(bean.getHead_pic().contains("http") ?
                     bean.getHead_pic() :
                     RetrofitUtil.URL + bean.getHead_pic()).error(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivTopicRecyItem1Head);
+        } else {
+            GlideApp.with(context).load(R.drawable.zl01xsq_yrpwr_pic_head_default).centerCrop().circleCrop().into(holder.ivTopicRecyItem1Head);
         }
         holder.tvTopicRecyItem1Name.setText(bean.getMember_nickname());
 
