@@ -47,7 +47,7 @@ public class DevApi {
         builder1.addInterceptor(new TmTokenInterceptor())//添加拦截器
                 .addInterceptor(new TmEncryptInterceptor());
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder1.addInterceptor(httpLoggingInterceptor);//添加日志拦截器
         OkHttpClient client = builder1.build();
         retrofit = new Retrofit.Builder()

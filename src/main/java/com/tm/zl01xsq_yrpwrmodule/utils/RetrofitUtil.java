@@ -40,7 +40,7 @@ public class RetrofitUtil {
     private RetrofitUtil(){
         //显示访问网络的log日志
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         //header上显示token
         final Map<String, String> headerMaps = new HashMap<>();
