@@ -16,7 +16,11 @@ public abstract class BaseHelperHolder<T> extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(mPosition, mData, v);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListener.onItemClick(position, mData, v);
             }
         });
     }
@@ -25,7 +29,11 @@ public abstract class BaseHelperHolder<T> extends RecyclerView.ViewHolder {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return onItemLongClickListener.onItemLongClick(mPosition, mData, v);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                return onItemLongClickListener.onItemLongClick(position, mData, v);
             }
         });
     }
@@ -39,7 +47,11 @@ public abstract class BaseHelperHolder<T> extends RecyclerView.ViewHolder {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemChildClickListener.onItemChildClickListener(mPosition, mData, v);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemChildClickListener.onItemChildClickListener(position, mData, v);
                 }
             });
         }
@@ -54,7 +66,11 @@ public abstract class BaseHelperHolder<T> extends RecyclerView.ViewHolder {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return itemChildLongClickListener.onItemChildLongClickListener(mPosition, mData, v);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    return itemChildLongClickListener.onItemChildLongClickListener(position, mData, v);
                 }
             });
         }
