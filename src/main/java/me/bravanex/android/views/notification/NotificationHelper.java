@@ -207,9 +207,10 @@ public class NotificationHelper {
      * @return <b>true</b>：已经打开，<b>false</b>：没有打开
      */
     public boolean isOpen() {
-        // Below Android O this always reports true. The channel must already exist (show called at
-        // least once), or getNotificationChannel gives null and this throws.
+        // Below Android O this always reports true. The channel is created here if it does not
+        // exist yet; recreating an existing channel id does not reset user changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
             final NotificationChannel channel = mManager.getNotificationChannel(mChannelId);
             return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         }
@@ -220,8 +221,9 @@ public class NotificationHelper {
      * 跳到通知设置页面
      */
     public void toSetting() {
-        // Does nothing below Android O, and also needs the channel to exist.
+        // Does nothing below Android O. The channel is created here if it does not exist yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
             final NotificationChannel channel = mManager.getNotificationChannel(mChannelId);
             final Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
