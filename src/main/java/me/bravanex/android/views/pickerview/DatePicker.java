@@ -340,7 +340,7 @@ public class DatePicker extends Dialog implements View.OnClickListener, OnWheelC
 
         if (currentYear == startYear) {
             //月份列表基于开始年份的起始月份
-            setListData(mMonthList, startMonth, 12, FORMAT_MONTH);
+            setListData(mMonthList, startMonth, currentYear == endYear ? endMonth : 12, FORMAT_MONTH);
             //当前月份减去起始月份
             monthIndex = currentMonth - startMonth;
         } else {
