@@ -131,6 +131,20 @@ public class NewsHomeTest {
         assertEquals(10, feed().getAdapter().getItemCount());
     }
 
+    @Test
+    public void anAdWithoutItsAdListInTheTaggedBannerShowsWithTheOtherPages() throws Exception {
+        StubServer server = StubServer.start();
+        server.data.object("news/plates").getAsJsonArray("101").get(0).getAsJsonObject()
+                .getAsJsonObject("template_conf").addProperty("style", "news_banner4");
+        for (com.google.gson.JsonElement a : server.data.array("news/articles")) {
+            if (a.getAsJsonObject().get("information_id").getAsInt() == 1001) {
+                a.getAsJsonObject().addProperty("is_adv", 1);
+            }
+        }
+        device.launch();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("推荐", "数字经济发展提速")));
+    }
+
     private static android.os.Bundle plate(int id) {
         android.os.Bundle b = new android.os.Bundle();
         b.putInt("plate_id", id);
