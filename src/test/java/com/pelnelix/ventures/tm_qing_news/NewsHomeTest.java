@@ -132,6 +132,24 @@ public class NewsHomeTest {
     }
 
     @Test
+    public void theFloatShortcutShownOnceADayStaysAwayAtTheNextStartOfThatDay() throws Exception {
+        java.lang.reflect.Field cached = com.pelnelix.ventures.devkit.ServerConfig.class.getDeclaredField("sAppConfig");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        com.google.gson.JsonObject config = StubServer.start().data.object("web/app_config").getAsJsonObject("config_json");
+        config.addProperty("showWay", 2);
+        config.addProperty("showTimes", 1);
+        try {
+            device.launch();
+            assertTrue(device.find("frame_floatwindow") != null);
+            device.restart();
+            assertTrue(device.find("frame_floatwindow") == null);
+        } finally {
+            cached.set(null, null);
+        }
+    }
+
+    @Test
     public void anAdWithoutItsAdListInTheTaggedBannerShowsWithTheOtherPages() throws Exception {
         StubServer server = StubServer.start();
         server.data.object("news/plates").getAsJsonArray("101").get(0).getAsJsonObject()
