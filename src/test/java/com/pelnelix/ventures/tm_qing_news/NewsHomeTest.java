@@ -61,6 +61,16 @@ public class NewsHomeTest {
     }
 
     @Test
+    public void aSectionTitleWithAMistypedColourStillShowsWithTheFeed() throws Exception {
+        // the 最新 section of the first channel, its colour one digit short
+        StubServer.start().data.object("news/plates").getAsJsonArray("101").get(3).getAsJsonObject().addProperty("back_color", "#12345");
+        device.launch();
+        feed().scrollToPosition(3);
+        device.settle();
+        assertTrue(device.texts().contains("最新"));
+    }
+
+    @Test
     public void theVideoChannelHostsTheVideoListOfItsPlate() {
         device.launch();
         device.tap("视频");
