@@ -157,6 +157,19 @@ public class NewsArticleTest {
         assertEquals("gh_citysvc", device.opened.get(before + 2).getIntent().getStringExtra("username"));
     }
 
+    @Test
+    public void anOutsideLinkGetsNeitherTheMembersTokenNorId() throws Exception {
+        NavigateUtils.navigate(device.top(), item(1093));
+        device.settle();
+        assertTrue(device.top() instanceof H5Activity);
+        WebView web = webView(device.top().getWindow().getDecorView());
+        assertEquals("http://203.0.113.1/news/h5/ext.html", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        java.lang.reflect.Method user = bridge.getClass().getMethod("getTMUser");
+        user.setAccessible(true);
+        assertEquals("", user.invoke(bridge));
+    }
+
     private Information item(int id) {
         for (JsonElement e : server.data.array("news/articles")) {
             if (e.getAsJsonObject().get("information_id").getAsInt() == id) {
