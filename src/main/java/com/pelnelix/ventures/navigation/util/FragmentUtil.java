@@ -113,8 +113,8 @@ public class FragmentUtil {
                 JsonPrimitive primitive = obj.getAsJsonPrimitive(s);
                 if (primitive.isJsonNull()) continue;
                 String asString = primitive.getAsString();
-                // Digit-only strings become ints, e.g. "42" becomes 42; a value too large for int
-                // makes getAsInt throw.
+                // Digit-only strings become ints, e.g. "42" becomes 42; one too large for int stays a
+                // string.
                 if (!asString.isEmpty() && isNumeric(asString)) {
                     bundle.putInt(s, primitive.getAsInt());
                 } else if (asString.equalsIgnoreCase("true") || asString.equalsIgnoreCase("false")) {
@@ -134,14 +134,20 @@ public class FragmentUtil {
     }
     
     /**
-     * True only when every character is a digit; an empty string returns true, and "-1" or "1.5"
-     * return false.
+     * True only when every character is a digit and the value fits in an int; an empty string,
+     * "-1", "1.5" and "12345678901" return false.
      */
     public static boolean isNumeric(String str) {
         int i = str.length();
         do {
-            if (--i < 0)
-                return true;
+            if (--i < 0) {
+                try {
+                    Integer.parseInt(str);
+                    return true;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+            }
         } while (Character.isDigit(str.charAt(i)));
         return false;
     }

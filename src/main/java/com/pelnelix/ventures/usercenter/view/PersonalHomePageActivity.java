@@ -105,7 +105,7 @@ public class PersonalHomePageActivity extends UCBaseActivity {
         } else if (vId == R.id.ll_follow_count) {
             UrlUtil.goOuterChain(this, TMUCConstant.OuterChain.FOCUS + memberId, "关注");
         } else if (vId == R.id.stv_follow) {
-            if (checkLogin()) {
+            if (checkLogin() && otherMemberInfoBean != null) {
                 // Only is_focus values 0 and 1 act. 0 follows directly. 1 asks for confirmation
                 // before unfollowing.
                 if (otherMemberInfoBean.getIs_focus() == 0) {
@@ -575,8 +575,9 @@ public class PersonalHomePageActivity extends UCBaseActivity {
     }
 
     /**
-     * This is true only when every character is a digit, as judged by Character.isDigit. A sign, a
-     * decimal point, a space or an empty string makes it false, so "-3", "1.5" and "" stay strings.
+     * This is true only when every character is a digit, as judged by Character.isDigit, and the
+     * value fits in an int. A sign, a decimal point, a space, an empty string or a value too large
+     * for an int makes it false, so "-3", "1.5", "" and "12345678901" stay strings.
      */
     public boolean isNumeric(String str) {
         int i = str.length();
@@ -585,7 +586,12 @@ public class PersonalHomePageActivity extends UCBaseActivity {
                 return false;
             }
         }
-        return !str.isEmpty();
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
