@@ -51,6 +51,14 @@ public class MemberServicesTest {
     }
 
     @Test
+    public void followOnAPageWhoseMemberDidNotLoadDoesNothing() {
+        device.open(new Intent(device.app, PersonalHomePageActivity.class).putExtra("memberId", 9999));
+        device.tap("stv_follow");
+        assertTrue(device.top() instanceof PersonalHomePageActivity);
+        assertEquals(3, server.data.array("usercenter/follows").size());
+    }
+
+    @Test
     public void favouritesListTheMembersStars() {
         open(UserCollectionActivity.class);
         assertTrue(device.texts().contains("文旅市场持续升温"));
