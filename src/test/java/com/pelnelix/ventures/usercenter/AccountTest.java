@@ -115,6 +115,18 @@ public class AccountTest {
     }
 
     @Test
+    public void registerScreenClosesOnItsGoToLoginText() {
+        server.data.array("start/user_center_config").add(StubServer.GSON.fromJson("{\"key\":\"appSms\",\"value\":\"1\"}", JsonObject.class));
+        device.launch();
+        openLogin();
+        device.tap("ll_phone_third_login");
+        device.tap("注册");
+        assertTrue(device.top() instanceof LoginRegisterActivity);
+        device.tap("已有账号，去登录");
+        assertFalse(device.top() instanceof LoginRegisterActivity);
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
         openLogin();
         device.tap("ll_phone_third_login");
