@@ -23,6 +23,7 @@ import stubserver.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,20 @@ public class MoreServicesTest {
         device.tap("submit_btn");
         assertEquals("2002", me().get("invited_by").getAsString());
         assertEquals("市图书馆", me().get("unit_name").getAsString());
+    }
+
+    @Test
+    public void aClearedInviterCodeIsNotSentAgainWithTheUnit() {
+        device.open(new Intent(device.app, InviteAwardActivity.class));
+        device.type("invite_code_et", "9999");
+        device.tap("submit_btn");
+        device.type("invite_code_et", "");
+        device.tap("iv_search_invite_unit");
+        device.type("et_key", "图书馆");
+        device.tap("市图书馆");
+        device.tap("submit_btn");
+        assertEquals("市图书馆", me().get("unit_name").getAsString());
+        assertFalse(me().has("invited_by"));
     }
 
     @Test
