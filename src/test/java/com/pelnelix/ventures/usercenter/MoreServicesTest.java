@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelnelix.ventures.base.TMWebFragment;
 import com.pelnelix.ventures.usercenter.discountCoupon.DiscountGoodsActivity;
 import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
 import com.pelnelix.ventures.usercenter.view.UserAgreementActivity;
 import com.pelnelix.ventures.usercenter.view.invite.UnitInviteCodeActivity;
 import com.pelnelix.ventures.usercenter.view.message.MessageBadgeSettingsActivity;
+import com.pelnelix.ventures.usercenter.view.message.SelfAndSystemMessageActivity;
 import com.pelnelix.ventures.usercenter.view.message.SystemMessageV2Activity;
 
 import org.junit.Before;
@@ -72,6 +74,24 @@ public class MoreServicesTest {
         device.tap("submit_btn");
         assertEquals("市图书馆", me().get("unit_name").getAsString());
         assertFalse(me().has("invited_by"));
+    }
+
+    @Test
+    public void aReminderLinkingABundledPageOpensThatPage() {
+        JsonObject remind = new JsonObject();
+        remind.addProperty("id", 2);
+        remind.addProperty("member_id", 1001);
+        remind.addProperty("title", "活动上线");
+        remind.addProperty("content", "点击查看");
+        remind.addProperty("push_time", "2024-01-10 08:00");
+        remind.addProperty("extend", "{\"native\":false,\"src\":\"index.html\",\"paramStr\":\"\",\"wwwFolder\":\"activity/\"}");
+        remind.addProperty("status", 0);
+        server.data.array("usercenter/reminds").add(remind);
+        device.open(new Intent(device.app, SelfAndSystemMessageActivity.class));
+        device.tap("活动上线");
+        assertTrue(device.top() instanceof UserCenterAdvActivity);
+        assertEquals("file:///android_asset/pages/activity/index.html",
+                device.fragment(TMWebFragment.class).getArguments().getString("load_url"));
     }
 
     @Test
