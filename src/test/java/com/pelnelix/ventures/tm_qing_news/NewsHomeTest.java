@@ -173,6 +173,13 @@ public class NewsHomeTest {
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("推荐", "数字经济发展提速")));
     }
 
+    @Test
+    public void aSectionWithAHeaderButNoExtendStyleStillShows() throws Exception {
+        StubServer.start().data.object("news/plates").getAsJsonArray("101").get(3).getAsJsonObject().remove("extend_style");
+        device.launch();
+        assertEquals(14, feed().getAdapter().getItemCount());
+    }
+
     private static android.os.Bundle plate(int id) {
         android.os.Bundle b = new android.os.Bundle();
         b.putInt("plate_id", id);

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_qing_news.ui.HotCommentListActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.HotListFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.SwitchCityActivity;
 import com.pelnelix.ventures.tm_qing_news.pojo.RecommendInfo;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsListMoreActivity;
@@ -62,6 +63,17 @@ public class NewsPlatesTest {
         assertTrue(device.top() instanceof TMPoliticalDetailsActivity);
         assertTrue(device.texts().contains("聚焦发展"));
         assertEquals(7, ((RecyclerView) device.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHotListShowsASectionWithAHeaderButNoExtendStyle() {
+        JsonObject section = server.data.object("news/plates").getAsJsonArray("103").get(0).getAsJsonObject();
+        section.addProperty("is_show_header", 1);
+        section.remove("extend_style");
+        device.restart();
+        device.tap("热榜");
+        RecyclerView list = device.fragment(HotListFragment.class).getView().findViewById(R.id.recycler);
+        assertEquals(1 + 10, list.getAdapter().getItemCount());
     }
 
     @Test
