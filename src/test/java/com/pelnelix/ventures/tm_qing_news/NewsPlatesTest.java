@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -63,6 +64,28 @@ public class NewsPlatesTest {
         assertTrue(device.top() instanceof TMPoliticalDetailsActivity);
         assertTrue(device.texts().contains("聚焦发展"));
         assertEquals(7, ((RecyclerView) device.find("recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVoicesPlateAddsTheNextPageAtTheEndOfItsList() {
+        // twelve voices of the plate itself: the second page of ten holds two
+        JsonArray articles = server.data.array("news/articles");
+        JsonObject voice = articles.get(0).getAsJsonObject();
+        for (int i = 1; voice.get("plate_id").getAsInt() != 205; i++) {
+            voice = articles.get(i).getAsJsonObject();
+        }
+        for (int i = 0; i < 12; i++) {
+            JsonObject a = voice.deepCopy();
+            a.addProperty("information_id", 5000 + i);
+            a.addProperty("plate_id", 105);
+            articles.add(a);
+        }
+        device.tap("政声");
+        RecyclerView list = (RecyclerView) device.find("recycler");
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        device.settle();
+        assertEquals(5 + 2, list.getAdapter().getItemCount());
     }
 
     @Test
