@@ -23,6 +23,8 @@ import com.pelnelix.ventures.tm_qing_news.ui.TMNewsListMoreActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsRecomentFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsSearchActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMPoliticalDetailsActivity;
+import com.pelnelix.ventures.tm_qing_news.ui.TMSearchGoodsFragment;
+import com.pelnelix.ventures.tm_qing_news.ui.TMSearchServiceFragment;
 import com.pelnelix.ventures.tm_qing_news.ui.TagListActivity;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -192,6 +194,50 @@ public class NewsPlatesTest {
         device.back();
         device.tap("search");
         assertTrue(device.texts().contains("就业"));
+    }
+
+    @Test
+    public void theGoodsOfASearchLoadPageAfterPageToTheLast() {
+        JsonArray goods = server.data.object("news/search").getAsJsonArray("goods");
+        for (int i = 0; i < 25; i++) {
+            JsonObject g = goods.get(0).getAsJsonObject().deepCopy();
+            g.addProperty("title", "土特产" + i);
+            goods.add(g);
+        }
+        search("土特产");
+        device.tap("商品");
+        RecyclerView list = device.fragment(TMSearchGoodsFragment.class).getView().findViewById(R.id.search_res_rv);
+        for (int page = 2; page <= 3; page++) {
+            list.scrollBy(0, 100000);
+            device.settle();
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theServicesOfASearchLoadPageAfterPageToTheLast() {
+        JsonArray services = server.data.object("news/search").getAsJsonArray("services");
+        for (int i = 0; i < 25; i++) {
+            JsonObject service = services.get(0).getAsJsonObject().deepCopy();
+            service.addProperty("service_name", "社保查询" + i);
+            services.add(service);
+        }
+        search("社保查询");
+        device.tap("服务");
+        RecyclerView list = device.fragment(TMSearchServiceFragment.class).getView().findViewById(R.id.search_res_rv);
+        for (int page = 2; page <= 3; page++) {
+            list.scrollBy(0, 100000);
+            device.settle();
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    private void search(String word) {
+        device.tap("search");
+        EditText input = (EditText) device.find("search_et");
+        input.setText(word);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        device.settle();
     }
 
     @Test
