@@ -17,7 +17,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The first year offers months from the start month on; another year offers all twelve. */
+/** The first year offers months from the start month on, another year all twelve; a range within one year ends at the end month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatePickerTest {
@@ -52,5 +52,21 @@ public class DatePickerTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         assertArrayEquals(new int[]{2021, 3, 20}, picked);
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void aRangeWithinOneYearOffersMonthsUpToTheEndMonthOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DatePicker picker = new DatePicker.Builder(activity)
+                .setStartTime(2021, 3, 15)
+                .setEndTime(2021, 6, 20)
+                .setCurrentTime(2021, 4, 10)
+                .create();
+        picker.show();
+        WheelView months = picker.findViewById(R.id.wv_month);
+        assertEquals(4, months.getItemSize());
+        assertEquals("03月", months.getItem(0));
+        assertEquals("06月", months.getItem(3));
+        assertEquals("04月", months.getCurrentItem());
     }
 }
