@@ -132,6 +132,16 @@ public class NoteDetailTest {
     }
 
     @Test
+    public void repliesOfAWriterWhoseNameHasAColonAreShown() {
+        c.find("users", "member_id", 1001).addProperty("member_nickname", "张三：摄影");
+        open(NOTE1);
+        assertTrue(c.texts("rv_detailed_comment").contains("张三：摄影回复热心市民：一起呀"));
+        c.device.tap("查看全部回复");
+        assertTrue(c.device.top() instanceof CommentActivity);
+        assertTrue(c.texts("rv_comment").contains("张三：摄影回复热心市民：一起呀"));
+    }
+
+    @Test
     public void reportNeedsAReasonForOtherAndIsStored() {
         open(NOTE1);
         c.device.tap("iv_title_more");
