@@ -91,6 +91,16 @@ public class TopicsTest {
     }
 
     @Test
+    public void aMentionPickedAfterTypingIsAddedToTheText() {
+        c.device.tap("iv_topic");
+        c.tapIn("rv_topic_choose", "美食探店", "rl_topic_add_item", "rl_topic_add_item");
+        c.device.type("activity_say_et", "新开的面包店 ");
+        c.device.tap("zl01xsq_yrpwr_picture_selector_activity_ic_pick_at_btn");
+        c.device.tap("本地记者");
+        assertEquals("新开的面包店 @本地记者 ", c.texts("activity_say_et").get(0));
+    }
+
+    @Test
     public void postingANoteWithAVideoOfOnesOwn() throws Exception {
         c.device.tap("iv_topic");
         c.tapIn("rv_topic_choose", "美食探店", "rl_topic_add_item", "rl_topic_add_item");
