@@ -2,6 +2,7 @@ package com.tm.zl01xsq_yrpwrmodule;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.personal.PersonalActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.topic.home.WebActivity;
 import com.tm.zl01xsq_yrpwrmodule.activitys.topic.topicAdd.TopicAddActivity;
@@ -86,6 +87,36 @@ public class CommunityHomeTest {
         assertTrue(texts.contains("今天的日出"));
         assertTrue(texts.contains("城市书房又开了一家"));
         assertFalse("2002 is not followed", texts.contains("我家猫主子"));
+    }
+
+    @Test
+    public void aCirclePageThatFailedToLoadIsAskedForAgain() {
+        // twelve more notes of the followed 本地记者 (2001): the circle has two pages
+        JsonObject first = c.find("notes", "note_id", 1);
+        for (int i = 0; i < 12; i++) {
+            JsonObject note = first.deepCopy();
+            note.addProperty("note_id", String.valueOf(100 + i));
+            note.addProperty("content_words", "新帖" + i);
+            c.server.data.array("community/notes").add(note);
+        }
+        // the second page fails once: one of its notes names a topic the server has not got
+        JsonObject broken = c.find("notes", "note_id", 101);
+        broken.addProperty("cate_id", "999");
+        c.login(1001).home();
+        c.device.tap("朋友圈");
+        assertTrue(c.texts("rv_circle").contains("新帖11"));
+        View scroller = (View) c.device.find("rv_circle").getParent().getParent();
+        scroller.scrollBy(0, 100000);
+        c.device.settle();
+        assertFalse(c.texts("rv_circle").contains("新帖1"));
+        broken.addProperty("cate_id", "1");
+        scroller.scrollBy(0, -100000);
+        c.device.settle();
+        scroller.scrollBy(0, 100000);
+        c.device.settle();
+        List<String> texts = c.texts("rv_circle");
+        assertTrue(texts.contains("新帖1"));
+        assertTrue(texts.contains("今天的日出"));
     }
 
     @Test
