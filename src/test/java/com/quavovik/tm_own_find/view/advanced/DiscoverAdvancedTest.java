@@ -3,6 +3,7 @@ package com.quavovik.tm_own_find.view.advanced;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +58,20 @@ public class DiscoverAdvancedTest {
         JsonObject web = GsonUtil.gson.fromJson(pages.get(1).getArguments().getString("param"), JsonObject.class);
         assertEquals("http://203.0.113.1/ownfind/h5/zhinan.html?isNewJS=1", web.get("urlStr").getAsString());
         assertEquals("1", web.get("tmHideNavgation").getAsString());
+    }
+
+    @Test
+    public void aSlightDragOfTheOblateBannerKeepsItsPage() throws Exception {
+        OwnFindApp app = new OwnFindApp().locate(39.91, 116.40).launch();
+        app.device.find("rvDiscoverAdvanced").scrollBy(0, 800);
+        app.device.settle();
+        ViewPager banner = (ViewPager) app.device.find("vpOblateImg");
+        assertEquals(1, banner.getCurrentItem());
+        banner.beginFakeDrag();
+        banner.fakeDragBy(-10);
+        banner.endFakeDrag();
+        app.device.waitFor(1000);
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test
