@@ -1,6 +1,7 @@
 package com.tm.zl01xsq_yrpwrmodule;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.tm.zl01xsq_yrpwrmodule.activitys.others.concern.MyConcernActivity;
@@ -45,6 +46,13 @@ public class TopicsTest {
         assertTrue(rows.indexOf("美食探店") < rows.indexOf("推荐话题"));
         c.device.back();
         assertEquals(Arrays.asList("城市生活", "美食探店", "随手拍", "添加话题"), c.texts("rv_topic_hua"));
+    }
+
+    @Test
+    public void topicRowsKeepTheirLayoutHeight() {
+        c.device.tap("添加话题");
+        View row = c.row("rv_topic_add", "美食探店", "rl_topic_add_item");
+        assertEquals(Math.round(72 * row.getResources().getDisplayMetrics().density), row.getHeight());
     }
 
     @Test
