@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: what a new-JS page asks of the app through android.postMessage, and the answers it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class TMWebContainerFunctionTest {
+    private ActivityController<TMWebContainerActivity> controller;
     private TMWebContainerActivity activity;
     private BaseWebContainerFragment page;
 
@@ -60,7 +62,8 @@ public class TMWebContainerFunctionTest {
         TMSharedPUtil.saveTMThemeColor(RuntimeEnvironment.getApplication(), "#D8322B");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMWebContainerActivity.class)
                 .putExtra("type", 2).putExtra("url", "/application/vote/index.html?isNewJS=1");
-        activity = Robolectric.buildActivity(TMWebContainerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TMWebContainerActivity.class, intent).setup();
+        activity = controller.get();
         page = (BaseWebContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tm_web_container_fl);
     }
 
@@ -115,6 +118,13 @@ public class TMWebContainerFunctionTest {
         QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, scan).setup().get();
         scanner.onScanQRCodeSuccess("TM-2024");
         assertEquals("javascript:goToQRcodeCallback('TM-2024')", idleAndLastScript());
+    }
+
+    @Test
+    public void pageNamedWithoutARefererIsShownWhenTheAppComesBack() {
+        call("{\"fcName\":\"tmBecomeActiveShowPage\",\"data\":{\"pageUrl\":\"http://203.0.113.1/application/vote/result.html\"}}");
+        controller.pause().resume();
+        assertEquals("http://203.0.113.1/application/vote/result.html", idleAndLastScript());
     }
 
     @Test
