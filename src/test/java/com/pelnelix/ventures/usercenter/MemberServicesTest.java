@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.usercenter.server.bean.MemberPointSign;
 import com.pelnelix.ventures.usercenter.view.FeedBackActivity;
+import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
 import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
 import com.pelnelix.ventures.usercenter.view.PersonalHomePageActivity;
 import com.pelnelix.ventures.usercenter.view.UserCollectionActivity;
@@ -123,6 +124,18 @@ public class MemberServicesTest {
         member.addProperty("city", "630100");
         device.open(new Intent(device.app, PersonalHomePageActivity.class).putExtra("memberId", 2001));
         assertTrue(device.texts().contains("青海省-西宁市"));
+    }
+
+    @Test
+    public void aboutOpensWithTheAndroidInfoWhenTheConfigHasNoValueForIt() {
+        JsonObject showAndroid = new JsonObject();
+        showAndroid.addProperty("key", "show_android");
+        showAndroid.add("value", null);
+        server.data.array("start/user_center_config").add(showAndroid);
+        open(SystemSettingsV2Activity.class);
+        device.tap("llAbout");
+        assertTrue(device.top() instanceof PcAboutActivity);
+        assertTrue(device.top().getIntent().getBooleanExtra("showAndroid", false));
     }
 
     @Test
