@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.usercenter.view.FocusFansActivity;
@@ -22,6 +23,7 @@ import stubserver.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,24 @@ public class ProfileTest {
         device.tap("btn_dialog_confirm");
         assertEquals("新昵称", me().get("member_nickname").getAsString());
         assertTrue(device.texts().contains("新昵称"));
+    }
+
+    @Test
+    public void nicknameUnderReviewIsEditedWhenNoReviewIsPending() {
+        // the server keeps its routes between tests: these answers hold only while the test runs
+        boolean[] review = {true};
+        server.on("203.0.113.1/api/system/getMemberCheck", req -> review[0]
+                ? StubServer.ok(StubServer.GSON.fromJson("{\"member_nickname_check\":{\"value\":2}}", JsonObject.class))
+                : server.forward("/api/system/getMemberCheck", req));
+        server.on("203.0.113.1/member/Member/getMemberCheck", req -> review[0]
+                ? StubServer.ok(new JsonArray()) : server.forward("/member/Member/getMemberCheck", req));
+        try {
+            device.open(new Intent(device.app, PersonalDataV2Activity.class));
+            device.tap("nick_name_rl");
+            assertNotNull(device.find("diglog_nick_name_et"));
+        } finally {
+            review[0] = false;
+        }
     }
 
     @Test
