@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnelix.ventures.base.TMWebFragment;
@@ -117,6 +118,18 @@ public class MoreServicesTest {
         device.tap("ll_red_dot_style");
         assertEquals(1, server.data.array("usercenter/msg_styles").get(0).getAsJsonObject().get("value").getAsInt());
         assertEquals("红点角标", text("tv_comment_style"));
+    }
+
+    @Test
+    public void badgeStyleOfACategoryWithoutAServerRecordIsSavedForThatCategory() {
+        JsonArray styles = server.data.array("usercenter/msg_styles");
+        styles.remove(2);
+        device.open(new Intent(device.app, MessageBadgeSettingsActivity.class));
+        device.tap("ll_like_style");
+        device.tap("ll_num_style");
+        JsonObject like = styles.get(styles.size() - 1).getAsJsonObject();
+        assertEquals(5, like.get("key").getAsInt());
+        assertEquals(2, like.get("value").getAsInt());
     }
 
     @Test
