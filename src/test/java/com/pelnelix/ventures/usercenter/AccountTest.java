@@ -183,6 +183,18 @@ public class AccountTest {
     }
 
     @Test
+    public void dismissingTheUnbindQuestionLeavesQqBound() {
+        UcTesting.signIn(device);
+        qqAnswers("QQ-OPEN-3");
+        device.open(new Intent(device.app, AccountSecurityActivity.class));
+        device.tap("qq_switch");
+        device.tap("qq_switch");
+        device.back();
+        assertEquals("QQ-OPEN-3", member(MOBILE).get("qq").getAsString());
+        assertTrue(((android.widget.CompoundButton) device.find("qq_switch")).isChecked());
+    }
+
+    @Test
     public void cancellationChecksTheOperationsServerThenRemovesTheAccount() {
         UcTesting.signIn(device).open(new Intent(device.app, AccountSecurityActivity.class));
         device.tap("cancellation_rl");
