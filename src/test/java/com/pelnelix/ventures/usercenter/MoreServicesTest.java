@@ -16,6 +16,7 @@ import com.pelnelix.ventures.usercenter.view.invite.UnitInviteCodeActivity;
 import com.pelnelix.ventures.usercenter.view.message.MessageBadgeSettingsActivity;
 import com.pelnelix.ventures.usercenter.view.message.SelfAndSystemMessageActivity;
 import com.pelnelix.ventures.usercenter.view.message.SystemMessageV2Activity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,28 @@ public class MoreServicesTest {
         device.tap("ll_red_dot_style");
         assertEquals(1, server.data.array("usercenter/msg_styles").get(0).getAsJsonObject().get("value").getAsInt());
         assertEquals("红点角标", text("tv_comment_style"));
+    }
+
+    @Test
+    public void commentsThatArriveAfterAnEmptyFirstLoadArePagedAfterAPullToRefresh() {
+        JsonArray msgs = server.data.array("usercenter/msgs");
+        JsonObject comment = msgs.remove(0).getAsJsonObject();
+        device.open(new Intent(device.app, SelfAndSystemMessageActivity.class).putExtra("index", SelfAndSystemMessageActivity.INDEX_COMMENT));
+        assertTrue(device.texts().contains("暂无内容"));
+        for (int i = 1; i <= 11; i++) {
+            JsonObject more = comment.deepCopy();
+            more.addProperty("id", 100 + i);
+            more.addProperty("msg_id", 100 + i);
+            more.addProperty("con", "评论" + i);
+            msgs.add(more);
+        }
+        ((SmartRefreshLayout) device.find("refreshLayout")).autoRefresh();
+        device.settle();
+        assertTrue(device.texts().contains("评论1"));
+        device.find("rv_message").scrollBy(0, 100000);
+        device.settle();
+        device.find("rv_message").scrollBy(0, 100000);
+        assertTrue(device.texts().contains("评论11"));
     }
 
     @Test
