@@ -144,6 +144,39 @@ public class MoreServicesTest {
     }
 
     @Test
+    public void noticesOfAPageWhoseLoadFailedComeWithTheNextLoad() {
+        JsonArray notices = server.data.array("usercenter/notices");
+        for (int i = 3; i <= 20; i++) {
+            JsonObject notice = notices.get(0).getAsJsonObject().deepCopy();
+            notice.addProperty("id", i);
+            notice.addProperty("title", "通知" + i);
+            notices.add(notice);
+        }
+        // the server keeps its routes between tests: the failure is answered only while the test runs
+        boolean[] down = {false};
+        server.on("203.0.113.1/member/Membermessagepush/GetNoticeList", req -> {
+            if (down[0]) {
+                throw new IllegalStateException("down");
+            }
+            return server.forward("/member/Membermessagepush/GetNoticeList", req);
+        });
+        try {
+            device.open(new Intent(device.app, SelfAndSystemMessageActivity.class).putExtra("index", SelfAndSystemMessageActivity.INDEX_NOTICE));
+            down[0] = true;
+            device.find("rv_system_message").scrollBy(0, 100000);
+            device.settle();
+            down[0] = false;
+            device.find("rv_system_message").scrollBy(0, -100);
+            device.find("rv_system_message").scrollBy(0, 100000);
+            device.settle();
+            device.find("rv_system_message").scrollBy(0, 100000);
+            assertTrue(device.texts().contains("通知20"));
+        } finally {
+            down[0] = false;
+        }
+    }
+
+    @Test
     public void badgeStyleOfACategoryWithoutAServerRecordIsSavedForThatCategory() {
         JsonArray styles = server.data.array("usercenter/msg_styles");
         styles.remove(2);
