@@ -170,6 +170,21 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void anOutsidePageFollowedInTheH5LiveGetsNoUser() throws Exception {
+        launchWithTab("com.pelbelio.news.mobile.live_xm.new_live.ui.Live2SingleFragment", "{\"plate_id\":2}");
+        device.tap("美食节开幕式");
+        WebView web = webView(device.top().findViewById(com.pelbelio.news.mobile.live_xm.R.id.webview));
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        java.lang.reflect.Method user = bridge.getClass().getMethod("getTMUser");
+        user.setAccessible(true);
+        assertTrue(String.valueOf(user.invoke(bridge)).contains("\"member_id\":1002"));
+        // a link of the live page to another site, followed in the same view
+        web.loadUrl("http://outside.example/news.html");
+        device.texts();
+        assertEquals("", user.invoke(bridge));
+    }
+
+    @Test
     public void aReporterCreatesALiveWithACameraCoverAndPushesIt() throws Exception {
         TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":1001,\"member_nickname\":\"张三\",\"token\":\"t1001\"}", TMUser.class));
         openTab("直播");
