@@ -153,6 +153,7 @@ final class WebPages {
             // the page's load ends once (a "javascript:" load the app runs then ends no page, as on a device)
             if (shadow.getWebViewClient() != null) {
                 shadow.getWebViewClient().onPageStarted(view, last, null);
+                shadow.getWebViewClient().doUpdateVisitedHistory(view, last, false);
                 shadow.getWebViewClient().onPageFinished(view, last);
             }
             if (shadow.getWebChromeClient() != null) {
