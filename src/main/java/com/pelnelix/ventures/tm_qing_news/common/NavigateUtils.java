@@ -349,10 +349,10 @@ public class NavigateUtils {
         }
     }
 
-    public static void navigate2DY2(Context mContext, int atle_id, int[] ids, int position) {
+    public static void navigate2DY2(Context mContext, int currentIndex, int[] ids, int plateId) {
         try {
             // The parameter types must match exactly: Context, int, int[], int.
-            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startDy2Activity", Context.class, int.class, new int[]{}.getClass(), int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, atle_id, ids, position);
+            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startDy2Activity", Context.class, int.class, new int[]{}.getClass(), int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, currentIndex, ids, plateId);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
@@ -385,9 +385,9 @@ public class NavigateUtils {
     /**
      * 直播h5
      */
-    private static void navigate2Live(Context mContext, String title,int id) {
+    private static void navigate2Live(Context mContext, String url,int id) {
         try {
-            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startLiveH5Activity", Context.class, String.class, int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, title,id);
+            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startLiveH5Activity", Context.class, String.class, int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, url,id);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
@@ -497,9 +497,9 @@ public class NavigateUtils {
     /**
      * 跳转小视频播放
      */
-    public static void navigateDyPlayer(Context mContext, int atle_id, int type) {
+    public static void navigateDyPlayer(Context mContext, int videoId, int plateId) {
         try {
-            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startSmallVideo", Context.class, int.class, int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, atle_id, type);
+            Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil").getMethod("startSmallVideo", Context.class, int.class, int.class).invoke(Class.forName("com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil"), mContext, videoId, plateId);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
