@@ -174,8 +174,8 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                 try {
                     // Resolved by reflection, so the class need not exist at build time. If it or
                     // the method is missing, a failure toast is shown instead.
-                    Class<?> zz = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
-                    Method startPersonMatrixe = zz.getMethod("startPersonMatrix", Context.class, int.class);
+                    Class<?> cls = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
+                    Method startPersonMatrixe = cls.getMethod("startPersonMatrix", Context.class, int.class);
                     startPersonMatrixe.invoke(startPersonMatrixe, itemView.getContext(), matrixlist.getMatrix_id());
                 } catch (Exception e) {
                     e.printStackTrace();

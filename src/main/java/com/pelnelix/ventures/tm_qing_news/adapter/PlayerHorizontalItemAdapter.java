@@ -134,15 +134,15 @@ public class PlayerHorizontalItemAdapter extends RecyclerView.Adapter<PlayerHori
                 int length = mInformationList.size();
                 // Ids stay at the same indexes as the list positions; items without videoInfo
                 // leave 0 in their slot.
-                int[] videoRives = new int[length];
+                int[] videoIds = new int[length];
                 for (int i = 0; i < length; i++) {
                     Information information = mInformationList.get(i);
                     if (information.videoInfo != null) {
-                        videoRives[i] = information.videoInfo.videoId;
+                        videoIds[i] = information.videoInfo.videoId;
                     }
                 }
 
-                NavigateUtils.navigate2DY2(context, getAdapterPosition(), videoRives, plateId);
+                NavigateUtils.navigate2DY2(context, getAdapterPosition(), videoIds, plateId);
             } else {
                 if (mInformation.videoInfo != null) {
                     NavigateUtils.navigate2Video(context, mInformation.videoInfo.videoId);

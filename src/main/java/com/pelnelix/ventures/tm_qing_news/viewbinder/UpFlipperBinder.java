@@ -50,8 +50,8 @@ public class UpFlipperBinder extends ItemViewBinder<Plates.Plate, UpFlipperBinde
             // Every entry is reported to Track on each bind, including repeats when the row is
             // bound again.
             for (int i = 0; i < item.serviceLists.size(); i++) {
-                Information giant = item.serviceLists.get(i);
-                Track.showItem(giant.informationId);
+                Information information = item.serviceLists.get(i);
+                Track.showItem(information.informationId);
             }
             flipper.setDatas(item.serviceLists);
             // A single entry is stopped instead of flipping; the stop also resets a recycled
