@@ -580,7 +580,7 @@ public class CommonUtils {
         TMStatusBarUtil.translucentStatusBar(act, true);
         // Each part is truncated to int before the sum. Example: a 24.75px status bar plus 48dp at
         // density 3 (144px) gives 24 + 144 = 168.
-        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(act) + (int) CommonUtils.dip2px(act.getApplicationContext(), 48);
+        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(act) + CommonUtils.dip2px(act.getApplicationContext(), 48);
         // This needs the view to already have layout params, so it should be called after the view
         // is attached or inflated.
         ViewGroup.LayoutParams params = titleView.getLayoutParams();
@@ -598,7 +598,7 @@ public class CommonUtils {
     /**更改BG背景色*/
     public static void changeTitleBar(Activity act, View titleView, int bgColor) {
         TMStatusBarUtil.translucentStatusBar(act, true);
-        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(act) + (int) CommonUtils.dip2px(act.getApplicationContext(), 48);
+        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(act) + CommonUtils.dip2px(act.getApplicationContext(), 48);
         ViewGroup.LayoutParams params = titleView.getLayoutParams();
         params.height = statusBarHeight;
         titleView.setLayoutParams(params);
