@@ -101,11 +101,9 @@ public class AdvertiseH5Activity extends TMActivity {
     }
 
     private void share() {
-        String content = description;
-        String realTitle = title;
         TMLinkShare tmLinkShare = new TMLinkShare();
-        tmLinkShare.setDescription(content);
-        tmLinkShare.setTitle(realTitle);
+        tmLinkShare.setDescription(description);
+        tmLinkShare.setTitle(title);
         tmLinkShare.setUrl(mAgentWeb.getWebCreator().getWebView().getUrl());
 
         AppConfig.Config httpConfig = AppConfiger.getInstance().getConfig(this);

@@ -364,11 +364,8 @@ public class H5Activity extends TMActivity implements H5Callback {
             return;
         }
 
-        String desc = description;
-        String title = this.title;
-
         TMLinkShare share = new TMLinkShare();
-        share.setDescription(desc);
+        share.setDescription(description);
         share.setTitle(title);
         share.setUrl(h5Fragment.getShareLoadUrl());
 
