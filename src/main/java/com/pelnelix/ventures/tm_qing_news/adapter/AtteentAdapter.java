@@ -76,7 +76,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
         holder.text_attent.setOnClickListener(view -> {
             // matrixlists.get(position) is read at click time using the position captured at bind.
             // After a removal without a rebind it can point at a different item.
-            attendListener(((AttenViewHolder) holder).itemView.getContext(),
+            attendListener(holder.itemView.getContext(),
                     holder.add_attentioned,
                     holder.text_attent,
                     holder.animation,
