@@ -80,7 +80,7 @@ public class AdvertiseH5Activity extends TMActivity {
         thumbnail =  getIntent().getStringExtra("thumbnail");
         description = getIntent().getStringExtra("description");
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.argb(255, 20, 121, 215), 2)
                 .setWebViewClient(new WebViewClient() {
                     @Override

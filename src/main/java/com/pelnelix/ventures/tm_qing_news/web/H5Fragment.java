@@ -341,7 +341,7 @@ public class H5Fragment extends BaseH5Fragment {
         }
 
         mAgentWeb = AgentWeb.with(this)//传入Fragment
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(getWebChromeClient)

@@ -284,7 +284,7 @@ public class HomeH5Fragment extends BaseH5Fragment {
 
         ViewGroup container = view.findViewById(R.id.container);
         mAgentWeb = AgentWeb.with(HomeH5Fragment.this)//传入Activity or Fragment
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)//自定义与WebView关联的WebViewClient
                 .setWebChromeClient(webChromeClient)//设置WebChromeClient

@@ -127,7 +127,7 @@ public class HomeH5InterceptActivity extends TMActivity {
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(
                         commonContentLl,
-                        new LinearLayout.LayoutParams(-1, -1)
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 )
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient() {

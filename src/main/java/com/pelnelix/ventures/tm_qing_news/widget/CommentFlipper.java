@@ -71,7 +71,7 @@ public class CommentFlipper extends ViewFlipper {
                 Information information = mDatas.get(i);
                 View content = createContentView(information);
                 // -1, -1 is MATCH_PARENT for both sides, so each card fills the flipper.
-                addView(content, new FrameLayout.LayoutParams(-1, -1));
+                addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
 
