@@ -437,9 +437,9 @@ public class NavigateUtils {
     /**
      * 跳转个人矩阵
      */
-    public static void navigatePersonMatrix(Context mContext, int type) {
+    public static void navigatePersonMatrix(Context mContext, int matrixId) {
         try {
-            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startPersonMatrix", Context.class, int.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, type);
+            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startPersonMatrix", Context.class, int.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, matrixId);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
@@ -473,9 +473,9 @@ public class NavigateUtils {
     /**
      * 跳转直播
      */
-    public static void navigateLive(Context mContext, String url,int id) {
+    public static void navigateLive(Context mContext, String classType,int matrixId) {
         try {
-            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startLiveActivity", Context.class, String.class,int.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, url,id);
+            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startLiveActivity", Context.class, String.class,int.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, classType,matrixId);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
@@ -485,9 +485,9 @@ public class NavigateUtils {
     /**
      * 跳转媒资
      */
-    public static void navigateMedia(Context mContext, String title) {
+    public static void navigateMedia(Context mContext, String classType) {
         try {
-            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startMediaActivity", Context.class, String.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, title);
+            Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils").getMethod("startMediaActivity", Context.class, String.class).invoke(Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils"), mContext, classType);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, mContext.getResources().getString(R.string.tm_qing_news_turn_fail), Toast.LENGTH_SHORT).show();
