@@ -91,7 +91,7 @@ public class HorizontalScrollCalculatorHelper {
             if (rect.left == 0 && rect.right == width) {
                 GSYBaseVideoPlayer player = gsyBaseVideoPlayer.getCurrentPlayer();
                 // 只有未播放(0)或状态为7时才重新开始播放
-                if (player.getCurrentState() == 0 || player.getCurrentState() == 7) {
+                if (player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_NORMAL || player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_ERROR) {
                     isFullWidth = true;
                 }
                 // Stops at the first fully visible player even if its state blocks playback, so a

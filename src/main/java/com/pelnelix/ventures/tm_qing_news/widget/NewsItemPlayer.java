@@ -141,7 +141,7 @@ public class NewsItemPlayer extends StandardGSYVideoPlayer {
         if (mLoadingProgressBar instanceof ENDownloadView) {
             // The ENDownloadView animation starts only from its idle state 0, so it is not
             // restarted while already running.
-            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
+            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == ENDownloadView.STATE_PRE) {
                 ((ENDownloadView) mLoadingProgressBar).start();
             }
         }

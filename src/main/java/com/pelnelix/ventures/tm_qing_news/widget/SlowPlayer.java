@@ -244,7 +244,7 @@ public class SlowPlayer extends StandardGSYVideoPlayer {
         // The animation is started only from its initial state 0, so a download view that is
         // already animating is not restarted.
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
+            if (((ENDownloadView) mLoadingProgressBar).getCurrentState() == ENDownloadView.STATE_PRE) {
                 ((ENDownloadView) mLoadingProgressBar).start();
             }
         }
