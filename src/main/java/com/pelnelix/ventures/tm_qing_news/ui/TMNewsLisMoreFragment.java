@@ -242,7 +242,7 @@ public class TMNewsLisMoreFragment extends LazyFragment {
                                 if (itemChildAt != null) {
                                     NewsItemPlayer newsItemPlayer = itemChildAt.findViewById(R.id.news_player);
                                     // 2: 正在播放
-                                    if (newsItemPlayer != null && newsItemPlayer.getCurrentState() != 2) {
+                                    if (newsItemPlayer != null && newsItemPlayer.getCurrentState() != NewsItemPlayer.CURRENT_STATE_PLAYING) {
                                         newsItemPlayer.startAuto();
                                         return;
                                     }
