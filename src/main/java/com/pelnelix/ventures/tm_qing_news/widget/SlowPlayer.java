@@ -96,10 +96,10 @@ public class SlowPlayer extends StandardGSYVideoPlayer {
     private void setVoice() {
         try {
             if (ServerConfig.slowPlayerVoice) {
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 voice.setImageResource(R.mipmap.tm_qing_news_slow_voice_high);
             } else {
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 voice.setImageResource(R.mipmap.tm_qing_news_slow_voice);
             }
         } catch (Exception e) {
