@@ -96,9 +96,9 @@ public class LoginByPassWordActivity extends BaseLoginActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result of the 0x800 request. On OK the pending memberInfoObj and tmUser from the base
-        // class are stored as the logged-in user; the page closes whatever the result.
-        if (requestCode == 0x800) {
+        // Result of the REQ_FORCE_BIND_PHONE request. On OK the pending memberInfoObj and tmUser
+        // from the base class are stored as the logged-in user; the page closes whatever the result.
+        if (requestCode == TMUCConstant.REQ_FORCE_BIND_PHONE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Member info is parsed first, then the user and token are saved, and only then is
                 // the state set to YES, so readers of the login state find the stored data.

@@ -138,9 +138,9 @@ public abstract class BaseLoginActivity extends UCViewModelBaseActivity<LoginVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2048 is the request code used when BindMobileNewActivity is started from
+        // REQ_FORCE_BIND_PHONE is the request code used when BindMobileNewActivity is started from
         // getUserInfoCallback.
-        if(requestCode==2048){
+        if(requestCode==TMUCConstant.REQ_FORCE_BIND_PHONE){
             // The saved user and token are only written back after a successful bind. They were
             // cleared earlier if appBindMobile was set. On cancel the flow still goes on to
             // goNextActivity, but without restoring the session.
@@ -522,7 +522,7 @@ public abstract class BaseLoginActivity extends UCViewModelBaseActivity<LoginVie
                     intent.putExtra("data", json.toString());
                 }
                 intent.putExtra("appBindMobile", appBindMobile);
-                startActivityForResult(intent, 2048);
+                startActivityForResult(intent, TMUCConstant.REQ_FORCE_BIND_PHONE);
             }
         } else {
             EventBus.getDefault().post(new MemberPointChangeEvent());
