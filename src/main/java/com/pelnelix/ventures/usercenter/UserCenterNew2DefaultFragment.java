@@ -259,7 +259,7 @@ public class UserCenterNew2DefaultFragment extends TMFragment implements View.On
                                     localIntent.setData(Uri.fromParts("package", mContext.getApplicationContext().getPackageName(), null));
                                 }
                             }
-                            ((Activity)mContext).startActivityForResult(localIntent,291);
+                            ((Activity)mContext).startActivityForResult(localIntent,UserCenterNew2Fragment.REQUEST_NOTICE_CODE);
                         }
 
                         @Override
@@ -1317,7 +1317,7 @@ public class UserCenterNew2DefaultFragment extends TMFragment implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches the request code used when opening the notification settings.
-        if (requestCode == 291){
+        if (requestCode == UserCenterNew2Fragment.REQUEST_NOTICE_CODE){
             pushSw.setChecked(AndroidUtils.isNotificationEnabled(mContext)&&TMSharedPUtil.getTMPush(mContext));
         }
     }

@@ -622,9 +622,9 @@ public abstract class UserCenterStyleBaseFragment extends TMFragment implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 291 marks a return after which the view is re-rendered, so changes made on
-        // that screen show up.
-        if (requestCode == 291) {
+        // REQUEST_NOTICE_CODE marks a return from the notification settings, after which the view
+        // is re-rendered, so changes made on that screen show up.
+        if (requestCode == UserCenterNew2Fragment.REQUEST_NOTICE_CODE) {
             showView();
         }
     }

@@ -55,6 +55,7 @@ import com.pelnelix.ventures.usercenter.MemberSignInActivity;
 import com.pelnelix.ventures.usercenter.R;
 import com.pelnelix.ventures.usercenter.UserAddressSettingActivity;
 import com.pelnelix.ventures.usercenter.UserAuthActivity;
+import com.pelnelix.ventures.usercenter.UserCenterNew2Fragment;
 import com.pelnelix.ventures.usercenter.UserCenterStyleBaseFragment;
 import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.event.ClearCacheEvent;
@@ -308,8 +309,8 @@ public class NewFunctionChildAdapter extends RecyclerView.Adapter<NewFunctionChi
                                             localIntent.setData(Uri.fromParts("package", context.getApplicationContext().getPackageName(), null));
                                         }
                                         // Started through the fragment so that the fragment
-                                        // receives the result under request code 291.
-                                        userCenterStyleBaseFragment.startActivityForResult(localIntent, 291);
+                                        // receives the result under REQUEST_NOTICE_CODE.
+                                        userCenterStyleBaseFragment.startActivityForResult(localIntent, UserCenterNew2Fragment.REQUEST_NOTICE_CODE);
                                     }
 
                                     @Override
