@@ -659,8 +659,8 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
         super.onActivityResult( requestCode, resultCode, data );
         // Cancelled or failed results are ignored, so data is non-null below.
         if ( resultCode != RESULT_OK ) return;
-        // 17 is the request code used by modifyHeadPic for the image selector, and 69 is the one
-        // used by startCrop.
+        // 17 is the request code used by modifyHeadPic for the image selector, and
+        // UCrop.REQUEST_CROP is the one used by startCrop.
         if ( requestCode == 17 ) {
             List< String > path = data.getStringArrayListExtra( "select_result" );
             // Only the first path is used because the selector is opened in single mode. A path
@@ -674,7 +674,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
                 }
                 startCrop( cameraImagePath );
             }
-        } else if ( requestCode == 69 ) {
+        } else if ( requestCode == UCrop.REQUEST_CROP ) {
             handleCropResult( data );
         }
     }
@@ -686,7 +686,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
         intent.putExtra( "com.quavovik.tm_ucrop.InputUri", uri );
         intent.putExtra( "com.quavovik.tm_ucrop.AspectRatioX", 1f );
         intent.putExtra( "com.quavovik.tm_ucrop.AspectRatioY", 1f );
-        startActivityForResult( intent, 69 );
+        startActivityForResult( intent, UCrop.REQUEST_CROP );
     }
 
     private void handleCropResult( @NonNull Intent result ) {
