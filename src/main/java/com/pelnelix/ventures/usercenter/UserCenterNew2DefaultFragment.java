@@ -245,11 +245,11 @@ public class UserCenterNew2DefaultFragment extends TMFragment implements View.On
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
                                 localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                 localIntent.putExtra("android.provider.extra.APP_PACKAGE", mContext.getApplicationContext().getPackageName());
-                            } else if (Build.VERSION.SDK_INT >= 21) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 localIntent.setData(Uri.fromParts("package", mContext.getApplicationContext().getPackageName(), null));
                             } else {
-                                if (Build.VERSION.SDK_INT == 19) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     localIntent.addCategory("android.intent.category.DEFAULT");
                                     localIntent.setData(Uri.parse("package:" + mContext.getApplicationContext().getPackageName()));

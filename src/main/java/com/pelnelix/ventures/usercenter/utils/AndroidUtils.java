@@ -15,7 +15,7 @@ public class AndroidUtils {
     public static boolean isNotificationEnabled(Context context) {
         // On API 26 and later, importance NONE means notifications are blocked, so the method
         // returns false without checking app ops.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0手机以上
             if (((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;

@@ -291,13 +291,13 @@ public class NewFunctionChildAdapter extends RecyclerView.Adapter<NewFunctionChi
                                         // settings page directly. Older versions fall back to the
                                         // app details page, with the intent built in the form each
                                         // version accepts.
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                             localIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getApplicationContext().getPackageName());
-                                        } else if (Build.VERSION.SDK_INT >= 21) {
+                                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                             localIntent.setData(Uri.fromParts("package", context.getApplicationContext().getPackageName(), null));
-                                        } else if (Build.VERSION.SDK_INT == 19) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                             localIntent.addCategory("android.intent.category.DEFAULT");
                                             localIntent.setData(Uri.parse("package:" + context.getApplicationContext().getPackageName()));
