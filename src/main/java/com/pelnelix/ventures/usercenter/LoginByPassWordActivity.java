@@ -31,7 +31,6 @@ import com.pelnelix.ventures.usercenter.utils.LoginStateUtil;
 import com.pelnelix.ventures.usercenter.utils.TMDateUtil;
 import com.pelnelix.ventures.usercenter.view.ForgetPasswordNewActivity;
 import com.pelnelix.ventures.usercenter.view.UserAgreementActivity;
-import com.pelnelix.ventures.usercenter.viewModel.LoginViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -122,7 +121,7 @@ public class LoginByPassWordActivity extends BaseLoginActivity implements View.O
             return;
         }
 
-        ((LoginViewModel) viewModel).getConfigCallback.observeForever(isSuccess -> {
+        viewModel.getConfigCallback.observeForever(isSuccess -> {
             // A failed config fetch turns off both the custom keyboard and SMS login, so the
             // defaults apply.
             if (!isSuccess) {
@@ -141,7 +140,7 @@ public class LoginByPassWordActivity extends BaseLoginActivity implements View.O
             checkNeedAppKeyboardRecord();
         });
 
-        ((LoginViewModel) viewModel).randomVerifyUrl.observeForever(url -> Glide.with(this).load(url).into(binding.imageVerify));
+        viewModel.randomVerifyUrl.observeForever(url -> Glide.with(this).load(url).into(binding.imageVerify));
 
     }
 

@@ -25,7 +25,6 @@ import com.pelnelix.ventures.usercenter.base.BaseLoginActivity;
 import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.databinding.ActivityLoginByValidateNewBinding;
 import com.pelnelix.ventures.usercenter.view.ForgetPasswordNewActivity;
-import com.pelnelix.ventures.usercenter.viewModel.LoginViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -156,7 +155,7 @@ public class LoginByValidateCodeActivity extends BaseLoginActivity implements Vi
         if (viewModel == null) {
             return;
         }
-        ((LoginViewModel) viewModel).getConfigCallback.observeForever(isSuccess -> {
+        viewModel.getConfigCallback.observeForever(isSuccess -> {
             if (!isSuccess) {
                 needAppKeyboardRecord=false;
                 appSms = false;
@@ -172,8 +171,8 @@ public class LoginByValidateCodeActivity extends BaseLoginActivity implements Vi
             refreshLoginBySms();
             checkNeedAppKeyboardRecord();
         });
-        ((LoginViewModel) viewModel).randomVerifyUrl.observeForever(url -> Glide.with(this).load(url).into(binding.imageVerify));
-        ((LoginViewModel) viewModel).validateCodeMessage.observeForever(success -> {
+        viewModel.randomVerifyUrl.observeForever(url -> Glide.with(this).load(url).into(binding.imageVerify));
+        viewModel.validateCodeMessage.observeForever(success -> {
             // Only a successful send disables the button and starts the 60-second countdown.
             if (!success) return;
 

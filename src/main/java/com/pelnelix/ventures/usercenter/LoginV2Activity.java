@@ -34,7 +34,6 @@ import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.databinding.ActivityLoginV2Binding;
 import com.pelnelix.ventures.usercenter.utils.TMDateUtil;
 import com.pelnelix.ventures.usercenter.view.ForgetPasswordNewActivity;
-import com.pelnelix.ventures.usercenter.viewModel.LoginViewModel;
 import com.pelnelix.ventures.usercenter.widget.UnCheckAgreementTipsPopup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -330,7 +329,7 @@ public class LoginV2Activity extends BaseLoginActivity {
         }
 
         // 配置信息获取回调
-        ((LoginViewModel) viewModel).getConfigCallback.observeForever(aBoolean -> {
+        viewModel.getConfigCallback.observeForever(aBoolean -> {
             // When fetching the config fails, the keyboard record and SMS flags are reset to false
             // so their defaults have no effect.
             if (!aBoolean) {
@@ -351,12 +350,12 @@ public class LoginV2Activity extends BaseLoginActivity {
         });
 
         // 图形验证码
-        ((LoginViewModel) viewModel).randomVerifyUrl.observeForever(s -> {
+        viewModel.randomVerifyUrl.observeForever(s -> {
             Glide.with(LoginV2Activity.this).load(s).into(binding.imageVerify);
         });
 
         // 获取验证码
-        ((LoginViewModel) viewModel).validateCodeMessage.observeForever(aBoolean -> {
+        viewModel.validateCodeMessage.observeForever(aBoolean -> {
             if (!aBoolean) {
                 return;
             }
