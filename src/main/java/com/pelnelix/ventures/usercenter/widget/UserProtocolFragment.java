@@ -202,7 +202,7 @@ public class UserProtocolFragment extends DialogFragment {
         layoutParams.gravity = Gravity.CENTER;
         // The dialog spans the full screen width. The layout's own margins decide the visible
         // width.
-        layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels);
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(layoutParams);
         // The user must choose agree or disagree. Outside touches and cancel are ignored, and the
         // key listener below swallows Back.

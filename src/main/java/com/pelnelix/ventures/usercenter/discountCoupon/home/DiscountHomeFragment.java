@@ -133,7 +133,7 @@ public class DiscountHomeFragment extends DiscountBaseFragment
         }
 
         if (result == 0) {
-            result = (int) Math.ceil((double) (20F * getResources().getDisplayMetrics().density));
+            result = (int) Math.ceil(20F * getResources().getDisplayMetrics().density);
         }
 
         return result;
