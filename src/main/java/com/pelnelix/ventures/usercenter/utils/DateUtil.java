@@ -33,8 +33,7 @@ public class DateUtil {
             // Anything a week or older shows as a plain yyyy-MM-dd date.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date(Long.parseLong(time+"000"));
-            String ret = format.format(date);
-            return ret;
+            return format.format(date);
         }
     }
 
@@ -58,9 +57,8 @@ public class DateUtil {
         if (isYesterday(today, otherDay)) {
             return "昨天 " + time;
         }
-        SimpleDateFormat weekDf = new SimpleDateFormat("MM-dd HH:mm");
-        String week = weekDf.format(timeDate);
-        return week;
+        SimpleDateFormat dateTimeDf = new SimpleDateFormat("MM-dd HH:mm");
+        return dateTimeDf.format(timeDate);
     }
 
     /**

@@ -66,8 +66,7 @@ public class SystemMessageFragment extends TMFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_system_message, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_system_message, container, false);
     }
 
     @Override
