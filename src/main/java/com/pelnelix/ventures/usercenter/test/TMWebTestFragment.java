@@ -77,10 +77,10 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
         x5WebView.setWebViewClient(new X5WebViewClient(x5WebViewEngine) {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (!s.startsWith("http")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (!url.startsWith("http")) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         getContext().startActivity(intent);
                     } catch (Exception e) {
@@ -94,20 +94,20 @@ public class TMWebTestFragment extends CordovaFragment implements TMThemeManager
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                currentPageUrl = s;
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                currentPageUrl = url;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                TMLog.d(TAG, "-MyWebViewClient->onReceivedError()--\n errorCode=" + i +
-                        " \ndescription=" + s + " \nfailingUrl=" + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                TMLog.d(TAG, "-MyWebViewClient->onReceivedError()--\n errorCode=" + errorCode +
+                        " \ndescription=" + description + " \nfailingUrl=" + failingUrl);
                 x5WebView.onResume();
             }
         });
