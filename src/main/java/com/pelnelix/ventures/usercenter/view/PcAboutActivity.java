@@ -227,16 +227,16 @@ public class PcAboutActivity extends UCBaseActivity {
 
             try {
                 if (apkUrl.endsWith(".apk")) {
-                    String[] p = new String[]{
+                    String[] permissions = new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"
                     };
-                    if (!TMPermission.getInstance().hasPermission(PcAboutActivity.this, p)) {
-                        TMPermission.getInstance().request(PcAboutActivity.this, p);
+                    if (!TMPermission.getInstance().hasPermission(PcAboutActivity.this, permissions)) {
+                        TMPermission.getInstance().request(PcAboutActivity.this, permissions);
                         return;
                     }
-                    UpdateService us = new UpdateService(PcAboutActivity.this);
-                    us.download(apkUrl, System.currentTimeMillis() + ".apk");
+                    UpdateService updateService = new UpdateService(PcAboutActivity.this);
+                    updateService.download(apkUrl, System.currentTimeMillis() + ".apk");
                     showToast("后台下载中...");
                 } else {
                     Intent mIntent = new Intent();
