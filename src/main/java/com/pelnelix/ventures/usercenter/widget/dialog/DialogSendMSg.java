@@ -144,14 +144,14 @@ public class DialogSendMSg extends TMDialog implements View.OnClickListener {
                         mMsgCallBack.onSuccess();
                         dismiss();
                     } else {
-                        String aa = "发送短信失败";
+                        String errorMsg = "发送短信失败";
                         // The server msg is passed to the callback only. The dialog itself always
                         // shows the fixed failure text.
                         if (resultObject.has("msg") && !TextUtils.isEmpty(resultObject.get("msg").getAsString())) {
-                            aa = resultObject.get("msg").getAsString();
+                            errorMsg = resultObject.get("msg").getAsString();
                         }
                         tvErrorMsg.setText("发送短信失败");
-                        mMsgCallBack.onError(aa);
+                        mMsgCallBack.onError(errorMsg);
                         // The captcha is refreshed after a failure so a used token is not retried.
                         // The no-code branch below does not refresh.
                         getVerify();
