@@ -127,7 +127,7 @@ public class SearchInviteCompanyActivity extends UCBaseActivity implements ItemL
         object.addProperty("unit_name", et_key.getText().toString().trim());
         tmUserAjaxModel.getUnitInviteCode(object.toString(), new RxStringCallback() {
             @Override
-            public void onNext(Object u, String s) {
+            public void onNext(Object tag, String s) {
                 hideLoadingDialog();
                 // Both finish calls run on every outcome so the refresh header never stays
                 // spinning, whichever state the layout was in.
@@ -161,14 +161,14 @@ public class SearchInviteCompanyActivity extends UCBaseActivity implements ItemL
             }
 
             @Override
-            public void onError(Object u, Throwable e) {
+            public void onError(Object tag, Throwable e) {
                 hideLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void onCancel(Object u, Throwable e) {
+            public void onCancel(Object tag, Throwable e) {
                 hideLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
