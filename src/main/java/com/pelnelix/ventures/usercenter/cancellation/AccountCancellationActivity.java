@@ -63,9 +63,9 @@ public class AccountCancellationActivity extends UCBaseActivity implements View.
             // Guard kept even though the button is disabled while unticked, so a click reaching
             // here unticked still shows the hint instead of proceeding.
             if (rbAgreeAgreement.isChecked()) {
-                Intent intent1 = new Intent();
-                intent1.setClass(this, AccountCancellationResultActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setClass(this, AccountCancellationResultActivity.class);
+                startActivity(intent);
             } else {
                 showToast("请先同意账号注销须知");
             }

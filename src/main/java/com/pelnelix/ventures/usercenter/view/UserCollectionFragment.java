@@ -207,8 +207,8 @@ public class UserCollectionFragment extends TMFragment implements View.OnClickLi
                             JsonArray jsonArray = data.get("list").getAsJsonArray();
                             if (jsonArray != null) {
                                 for (JsonElement listData : jsonArray) {
-                                    UcCollectionListData dv = GsonUtil.gson.fromJson(listData, UcCollectionListData.class);
-                                    dataList.add(dv);
+                                    UcCollectionListData collectionData = GsonUtil.gson.fromJson(listData, UcCollectionListData.class);
+                                    dataList.add(collectionData);
                                 }
 
                                 if (jsonArray.size() < 10) {
