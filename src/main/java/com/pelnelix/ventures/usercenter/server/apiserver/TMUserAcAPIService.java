@@ -279,7 +279,7 @@ public interface TMUserAcAPIService {
 
     // 获取用户信息
     @GET("/member/Member/getMemberInfo")
-    Observable<ResponseBody> getMemberInfoNew(@Query("member_code") String string);
+    Observable<ResponseBody> getMemberInfoNew(@Query("member_code") String member_code);
 
     // 获取广告
     @GET("/member/adv/getAdvList")
