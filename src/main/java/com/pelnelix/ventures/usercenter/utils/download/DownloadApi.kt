@@ -55,10 +55,10 @@ class DownloadApi {
                     // Responses other than 200 with a body are dropped without calling callBack.
                     if (response != null && response.code() == 200 && response.body() != null) {
                         val head = response.message()
-                        val l = response.body()!!.contentLength()
+                        val length = response.body()!!.contentLength()
                         val content =
                             response.body()!!.contentType()
-                        TMLog.d("vivi", "$head  length  $l  type $content")
+                        TMLog.d("vivi", "$head  length  $length  type $content")
                         // An existing file for the same package, URL, id and advType skips the
                         // download and reports finish at once.
                         if (!FileUtils.isFileExist(
