@@ -68,7 +68,7 @@ public class AccountCancellationResultActivity extends UCBaseActivity implements
 
 
     private void initData() {
-        // Only starts the precheck; the answer is handled in shopCancel.
+        // Only starts the precheck; the answer is handled in cancellationChecked.
         ServerManager.getInstance(mContext).cancellation();
     }
 
@@ -92,7 +92,7 @@ public class AccountCancellationResultActivity extends UCBaseActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shopCancel(CancellationEvent event) {
+    public void cancellationChecked(CancellationEvent event) {
         // Gson parses JSON numbers into Double, so flags arrive as 1.0 or 0.0. A missing key or
         // any other value leaves that icon unchanged.
         LinkedTreeMap<String, Double> map = event.getMap();

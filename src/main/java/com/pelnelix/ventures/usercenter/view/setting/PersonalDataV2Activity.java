@@ -129,7 +129,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
             finish();
         }
         binding = DataBindingUtil.setContentView( this, R.layout.activity_personal_data_v2 );
-        // Registration is guarded because showMemberInfo, showMemberPointInfo and shopCancel are
+        // Registration is guarded because showMemberInfo, showMemberPointInfo and cancellationDone are
         // EventBus subscribers and must only be registered once.
         if ( !EventBus.getDefault().isRegistered( this ) ) {
             EventBus.getDefault().register( this );
@@ -650,7 +650,7 @@ public class PersonalDataV2Activity extends UCViewModelBaseActivity<UCBaseViewMo
      * 注销成功
      */
     @Subscribe( threadMode = ThreadMode.MAIN )
-    public void shopCancel( CancellationDoneEvent event ) {
+    public void cancellationDone( CancellationDoneEvent event ) {
         finish();
     }
 
