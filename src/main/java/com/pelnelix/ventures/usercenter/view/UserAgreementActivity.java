@@ -58,7 +58,7 @@ public class UserAgreementActivity extends UCBaseActivity implements View.OnClic
      */
     private void getUserAgreement() {
         showLoadingDialog();
-        TMUserAjaxModelImpl.getInstanceA(UserAgreementActivity.this).getReliefArticle(new RxStringCallback() {
+        TMUserAjaxModelImpl.getInstanceWithoutEncrypt(UserAgreementActivity.this).getReliefArticle(new RxStringCallback() {
 
             @Override
             public void onNext(Object tag, String response) {

@@ -45,7 +45,7 @@ public class TMUserAjaxModelImpl implements TMUserAjaxModel {
         return instance;
     }
 
-    public static TMUserAjaxModelImpl getInstanceA(Context context) {
+    public static TMUserAjaxModelImpl getInstanceWithoutEncrypt(Context context) {
         mContext = context;
         if (instance == null) {
             instance = new TMUserAjaxModelImpl();
