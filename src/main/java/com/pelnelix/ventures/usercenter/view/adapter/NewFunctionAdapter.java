@@ -395,15 +395,15 @@ public class NewFunctionAdapter extends RecyclerView.Adapter<NewFunctionAdapter.
                 int style = 0;
                 if (item.getType().equals("long_banner")){
                     rvFunction.setVisibility(View.VISIBLE);
-                    style = 31;
+                    style = NewFunctionChildAdapter.VIEW_TYPE_LONG_BANNER;
                 }else if (item.getType().equals("short_banner")){
                     rvFunction.setVisibility(View.VISIBLE);
-                    style = 41;
+                    style = NewFunctionChildAdapter.VIEW_TYPE_SHORT_BANNER;
                 }else if (item.getType().equals("grid") && styleType == 1){
-                    style = 21;
+                    style = NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1;
                 }else if (item.getType().equals("menu") && styleType == 1){
                     rvFunction.setVisibility(View.VISIBLE);
-                    style = 11;
+                    style = NewFunctionChildAdapter.VIEW_TYPE_LIST_STYLE_1;
                 }
                 List<NewFunctionBean.DataBean> dataBeans ;
                 if (item.getData() == null){
@@ -431,11 +431,11 @@ public class NewFunctionAdapter extends RecyclerView.Adapter<NewFunctionAdapter.
                 rvFunction.setLayoutManager(new LinearLayoutManager(context));
                 // Short banners use two columns with 16dp side margins; long banners keep one
                 // column with the same margins.
-                if (style == 41){
+                if (style == NewFunctionChildAdapter.VIEW_TYPE_SHORT_BANNER){
                     layoutParams.leftMargin = TMDensity.dipToPx(context,16);
                     layoutParams.rightMargin = TMDensity.dipToPx(context,16);
                     rvFunction.setLayoutManager(new GridLayoutManager(context,2));
-                }else if (style == 31){
+                }else if (style == NewFunctionChildAdapter.VIEW_TYPE_LONG_BANNER){
                     layoutParams.leftMargin = TMDensity.dipToPx(context,16);
                     layoutParams.rightMargin = TMDensity.dipToPx(context,16);
                 }
