@@ -91,7 +91,7 @@ public class UserCenterStyle1Fragment extends UserCenterStyleBaseFragment {
             Glide.with(context).load(UrlUtil.formatUrl(headerFunctionBean.getImg_src())).apply(options).into(ivUcBackground);
 
             //头部功能
-            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerFunctionBean.getData(), 21);
+            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerFunctionBean.getData(), NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             rvHeaderFunction.setLayoutManager(new GridLayoutManager(context, 4));
             rvHeaderFunction.setNestedScrollingEnabled(false);
             rvHeaderFunction.setAdapter(headerFunctionChildAdapter);

@@ -106,7 +106,7 @@ public class UserCenterStyle2Fragment extends UserCenterStyleBaseFragment {
                     .apply(requestOptions)
                     .into(ivUcBackground);
 
-            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerBean.getData(), 21);
+            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerBean.getData(), NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             // Header functions are laid out four to a row.
             rvHeaderFunction.setLayoutManager(new GridLayoutManager(context, 4));
             // Nested scrolling is turned off so the list scrolls with its parent instead of on its

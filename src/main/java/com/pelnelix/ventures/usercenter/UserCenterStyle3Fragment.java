@@ -99,7 +99,7 @@ public class UserCenterStyle3Fragment extends UserCenterStyleBaseFragment {
                     .apply(requestOptions)
                     .into(ucBackgroundIv);
 
-            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerBean.getData(), 21);
+            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, headerBean.getData(), NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             headerFunctionRv.setLayoutManager(new GridLayoutManager(context, 4));
             headerFunctionRv.setNestedScrollingEnabled(false);
             headerFunctionRv.setAdapter(headerFunctionChildAdapter);

@@ -107,7 +107,7 @@ public class UserCenterStyle4Fragment extends UserCenterStyleBaseFragment {
                     .into(ucBackgroundIv);
             // If there are no header beans, headerFunctionChildAdapter stays null, which is why
             // refreshNoticeNumber checks it.
-            headerFunctionChildAdapter = new NewFunctionChildAdapter(context,this,bean.getData(),21);
+            headerFunctionChildAdapter = new NewFunctionChildAdapter(context,this,bean.getData(),NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             rvHeaderFunction.setLayoutManager(new GridLayoutManager(context,4));
             rvHeaderFunction.setNestedScrollingEnabled(false);
             rvHeaderFunction.setAdapter(headerFunctionChildAdapter);

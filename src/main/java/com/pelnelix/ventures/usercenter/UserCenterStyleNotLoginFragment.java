@@ -118,7 +118,7 @@ public class UserCenterStyleNotLoginFragment extends UserCenterStyleBaseFragment
 
         if (!headerNewFunctionBeans.isEmpty()) {
             NewFunctionBean newFunctionBean = headerNewFunctionBeans.get(0);
-            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, newFunctionBean.getData(), 21);
+            headerFunctionChildAdapter = new NewFunctionChildAdapter(context, this, newFunctionBean.getData(), NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             rvHeaderFunction.setLayoutManager(new GridLayoutManager(context, 4));
             rvHeaderFunction.setNestedScrollingEnabled(false);
             rvHeaderFunction.setAdapter(headerFunctionChildAdapter);

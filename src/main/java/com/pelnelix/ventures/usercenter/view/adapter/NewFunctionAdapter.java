@@ -352,7 +352,7 @@ public class NewFunctionAdapter extends RecyclerView.Adapter<NewFunctionAdapter.
                 }
             }
             // Style 21 is passed to the child adapter for the grid layout.
-            NewFunctionChildAdapter adapter = new NewFunctionChildAdapter(context,userCenterStyleBaseFragment,dataBeans, 21);
+            NewFunctionChildAdapter adapter = new NewFunctionChildAdapter(context,userCenterStyleBaseFragment,dataBeans, NewFunctionChildAdapter.VIEW_TYPE_GRID_STYLE_1);
             // Four columns per row.
             rvFunction.setLayoutManager(new GridLayoutManager(context,4));
             rvFunction.setNestedScrollingEnabled(false);
