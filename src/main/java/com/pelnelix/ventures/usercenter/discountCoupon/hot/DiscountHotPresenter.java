@@ -12,6 +12,7 @@ import com.pelnelix.ventures.usercenter.discountCoupon.bean.DiscountBannerBean;
 import com.pelnelix.ventures.usercenter.discountCoupon.bean.DiscountCouponBean;
 import com.pelnelix.ventures.usercenter.discountCoupon.callback.RxDiscountCouponCallback;
 import com.pelnelix.ventures.usercenter.discountCoupon.callback.RxListCallback;
+import com.pelnelix.ventures.usercenter.discountCoupon.common.DiscountCommon;
 import com.pelnelix.ventures.usercenter.discountCoupon.server.TMDiscountModel;
 import com.pelnelix.ventures.usercenter.discountCoupon.server.TMDiscountModelImpl;
 import com.youth.banner.listener.OnBannerListener;
@@ -122,7 +123,7 @@ public class DiscountHotPresenter implements DiscountHotContract.Presenter, Disc
      */
     private void requestData(){
         // Size 10 per page. The other arguments are passed as they are.
-        mModel.getCouponList(10, page, null, 0, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
+        mModel.getCouponList(DiscountCommon.DISCOUNT_PAGE_SIZE, page, null, 0, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
             @Override
             public void onNext(Object tag, int code, String msg, DiscountCouponBean data) {
 
