@@ -31,6 +31,7 @@ import com.pelnelix.ventures.tools.GsonUtil;
 import com.pelnelix.ventures.tools.encrypt.TMEncryptBean;
 import com.pelnelix.ventures.usercenter.R;
 import com.pelnelix.ventures.usercenter.UserCenterActivity;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.databinding.FragmentUserCollectionBinding;
 import com.pelnelix.ventures.usercenter.event.ModifyMemberSuccessEvent;
 import com.pelnelix.ventures.usercenter.server.bean.UcCollectionListData;
@@ -186,7 +187,7 @@ public class UserCollectionFragment extends TMFragment implements View.OnClickLi
 
     private void getStarList() {
         TMEncryptBean encrypt = new TMEncryptBean();
-        TMLoginedUserAjaxModelImpl.getInstance(context, encrypt.getEncryptHeader()).getStarList(index, tmUser.getMember_code(), 10, type, new RxStringCallback() {
+        TMLoginedUserAjaxModelImpl.getInstance(context, encrypt.getEncryptHeader()).getStarList(index, tmUser.getMember_code(), TMUCConstant.PAGE_SIZE, type, new RxStringCallback() {
             @Override
             public void onNext(Object tag, String response) {
                 TMLog.d(TAG, "onNext: " + response);
@@ -211,7 +212,7 @@ public class UserCollectionFragment extends TMFragment implements View.OnClickLi
                                     dataList.add(collectionData);
                                 }
 
-                                if (jsonArray.size() < 10) {
+                                if (jsonArray.size() < TMUCConstant.PAGE_SIZE) {
                                     binding.srlRefresh.finishLoadMoreWithNoMoreData();
                                 }
                             }

@@ -25,6 +25,7 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.tools.TMThemeManager;
 import com.pelnelix.ventures.usercenter.R;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.event.ModifyMemberSuccessEvent;
 import com.pelnelix.ventures.usercenter.event.ReadedEventForFragment;
 import com.pelnelix.ventures.usercenter.server.bean.SelfMessageData;
@@ -112,7 +113,7 @@ public class SelfMessageFragment extends TMFragment implements View.OnClickListe
 
     private void initData() {
 
-        TMLoginedUserAjaxModelImpl.getInstance(getActivity()).getRemindList(pageIndex, 10,
+        TMLoginedUserAjaxModelImpl.getInstance(getActivity()).getRemindList(pageIndex, TMUCConstant.PAGE_SIZE,
                 tmUser.getMember_id(), new RxStringCallback() {
                     @Override
                     public void onNext(@NonNull Object tag, String responeString) {

@@ -26,6 +26,7 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.tools.TMThemeManager;
 import com.pelnelix.ventures.usercenter.R;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.databinding.FragmentSystemMessageBinding;
 import com.pelnelix.ventures.usercenter.event.ModifyMemberSuccessEvent;
 import com.pelnelix.ventures.usercenter.event.ReadedEventForFragment;
@@ -124,7 +125,7 @@ public class SystemMessageFragment extends TMFragment implements View.OnClickLis
 
     private void initData() {
 
-        TMLoginedUserAjaxModelImpl.getInstance(getActivity()).getNoticeList(pageIndex, 10,
+        TMLoginedUserAjaxModelImpl.getInstance(getActivity()).getNoticeList(pageIndex, TMUCConstant.PAGE_SIZE,
                 tmUser.getMember_id(), new RxStringCallback() {
                     @Override
                     public void onNext(@NonNull Object tag, String responeString) {
@@ -157,7 +158,7 @@ public class SystemMessageFragment extends TMFragment implements View.OnClickLis
                                         // A page shorter than the size of 10 passed to
                                         // getNoticeList is taken as the last one. For example, 7
                                         // items disables further load-more until the next refresh.
-                                        if (array.size() < 10) {
+                                        if (array.size() < TMUCConstant.PAGE_SIZE) {
                                             binding.refreshLayout.finishLoadMoreWithNoMoreData();
                                         }
                                     }
