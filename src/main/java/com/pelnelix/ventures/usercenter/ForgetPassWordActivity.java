@@ -105,7 +105,7 @@ public class ForgetPassWordActivity extends UCBaseActivity implements View.OnCli
         jsonObject.addProperty("site_code", "00000000000000000000000000000000");
         tmModelManager.updatePassword(jsonObject.toString(), new RxResultCallback<TMResponse>() {
             @Override
-            public void onNext(Object o, int id, String s, TMResponse tmResponse) {
+            public void onNext(Object o, int code, String msg, TMResponse tmResponse) {
                 hideLoadingDialog();
                 // Only code 200 counts as success. Any other code shows the server's message, and
                 // a null response falls back to the generic failure text.

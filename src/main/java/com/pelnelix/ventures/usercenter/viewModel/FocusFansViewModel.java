@@ -24,7 +24,7 @@ public class FocusFansViewModel extends UCBaseViewModel {
         // Callbacks may run off the main thread, so results go out through postValue.
         TMLoginedUserAjaxModelImpl.getInstance(context).getFocusList(params, new RxUCCommonCallback<BaseModel<FocusFansModel>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<FocusFansModel> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<FocusFansModel> json) {
                     // A missing body, data or list is published as an empty list, so observers
                     // cannot tell "no entries" from a bad reply.
                     if (json != null && json.getData() != null && json.getData().getList() != null) {

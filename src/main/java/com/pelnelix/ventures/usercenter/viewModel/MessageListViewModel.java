@@ -41,7 +41,7 @@ public class MessageListViewModel extends UCBaseViewModel {
         // Every outcome posts a value, so an observer always hears back once per call.
         TMLoginedUserAjaxModelImpl.getInstance(context).getPraiseCollectionMsgList(params, new RxUCCommonCallback<BaseModel<PraiseCollectionMessageModel>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<PraiseCollectionMessageModel> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<PraiseCollectionMessageModel> json) {
                 // A null body, data or list becomes an empty list; observers never receive null
                 // here.
                 if (json != null && json.getData() != null && json.getData().getList() != null) {
@@ -78,7 +78,7 @@ public class MessageListViewModel extends UCBaseViewModel {
         // on cancel.
         TMLoginedUserAjaxModelImpl.getInstance(context).getCommentMsgList(params, new RxUCCommonCallback<BaseModel<CommentMessageModel>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<CommentMessageModel> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<CommentMessageModel> json) {
                 if (json != null && json.getData() != null && json.getData().getList() != null) {
                     commentMessageListLiveData.postValue(json.getData().getList());
                 } else {
@@ -109,7 +109,7 @@ public class MessageListViewModel extends UCBaseViewModel {
         // Same rules as the other two lists, written to focusMessageListLiveData.
         TMLoginedUserAjaxModelImpl.getInstance(context).getFocusMsgList(params, new RxUCCommonCallback<BaseModel<FocusMessageModel>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<FocusMessageModel> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<FocusMessageModel> json) {
                 if (json != null && json.getData() != null && json.getData().getList() != null) {
                     focusMessageListLiveData.postValue(json.getData().getList());
                 } else {

@@ -35,7 +35,7 @@ public class PersonalHomePageViewModel extends UCBaseViewModel {
     public void getOtherMemberInfo(Context context, int memberId) {
         TMLoginedUserAjaxModelImpl.getInstance(context).getOtherMemberInfo(memberId, new RxUCCommonCallback<BaseModel<OtherMemberInfoBean>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<OtherMemberInfoBean> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<OtherMemberInfoBean> json) {
                 // The reply is passed on unchecked; the body or its data may still be null, so
                 // observers must check both.
                 otherMemberInfoBeanLiveData.postValue(json);
@@ -64,7 +64,7 @@ public class PersonalHomePageViewModel extends UCBaseViewModel {
     public void getPersonalHomePageConfig(Context context) {
         TMLoginedUserAjaxModelImpl.getInstance(context).getPersonalHomePageConfig(new RxUCCommonCallback<BaseModel<PersonalHomePageConfigBean>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<PersonalHomePageConfigBean> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<PersonalHomePageConfigBean> json) {
                 // Published as received; a null post means error or cancel.
                 personalHomePageConfigBeanLiveData.postValue(json);
             }
@@ -91,7 +91,7 @@ public class PersonalHomePageViewModel extends UCBaseViewModel {
         // The JsonObject is sent as JSON text, not as a map.
         TMLoginedUserAjaxModelImpl.getInstance(context).focusOn(GsonUtil.gson.toJson(params), new RxUCCommonCallback<BaseModel<Object>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<Object> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<Object> json) {
                 // The server's code and message go out as received; observers decide whether
                 // following succeeded.
                 focusOnLiveData.postValue(json);
@@ -120,7 +120,7 @@ public class PersonalHomePageViewModel extends UCBaseViewModel {
         // overwrite each other.
         TMLoginedUserAjaxModelImpl.getInstance(context).focusOff(GsonUtil.gson.toJson(params), new RxUCCommonCallback<BaseModel<Object>>() {
             @Override
-            public void onNext(Object tag, int type, String msg, BaseModel<Object> json) {
+            public void onNext(Object tag, int code, String msg, BaseModel<Object> json) {
                 focusOffLiveData.postValue(json);
             }
 

@@ -707,7 +707,7 @@ public class NewFunctionChildAdapter extends RecyclerView.Adapter<NewFunctionChi
 
         TMIUserModelImpl.getInstance(context).updateMember(jsonObject.toString(), new RxResultCallback<TMResponse>() {
             @Override
-            public void onNext(Object tag, int id, String cacheData, TMResponse tmModifyUserResponse) {
+            public void onNext(Object tag, int code, String msg, TMResponse tmModifyUserResponse) {
                 // On 200 the local MemberInfo is updated only after the server accepts the change.
                 // The posted event asks listeners to reload member data.
                 if (tmModifyUserResponse.getCode() == 200) {
@@ -718,9 +718,9 @@ public class NewFunctionChildAdapter extends RecyclerView.Adapter<NewFunctionChi
                     EventBus.getDefault().post(memberSuccessEvent);
                 } else {
                     TMToast.show(tmModifyUserResponse.getMsg());
-                    // Codes 501 to 549, or a request id of 501, clear the stored user. The event
+                    // Codes 501 to 549, or a callback code of 501, clear the stored user. The event
                     // is posted without the reload flag so listeners can react to the logout.
-                    if ((tmModifyUserResponse.getCode() >= 501 && tmModifyUserResponse.getCode() < 550) || id == 501) {
+                    if ((tmModifyUserResponse.getCode() >= 501 && tmModifyUserResponse.getCode() < 550) || code == 501) {
                         TMSharedPUtil.clearTMUser(context);
                         ModifyMemberSuccessEvent memberSuccessEvent = new ModifyMemberSuccessEvent();
                         EventBus.getDefault().post(memberSuccessEvent);
