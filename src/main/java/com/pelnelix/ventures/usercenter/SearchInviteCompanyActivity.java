@@ -37,7 +37,7 @@ public class SearchInviteCompanyActivity extends UCBaseActivity implements ItemL
     /**
      * One adapter holds the whole result list; setData replaces it and addData appends to it.
      */
-    private CompanyAdapter medecineAdapter;
+    private CompanyAdapter companyAdapter;
 
     private EditText et_key;
     private SmartRefreshLayout refreshLayout;
@@ -59,10 +59,10 @@ public class SearchInviteCompanyActivity extends UCBaseActivity implements ItemL
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         companyList.setLayoutManager(manager);
-        medecineAdapter=new CompanyAdapter(this,this);
+        companyAdapter=new CompanyAdapter(this,this);
         companyList.setHasFixedSize(true);
         companyList.setNestedScrollingEnabled(false);
-        companyList.setAdapter(medecineAdapter);
+        companyList.setAdapter(companyAdapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getDrawable(R.drawable.uc_user_list_divider));
@@ -149,9 +149,9 @@ public class SearchInviteCompanyActivity extends UCBaseActivity implements ItemL
                         if (data.has("list")){
                             List<JsonObject> list = GsonUtil.gson.fromJson(data.get("list"), new TypeToken<List<JsonObject>>(){}.getType());
                             if(mPage == 0) {
-                                medecineAdapter.setData(list);
+                                companyAdapter.setData(list);
                             } else {
-                                medecineAdapter.addData(list);
+                                companyAdapter.addData(list);
                             }
                         }
                     }
