@@ -64,9 +64,8 @@ public class UserProtocolFragment extends DialogFragment {
             String tmBaseConfigString = TMSharedPUtil.getTMBaseConfigString(frView.getContext());
             JsonObject response = GsonUtil.gson.fromJson(tmBaseConfigString, JsonObject.class);
             String local_config = response.get("local_config").getAsString();
-            // Flag 0 is Base64.DEFAULT. The decoded bytes are turned into a String with the
-            // platform default charset.
-            String configString = new String(android.util.Base64.decode(local_config.getBytes(StandardCharsets.UTF_8), 0));
+            // The decoded bytes are turned into a String with the platform default charset.
+            String configString = new String(android.util.Base64.decode(local_config.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT));
             JsonObject responseData = GsonUtil.gson.fromJson(configString, JsonObject.class);
             JsonObject config = responseData.getAsJsonObject("config");
             if (config.has("themeColor")) {
