@@ -126,8 +126,8 @@ object UploadLocationUtil {
 
     //网络上传定位
     private fun handleNetUpload(location: TMLocationInfo) {
-        val `object` = JsonObject()
-        `object`.addProperty("member_id", mMemberId)
+        val params = JsonObject()
+        params.addProperty("member_id", mMemberId)
         val locationInfo = JsonObject()
         // Latitude and longitude are added only when a location exists; cityCode, adCode and
         // address are each added only when non-empty.
@@ -164,13 +164,13 @@ object UploadLocationUtil {
             }
         }
         // 地址信息
-        `object`.addProperty("location_info", GsonUtil.gson.toJson(locationInfo))
+        params.addProperty("location_info", GsonUtil.gson.toJson(locationInfo))
         TMLog.d(
             "handleNetUpload",
-            "handleNetUpload: " + GsonUtil.gson.toJson(`object`)
+            "handleNetUpload: " + GsonUtil.gson.toJson(params)
         )
         // onCancel and onError do nothing, so a failed upload is silent to the caller.
-        mTMLoginedUserAjaxModel.addLocationInfo(`object`.toString(), object : RxStringCallback() {
+        mTMLoginedUserAjaxModel.addLocationInfo(params.toString(), object : RxStringCallback() {
             override fun onCancel(tag: Any, e: Throwable) {
             }
 
