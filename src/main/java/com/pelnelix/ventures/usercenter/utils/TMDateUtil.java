@@ -79,10 +79,10 @@ public class TMDateUtil {
     public static String getGreetings(Context context, boolean isWrap) {
         String term = null;
         Calendar calendar = Calendar.getInstance();
-        int am = calendar.get(Calendar.HOUR_OF_DAY);
-        if (am >= 6 && am < 12) {
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        if (hour >= 6 && hour < 12) {
             term = "上午好";
-        } else if (am >= 12 && am < 18) {
+        } else if (hour >= 12 && hour < 18) {
             term = "下午好";
         } else {
             term = "晚上好";
