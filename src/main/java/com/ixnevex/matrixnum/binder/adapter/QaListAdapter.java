@@ -76,7 +76,7 @@ public class QaListAdapter extends RecyclerView.Adapter<QaListAdapter.QaListView
         // The thumbnail loads only when there is at least one image; otherwise the view is hidden.
         if(questionData.getQa_img() != null && questionData.getQa_img().size() > 0){
             holder.image_thumbnail.setVisibility(View.VISIBLE);
-            GlideUtils.loadCornerImage(context, (String) questionData.getQa_img().get(0), holder.image_thumbnail);
+            GlideUtils.loadCornerImage(context, questionData.getQa_img().get(0), holder.image_thumbnail);
         }else {
             holder.image_thumbnail.setImageDrawable(null);
             holder.image_thumbnail.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class QaListAdapter extends RecyclerView.Adapter<QaListAdapter.QaListView
                 // The first image, if any, is passed along with the page; an empty string is sent
                 // when there is none.
                 if(questionData.getQa_img() != null && questionData.getQa_img().size() > 0){
-                    image = (String) questionData.getQa_img().get(0);
+                    image = questionData.getQa_img().get(0);
                 }
                 JumpUtils.navigateH5(context, questionData.getQuestion(), questionData.getUrl(), image, questionData.getQa_id(), false);
                 GSEventManager.getInstance().itemClickEvent(questionData.getQa_id(), questionData.getQuestion(), questionData.getUrl());
