@@ -1,5 +1,6 @@
 package com.ixnevex.matrixnum.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,9 +102,8 @@ public class ConcerFragment extends TMFragment{
                 Intent intent=new Intent();
                 intent.putExtra("title",matrixInfos.get(position).matrix_name);
                 intent.putExtra("matrix_id",matrixInfos.get(position).matrix_id);
-                // Returns the picked account to the caller with result code -1, which is
-                // Activity.RESULT_OK.
-                getActivity().setResult(-1,intent);
+                // Returns the picked account to the caller as a successful result.
+                getActivity().setResult(Activity.RESULT_OK,intent);
                 getActivity().finish();
             });
         }else {

@@ -66,9 +66,8 @@ public class AdvisoryPlatActivity extends TMActivity {
                     Intent intent=new Intent();
                     intent.putExtra("plate_id", platList.get(position).plateId);
                     intent.putExtra("plate_name", platList.get(position).plateName);
-                    // -1 equals RESULT_OK, so the caller sees a successful pick with the two
-                    // extras.
-                    setResult(-1,intent);
+                    // The caller sees a successful pick with the two extras.
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     // expand the tapped plate and collapse all others
@@ -90,7 +89,7 @@ public class AdvisoryPlatActivity extends TMActivity {
                 Intent intent=new Intent();
                 intent.putExtra("plate_id", plateId);
                 intent.putExtra("plate_name", plateName);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
