@@ -299,7 +299,7 @@ public class AtlasFragment extends TMFragment {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  //消除标题栏
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(-1, -2);
         dialog.show();
     }
