@@ -300,7 +300,7 @@ public class AtlasFragment extends TMFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  //消除标题栏
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
