@@ -91,12 +91,12 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Type 0 appears only at position 0 while the header count is nonzero. All other positions
-        // are type 1.
+        // The header type appears only at position 0 while the header count is nonzero. All other
+        // positions are topic rows.
         if (mHeaderCount != 0 && position == 0) {
-            return 0;
+            return ITEM_TYPE_HEADER;
         }
-        return 1;
+        return ITEM_TYPE_TOPIC;
     }
 
     @Override
