@@ -300,8 +300,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         needClearHistory = true;
         TMUser tmUser = TMSharedPUtil.getTMUser(getContext());
         url = url.replace("/undefined", "/" + tmUser.getMember_id());
-        String result = appendParameter(tmUser, url);
-        return result;
+        return appendParameter(tmUser, url);
     }
 
     /**
@@ -357,8 +356,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
     private static String replaceLast(String text, String regex, String replacement) {
         int index = text.lastIndexOf(regex);
         if (index > -1) {
-            String result = text.substring(0, index) + replacement + text.substring(index + regex.length());
-            return result;
+            return text.substring(0, index) + replacement + text.substring(index + regex.length());
         } else {
             return text;
         }
@@ -475,8 +473,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
                     webUser.mobile = tmUser.getMobile();
                     webUser.token = tmUser.getToken();
                     webUser.device_code = DeviceIdUtils.getDeviceId();
-                    String userInfo = new Gson().toJson(webUser);
-                    return userInfo;
+                    return new Gson().toJson(webUser);
                 }
             }
             return "";
