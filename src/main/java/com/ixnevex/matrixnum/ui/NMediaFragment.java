@@ -57,8 +57,7 @@ public class NMediaFragment extends TMFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.nm_media_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.nm_media_fragment, container, false);
     }
 
     @Override

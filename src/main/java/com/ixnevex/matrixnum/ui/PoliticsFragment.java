@@ -70,8 +70,7 @@ public class PoliticsFragment extends TMFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_matrix_politic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_matrix_politic, container, false);
     }
 
     @Override
