@@ -255,7 +255,6 @@ public class AttentionFragment extends LazyFragment implements BinderViewCallBac
 
     @Override
     public int getState(int matrixId) {
-        int state = map.get(matrixId);
-        return state;
+        return map.get(matrixId);
     }
 }

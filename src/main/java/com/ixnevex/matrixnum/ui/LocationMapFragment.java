@@ -179,8 +179,7 @@ public class LocationMapFragment extends TMFragment {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         // Returns the view's drawing cache, which is owned by the view and not a separate copy.
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override

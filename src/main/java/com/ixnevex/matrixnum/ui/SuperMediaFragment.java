@@ -498,8 +498,7 @@ public class SuperMediaFragment extends TMFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            RoundAngleImageView imageView = new RoundAngleImageView(context);
-            return imageView;
+            return new RoundAngleImageView(context);
         }
     }
 
