@@ -96,7 +96,7 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
     private MDProgressDialog mdProgressDialog;
     private GetUploaderConfig uploaderConfig;
     private UploadUtils uploadUtils;
-    int isAllUpload = 0;
+    int uploadedCount = 0;
     private Disposables disposables = new Disposables();
     private int clsId;
     private int asset_type;
@@ -477,7 +477,7 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
         }
 
 
-        isAllUpload = 0;
+        uploadedCount = 0;
         mdProgressDialog.show();
         // These are the two keys PostMsg later reads from fileMap. Before upload fileMap holds the
         // generated names; uploadComplete replaces each with the returned string.
@@ -497,20 +497,20 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                 @Override
                 public void uploadComplete(String s) {
                     // One result string can match several fileMap entries when their names are
-                    // equal. Every match adds to isAllUpload, so the counter can reach 2 from a
+                    // equal. Every match adds to uploadedCount, so the counter can reach 2 from a
                     // single completed upload.
                     for (Map.Entry<String, String> entry : fileMap.entrySet()) {
                         if (s.contains(entry.getValue())) {
                             entry.setValue(s);
-                            isAllUpload++;
+                            uploadedCount++;
                         }
                     }
                     // The form is posted only when the count reaches exactly 2, one for "logo" and
                     // one for "card_front". The count is then reset to 0 so a later submit starts
                     // fresh.
-                    if (isAllUpload == 2) {
+                    if (uploadedCount == 2) {
                         PostMsg(idcard_num, name, phone, pass, medianame, identify_notes, identify_intro, machanisName, machanisNum, email);
-                        isAllUpload = 0;
+                        uploadedCount = 0;
                     }
                 }
 

@@ -114,7 +114,7 @@ public class MediaAssetPushActivity extends TMActivity {
      * Counts finished uploads. The final submit runs only when it reaches 3, and then it is reset
      * to 0.
      */
-    int isAllUpload = 0;
+    int uploadedCount = 0;
     private Disposables disposables = new Disposables();
     /**
      * Each name is built from this timestamp plus ".jpg". Two captures within the same second
@@ -407,7 +407,7 @@ public class MediaAssetPushActivity extends TMActivity {
             cardFile2.delete();
         }
 
-        isAllUpload = 0;
+        uploadedCount = 0;
         mdProgressDialog.show();
         map.put("logo", logoFilePath);
         map.put("card_front",cardFile1Path);
@@ -432,13 +432,13 @@ public class MediaAssetPushActivity extends TMActivity {
                     for (Map.Entry<String, String> entry : fileMap.entrySet()) {
                         if (result.contains(entry.getValue())) { // 替换成远程 url
                             entry.setValue(result);
-                            isAllUpload++;
+                            uploadedCount++;
                         }
                     }
                     //三张图片上传完毕后执行提交
-                    if (isAllUpload == 3) {
+                    if (uploadedCount == 3) {
                         PostMsg(card,name,phone,pass,medianame,dipict,caption);
-                        isAllUpload = 0;
+                        uploadedCount = 0;
                     }
                 }
 
