@@ -206,22 +206,22 @@ public class MediaAssetPushActivity extends TMActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.image_media_back) {
+        int id = v.getId();
+        if (id == R.id.image_media_back) {
             finish();
-        } else if (i == R.id.tv_type) {
+        } else if (id == R.id.tv_type) {
             Intent intent = new Intent(MediaAssetPushActivity.this, HotClassActivity.class);
             intent.putExtra("type", "media_num");
             // Request code 10016 is matched in onActivityResult, which reads the chosen category
             // title and cls_id.
             startActivityForResult(intent, 10016);
-        } else if (i == R.id.iv_card1) {
+        } else if (id == R.id.iv_card1) {
             direction = 1;
             getPermission();
-        } else if (i == R.id.iv_card2) {
+        } else if (id == R.id.iv_card2) {
             direction = 2;
             getPermission();
-        } else if (i == R.id.btn_name_asset) {
+        } else if (id == R.id.btn_name_asset) {
             // Submission is blocked until the agreement box is checked. Accepting through the
             // agreement dialog also sets this flag.
             if (isAgree) {
@@ -229,10 +229,10 @@ public class MediaAssetPushActivity extends TMActivity {
             }else {
                 UITools.toastShowLong(this, "请先同意媒体号用户协议");
             }
-        } else if (i == R.id.linear_logo) {
+        } else if (id == R.id.linear_logo) {
             direction = 3;
             getPermission();
-        } else if (i == R.id.tv_get_code) {
+        } else if (id == R.id.tv_get_code) {
             if (timer != null) {
                 return;
             }
@@ -295,7 +295,7 @@ public class MediaAssetPushActivity extends TMActivity {
 
                 }
             });
-        } else if (i == R.id.tv_agree_content) {
+        } else if (id == R.id.tv_agree_content) {
             agreeMentDialog.showDialog(() -> {
                 isAgree = true;
                 checkAgree.setChecked(true);
