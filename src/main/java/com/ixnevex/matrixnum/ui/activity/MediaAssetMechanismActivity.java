@@ -655,8 +655,8 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
         timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int i = (int) (millisUntilFinished / 1000);
-                mTvGetCode.setText(i + "s");
+                int secondsLeft = (int) (millisUntilFinished / 1000);
+                mTvGetCode.setText(secondsLeft + "s");
             }
 
             @Override
