@@ -162,8 +162,8 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
     @Override
     public boolean onKeyBack() {
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean b = mAgentWeb.back();
-        if (b) {
+        boolean wentBack = mAgentWeb.back();
+        if (wentBack) {
             JSInfo jsInfo = infoHashMap.remove(url);
             if (jsInfo != null) {
                 Track.disDetail(jsInfo.informationId, mUUID);
@@ -174,7 +174,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
                 h5Callback.updateJsInfo(info);
             }
         }
-        return b;
+        return wentBack;
     }
 
 
