@@ -339,15 +339,15 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 // Progress 0..100 is turned into the 0..1 beauty value, e.g. 37 becomes 0.37. Only
                 // the stored value and label change here; the filter is updated when dragging
                 // stops.
-                float d = progress * 1F / 100;
+                float beautyValue = progress * 1F / 100;
                 if (butyState == 1) {
-                    mopi = d;
+                    mopi = beautyValue;
                     tv_buty_title.setText("美颜程度:" + mopi);
                 } else if (butyState == 2) {
-                    meibai = d;
+                    meibai = beautyValue;
                     tv_buty_title.setText("美白程度:" + meibai);
                 } else {
-                    hongrun = d;
+                    hongrun = beautyValue;
                     tv_buty_title.setText("红润程度:" + hongrun);
                 }
             }
