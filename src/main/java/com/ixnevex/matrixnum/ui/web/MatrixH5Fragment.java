@@ -427,9 +427,9 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         if ((!infoHashMap.containsKey(key))) {
             infoHashMap.put(key, info);
         } else {
-            JSInfo temp = infoHashMap.get(key);
+            JSInfo existing = infoHashMap.get(key);
             if (info != null) {
-                temp.update(info);
+                existing.update(info);
             }
         }
     }
