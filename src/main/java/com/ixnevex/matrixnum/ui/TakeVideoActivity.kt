@@ -109,7 +109,6 @@ class TakeVideoActivity : AppCompatActivity(), JCameraListener {
      * public Pictures directory; the folder is created if absent.
      */
     private fun getTargetDir(): String {
-        val outPath: String
         var parent: File = File(filesDir, "DCIM")
 
         if (TextUtils.equals("mounted", Environment.getExternalStorageState())) {
@@ -125,9 +124,7 @@ class TakeVideoActivity : AppCompatActivity(), JCameraListener {
         if (!parent.exists()) {
             parent.mkdirs()
         }
-        outPath = parent.absolutePath
-
-        return outPath
+        return parent.absolutePath
     }
 
     /**
