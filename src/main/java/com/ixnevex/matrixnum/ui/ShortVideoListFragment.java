@@ -249,10 +249,10 @@ public class ShortVideoListFragment extends TMFragment {
     }
 
     /**
-     * i == 1 opens the image-text editor and any other value shows the video source sheet; a
+     * postType == 1 opens the image-text editor and any other value shows the video source sheet; a
      * non-empty server message blocks both and is shown instead.
      */
-    private void getMatrixStatus(int i) {
+    private void getMatrixStatus(int postType) {
         Disposable disposable = Api.getInstance().service.getMatrixStates(matrixId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -260,7 +260,7 @@ public class ShortVideoListFragment extends TMFragment {
                     if (!TextUtils.isEmpty(matrixStatuResp.message)) {
                         UITools.toastShowLong(getActivity(), matrixStatuResp.message);
                     } else {
-                        if (i == 1) {
+                        if (postType == 1) {
                             startActivity(new Intent(getActivity(), MicrographicsActivity.class));
                         } else {
                             mSelectPhotoBottom.show();
