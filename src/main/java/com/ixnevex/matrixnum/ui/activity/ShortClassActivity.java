@@ -254,8 +254,8 @@ public class ShortClassActivity extends TMActivity {
     /**
      * Syncs the button with the server state; values other than 1 are shown as not followed.
      */
-    public void follow(int i) {
-        isFollow = i;
+    public void follow(int followState) {
+        isFollow = followState;
         if (isFollow == 1) {
             tvFollow.setText("取消关注");
             tvFollow.setBackground(getResources().getDrawable(R.drawable.matrix_fans_btn_bg));
