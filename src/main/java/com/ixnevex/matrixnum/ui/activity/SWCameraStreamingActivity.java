@@ -214,16 +214,16 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
     }
 
     /**
-     * d selects which beauty value the shared seek bar edits: 1 smoothing (mopi), 2 whitening
+     * beautyState selects which beauty value the shared seek bar edits: 1 smoothing (mopi), 2 whitening
      * (meibai), 3 ruddiness (hongrun); any other value shows the bar without changing its text or
      * progress. The bar hides itself 5 seconds later unless shown again, since each call cancels
      * the pending hide first.
      */
-    private void showSeekBar(int d) {
+    private void showSeekBar(int beautyState) {
         handler1.removeCallbacks(runnable);
         butif_seekbar.setVisibility(View.VISIBLE);
         tv_buty_title.setVisibility(View.VISIBLE);
-        switch (d) {
+        switch (beautyState) {
             case 1:
                 tv_buty_title.setText("美颜程度:" + mopi);
                 // Values are stored as 0..1 floats and the bar works in 0..100, so 0.5 shows as
