@@ -561,15 +561,15 @@ public class MediaAssetPushActivity extends TMActivity {
     }
 
     /**
-     * Creates a new timestamped file on external storage and assigns it to the slot for i: 1 is
+     * Creates a new timestamped file on external storage and assigns it to the slot for direction: 1 is
      * the front, 2 the back, anything else the logo.
      */
-    private File setFile(int i) {
+    private File setFile(int direction) {
         String date = (timeStampFormat.format(new Date()));
-        if (i == 1) {   // 正面
+        if (direction == 1) {   // 正面
             cardFile1 = new File(Environment.getExternalStorageDirectory(), date + ".jpg");
             return cardFile1;
-        } else if (i == 2){ // 反面
+        } else if (direction == 2){ // 反面
             cardFile2 =  new File(Environment.getExternalStorageDirectory(), date + ".jpg");
             return cardFile2;
         } else { // logo  3
