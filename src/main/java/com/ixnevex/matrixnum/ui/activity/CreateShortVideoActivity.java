@@ -477,7 +477,7 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
         return info.facing;
     }
 
-    private Handler handler1 = new Handler();
+    private Handler hideHandler = new Handler();
     /**
      * Dismisses the beauty popup if it is still showing. It is posted with a delay to auto-hide
      * the panel.
@@ -494,7 +494,7 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
     private void showPopupWindows() {
         // Cancels any pending auto-hide so that repeated taps do not stack several dismiss
         // callbacks.
-        handler1.removeCallbacks(runnable);
+        hideHandler.removeCallbacks(runnable);
         // The popup and its listeners are built only once and reused. Later shows keep the values
         // chosen earlier.
         if (popupWindow == null) {
@@ -523,14 +523,14 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     // Keeps the popup open while the user drags.
-                    handler1.removeCallbacks(runnable);
+                    hideHandler.removeCallbacks(runnable);
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     updateBeauty();
                     // Hides the popup 3 s after the last drag. The initial show allows 5 s.
-                    handler1.postDelayed(runnable, 3000);
+                    hideHandler.postDelayed(runnable, 3000);
                 }
             });
             sb_meibai.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -542,13 +542,13 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    handler1.removeCallbacks(runnable);
+                    hideHandler.removeCallbacks(runnable);
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     updateBeauty();
-                    handler1.postDelayed(runnable, 3000);
+                    hideHandler.postDelayed(runnable, 3000);
                 }
             });
             sb_hongrun.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -560,13 +560,13 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    handler1.removeCallbacks(runnable);
+                    hideHandler.removeCallbacks(runnable);
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     updateBeauty();
-                    handler1.postDelayed(runnable, 3000);
+                    hideHandler.postDelayed(runnable, 3000);
                 }
             });
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -576,7 +576,7 @@ public class CreateShortVideoActivity extends AppCompatActivity implements PLRec
         }
         popupWindow.showAtLocation(glSurfaceView, Gravity.CENTER, 0, 0);
         // Auto-hides after 5 s unless a drag cancels the timer.
-        handler1.postDelayed(runnable, 5000);
+        hideHandler.postDelayed(runnable, 5000);
     }
 
     // 更新美颜数据

@@ -134,7 +134,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
     private float hongrun = 0.5f;
     private int butyState = 1;
     private TextView tv_buty_title;
-    private Handler handler1 = new Handler();
+    private Handler hideHandler = new Handler();
 
     Runnable runnable = new Runnable() {
         @Override
@@ -220,7 +220,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
      * the pending hide first.
      */
     private void showSeekBar(int beautyState) {
-        handler1.removeCallbacks(runnable);
+        hideHandler.removeCallbacks(runnable);
         butif_seekbar.setVisibility(View.VISIBLE);
         tv_buty_title.setVisibility(View.VISIBLE);
         switch (beautyState) {
@@ -239,7 +239,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 tv_buty_title.setText("红润程度:" + hongrun);
                 break;
         }
-        handler1.postDelayed(runnable, 5000);
+        hideHandler.postDelayed(runnable, 5000);
 
 
     }
@@ -354,7 +354,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                handler1.removeCallbacks(runnable);
+                hideHandler.removeCallbacks(runnable);
 
 
             }
@@ -365,7 +365,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 // after 3 seconds.
                 mMediaStreamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(mopi,
                         meibai, hongrun));
-                handler1.postDelayed(runnable, 3000);
+                hideHandler.postDelayed(runnable, 3000);
 
             }
         });
@@ -529,7 +529,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
             mMediaStreamingManager.destroy();
         }
         // Pending hide and timer callbacks are dropped so neither touches views after destroy.
-        handler1.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         orientationListener.disable();
         disposables.clear();
