@@ -50,14 +50,14 @@ open class TxtImgLive() : Parcelable, LiveInfoInterface {
             contentList?.run {
                 forEach {
                     when (it.type) {
-                        2 -> {
+                        TYPE_IMG -> {
                             (it.contentList as List<String>?)?.run {
                                 forEach {
                                     sum++
                                 }
                             }
                         }
-                        4 -> {
+                        TYPE_VIDEO -> {
                             (it.contentList as List<String>?)?.run {
                                 forEach {
                                     sum++

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.ixnevex.fc.android.elive.R
+import com.ixnevex.fc.android.elive.pojo.TYPE_IMG
+import com.ixnevex.fc.android.elive.pojo.TYPE_TXT
+import com.ixnevex.fc.android.elive.pojo.TYPE_VIDEO
 import com.ixnevex.fc.android.elive.pojo.TxtImgLive
 import com.ixnevex.fc.android.elive.transferee.loader.GlideImageLoader
 import com.ixnevex.fc.android.elive.transferee.transfer.TransferConfig
@@ -81,19 +84,19 @@ class ImgTxt1Binder(val transfer: Transferee) :
             // ignored.
             item.contentList?.forEach {
                 when (it.type) {
-                    1 -> {
+                    TYPE_TXT -> {
                         it.contentList?.forEach {
                             sb.append(it)
                             // Every text line, the last one included, ends with a newline.
                             sb.append("\n")
                         }
                     }
-                    2 -> {
+                    TYPE_IMG -> {
                         it.contentList?.forEach {
                             imgs.add(it)
                         }
                     }
-                    4 -> {
+                    TYPE_VIDEO -> {
                         it.contentList?.forEach {
                             videos.add(it)
                         }

@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnevex.fc.android.elive.R
 import com.ixnevex.fc.android.elive.adapter.ImgAdapter2
+import com.ixnevex.fc.android.elive.pojo.TYPE_IMG
+import com.ixnevex.fc.android.elive.pojo.TYPE_TXT
+import com.ixnevex.fc.android.elive.pojo.TYPE_VIDEO
 import com.ixnevex.fc.android.elive.pojo.TxtImgLive
 import com.ixnevex.fc.android.elive.transferee.loader.GlideImageLoader
 import com.ixnevex.fc.android.elive.transferee.transfer.TransferConfig
@@ -82,7 +85,7 @@ abstract class MultipleImgTxtBinder(val transfer: Transferee) :
             // types are ignored.
             item.contentList?.forEach {
                 when (it.type) {
-                    1 -> {
+                    TYPE_TXT -> {
                         it.contentList?.forEach { content ->
                             if (!TextUtils.isEmpty(content)) {
                                 // Each non-empty line gets a trailing newline, e.g. "a","","b"
@@ -91,7 +94,7 @@ abstract class MultipleImgTxtBinder(val transfer: Transferee) :
                             }
                         }
                     }
-                    2, 4 -> {
+                    TYPE_IMG, TYPE_VIDEO -> {
                         it.contentList?.forEach { img ->
                             dataList.add(img)
                         }
