@@ -119,7 +119,7 @@ class LiveGoodsFragment : BaseLiveFragment() {
                     // The general title goes in after numbering, so it is not counted in num; the
                     // hot block is then inserted above it, giving hot title, hot item, title,
                     // list.
-                    items.add(0, LiveGoodsTitle(2))
+                    items.add(0, LiveGoodsTitle(LiveGoodsTitle.TYPE_NORMAL))
                     // Pin a copy of the first hot item at the top under its own title
                     var hot: LiveGoods? = null
                     for (goods in list) {
@@ -133,7 +133,7 @@ class LiveGoodsFragment : BaseLiveFragment() {
                     }
                     if (hot != null) {
                         items.add(0, hot)
-                        items.add(0, LiveGoodsTitle(1))
+                        items.add(0, LiveGoodsTitle(LiveGoodsTitle.TYPE_HOT))
                     }
                     mAdapter.notifyDataSetChanged()
                 }) { throwable ->

@@ -30,7 +30,7 @@ class LiveGoodsTitleBinder : ItemViewBinder<LiveGoodsTitle, LiveGoodsTitleBinder
             val context = containerView.tv_title.context
             // Only type 1 shows the hot header; every other value, including unknown ones, falls
             // through to the plain goods header.
-            if (item.type == 1) {
+            if (item.type == LiveGoodsTitle.TYPE_HOT) {
                 containerView.tv_title.text = "热门"
                 // Context.getDrawable needs API 21 or later, which the
                 // UseCompatLoadingForDrawables suppression above acknowledges.
