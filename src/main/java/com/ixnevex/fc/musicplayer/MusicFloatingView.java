@@ -313,21 +313,21 @@ public class MusicFloatingView extends AbsFloatingView implements BaseMusicPlaye
 
     @Override
     public void onStatusChange(int status) {
-        // Status 4, like an uninitialised player, shows the play icon and skips the switch; other
-        // values not listed leave the icon unchanged.
-        if (!MusicPlayer.isInitialize() || status == 4) {
+        // STATE_RELEASE, like an uninitialised player, shows the play icon and skips the switch;
+        // other values not listed leave the icon unchanged.
+        if (!MusicPlayer.isInitialize() || status == STATE_RELEASE) {
             mImvStartPause.setImageResource(R.mipmap.music_ic_action_play);
             return;
         }
 
         switch (status) {
-            case 1:
-            case 3:
+            case STATE_PLAYING:
+            case STATE_PREPARING:
                 mImvStartPause.setImageResource(R.mipmap.music_ic_action_pause);
                 break;
 
-            case 2:
-            case 0:
+            case STATE_PAUSE:
+            case STATE_IDLE:
                 mImvStartPause.setImageResource(R.mipmap.music_ic_action_play);
                 break;
         }

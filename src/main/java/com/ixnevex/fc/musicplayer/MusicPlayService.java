@@ -547,9 +547,9 @@ public class MusicPlayService extends Service
 
     @Override
     public void onStatusChange(int newStatus) {
-        // Status 4 is the one state that skips rebuilding the notification; the status is still
-        // forwarded to listeners.
-        if (newStatus != 4)
+        // STATE_RELEASE is the one state that skips rebuilding the notification; the status is
+        // still forwarded to listeners.
+        if (newStatus != PlayController.STATE_RELEASE)
             createNotification();
         int callbackCount = mStatusChangeListenerList.beginBroadcast();
         for (int i = 0; i < callbackCount; i++) {

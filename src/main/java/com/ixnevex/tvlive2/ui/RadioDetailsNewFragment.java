@@ -802,14 +802,14 @@ public class RadioDetailsNewFragment extends LazyFragment implements BaseMusicPl
     @Override
     public void onStatusChange(int state) {
         String playingId = getPlayerPlayingId();
-        // States 1 and 3 show the pause icon and states 2 and 4 show the play icon, but only for
-        // our own live or replay id. Any other playing id resets this fragment to the stopped
+        // Playing and preparing show the pause icon and pause and release show the play icon, but
+        // only for our own live or replay id. Any other playing id resets this fragment to the stopped
         // look.
         if (TextUtils.equals(playingId, nowMusicPlayingId)||TextUtils.equals(playingId,String.valueOf(nowProgramId))) {
-            if (state == 1 || state == 3) {
+            if (state == STATE_PLAYING || state == STATE_PREPARING) {
                 imagePlayRadio.setImageResource(HostDrawable.getRadioPauseIcon());
                 radioIsPlaying = true;
-            } else if (state == 2 || state == 4){
+            } else if (state == STATE_PAUSE || state == STATE_RELEASE){
                 imagePlayRadio.setImageResource(HostDrawable.getRadioPlayIcon());
                 radioIsPlaying = false;
             }

@@ -475,18 +475,19 @@ public class RadioShowZjFragment extends LazyFragment implements BaseMusicPlayer
     @Override
     public void onStatusChange(int state) {
         String playerPlayingId = getPlayerPlayingId();
-        // Only state changes for this fragment's station or program change the button; 1 and 3
-        // show the pause icon, 2 and 4 the play icon, and any other state keeps the previous flag.
+        // Only state changes for this fragment's station or program change the button; playing
+        // and preparing show the pause icon, pause and release the play icon, and any other state
+        // keeps the previous flag.
         // Playback of anything else always shows the play icon.
         if (TextUtils.equals(playerPlayingId, nowMusicPlayingId) || TextUtils.equals(playerPlayingId, String.valueOf(nowProgramId))) {
             switch (state) {
-                case 1:
-                case 3:
+                case STATE_PLAYING:
+                case STATE_PREPARING:
                     imagePlayRadio.setImageResource(HostDrawable.getRadioPauseIcon());
                     radioIsPlaying = true;
                     break;
-                case 2:
-                case 4:
+                case STATE_PAUSE:
+                case STATE_RELEASE:
                     imagePlayRadio.setImageResource(HostDrawable.getRadioPlayIcon());
                     radioIsPlaying = false;
                     break;
