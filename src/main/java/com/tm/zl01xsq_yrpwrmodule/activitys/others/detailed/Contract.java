@@ -57,6 +57,6 @@ interface Contract {
          * The first flag shows the comment list over the empty-state box; the second hides the
          * hint text.
          */
-        void setHaveComment(boolean b, boolean b1);
+        void setHaveComment(boolean haveComment, boolean hasMore);
     }
 }

@@ -424,15 +424,15 @@ public class DetailedActivity extends BaseActivity implements Contract.ViewI, Vi
     }
 
     @Override
-    public void setHaveComment(boolean yes, boolean isTopic) {
-        if (yes) {
+    public void setHaveComment(boolean haveComment, boolean hasMore) {
+        if (haveComment) {
             rlDetailedShafa.setVisibility(View.GONE);
             llDetailedComment.setVisibility(View.VISIBLE);
         } else {
             rlDetailedShafa.setVisibility(View.VISIBLE);
             llDetailedComment.setVisibility(View.GONE);
         }
-        if (isTopic) {
+        if (hasMore) {
             tvDetailedHint.setVisibility(View.GONE);
         } else {
             tvDetailedHint.setVisibility(View.VISIBLE);
