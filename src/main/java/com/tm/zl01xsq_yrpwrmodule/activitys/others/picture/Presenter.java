@@ -42,7 +42,7 @@ class Presenter implements BasePresenter, RequestCallBack, Contract.PresenterI {
             case 1:
                 LoadingDialog.stopLoading();
                 //新动态发布成功
-                EventBus.getDefault().post(new PostSuccessBus((String) result.toString()));
+                EventBus.getDefault().post(new PostSuccessBus(result.toString()));
                 viewI.toFinish();
                 break;
 
