@@ -167,8 +167,7 @@ public class ShowH5Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.tv_live2_show_h5_fragment, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.tv_live2_show_h5_fragment, container, false);
     }
 
     @Override

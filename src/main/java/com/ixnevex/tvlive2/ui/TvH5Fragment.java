@@ -262,8 +262,7 @@ public class TvH5Fragment extends Fragment {
             recordJson.path = path;
             recordJson.data = RecordUtils.encodeBase64File(path);
             recordJson.data2 = "data:audio/mpeg;base64," + recordJson.data;
-            String json2 = new Gson().toJson(recordJson);
-            return json2;
+            return new Gson().toJson(recordJson);
         }
 
         @JavascriptInterface
