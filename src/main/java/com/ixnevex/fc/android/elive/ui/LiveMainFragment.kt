@@ -339,11 +339,11 @@ class LiveMainFragment : BaseLiveFragment() {
         }
         // The welcome text is appended at the end of the list, while the notify uses position 0;
         // that only matches when the list is still empty.
-        val items1 = mAdapter.items as Items
+        val items = mAdapter.items as Items
         if (!TextUtils.isEmpty(details?.welcomeIntro)) {
-            items1.add(MsgGreet(details?.welcomeIntro))
+            items.add(MsgGreet(details?.welcomeIntro))
             mAdapter.notifyItemInserted(0)
-            scrollToBottom(items1)
+            scrollToBottom(items)
         }
     }
 
@@ -470,12 +470,12 @@ class LiveMainFragment : BaseLiveFragment() {
 
     private fun removeComment(commentId: String?) {
         commentId ?: return
-        val items1 = mAdapter.items as Items
+        val items = mAdapter.items as Items
         // Only the first comment with a matching id is removed.
-        val target = items1.firstOrNull { it is Comment && TextUtils.equals(commentId, it.commentId) }
+        val target = items.firstOrNull { it is Comment && TextUtils.equals(commentId, it.commentId) }
         if (target != null) {
-            items1.indexOf(target).also {
-                items1.removeAt(it)
+            items.indexOf(target).also {
+                items.removeAt(it)
                 mAdapter.notifyItemRemoved(it)
             }
         }
@@ -530,16 +530,16 @@ class LiveMainFragment : BaseLiveFragment() {
         })
         mViewModel.mCommentList.observe(this, Observer { comments ->
             @Suppress("UNCHECKED_CAST")
-            val items1 = mAdapter.items as Items
+            val items = mAdapter.items as Items
             // The old size is taken before appending so the inserted range starts right after the
             // existing items.
-            val oldSize = items1.size
-            comments?.let { items1.addAll(it) }
+            val oldSize = items.size
+            comments?.let { items.addAll(it) }
             // When comments is null the range count is 0.
-            mAdapter.notifyItemRangeInserted(oldSize, items1.size - oldSize)
+            mAdapter.notifyItemRangeInserted(oldSize, items.size - oldSize)
             // Scrolling only happens when there is at least one item, since index size - 1 would
             // be -1 otherwise.
-            if (items1.size >= 1) scrollToBottom(items1)
+            if (items.size >= 1) scrollToBottom(items)
         })
         mViewModel.mUserBuy.observe(this, Observer { userName ->
             if (!TextUtils.isEmpty(userName))
@@ -562,11 +562,11 @@ class LiveMainFragment : BaseLiveFragment() {
         mViewModel.mAddComment.observe(this, Observer { comment ->
             comment ?: return@Observer
             @Suppress("UNCHECKED_CAST")
-            val items1 = mAdapter.items as Items
-            val size = items1.size
-            items1.add(comment)
+            val items = mAdapter.items as Items
+            val size = items.size
+            items.add(comment)
             mAdapter.notifyItemInserted(size)
-            scrollToBottom(items1)
+            scrollToBottom(items)
         })
         mViewModel.mShowTips.observe(this, Observer { tips ->
             showTips(tips)
