@@ -74,8 +74,8 @@ object SaasApi {
         // otherwise the client keeps OkHttp's default TLS settings.
         if (SSLHelper.needSSL) {
             val instance = TmDevkit.getInstance()
-            val applicationContext1 = instance.applicationContext
-            val sslSocketFactory = SSLHelper.getSSLSocketFactory(applicationContext1)
+            val applicationContext = instance.applicationContext
+            val sslSocketFactory = SSLHelper.getSSLSocketFactory(applicationContext)
             if (sslSocketFactory != null) {
                 builder.sslSocketFactory(sslSocketFactory)
                 builder.hostnameVerifier(TmHostNameVerifier())

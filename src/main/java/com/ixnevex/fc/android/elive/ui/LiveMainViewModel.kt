@@ -577,8 +577,8 @@ class LiveMainViewModel(app: Application) : BaseLiveViewModel(app) {
                     // A comment the server accepted is broadcast to the room over the socket;
                     // mSendComment reports whether the server returned it.
                     if (it.data != null) {
-                        val d = mWsClient.createSendModel(it.data, getUser()?.member_id, mRoomId)
-                        mWsClient.sendByBase64(d)
+                        val sendText = mWsClient.createSendModel(it.data, getUser()?.member_id, mRoomId)
+                        mWsClient.sendByBase64(sendText)
                     }
                     mSendComment.value = it.data != null
                 }, {
