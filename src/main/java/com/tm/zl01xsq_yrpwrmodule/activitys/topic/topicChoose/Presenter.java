@@ -74,15 +74,15 @@ class Presenter implements Contract.PresenterI, RequestCallBack{
             // so an empty response still shows this one header.
             TopicAddsBean bean2 = new TopicAddsBean(1,"-1","推荐话题","","");
             list.add(bean2);
-            List<TopicAddBean.NoFollowBean> follows2 = bean.getNo_follow();
-            if (follows2 != null && follows2.size() > 0) {
-                for (int i = 0; i < follows2.size(); i++) {
+            List<TopicAddBean.NoFollowBean> noFollows = bean.getNo_follow();
+            if (noFollows != null && noFollows.size() > 0) {
+                for (int i = 0; i < noFollows.size(); i++) {
                     TopicAddsBean bean1 = new TopicAddsBean();
                     bean1.setLevel(3);
-                    bean1.setCate_id(follows2.get(i).getCate_id());
-                    bean1.setCate_name(follows2.get(i).getCate_name());
-                    bean1.setCate_pic(follows2.get(i).getCate_pic());
-                    bean1.setCate_description(follows2.get(i).getCate_description());
+                    bean1.setCate_id(noFollows.get(i).getCate_id());
+                    bean1.setCate_name(noFollows.get(i).getCate_name());
+                    bean1.setCate_pic(noFollows.get(i).getCate_pic());
+                    bean1.setCate_description(noFollows.get(i).getCate_description());
                     list.add(bean1);
                 }
             }
