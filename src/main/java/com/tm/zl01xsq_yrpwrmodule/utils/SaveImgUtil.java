@@ -63,9 +63,9 @@ public class SaveImgUtil {
                     // millisecond would write the same file.
                     String filename = System.currentTimeMillis() + ".jpg";
                     // 最终文件名为
-                    File file1 = new File(structureFile, filename);
+                    File savedFile = new File(structureFile, filename);
                     // 直接保存到dcim文件夹
-                    FileOutputStream fos = new FileOutputStream(file1);
+                    FileOutputStream fos = new FileOutputStream(savedFile);
                     byte[] buffer = new byte[1024 * 8];
                     int len;
                     while ((len = fis.read(buffer)) != -1) {
@@ -78,7 +78,7 @@ public class SaveImgUtil {
                     fis.close();
                     fos.close();
 
-                    String path = file1.getAbsolutePath();
+                    String path = savedFile.getAbsolutePath();
 
                     // The extension always comes out as jpg here, so the scan is told the JPEG
                     // MIME type whatever the downloaded format was.
@@ -89,7 +89,7 @@ public class SaveImgUtil {
 
                     // No onComplete is emitted, so the observer's onComplete never runs; onNext is
                     // the success signal.
-                    observableEmitter.onNext(file1);
+                    observableEmitter.onNext(savedFile);
                 } catch (InterruptedException | ExecutionException | IOException e) {
                     observableEmitter.onError(e);
                 }

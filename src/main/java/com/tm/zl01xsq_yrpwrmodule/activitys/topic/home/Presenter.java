@@ -298,15 +298,15 @@ class Presenter implements Contract.PresenterI,
                 topicRecyBean.setCate_name(noteDetailBean.getCate_name());
                 topicRecyBean.setSelf_hit(0);
                 if (noteDetailBean.getContent_pic_info() != null && noteDetailBean.getContent_pic_info().size() > 0) {
-                    List<TopicRecyBean.ContentPicInfoBean> list1 = new ArrayList<>();
+                    List<TopicRecyBean.ContentPicInfoBean> picInfoList = new ArrayList<>();
                     for (int i1 = 0; i1 < noteDetailBean.getContent_pic_info().size(); i1++) {
                         TopicRecyBean.ContentPicInfoBean contentPicInfoBean = new TopicRecyBean.ContentPicInfoBean();
                         contentPicInfoBean.setUrl(noteDetailBean.getContent_pic_info().get(i1).getUrl());
                         contentPicInfoBean.setHeight(noteDetailBean.getContent_pic_info().get(i1).getHeight());
                         contentPicInfoBean.setWidth(noteDetailBean.getContent_pic_info().get(i1).getWidth());
-                        list1.add(contentPicInfoBean);
+                        picInfoList.add(contentPicInfoBean);
                     }
-                    topicRecyBean.setContent_pic_info(list1);
+                    topicRecyBean.setContent_pic_info(picInfoList);
                 }
                 // Only notes with status "1" are inserted; a null status throws here.
                 if (topicRecyBean.getNote_status().equals("1"))
