@@ -436,14 +436,14 @@ public class RadioShowZjFragment extends LazyFragment implements BaseMusicPlayer
             // Compared by class name so that only program pages, not H5 chat pages, receive the
             // playlist index.
             if (fragment.getClass().getName().equals("com.ixnevex.tvlive2.ui.RadioProgramFragment")) {
-                RadioProgramFragment fragment1 = (RadioProgramFragment) fragment;
+                RadioProgramFragment programFragment = (RadioProgramFragment) fragment;
                 Music music = MusicPlayer.getInstance().getMusic(index);
                 if (music != null) {
                     String musicId = music.getMusicId();
                     // Program music ids must be numeric strings; a station id such as "radio_12"
                     // throws here and the catch below swallows it, leaving nowProgramId unchanged.
                     nowProgramId = Integer.parseInt(musicId);
-                    fragment1.notifyRecycler(index, String.valueOf(nowProgramId));
+                    programFragment.notifyRecycler(index, String.valueOf(nowProgramId));
                 }
             }
         } catch (Exception e) {

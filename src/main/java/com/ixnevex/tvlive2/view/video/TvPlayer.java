@@ -295,9 +295,9 @@ public class TvPlayer extends StandardGSYVideoPlayer {
         // DNS cache so each switch resolves the host again.
         GSYVideoManager.releaseAllVideos();
 
-        List<VideoOptionModel> list1 = new ArrayList<>();
-        list1.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1));
-        GSYVideoManager.instance().setOptionModelList(list1);
+        List<VideoOptionModel> optionList = new ArrayList<>();
+        optionList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1));
+        GSYVideoManager.instance().setOptionModelList(optionList);
 
         setUp(urlPath, false, null);
         startPlayLogic();
