@@ -88,7 +88,7 @@ class Presenter implements BasePresenter, RequestCallBack, Contract.PresenterI {
                 // different target files.
                 String targetPath=FileUtil.getFileDir()+System.currentTimeMillis()+".mp4";
                 // WeChat videos and Android 9+ are uploaded without compression
-                if ((videoList.get(0).contains("tencent")&&(videoList.get(0).contains("weixin")||videoList.get(0).contains("WeiXin")))||Build.VERSION.SDK_INT>=28){
+                if ((videoList.get(0).contains("tencent")&&(videoList.get(0).contains("weixin")||videoList.get(0).contains("WeiXin")))||Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                     model.posting(MainFragment.tmUser.getMember_id(), viewI.getCateid(), text, 1, null, videoList.get(0));
                 }else{
                     VideoCompress.compressVideoLow(videoList.get(0), targetPath, new VideoCompress.CompressListener() {
