@@ -146,10 +146,9 @@ public class CommentActivity extends BaseActivity implements Contract.ViewI, Vie
 
                 Window window = myDialog.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and
-                // only as tall as its content.
-                lp.width = -1;
-                lp.height = -2;
+                // The dialog is full width and only as tall as its content.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
                 myDialog.show();
             } else {
@@ -183,8 +182,8 @@ public class CommentActivity extends BaseActivity implements Contract.ViewI, Vie
                 Window window = myDialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
                 myDialog.show();
             }
