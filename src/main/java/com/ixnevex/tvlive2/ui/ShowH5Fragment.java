@@ -210,7 +210,7 @@ public class ShowH5Fragment extends Fragment {
         currentPageUrl = url;
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -112,7 +112,7 @@ public class TvH5Fragment extends Fragment {
         currentPageUrl = loadUrl;
 
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1)) // 传入AgentWeb 的父控件 。
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) // 传入AgentWeb 的父控件 。
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) // 严格模式
