@@ -136,7 +136,7 @@ public class TvShowHorizAdapter extends RecyclerView.Adapter<TvShowHorizAdapter.
             // fill are set again because the mutated copy is reused.
             GradientDrawable gradientDrawable = (GradientDrawable) frameShow.getBackground().mutate();
             gradientDrawable.setShape(GradientDrawable.OVAL);
-            gradientDrawable.setColor(0xffffffff);
+            gradientDrawable.setColor(Color.WHITE);
             gradientDrawable.setStroke(UITools.dip2px(context, 2), themeColor);
             frameShow.setBackground(gradientDrawable);
         } else {

@@ -3,6 +3,7 @@ package com.ixnevex.fc.android.elive.ui
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -254,7 +255,7 @@ class LiveRoomActivity : BaseLiveActivity(), LiveRoomInterface {
         roomDetails ?: return
         mSvgaManager.initialize()
 
-        findViewById<LivePlayer>(R.id.live_player).setPlayingBackgroundColor(0xff000000.toInt())
+        findViewById<LivePlayer>(R.id.live_player).setPlayingBackgroundColor(Color.BLACK)
 
         mLiveStream = roomDetails.liveStreamList?.firstOrNull()
         startPlay(mLiveStream, roomDetails.status)
