@@ -158,13 +158,13 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                 // Aspect ratio in double arithmetic. Ratios under 1.5 use a fixed 2/3-width
                 // height, and wider ones keep their ratio. For example, on a 1080 px screen a 2.0
                 // thumbnail gets 540 and a 1.2 one gets 720.
-                double widthh = (double) bean.getVedio_thumb().getWidth() / (double) bean.getVedio_thumb().getHeight();
+                double aspectRatio = (double) bean.getVedio_thumb().getWidth() / (double) bean.getVedio_thumb().getHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder
                         .ivPersonalDongRecyItemImg.getLayoutParams();
-                if (widthh < 1.5) {
+                if (aspectRatio < 1.5) {
                     layoutParams.height = width * 2 / 3;
                 } else {
-                    layoutParams.height = (int) ((width / widthh));
+                    layoutParams.height = (int) ((width / aspectRatio));
                 }
                 viewHolder.ivPersonalDongRecyItemImg.setLayoutParams(layoutParams);
                 GlideApp.with(context).load((bean.getVedio_thumb().getUrl())).centerCrop()
@@ -187,13 +187,13 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                     // This ratio is only a true fraction if the getters return floating-point
                     // values. With int getters, 1920/1080 gives 1, which leads to the 2/3-width
                     // height.
-                    double widthh = bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
+                    double aspectRatio = bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder
                             .ivPersonalDongRecyItemImg.getLayoutParams();
-                    if (widthh < 1.5) {
+                    if (aspectRatio < 1.5) {
                         layoutParams.height = width * 2 / 3;
                     } else {
-                        layoutParams.height = (int) ((width / widthh));
+                        layoutParams.height = (int) ((width / aspectRatio));
                     }
                     viewHolder.ivPersonalDongRecyItemImg.setLayoutParams(layoutParams);
                     GlideApp.with(context).load(bean.getContent_pic_info().get(0).getUrl()).centerCrop()
@@ -231,13 +231,13 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                     viewHolder.rlPersonalDongRecyItemImg.setVisibility(View.VISIBLE);
                     viewHolder.llPersonalDongRecyItemImg.setVisibility(View.GONE);
                     viewHolder.rlPersonalDongRecyItemImgNum.setVisibility(View.VISIBLE);
-                    double widthh = bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
+                    double aspectRatio = bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder
                             .ivPersonalDongRecyItemImg.getLayoutParams();
-                    if (widthh < 1.5) {
+                    if (aspectRatio < 1.5) {
                         layoutParams.height = width * 2 / 3;
                     } else {
-                        layoutParams.height = (int) ((width / widthh));
+                        layoutParams.height = (int) ((width / aspectRatio));
                     }
                     viewHolder.ivPersonalDongRecyItemImg.setLayoutParams(layoutParams);
                     GlideApp.with(context).load(bean.getContent_pic_info().get(0).getUrl()).centerCrop()
