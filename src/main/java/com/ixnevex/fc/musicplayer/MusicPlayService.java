@@ -527,20 +527,20 @@ public class MusicPlayService extends Service
         // Glide's into() must run on the main thread, so the load is posted to the main handler.
         // Each RemoteViews needs its own target because a target updates a single view tree.
         mMainHandler.post(() -> {
-            NotificationTarget target = new NotificationTarget(MusicPlayService.this,
+            NotificationTarget expandedTarget = new NotificationTarget(MusicPlayService.this,
                     R.id.player_album_art, mExpandedView, notification, MUSIC_NOTIFY_PLAYER_ID);
 
-            NotificationTarget target2 = new NotificationTarget(MusicPlayService.this,
+            NotificationTarget simpleContentTarget = new NotificationTarget(MusicPlayService.this,
                     R.id.player_album_art, mSimpleContentView, notification, MUSIC_NOTIFY_PLAYER_ID);
 
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(MusicPlayService.this).asBitmap().load(url).into(target);
-                Glide.with(MusicPlayService.this).asBitmap().load(url).into(target2);
+                Glide.with(MusicPlayService.this).asBitmap().load(url).into(expandedTarget);
+                Glide.with(MusicPlayService.this).asBitmap().load(url).into(simpleContentTarget);
             } else {
                 // With no thumbnail URL, the placeholder is loaded so the previous track's art
                 // does not stay visible.
-                Glide.with(MusicPlayService.this).asBitmap().load(R.mipmap.audio_placeholder).into(target);
-                Glide.with(MusicPlayService.this).asBitmap().load(R.mipmap.audio_placeholder).into(target2);
+                Glide.with(MusicPlayService.this).asBitmap().load(R.mipmap.audio_placeholder).into(expandedTarget);
+                Glide.with(MusicPlayService.this).asBitmap().load(R.mipmap.audio_placeholder).into(simpleContentTarget);
             }
         });
     }
