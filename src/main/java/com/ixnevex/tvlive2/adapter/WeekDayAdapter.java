@@ -66,7 +66,7 @@ public class WeekDayAdapter extends BaseAdapter {
         } else {
             // Both conditions must be true, and isChecked is already false here, so this branch
             // never runs: unchecked days are always grey.
-            if (UITools.isToday().equals(weekDayBean.getWeek()) && weekDayBean.isChecked()) {
+            if (UITools.getTodayWeekDay().equals(weekDayBean.getWeek()) && weekDayBean.isChecked()) {
                 holder.linear_week_day.setBackgroundColor(Color.parseColor("#ffffff"));
             } else {
                 holder.linear_week_day.setBackgroundColor(Color.parseColor("#eeeeee"));

@@ -44,7 +44,7 @@ public class WeekRecyclerAdapter extends RecyclerView.Adapter<WeekRecyclerAdapte
         } else {
             // isChecked is false on this path, so the white branch is never taken and unchecked
             // days are grey.
-            if (UITools.isToday().equals(weekDayBean.getWeek()) && weekDayBean.isChecked()) {
+            if (UITools.getTodayWeekDay().equals(weekDayBean.getWeek()) && weekDayBean.isChecked()) {
                 holder.linear_week_day.setBackgroundColor(Color.parseColor("#ffffff"));
             } else {
                 holder.linear_week_day.setBackgroundColor(Color.parseColor("#eeeeee"));

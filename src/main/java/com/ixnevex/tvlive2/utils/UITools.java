@@ -94,7 +94,7 @@ public class UITools {
         return dm.widthPixels;
     }
 
-    public static String isToday() {
+    public static String getTodayWeekDay() {
         String day = "";
         Calendar calendar = Calendar.getInstance();
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
@@ -140,7 +140,7 @@ public class UITools {
             WeekDayBean dayBean = new WeekDayBean();
             dayBean.setDay(sdf.format(calendar.getTime()));
             dayBean.setWeek(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA));
-            if (i == 0 && calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA).equals(isToday())) {
+            if (i == 0 && calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.CHINA).equals(getTodayWeekDay())) {
                 dayBean.setChecked(true);
             } else {
                 dayBean.setChecked(false);
