@@ -18,7 +18,7 @@ public class ScreenUtil {
         return TMDensity.dipToPx(context, dp);
     }
 
-    public static int getStatusHeight1(Context context) {
+    public static int getStatusBarHeight(Context context) {
         return TMStatusBarUtil.getStatusBarHeight(context);
     }
 }

@@ -92,7 +92,7 @@ public class MainFragment extends TMFragment implements TMLoginManager.OnLoginLi
         View viewMain = view.findViewById(R.id.view_main);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewMain.getLayoutParams();
         // The spacer view is sized to the status bar height, so the tab bar sits below it.
-        layoutParams.height = ScreenUtil.getStatusHeight1(getActivity());
+        layoutParams.height = ScreenUtil.getStatusBarHeight(getActivity());
         viewMain.setLayoutParams(layoutParams);
         SlidingTabLayout mainTab = view.findViewById(R.id.st_main);
         ViewPager viewPager = view.findViewById(R.id.vp_main);
