@@ -190,14 +190,14 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
             if (bean.getVedio_thumb() != null && bean.getVedio_thumb().toString().length() > 0) {
                 // Width over height of the thumbnail. Anything narrower than 3:2 gets a fixed
                 // height of two thirds of the screen width. Wider images keep their ratio, for
-                // example: width 1080 and 16:9 (b about 1.78) gives about 607 px, while 4:3 (b
-                // about 1.33) gives 720 px.
-                double b = (double) bean.getVedio_thumb().getWidth() / bean.getVedio_thumb().getHeight();
+                // example: width 1080 and 16:9 (about 1.78) gives about 607 px, while 4:3 (about
+                // 1.33) gives 720 px.
+                double aspectRatio = (double) bean.getVedio_thumb().getWidth() / bean.getVedio_thumb().getHeight();
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
-                if (b < 1.5) {
+                if (aspectRatio < 1.5) {
                     rl.height = width * 2 / 3;
                 } else {
-                    rl.height = (int) (width / b);
+                    rl.height = (int) (width / aspectRatio);
                 }
                 holder.ivTopicRecyItem1Img.setLayoutParams(rl);
                 GlideApp.with(context).load(bean.getVedio_thumb().getUrl())
@@ -219,12 +219,12 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
                     holder.rlTopicRecyItem1ImgNum.setVisibility(View.GONE);
 
                     // Same sizing rule as the video thumbnail, applied to the only picture.
-                    double b = (double) bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
+                    double aspectRatio = (double) bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
                     RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
-                    if (b < 1.5) {
+                    if (aspectRatio < 1.5) {
                         rl.height = width * 2 / 3;
                     } else {
-                        rl.height = (int) (width / b);
+                        rl.height = (int) (width / aspectRatio);
                     }
                     holder.ivTopicRecyItem1Img.setLayoutParams(rl);
 
@@ -273,12 +273,12 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
 
                     // With four or more pictures, only the first one is shown at full width, and a
                     // count badge shows the total.
-                    double b = (double) bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
+                    double aspectRatio = (double) bean.getContent_pic_info().get(0).getWidth() / bean.getContent_pic_info().get(0).getHeight();
                     RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) holder.ivTopicRecyItem1Img.getLayoutParams();
-                    if (b < 1.5) {
+                    if (aspectRatio < 1.5) {
                         rl.height = width * 2 / 3;
                     } else {
-                        rl.height = (int) (width / b);
+                        rl.height = (int) (width / aspectRatio);
                     }
                     holder.ivTopicRecyItem1Img.setLayoutParams(rl);
                     GlideApp.with(context).load(bean.getContent_pic_info().get(0).getUrl())
