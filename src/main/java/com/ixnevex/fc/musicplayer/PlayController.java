@@ -440,8 +440,8 @@ public class PlayController implements IMediaPlayer.OnPreparedListener,
         }
     }
 
-    private void notifyBuffing(boolean b) {
-        if (b) {
+    private void notifyBuffing(boolean buffering) {
+        if (buffering) {
             for (OnBufferingListener onBufferingListener : mOnBufferingListenerList) {
                 onBufferingListener.onBufferingStart();
             }
