@@ -66,9 +66,9 @@ class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> implement
     void addList(List<TopicRecyBean> list) {
         // The old size is the first inserted position. Adding 3 items to a list of 10 reports an
         // insert at 10 with a count of 3.
-        int p = this.list.size();
+        int oldSize = this.list.size();
         this.list.addAll(list);
-        notifyItemRangeInserted(p, list.size());
+        notifyItemRangeInserted(oldSize, list.size());
     }
 
     @Override
