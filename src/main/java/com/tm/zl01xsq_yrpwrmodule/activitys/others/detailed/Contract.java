@@ -25,7 +25,7 @@ interface Contract {
 
         void setClick(String url, String content);
 
-        void sendClickName(String str);
+        void sendClickName(String name);
 
         /**
          * The int picks the menu action: 1 only-mode, 2 sort, 3 reload, 4 delete; the flag carries

@@ -23,7 +23,7 @@ interface Contract {
         void sendInfoBean( PersonalInfoBean bean );
         void showGuan( String follow_spirit, int localFollorCount );
         void sendVisible( boolean sendVis );
-        void setNoMore(boolean boo);
+        void setNoMore(boolean noMore);
         void setState( boolean isChecked );
 
         int getIndex();

@@ -247,8 +247,8 @@ public class PersonalActivity extends BaseActivity implements Contract.ViewI, Vi
     }
 
     @Override
-    public void setNoMore(boolean boo) {
-        tvPersonalNomore.setVisibility(boo ? View.VISIBLE : View.GONE);
+    public void setNoMore(boolean noMore) {
+        tvPersonalNomore.setVisibility(noMore ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -19,8 +19,8 @@ interface Contract {
          */
         void setAdapter(RecyAdapter recyAdapter,RecyAdapter1 recyAdapter1);
         void toDismissProgress();
-        void setNoMore(boolean b);
-        void setNoHua(boolean b);
+        void setNoMore(boolean isNomore);
+        void setNoHua(boolean isNohua);
     }
 
     interface PresenterI extends BasePresenter{
