@@ -117,39 +117,39 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
 
         switch (intentType) {
             //微信登录
-            case 2:
+            case LoginConstant.WX_LOGIN:
                 goWxLogin();
                 break;
             //QQ登录
-            case 1:
+            case LoginConstant.QQ_LOGIN:
                 goQqLogin();
                 break;
             //微博登录
-            case 3:
+            case LoginConstant.WB_LOGIN:
                 goWbLogin();
                 break;
 
             //微信分享
-            case 11:
+            case LoginConstant.WX_SESSION_SHARE:
                 goWxShare();
                 break;
             //微信朋友圈分享
-            case 12:
+            case LoginConstant.WX_TIME_SHARE:
                 goWxLineShare();
                 break;
             //QQ分享
-            case 13:
+            case LoginConstant.QQ_SESSION_SHARE:
                 goQQShare();
                 break;
             //Qq空间分享
-            case 14:
+            case LoginConstant.QQ_ZONE_SHARE:
                 goQZoneShare();
                 break;
             //微博分享
-            case 15:
+            case LoginConstant.WB_SHARE:
                 goWbShare();
                 break;
-            case 23:
+            case LoginConstant.WX_APP:
                 goWxApp();
                 break;
             default:
@@ -513,13 +513,13 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         Intent intent = getIntent();
         int shareType = intent.getIntExtra("share_type", 1);
         switch (shareType) {
-            case 1:
+            case LoginConstant.SHARE_LINK:
                 goWxSessionLinkShare((TMLinkShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 2:
+            case LoginConstant.SHARE_TEXT:
                 goWxSessionTextShare((TMTextShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 3:
+            case LoginConstant.SHARE_PIC:
                 goWxSessionPicShare((TMPictureShare) intent.getParcelableExtra("share_param"));
                 break;
             default:
@@ -622,13 +622,13 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         Intent intent = getIntent();
         int shareType = intent.getIntExtra("share_type", 1);
         switch (shareType) {
-            case 1:
+            case LoginConstant.SHARE_LINK:
                 goWxLineLinkShare((TMLinkShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 2:
+            case LoginConstant.SHARE_TEXT:
                 goWxLineTextShare((TMTextShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 3:
+            case LoginConstant.SHARE_PIC:
                 goWxLinePicShare((TMPictureShare) intent.getParcelableExtra("share_param"));
                 break;
             default:
@@ -783,13 +783,13 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         Intent intent = getIntent();
         int shareType = intent.getIntExtra("share_type", 1);
         switch (shareType) {
-            case 1:
+            case LoginConstant.SHARE_LINK:
                 goQQLinkShare((TMLinkShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 2:
+            case LoginConstant.SHARE_TEXT:
                 goQQTextShare((TMTextShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 3:
+            case LoginConstant.SHARE_PIC:
                 goQQPictureShare((TMPictureShare) intent.getParcelableExtra("share_param"));
                 break;
             default:
@@ -861,13 +861,13 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         Intent intent = getIntent();
         int shareType = intent.getIntExtra("share_type", 1);
         switch (shareType) {
-            case 1:
+            case LoginConstant.SHARE_LINK:
                 goQZoneLinkShare((TMLinkShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 2:
+            case LoginConstant.SHARE_TEXT:
                 goQZoneTextShare((TMTextShare) intent.getParcelableExtra("share_param"));
                 break;
-            case 3:
+            case LoginConstant.SHARE_PIC:
                 goQZonePicShare((TMPictureShare) intent.getParcelableExtra("share_param"));
                 break;
             default:
@@ -918,13 +918,13 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
             Intent intent = getIntent();
             int shareType = intent.getIntExtra("share_type", 1);
             switch (shareType) {
-                case 1:
+                case LoginConstant.SHARE_LINK:
                     goWbLinkShare((TMLinkShare) intent.getParcelableExtra("share_param"));
                     break;
-                case 2:
+                case LoginConstant.SHARE_TEXT:
                     goWbTextShare((TMTextShare) intent.getParcelableExtra("share_param"));
                     break;
-                case 3:
+                case LoginConstant.SHARE_PIC:
                     goWbPicShare((TMPictureShare) intent.getParcelableExtra("share_param"));
                     break;
                 default:
