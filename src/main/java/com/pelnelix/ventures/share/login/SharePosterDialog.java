@@ -500,14 +500,14 @@ public class SharePosterDialog extends ShareDialog {
                 if (TextUtils.isEmpty(path)) {
                     // Type 25 only saves the poster. Every other type shares the saved file
                     // through doSharePoster.
-                    if (selectType == 25) {
+                    if (selectType == LoginConstant.DOWNLOAD_POSTER) {
                         TMToast.show("海报保存失败，请重试");
                     } else {
                         TMToast.show("海报保存失败，无法分享");
                     }
                     return;
                 }
-                if (selectType == 25) {
+                if (selectType == LoginConstant.DOWNLOAD_POSTER) {
                     TMToast.show("海报已保存到相册");
                 } else {
                     TMPictureShare tmPictureShare = new TMPictureShare();
@@ -591,7 +591,7 @@ public class SharePosterDialog extends ShareDialog {
         intent.putExtra("type", shareType);
         // share_type 3 is what goShare sends with the picture share, whose content is the saved
         // file path.
-        intent.putExtra("share_type", 3);
+        intent.putExtra("share_type", LoginConstant.SHARE_PIC);
         intent.putExtra("share_param", tmBaseShare);
         getContext().startActivity(intent);
     }
@@ -600,15 +600,15 @@ public class SharePosterDialog extends ShareDialog {
         // The codes 11 to 15 map to WeChat, Moments, QQ, QZone and Weibo. Any other code gives
         // ErrorPlatform.
         switch (shareType) {
-            case 11:
+            case LoginConstant.WX_SESSION_SHARE:
                 return new WeChat();
-            case 12:
+            case LoginConstant.WX_TIME_SHARE:
                 return new WechatMoments();
-            case 13:
+            case LoginConstant.QQ_SESSION_SHARE:
                 return new QQ();
-            case 14:
+            case LoginConstant.QQ_ZONE_SHARE:
                 return new QZone();
-            case 15:
+            case LoginConstant.WB_SHARE:
                 return new Weibo();
         }
         return new ErrorPlatform();
