@@ -266,7 +266,7 @@ public class QRActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             finish();
             return;
         }

@@ -70,7 +70,7 @@ public class QRScannerActivity extends AppCompatActivity {
         TMStatusBarUtil.translucentStatusBar(this, true);
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(v -> {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
         ViewGroup.LayoutParams titleLayoutParams = back.getLayoutParams();
@@ -118,7 +118,7 @@ public class QRScannerActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
