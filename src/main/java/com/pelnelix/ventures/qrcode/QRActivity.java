@@ -194,7 +194,7 @@ public class QRActivity extends AppCompatActivity {
         }
 
         View mToolbar = findViewById(R.id.toolbar);
-        final int statusBarHeight = (int) CommonUtils.getStatusBarHeight(this);
+        final int statusBarHeight = CommonUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams params = mToolbar.getLayoutParams();
         params.height += statusBarHeight;
         mToolbar.setPadding(0, statusBarHeight, 0, 0);

@@ -75,7 +75,7 @@ public class QRScannerActivity extends AppCompatActivity {
         });
         ViewGroup.LayoutParams titleLayoutParams = back.getLayoutParams();
         if (titleLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-            final int statusBarHeight = (int) CommonUtils.getStatusBarHeight(this);
+            final int statusBarHeight = CommonUtils.getStatusBarHeight(this);
             ((ViewGroup.MarginLayoutParams) titleLayoutParams).setMargins(
                     ((ViewGroup.MarginLayoutParams) titleLayoutParams).leftMargin,
                     ((ViewGroup.MarginLayoutParams) titleLayoutParams).topMargin + statusBarHeight,
