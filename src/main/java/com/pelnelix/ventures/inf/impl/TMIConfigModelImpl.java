@@ -53,7 +53,7 @@ public class TMIConfigModelImpl implements TMIConfigModel {
         // A service proxy is created on each request rather than cached. The record string is
         // wrapped by Utils.createJson before it is sent.
         TMConfigAPIService tmConfigAPIService = tmApiManager.create(TMConfigAPIService.class);
-        tmApiManager.call(((TMConfigAPIService)tmConfigAPIService).getConfig(Utils.createJson(record)), new RxSubscriber<String>("api/Appconf/getConfig",callback));
+        tmApiManager.call(tmConfigAPIService.getConfig(Utils.createJson(record)), new RxSubscriber<String>("api/Appconf/getConfig",callback));
     }
     /**
      * getImageSuffix  获取图片后缀
@@ -63,6 +63,6 @@ public class TMIConfigModelImpl implements TMIConfigModel {
         TMConfigAPIService tmConfigAPIService = tmApiManager.create(TMConfigAPIService.class);
         // Unlike getConfig, the record is passed as is, without Utils.createJson. The tag string
         // here also starts with a slash.
-        tmApiManager.call(((TMConfigAPIService)tmConfigAPIService).getImageSuffix(record), new RxSubscriber<String>("/api/Upload/getImageSuffix",callback));
+        tmApiManager.call(tmConfigAPIService.getImageSuffix(record), new RxSubscriber<String>("/api/Upload/getImageSuffix",callback));
     }
 }

@@ -49,6 +49,6 @@ public class TMILocationModelImpl implements TMILocationModel {
         TMLocationAPIService tmLocationAPIService = tmApiManager.create(TMLocationAPIService.class);
         // The options map goes straight to the service method, and results come back as TMGeocoder
         // through the location callback.
-        tmApiManager.call(((TMLocationAPIService)tmLocationAPIService).getLocationGeocoder(options), new RxSubscriber<TMGeocoder>("/api/Lbs/geocoder",callback));
+        tmApiManager.call(tmLocationAPIService.getLocationGeocoder(options), new RxSubscriber<TMGeocoder>("/api/Lbs/geocoder",callback));
     }
 }

@@ -109,7 +109,7 @@ public class TMILoginModelImpl implements TMILoginModel {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
         // The user is saved to shared preferences before the caller's callback runs. A null user
         // skips the save, and a null callback is ignored.
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).login(Utils.createJson(record)), new RxSubscriber<TMUser>("member/login/memberLogin", new TMUserCallback<TMUser>() {
+        tmApiManager.call(tmLoginAPIService.login(Utils.createJson(record)), new RxSubscriber<TMUser>("member/login/memberLogin", new TMUserCallback<TMUser>() {
             @Override
             public void onError(Object tag, Throwable throwable) {
                 if (userCallback != null) {
@@ -140,7 +140,7 @@ public class TMILoginModelImpl implements TMILoginModel {
     @Override
     public void loginThird(String record, TMUserCallback<TMUser> userCallback) {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).loginThird(Utils.createJson(record)), new RxSubscriber<TMUser>("/member/login/anotherLogin/", new TMUserCallback<TMUser>() {
+        tmApiManager.call(tmLoginAPIService.loginThird(Utils.createJson(record)), new RxSubscriber<TMUser>("/member/login/anotherLogin/", new TMUserCallback<TMUser>() {
             @Override
             public void onError(Object tag, Throwable throwable) {
                 if (userCallback != null) {
@@ -171,7 +171,7 @@ public class TMILoginModelImpl implements TMILoginModel {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
         // Each outcome is passed through to the caller only when the callback is not null. Nothing
         // is stored locally.
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).register(Utils.createJson(record)), new RxSubscriber<String>("member/login/register", new RxStringCallback() {
+        tmApiManager.call(tmLoginAPIService.register(Utils.createJson(record)), new RxSubscriber<String>("member/login/register", new RxStringCallback() {
             @Override
             public void onNext(Object tag, String s) {
                 if (buyCallback != null) {
@@ -200,7 +200,7 @@ public class TMILoginModelImpl implements TMILoginModel {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
         // The response is parsed as TMValidateCode. For sendMsgV2 the raw string is returned
         // instead.
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).getValidateCode(Utils.createJson(record)), new RxSubscriber<TMValidateCode>("member/member/sendMsg", callback));
+        tmApiManager.call(tmLoginAPIService.getValidateCode(Utils.createJson(record)), new RxSubscriber<TMValidateCode>("member/member/sendMsg", callback));
     }
 
     /**获取全局配置
@@ -209,7 +209,7 @@ public class TMILoginModelImpl implements TMILoginModel {
     public void getConfigs( RxStringCallback callback) {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
         // This takes no request body.
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).getConfigs(), new RxSubscriber<String>("/api/Configs/getConfigs", callback));
+        tmApiManager.call(tmLoginAPIService.getConfigs(), new RxSubscriber<String>("/api/Configs/getConfigs", callback));
 
     }
 
@@ -219,7 +219,7 @@ public class TMILoginModelImpl implements TMILoginModel {
     @Override
     public void sendMsgV2(String record, RxStringCallback callback) {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).sendMsgV2(Utils.createJson(record)), new RxSubscriber<String>("/member/member/sendMsgV2", callback));
+        tmApiManager.call(tmLoginAPIService.sendMsgV2(Utils.createJson(record)), new RxSubscriber<String>("/member/member/sendMsgV2", callback));
     }
 
     /**
@@ -228,13 +228,13 @@ public class TMILoginModelImpl implements TMILoginModel {
     @Override
     public void thirdOauth2Login(String record, RxStringCallback callback) {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).thirdOauth2Login(Utils.createJson(record)), new RxSubscriber<String>("/member/oauth2/login", callback));
+        tmApiManager.call(tmLoginAPIService.thirdOauth2Login(Utils.createJson(record)), new RxSubscriber<String>("/member/oauth2/login", callback));
     }
 
     @Override
     public void thirdOauth2Bind(String app_id,String record, RxStringCallback callback) {
         TMLoginAPIService tmLoginAPIService = tmApiManager.create(TMLoginAPIService.class);
         // app_id is sent as a separate argument. Only the record is wrapped as JSON.
-        tmApiManager.call(((TMLoginAPIService) tmLoginAPIService).thirdOauth2Bind(app_id,Utils.createJson(record)), new RxSubscriber<String>("/member/oauth2/bind", callback));
+        tmApiManager.call(tmLoginAPIService.thirdOauth2Bind(app_id,Utils.createJson(record)), new RxSubscriber<String>("/member/oauth2/bind", callback));
     }
 }

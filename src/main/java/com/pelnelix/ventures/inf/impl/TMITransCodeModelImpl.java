@@ -46,7 +46,7 @@ public class TMITransCodeModelImpl implements TMITransCodeModel {
     public void getTransCodeConfig(String record, TMTransCodeCallback<TMTransCode> tmTransCodeCallback) {
         TMTransCodeAPIService tmTransCodeAPIService = tmApiManager.create(TMTransCodeAPIService.class);
         // The record is sent without Utils.createJson, and the reply is parsed as TMTransCode.
-        tmApiManager.call(((TMTransCodeAPIService) tmTransCodeAPIService).getTransCodeConfig(record), new RxSubscriber<TMTransCode>("/api/System/getTranscode", tmTransCodeCallback));
+        tmApiManager.call(tmTransCodeAPIService.getTransCodeConfig(record), new RxSubscriber<TMTransCode>("/api/System/getTranscode", tmTransCodeCallback));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TMITransCodeModelImpl implements TMITransCodeModel {
         TMTransCodeAPIService tmTransCodeAPIService = tmApiManager.create(TMTransCodeAPIService.class);
         // The mobile value is passed separately from the record, and only the record is wrapped as
         // JSON. The result comes back as a plain string through the TMTransCodeCallback.
-        tmApiManager.call(((TMTransCodeAPIService) tmTransCodeAPIService).submitTransCode(mobile,Utils.createJson(record)), new RxSubscriber<String>("/api/Osstranscode/submitTranscode", rxStringCallback));
+        tmApiManager.call(tmTransCodeAPIService.submitTransCode(mobile,Utils.createJson(record)), new RxSubscriber<String>("/api/Osstranscode/submitTranscode", rxStringCallback));
     }
 
 }
