@@ -491,12 +491,12 @@ public class TMDiscoverMain4Fragment extends TMFragment {
         if (city != null) {
             // The district is shown only when it differs from the city, so the same name does not
             // appear twice. A null city field would throw.
-            if (!((Weather.City) city).city.equals(((Weather.City) city).distinct)) {
+            if (!city.city.equals(city.distinct)) {
                 String text = getResources().getString(R.string.tm_discover_weather_location,
-                        ((Weather.City) city).city, ((Weather.City) city).distinct);
+                        city.city, city.distinct);
                 locationText.setText(text);
             } else {
-                locationText.setText(((Weather.City) city).city);
+                locationText.setText(city.city);
             }
         }
         //当前时间和农历信息
