@@ -271,9 +271,8 @@ public class H5Fragment extends BaseH5Fragment {
                 try {
                     String url = mAgentWeb.getWebCreator().getWebView().getUrl();
                     JSInfo jsInfo = new Gson().fromJson(info, JSInfo.class);
-                    JSInfo info1 = null;
-                    if (h5Callback != null && (info1 = jsInfo) != null) {
-                        h5Callback.updateJsInfo(info1);
+                    if (h5Callback != null && jsInfo != null) {
+                        h5Callback.updateJsInfo(jsInfo);
                     }
                     putInfo(url, jsInfo);
                 } catch (Exception e) {
