@@ -378,7 +378,7 @@ public class QRActivity extends AppCompatActivity {
                 loadUrl = content;
                 currentPageUrl = content;
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                         .useDefaultIndicator()
                         .setWebViewClient(mWebViewClient)
                         .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

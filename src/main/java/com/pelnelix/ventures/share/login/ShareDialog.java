@@ -154,10 +154,9 @@ public class ShareDialog extends TMDialog implements View.OnClickListener {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the sheet spans the full width and is
-            // as tall as its content.
-            lp.width = -1;
-            lp.height = -2;
+            // The sheet spans the full width and is as tall as its content.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
     }

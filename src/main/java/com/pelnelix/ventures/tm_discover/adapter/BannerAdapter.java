@@ -17,7 +17,7 @@ public class BannerAdapter extends Adapter<Plates.Service> {
     @Override
     public View getItemView(ViewGroup parent, Plates.Service item, int position) {
         ImageView image = new ImageView(parent.getContext());
-        image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setContentDescription(item.serviceName);
         GlideApp.with(image).load(item.img).into(image);
