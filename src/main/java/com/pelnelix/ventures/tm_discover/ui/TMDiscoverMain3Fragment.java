@@ -218,7 +218,7 @@ public class TMDiscoverMain3Fragment extends TMFragment {
             // Text stays white over the faded background, then turns dark once the white is opaque
             // enough to read against.
             if (ratio <= 0.7){
-                mTvTitle.setTextColor(0xffffffff);
+                mTvTitle.setTextColor(Color.WHITE);
             }else{
                 mTvTitle.setTextColor(Color.parseColor("#333333"));
             }
