@@ -201,8 +201,8 @@ public class TMDiscoverMain3Fragment extends TMFragment {
             mTvTitle.setLayoutParams(layoutParams);
             // The min height makes the list indicator clear the pinned title when the app bar
             // collapses.
-            int v = layoutParams.height + mListIndicator.getLayoutParams().height;
-            mListIndicator.setMinimumHeight(v);
+            int minHeight = layoutParams.height + mListIndicator.getLayoutParams().height;
+            mListIndicator.setMinimumHeight(minHeight);
         }
         // The title background fades in as the banner scrolls away. At an offset of half the
         // banner height, ratio = 0.5, so alpha = 127 and the color is 0x7FFFFFFF.
@@ -212,8 +212,8 @@ public class TMDiscoverMain3Fragment extends TMFragment {
             if (totalScrollRangex != 0) {
                 ratio = Math.min(1, Math.abs(verticalOffset) * 1.f / totalScrollRangex);
             }
-            int a = (int) (ratio * 255);
-            int color = a << 24;
+            int alpha = (int) (ratio * 255);
+            int color = alpha << 24;
             color = color | 0xffffff;
             // Text stays white over the faded background, then turns dark once the white is opaque
             // enough to read against.
