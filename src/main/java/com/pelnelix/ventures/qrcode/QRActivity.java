@@ -85,13 +85,13 @@ public class QRActivity extends AppCompatActivity {
                 needClearHistory = true;
                 TMUser tmUser = TMSharedPUtil.getTMUser(QRActivity.this);
                 String uid = String.valueOf(tmUser.getMember_id());
-                String url1 = url.replace("/" + "undefined", "/" + uid);
-                if (url1.contains("?")) {
-                    url1 = url1 + "&fc_token=" + tmUser.getToken();
+                String userUrl = url.replace("/" + "undefined", "/" + uid);
+                if (userUrl.contains("?")) {
+                    userUrl = userUrl + "&fc_token=" + tmUser.getToken();
                 } else {
-                    url1 = url1 + "?fc_token=" + tmUser.getToken();
+                    userUrl = userUrl + "?fc_token=" + tmUser.getToken();
                 }
-                agentWeb.getUrlLoader().loadUrl(url1);
+                agentWeb.getUrlLoader().loadUrl(userUrl);
             }
         }
 
@@ -205,9 +205,9 @@ public class QRActivity extends AppCompatActivity {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), cacheBitmap);
             mToolbar.setBackground(bitmapDrawable);
         } else {
-            String color2 = TMSharedPUtil.getTMThemeColor(QRActivity.this);
-            if (!TextUtils.isEmpty(color2)) {
-                mToolbar.setBackgroundColor(Color.parseColor(color2));
+            String themeColor = TMSharedPUtil.getTMThemeColor(QRActivity.this);
+            if (!TextUtils.isEmpty(themeColor)) {
+                mToolbar.setBackgroundColor(Color.parseColor(themeColor));
             }
         }
     }
@@ -272,11 +272,11 @@ public class QRActivity extends AppCompatActivity {
         }
         if (resultCode == QRScannerActivity.QR_IMAGE_RESULT_CODE) {
             String content = result.getStringExtra("qr_image_result");
-            QAContentResp content1 = getNmTrack(content);
-            if (content1 != null) {
-                String json = new Gson().toJson(content1);
-                String s2 = CommonUtils.encrypt(json);
-                saveDevice(s2);
+            QAContentResp promotion = getNmTrack(content);
+            if (promotion != null) {
+                String json = new Gson().toJson(promotion);
+                String encryptedPromotion = CommonUtils.encrypt(json);
+                saveDevice(encryptedPromotion);
             } else if (content.contains("fcstudy/appsign/addSign")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", content);
@@ -288,15 +288,15 @@ public class QRActivity extends AppCompatActivity {
             }
             return;
         }
-        IntentResult result1 = IntentIntegrator.parseActivityResult(resultCode, result);
-        if (result1.getContents() != null) {
-            QAContentResp content1 = getNmTrack(result1.getContents());
-            if (content1 != null) {
-                String json = new Gson().toJson(content1);
-                String s2 = CommonUtils.encrypt(json);
-                saveDevice(s2);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, result);
+        if (scanResult.getContents() != null) {
+            QAContentResp promotion = getNmTrack(scanResult.getContents());
+            if (promotion != null) {
+                String json = new Gson().toJson(promotion);
+                String encryptedPromotion = CommonUtils.encrypt(json);
+                saveDevice(encryptedPromotion);
             } else {
-                mContentRes = result1.getContents();
+                mContentRes = scanResult.getContents();
                 if (mContentRes.contains("fcstudy/appsign/addSign")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", mContentRes);
