@@ -483,8 +483,8 @@ public class QRActivity extends AppCompatActivity {
         @JavascriptInterface
         public void goToLogin() {
             if (context != null) {
-                final String authority = context.getPackageName() + ".usercenter.login";
-                Intent intent = new Intent(authority);
+                final String action = context.getPackageName() + ".usercenter.login";
+                Intent intent = new Intent(action);
                 context.startActivity(intent);
             }
         }
