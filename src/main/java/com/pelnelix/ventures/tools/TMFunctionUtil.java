@@ -129,8 +129,8 @@ public class TMFunctionUtil {
             Toast.makeText(context,"请输入手机号",Toast.LENGTH_LONG).show();
             return;
         }
-        boolean mobile1 = TMAccountValidatorUtil.isMobile(mobile);
-        if (!mobile1){
+        boolean isValidMobile = TMAccountValidatorUtil.isMobile(mobile);
+        if (!isValidMobile){
             Toast.makeText(context,"手机号不合法",Toast.LENGTH_LONG).show();
             return;
         }
