@@ -100,10 +100,10 @@ public class DialogSendMSg extends Dialog implements View.OnClickListener {
                 // Spaces are stripped as they are typed; setText re-enters this watcher, but the
                 // new text has no space, so the recursion stops after one pass.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer stringBuffer = new StringBuffer();
-                    for (String str1 : str) {
-                        stringBuffer.append(str1);
+                    for (String part : parts) {
+                        stringBuffer.append(part);
                     }
                     etVerify.setText(stringBuffer.toString());
                     // Puts the cursor where the removed space was; this assumes start is still
