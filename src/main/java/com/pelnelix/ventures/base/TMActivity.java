@@ -69,7 +69,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
     protected static final String TAG = "TMActivity";
 
     private CallbackContext callBackContext;
-    private ProgressDialog pd1;
+    private ProgressDialog uploadProgressDialog;
 
     private Upload mUpload;
 
@@ -90,7 +90,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
     private int currentUploadType = 1;
     private int tempNeedUploadSize = 0;
     /**
-     * When this is true, pd1 is shown during uploads, and a dialog the user dismissed early
+     * When this is true, the upload dialog is shown during uploads, and a dialog the user dismissed early
      * suppresses the result callbacks.
      */
     private boolean mNeedShowDialog;
@@ -104,8 +104,8 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityCreateTime = System.currentTimeMillis();
-        // Without security clearance, none of the setup below runs. That includes pd1, so later
-        // upload paths that touch pd1 assume this returned normally.
+        // Without security clearance, none of the setup below runs. That includes the upload dialog, so
+        // later upload paths that touch it assume this returned normally.
         if (!deviceSecurity)
             return;
         // This must run after oneLevelPage is set. Since it runs in onCreate, a subclass has to
@@ -129,10 +129,10 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
         TMThemeManager.registerThemeChangeListener(this);
         TMModelManager.getInstance(this);
 
-        pd1 = new ProgressDialog(this);
-        pd1.setTitle("文件上传中");
-        pd1.setMessage("文件正在上传中,请稍后...");
-        pd1.setCancelable(true);
+        uploadProgressDialog = new ProgressDialog(this);
+        uploadProgressDialog.setTitle("文件上传中");
+        uploadProgressDialog.setMessage("文件正在上传中,请稍后...");
+        uploadProgressDialog.setCancelable(true);
     }
 
     @Override
@@ -233,10 +233,10 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         TMThemeManager.unregisterThemeChangeListener(this);
-        // pd1 is only dismissed when the dialog mode was enabled. Dismissing here avoids a window
+        // The upload dialog is only dismissed when the dialog mode was enabled. Dismissing here avoids a window
         // leak if the activity dies mid-upload.
-        if (null != pd1 && mNeedShowDialog) {
-            pd1.dismiss();
+        if (null != uploadProgressDialog && mNeedShowDialog) {
+            uploadProgressDialog.dismiss();
         }
         if (mUpload != null) {
             mUpload = null;
@@ -357,11 +357,11 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
      */
     private void doUploadImages(List<String> list) {
         if (mNeedShowDialog) {
-            pd1.show();
+            uploadProgressDialog.show();
         }
         currentUploadType = PICK_IMG;
         TMLog.i("xxx image", GsonUtil.gson.toJson(list));
-        // With an empty list, no upload starts, so no result is ever delivered and pd1 stays
+        // With an empty list, no upload starts, so no result is ever delivered and the upload dialog stays
         // shown.
         tempNeedUploadSize = list.size();
         for (int i = 0; i < list.size(); i++) {
@@ -376,7 +376,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
      */
     private void doUploadVideo(List<String> list) {
         if (mNeedShowDialog) {
-            pd1.show();
+            uploadProgressDialog.show();
         }
         currentUploadType = PICK_VIDEO;
         // These are cleared before the uploads start. Completion is judged by both fields becoming
@@ -441,8 +441,8 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
                         if (null != callBackContext) {
                             callBackContext.error("上传失败");
                         }
-                        if (null != pd1 && mNeedShowDialog)
-                            pd1.dismiss();
+                        if (null != uploadProgressDialog && mNeedShowDialog)
+                            uploadProgressDialog.dismiss();
                         if (mUpload != null) {
                             mUpload.onError("上传失败");
                         }
@@ -467,7 +467,7 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
                 dataMap.put("converImages", videoI);
                 dataMap.put("fileUrls", videoV);
                 // 进度框被用户取消时不再回调结果
-                if (!mNeedShowDialog || pd1.isShowing()) {
+                if (!mNeedShowDialog || uploadProgressDialog.isShowing()) {
                     if (null != callBackContext) {
                         callBackContext.success(GsonUtil.gson.toJson(dataMap));
                     }
@@ -480,13 +480,13 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
                 mTempAlreadyUploadPic = new ArrayList<>();
                 tempVideoI = "";
                 tempVideoV = "";
-                if (null != pd1 && mNeedShowDialog)
-                    pd1.dismiss();
+                if (null != uploadProgressDialog && mNeedShowDialog)
+                    uploadProgressDialog.dismiss();
             }
         } else if (currentUploadType == PICK_IMG && list.size() == tempNeedUploadSize) {
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("fileUrls", list);
-            if (!mNeedShowDialog || pd1.isShowing()) {
+            if (!mNeedShowDialog || uploadProgressDialog.isShowing()) {
                 if (null != callBackContext) {
                     callBackContext.success(GsonUtil.gson.toJson(dataMap));
                 }
@@ -495,8 +495,8 @@ public class TMActivity extends TMSecurityActivity implements View.OnClickListen
                 }
             }
             mTempAlreadyUploadPic = new ArrayList<>();
-            if (null != pd1 && mNeedShowDialog)
-                pd1.dismiss();
+            if (null != uploadProgressDialog && mNeedShowDialog)
+                uploadProgressDialog.dismiss();
         }
     }
 
