@@ -241,8 +241,7 @@ public class ActivityPopupFragment extends DialogFragment {
         try {
             String appPlasterStr = TMSharedP.getString(getActivity(), "appPlaster", "appPlaster");
             if (!TextUtils.isEmpty(appPlasterStr)) {
-                String appPlasterStr2 = TMSharedP.getString(getActivity(), "appPlaster", "appPlaster");
-                JsonObject appPlasterJsonObj = GsonUtil.gson.fromJson(appPlasterStr2, JsonObject.class);
+                JsonObject appPlasterJsonObj = GsonUtil.gson.fromJson(appPlasterStr, JsonObject.class);
                 if (appPlasterJsonObj.has("value")) {
                     String tmActivityStr = appPlasterJsonObj.get("value").getAsString();
                     JsonObject tmActivityStrJsonObj = GsonUtil.gson.fromJson(tmActivityStr, JsonObject.class);
