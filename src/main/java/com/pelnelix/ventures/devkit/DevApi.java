@@ -29,7 +29,7 @@ public class DevApi {
 
     private DevApi() {
         Retrofit retrofit;
-        OkHttpClient.Builder builder1 = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(8, TimeUnit.SECONDS)
                 .connectTimeout(8, TimeUnit.SECONDS);
         //判断是否开启https
@@ -38,18 +38,18 @@ public class DevApi {
             try {
                 SSLSocketFactory mSslSocketFactory = SSLHelper.getSSLSocketFactory(context);
                 if (mSslSocketFactory!=null){
-                    builder1.sslSocketFactory(mSslSocketFactory);
-                    builder1.hostnameVerifier(new TmHostNameVerifier());
+                    builder.sslSocketFactory(mSslSocketFactory);
+                    builder.hostnameVerifier(new TmHostNameVerifier());
                 }
             }catch (Exception ignored){
             }
         }
-        builder1.addInterceptor(new TmTokenInterceptor())//添加拦截器
+        builder.addInterceptor(new TmTokenInterceptor())//添加拦截器
                 .addInterceptor(new TmEncryptInterceptor());
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        builder1.addInterceptor(httpLoggingInterceptor);//添加日志拦截器
-        OkHttpClient client = builder1.build();
+        builder.addInterceptor(httpLoggingInterceptor);//添加日志拦截器
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
