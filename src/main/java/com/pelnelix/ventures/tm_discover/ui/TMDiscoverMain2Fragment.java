@@ -86,9 +86,9 @@ public class TMDiscoverMain2Fragment extends TMFragment {
 
         });
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        _rvMenu.setLayoutManager(layoutManager1);
+        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(getContext());
+        menuLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        _rvMenu.setLayoutManager(menuLayoutManager);
         _rvMenu.setAdapter(_menuAdapter);
 
         // Disabling change animations stops the selected item flickering when the menu adapter
@@ -119,7 +119,7 @@ public class TMDiscoverMain2Fragment extends TMFragment {
         refreshLayout.setEnableScrollContentWhenLoaded(true);
         refreshLayout.setDisableContentWhenRefresh(false);
         refreshLayout.setDisableContentWhenLoading(false);
-        refreshLayout.setOnRefreshListener((refreshLayout1) -> getDiscoverList());
+        refreshLayout.setOnRefreshListener((layout) -> getDiscoverList());
         // Load-more is disabled last, because the whole list arrives in one request.
         refreshLayout.setEnableLoadMore(false);
     }
