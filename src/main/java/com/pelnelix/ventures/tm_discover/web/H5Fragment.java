@@ -90,11 +90,11 @@ public class H5Fragment extends BaseH5Fragment {
         if (loadUrl != null && loadUrl.contains("servicetype=shanhu")) {
             String[] split = loadUrl.split("&");
             if (split.length == 3) {
-                String[] split1 = split[2].split("=");
-                if (split1.length > 1) {
+                String[] lastParam = split[2].split("=");
+                if (lastParam.length > 1) {
                     long timestamp = System.currentTimeMillis();
                     String signString = "account_id=" + tmUser.getMember_id() +
-                            ";device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) + ";" + split1[1] + timestamp;
+                            ";device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) + ";" + lastParam[1] + timestamp;
                     loadUrl = split[0] + "&sign=" + CommonUtils.parseStrToMd5L32(signString) +
                             "&login_key=" + tmUser.getToken() + "&account_id=" + tmUser.getMember_id() + "&device_id=" + UUIDUtils.getDeviceUUID(view.getContext()) +
                             "&_timestamp=" + timestamp;
