@@ -329,11 +329,11 @@ public class TMDiscoverMain3Fragment extends TMFragment {
                     }
                     return handleSrc(plates);
                 })
-                .subscribe(integerIntegerMap -> {
+                .subscribe(newItems -> {
                     mTvTitle2.setText(R.string.tm_discover_title);
                     Items items = (Items) mAdapter.getItems();
                     items.clear();
-                    items.addAll(integerIntegerMap);
+                    items.addAll(newItems);
                     mAdapter.notifyDataSetChanged();
                     mRefreshLayout.setRefreshing(false);
                 }, throwable -> {
