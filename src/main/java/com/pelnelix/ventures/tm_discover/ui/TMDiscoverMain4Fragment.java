@@ -328,9 +328,9 @@ public class TMDiscoverMain4Fragment extends TMFragment {
                     mTvTitle2.setText(R.string.tm_discover_title);
                     // The adapter's list is replaced in place rather than swapped, because the
                     // span lookup and scroll listener read mAdapter.getItems().
-                    Items items1 = (Items) mAdapter.getItems();
-                    items1.clear();
-                    items1.addAll(items);
+                    Items adapterItems = (Items) mAdapter.getItems();
+                    adapterItems.clear();
+                    adapterItems.addAll(items);
                     mAdapter.notifyDataSetChanged();
                     mRefreshLayout.setRefreshing(false);
                 }, throwable -> {
@@ -472,20 +472,20 @@ public class TMDiscoverMain4Fragment extends TMFragment {
         if (weather == null || weather.nowWeather == null) {
             return;
         }
-        Weather.NowWeather mWeather = weather.nowWeather;
+        Weather.NowWeather nowWeather = weather.nowWeather;
 
 
         //天气图标
 
         GlideApp.with(this)
-                .load(mWeather.weatherPic)
+                .load(nowWeather.weatherPic)
                 .into(iconImage);
         //气温
-        temperatureText.setText(getResources().getString(R.string.tm_discover_weather_temperature, mWeather.temperature));
+        temperatureText.setText(getResources().getString(R.string.tm_discover_weather_temperature, nowWeather.temperature));
         //天气质量
-        airText.setText(getResources().getString(R.string.tm_discover_weather_air, mWeather.aqi.quality));
+        airText.setText(getResources().getString(R.string.tm_discover_weather_air, nowWeather.aqi.quality));
         //相对湿度
-        humidityText.setText(getResources().getString(R.string.tm_discover_weather_humidity, mWeather.humidity));
+        humidityText.setText(getResources().getString(R.string.tm_discover_weather_humidity, nowWeather.humidity));
         //地点
         Weather.City city = weather.city;
         if (city != null) {
@@ -504,12 +504,12 @@ public class TMDiscoverMain4Fragment extends TMFragment {
         String currentDate = CommonUtils.dateFormat(currentTimeMillis, "yyyy年MM月dd日");
         // A missing update time counts as midnight today, so the "minutes ago" value measures from
         // 00:00.
-        if (TextUtils.isEmpty(mWeather.temperatureTime))
-            mWeather.temperatureTime="00:00";
+        if (TextUtils.isEmpty(nowWeather.temperatureTime))
+            nowWeather.temperatureTime="00:00";
         // This gives the whole minutes between now and today's update time. Example: 10:30 now
         // against a 10:05 update gives 25.
         long minutes = (currentTimeMillis
-                - CommonUtils.parseData(currentDate + " " + mWeather.temperatureTime, "yyyy年MM月dd日 HH:mm")) / 60000;
+                - CommonUtils.parseData(currentDate + " " + nowWeather.temperatureTime, "yyyy年MM月dd日 HH:mm")) / 60000;
         updateText.setText(getResources().getString(R.string.tm_discover_weather_update, minutes + "min"));
         Lunar lunar = new Lunar();
         currentDate = currentDate + " " + lunar.getGan() + lunar.getZhi() + "年 " + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + "日";
