@@ -94,9 +94,9 @@ public class TMDiscoverMainFragment extends TMFragment {
         refreshLayout = (RefreshLayout) view;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("json_parameter");
+            String jsonParameter = arguments.getString("json_parameter");
             try {
-                ServiceConfigResp serviceConfigResp = new Gson().fromJson(string, ServiceConfigResp.class);
+                ServiceConfigResp serviceConfigResp = new Gson().fromJson(jsonParameter, ServiceConfigResp.class);
                 if (serviceConfigResp != null) {
                     mPlateId = Integer.parseInt(serviceConfigResp.plantId);
                 }
@@ -374,15 +374,15 @@ public class TMDiscoverMainFragment extends TMFragment {
 
     private void startLoc() {
         //初始化定位参数
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置返回逆地址信息
-        mLocationOption.setNeedAddress(true);
+        locationOption.setNeedAddress(true);
         //设置定位模式 高精度模式。
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //获取一次定位结果
-        mLocationOption.setOnceLocation(true);
+        locationOption.setOnceLocation(true);
         //获取最近的一次定位结果
-        mLocationOption.setOnceLocationLatest(true);
+        locationOption.setOnceLocationLatest(true);
 
         try {
 
@@ -392,11 +392,11 @@ public class TMDiscoverMainFragment extends TMFragment {
             locClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    String d = aMapLocation.getDistrict();
+                    String district = aMapLocation.getDistrict();
                     String city = aMapLocation.getCity();
 
 
-                    String area = (city == null ? "" : city) + (d == null ? "" : d);
+                    String area = (city == null ? "" : city) + (district == null ? "" : district);
                     if (!area.isEmpty()) {
                         getWeather(area);
                     } else {
@@ -407,7 +407,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                 }
             });
             //给定位客户端对象设置定位参数
-            locClient.setLocationOption(mLocationOption);
+            locClient.setLocationOption(locationOption);
             //启动定位
             locClient.startLocation();
         } catch (Exception e) {
