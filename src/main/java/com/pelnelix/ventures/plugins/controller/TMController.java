@@ -63,7 +63,7 @@ public class TMController extends CordovaPlugin {
      * 从图片选择器或相机打开图片/视频
      */
     private int PICK_IMG = 12131;
-    private int PICK_IMG2 = 12132;
+    private int PICK_VIDEO = 12132;
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
@@ -240,7 +240,7 @@ public class TMController extends CordovaPlugin {
                         .captureStrategy(new CaptureStrategy(true, cordova.getActivity().getPackageName() + ".provider"))
                         .thumbnailScale(0.85f)
                         .imageEngine(new Glide4Engine())
-                        .forResult(type.equals("0") ? PICK_IMG : PICK_IMG2);
+                        .forResult(type.equals("0") ? PICK_IMG : PICK_VIDEO);
             } else {
                 Matisse.from(cordova.getActivity())
                         .choose(type.equals("0") ? MimeType.ofImage() : MimeType.ofVideo())
@@ -249,7 +249,7 @@ public class TMController extends CordovaPlugin {
                         .showSingleMediaType(true)
                         .thumbnailScale(0.85f)
                         .imageEngine(new Glide4Engine())
-                        .forResult(type.equals("0") ? PICK_IMG : PICK_IMG2);
+                        .forResult(type.equals("0") ? PICK_IMG : PICK_VIDEO);
             }
 
     }
