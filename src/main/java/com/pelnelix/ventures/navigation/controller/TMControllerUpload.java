@@ -428,16 +428,16 @@ public class TMControllerUpload extends CordovaPlugin {
     private String getUuid() {
         try {
             String imei = "";
-            String phone = "";
+            String simSerial = "";
             if (ActivityCompat.checkSelfPermission(cordova.getActivity().getBaseContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) cordova.getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     imei = telephonyManager.getDeviceId() + "";
-                    phone = telephonyManager.getSimSerialNumber() + "";
+                    simSerial = telephonyManager.getSimSerialNumber() + "";
                 }
             }
             String androiId = Settings.Secure.getString(cordova.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "";
-            return new UUID(androiId.hashCode(), ((long) imei.hashCode() << 32 | phone.hashCode())).toString();
+            return new UUID(androiId.hashCode(), ((long) imei.hashCode() << 32 | simSerial.hashCode())).toString();
         } catch (Exception e) {
             e.printStackTrace();
             String uuid = TMSharedP.getString(cordova.getContext(), "tm_sp", "uuid");

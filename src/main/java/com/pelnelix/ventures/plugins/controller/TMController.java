@@ -502,12 +502,12 @@ public class TMController extends CordovaPlugin {
     private String getUuid() {
         try {
             String imei = "";
-            String iemsi = "";
+            String simSerial = "";
             if (ActivityCompat.checkSelfPermission(cordova.getActivity().getBaseContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) cordova.getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     imei = "" + tm.getDeviceId();
-                    iemsi = "" + tm.getSimSerialNumber();
+                    simSerial = "" + tm.getSimSerialNumber();
                 }
 
             }
@@ -516,7 +516,7 @@ public class TMController extends CordovaPlugin {
                     android.provider.Settings.Secure.ANDROID_ID);
 
             return (new UUID((long) androidId.hashCode(),
-                    ((long) imei.hashCode() << 32) | iemsi.hashCode())).toString();
+                    ((long) imei.hashCode() << 32) | simSerial.hashCode())).toString();
         } catch (Exception e) {
             e.printStackTrace();
             String uuid = TMSharedP.getString(cordova.getContext(), "tm_sp", "uuid");
