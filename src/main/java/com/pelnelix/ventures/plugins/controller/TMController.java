@@ -515,7 +515,7 @@ public class TMController extends CordovaPlugin {
             String androidId = "" + android.provider.Settings.Secure.getString(cordova.getActivity().getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
 
-            return (new UUID((long) androidId.hashCode(),
+            return (new UUID(androidId.hashCode(),
                     ((long) imei.hashCode() << 32) | simSerial.hashCode())).toString();
         } catch (Exception e) {
             e.printStackTrace();
