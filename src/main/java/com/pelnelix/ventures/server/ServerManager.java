@@ -86,7 +86,7 @@ public class ServerManager {
     /**
      * 检查登陆信息
      */
-    private void checkLogin(boolean type) {
+    private void checkLogin(boolean forCancellation) {
 
         TMUser tmUser = TMSharedPUtil.getTMUser(mContext);
 
@@ -99,7 +99,7 @@ public class ServerManager {
 
             Log.i("登录", "需要登录");
 
-            goLogin(type);
+            goLogin(forCancellation);
 
         }
 
@@ -116,7 +116,7 @@ public class ServerManager {
     /**
      * 登录服务
      */
-    public void goLogin(boolean b) {
+    public void goLogin(boolean forCancellation) {
 
         TMUser user = TMSharedPUtil.getTMUser(mContext);
 
@@ -173,25 +173,25 @@ public class ServerManager {
 
                         ServerMessage.setTmOperationUser(operationUser);
 
-                        if (b) cancellation();
+                        if (forCancellation) cancellation();
 
                     }
                 } else {
 
                     ServerMessage.setLoginMessage(errorMessage);
 
-                    if (b) otherError();
+                    if (forCancellation) otherError();
                 }
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-                if (b) otherError();
+                if (forCancellation) otherError();
             }
 
             @Override
             public void onCancel(Object tag, Throwable e) {
-                if (b) otherError();
+                if (forCancellation) otherError();
             }
         });
     }
