@@ -23,6 +23,7 @@ import com.pelnelix.ventures.base.TMWebActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMPayUtil;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.config.TMConstant;
 import com.pelnelix.ventures.event.TMCallBackMessageEvent;
 import com.pelnelix.ventures.event.TMInterceptTouchEvent;
 import com.pelnelix.ventures.event.TMSendMessageEvent;
@@ -203,7 +204,7 @@ public class TMController extends CordovaPlugin {
             if (AndPermission.hasPermission(cordova.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) && AndPermission.hasPermission(cordova.getContext(), Manifest.permission.CAMERA)) {
                 getImageOrVideo(args,callbackContext);
             }else {
-                AndPermission.with(cordova.getContext()).requestCode(0x4b7)
+                AndPermission.with(cordova.getContext()).requestCode(TMConstant.REQ_CODE_GET_PERMISSION)
                         .permission(Permission.STORAGE,Permission.CAMERA,new String[]{Manifest.permission.WRITE_SECURE_SETTINGS,Manifest.permission.WRITE_SETTINGS})
                         .start();
             }
