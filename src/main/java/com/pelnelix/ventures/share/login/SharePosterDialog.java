@@ -399,8 +399,8 @@ public class SharePosterDialog extends ShareDialog {
                                 int radius = TMDensity.dipToPx(getContext(), 8);
                                 int x = 0;
                                 int y = 0;
-                                int x2 = width;
-                                int y2 = actualHeight;
+                                int cropWidth = width;
+                                int cropHeight = actualHeight;
                                 boolean isActionHeight = true;
 
                                 // When the scaled height exceeds the content area, the crop keeps
@@ -409,14 +409,14 @@ public class SharePosterDialog extends ShareDialog {
                                 // top edge is then cut, so the top corners stay rounded.
                                 if (scaledHeight > height) {
                                     y = (int) (scaledHeight - (float) height);
-                                    y2 = height;
+                                    cropHeight = height;
                                     isActionHeight = false;
                                 }
 
                                 Bitmap cropBitmap = Bitmap.createBitmap(
                                         newBitmap,
                                         x, y,
-                                        x2, y2
+                                        cropWidth, cropHeight
                                 );
 
                                 // When the crop does not cut the top (isActionHeight true),
