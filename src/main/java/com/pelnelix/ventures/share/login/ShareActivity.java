@@ -186,7 +186,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                 case BaseResp.ErrCode.ERR_COMM:
                     if (listener != null) {
-                        listener.onCancel(2);
+                        listener.onCancel(LoginConstant.WX_LOGIN);
                     }
                     finish();
                     break;
@@ -195,7 +195,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                     break;
                 default:
                     if (listener != null) {
-                        listener.onError(2, "");
+                        listener.onError(LoginConstant.WX_LOGIN, "");
                     }
                     finish();
                     break;
@@ -218,7 +218,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (wbApi != null) {
-            if (intentType == 3) {
+            if (intentType == LoginConstant.WB_LOGIN) {
                 wbApi.authorizeCallback(this, requestCode, resultCode, data);
             } else {
                 wbApi.doResultIntent(data, this);
@@ -230,7 +230,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                 Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
                 if (resultCode == RESULT_CANCELED && data == null) {
                     if (listener != null) {
-                        listener.onCancel(1);
+                        listener.onCancel(LoginConstant.QQ_LOGIN);
                     }
                     finish();
                 }
@@ -319,7 +319,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 if (listener != null) {
-                    listener.onError(2, e.getMessage());
+                    listener.onError(LoginConstant.WX_LOGIN, e.getMessage());
                 }
                 finish();
             }
@@ -344,7 +344,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 if (listener != null) {
-                    listener.onError(2, e.getMessage());
+                    listener.onError(LoginConstant.WX_LOGIN, e.getMessage());
                 }
                 finish();
             }
@@ -363,7 +363,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                 userInfo.put("openid", asJsonObject.get("openid").getAsString());
 
                 if (listener != null) {
-                    listener.onComplete(2, userInfo);
+                    listener.onComplete(LoginConstant.WX_LOGIN, userInfo);
                 }
                 finish();
             }
@@ -1049,7 +1049,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                 userInfo.put("sex", "男".equals(asJsonObject.get("gender").getAsString()) ? 1 : 2);
 
                 if (listener != null) {
-                    listener.onComplete(1, userInfo);
+                    listener.onComplete(LoginConstant.QQ_LOGIN, userInfo);
                 }
                 finish();
             }
@@ -1101,7 +1101,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         @Override
         public void onCancel() {
             if (listener != null) {
-                listener.onCancel(3);
+                listener.onCancel(LoginConstant.WB_LOGIN);
             }
             finish();
         }
@@ -1133,7 +1133,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
                 userInfo.put("head_pic", asJsonObject.get("avatar_hd").getAsString());
                 userInfo.put("sex", "m".equals(asJsonObject.get("gender").getAsString()) ? 1 : 2);
                 if (listener != null) {
-                    listener.onComplete(3, userInfo);
+                    listener.onComplete(LoginConstant.WB_LOGIN, userInfo);
                 }
                 finish();
             }
@@ -1164,7 +1164,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         public void onError(com.tencent.tauth.UiError uiError) {
             super.onError(uiError);
             if (listener != null) {
-                listener.onError(1, uiError.errorMessage);
+                listener.onError(LoginConstant.QQ_LOGIN, uiError.errorMessage);
             }
             finish();
         }
@@ -1173,7 +1173,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         public void onCancel() {
             super.onCancel();
             if (listener != null) {
-                listener.onCancel(1);
+                listener.onCancel(LoginConstant.QQ_LOGIN);
             }
             finish();
         }
