@@ -425,7 +425,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return bitmap.getAllocationByteCount();
         }
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         return bitmap.getRowBytes() * bitmap.getHeight();
@@ -739,7 +739,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
      * 判断系统版本是否不低于 API 30
      */
     public boolean checkAndroidNotBelowN() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     @Override
