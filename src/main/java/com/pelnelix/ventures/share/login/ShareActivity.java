@@ -590,7 +590,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
     private void goWxSessionPicShare(TMPictureShare tmPictureShare) {
 
         String uri = null;
-        if (checkAndroidNotBelowN()) {
+        if (checkAndroidNotBelowR()) {
             uri = getFileUri(this, new File(tmPictureShare.getContent()));
         } else {
             uri = tmPictureShare.getContent();
@@ -694,7 +694,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
 
     private void goWxLinePicShare(TMPictureShare tmPictureShare) {
         String uri = null;
-        if (checkAndroidNotBelowN()) {
+        if (checkAndroidNotBelowR()) {
             uri = getFileUri(this, new File(tmPictureShare.getContent()));
         } else {
             uri = tmPictureShare.getContent();
@@ -738,7 +738,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
     /**
      * 判断系统版本是否不低于 API 30
      */
-    public boolean checkAndroidNotBelowN() {
+    public boolean checkAndroidNotBelowR() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
