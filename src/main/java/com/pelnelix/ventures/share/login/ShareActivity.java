@@ -162,7 +162,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
      * 微信小程序
      */
     private void goWxApp() {
-        int anInt = getIntent().getIntExtra("app_type", 0);
+        int miniProgramType = getIntent().getIntExtra("app_type", 0);
         String username = getIntent().getStringExtra("username");
         String path = getIntent().getStringExtra("path");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -171,7 +171,7 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
             req.path = path; ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
 
-        req.miniprogramType = anInt;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = miniProgramType;// 可选打开 开发版，体验版和正式版
 
         api.sendReq(req); // 拉起小程序
         finish();
@@ -326,8 +326,8 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                String st = response.body().string();
-                JsonObject asJsonObject = GsonUtil.gson.fromJson(st, JsonObject.class);
+                String body = response.body().string();
+                JsonObject asJsonObject = GsonUtil.gson.fromJson(body, JsonObject.class);
                 String accessToken = asJsonObject.get("access_token").getAsString();
                 String openid = asJsonObject.get("openid").getAsString();
                 getUserMessage(accessToken, openid);
@@ -351,8 +351,8 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                String st = response.body().string();
-                JsonObject asJsonObject = GsonUtil.gson.fromJson(st, JsonObject.class);
+                String body = response.body().string();
+                JsonObject asJsonObject = GsonUtil.gson.fromJson(body, JsonObject.class);
 
                 HashMap<String, Object> userInfo = new HashMap<>();
                 userInfo.put("type", 2);
@@ -1123,8 +1123,8 @@ public class ShareActivity extends AppCompatActivity implements WbShareCallback 
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                String st = response.body().string();
-                JsonObject asJsonObject = GsonUtil.gson.fromJson(st, JsonObject.class);
+                String body = response.body().string();
+                JsonObject asJsonObject = GsonUtil.gson.fromJson(body, JsonObject.class);
 
                 HashMap<String, Object> userInfo = new HashMap<>();
                 userInfo.put("type", 3);
