@@ -139,7 +139,7 @@ public class TMWeatherFragment extends TMFragment implements AMapLocationListene
 
             // From API 23 permissions are asked at runtime. Location starts once the storage
             // permission is already held, or when a request result comes back granted.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
                 accessFineLocation();
 
