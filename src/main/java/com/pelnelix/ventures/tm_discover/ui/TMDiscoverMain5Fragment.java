@@ -98,9 +98,9 @@ public class TMDiscoverMain5Fragment extends TMFragment {
         if (arguments != null) {
             // A missing key, malformed JSON or a non-numeric plantId lands in the catch below, and
             // mPlateId keeps its default.
-            String string = arguments.getString("json_parameter");
+            String jsonParameter = arguments.getString("json_parameter");
             try {
-                ServiceConfigResp serviceConfigResp = new Gson().fromJson(string, ServiceConfigResp.class);
+                ServiceConfigResp serviceConfigResp = new Gson().fromJson(jsonParameter, ServiceConfigResp.class);
                 if (serviceConfigResp != null) {
                     mPlateId = Integer.parseInt(serviceConfigResp.plantId);
                 }
@@ -168,17 +168,17 @@ public class TMDiscoverMain5Fragment extends TMFragment {
         }
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        String fFragmentTag = TMDiscoverSearchFragment.class.getName();
-        Fragment fFragment = fragmentManager.findFragmentByTag(fFragmentTag);
-        if (fFragment != null) {
+        String searchTag = TMDiscoverSearchFragment.class.getName();
+        Fragment oldSearchFragment = fragmentManager.findFragmentByTag(searchTag);
+        if (oldSearchFragment != null) {
             // At most one search fragment exists, found by its class-name tag; the old one is
             // removed in the same transaction that adds the new one.
-            fragmentTransaction.remove(fFragment);
+            fragmentTransaction.remove(oldSearchFragment);
         }
         if (!TextUtils.isEmpty(keys)) {
             lastKeyword = keys;
-            TMDiscoverSearchFragment f = TMDiscoverSearchFragment.newInstance(plateList, keys);
-            fragmentTransaction.add(R.id.frame_lists, f, fFragmentTag);
+            TMDiscoverSearchFragment searchFragment = TMDiscoverSearchFragment.newInstance(plateList, keys);
+            fragmentTransaction.add(R.id.frame_lists, searchFragment, searchTag);
         } else {
             lastKeyword = null;
         }
