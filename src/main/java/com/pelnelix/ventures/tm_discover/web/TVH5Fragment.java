@@ -101,7 +101,7 @@ public class TVH5Fragment extends BaseH5Fragment {
         //是否支持对文件进行访问
         webSettings.setAllowFileAccess(true);
         //设置缓存模式
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true); //使页面自适应手机分辨率
         webSettings.setLoadWithOverviewMode(true);
