@@ -41,8 +41,8 @@ public class TMFitScaleImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         Matrix imageMatrix = getImageMatrix();
         if (drawable != null && imageMatrix != null) {
-            float[] mValue = new float[9];
-            imageMatrix.getValues(mValue);
+            float[] values = new float[9];
+            imageMatrix.getValues(values);
             Rect bounds = drawable.getBounds();
             int cw = getWidth();
             int ch = getHeight();
@@ -50,68 +50,68 @@ public class TMFitScaleImageView extends AppCompatImageView {
             // its natural size instead of being enlarged. Example: a 100x50 drawable in a 300x200
             // view keeps scale 1.
             if (cw > bounds.width() && ch > bounds.height()) {
-                mValue[Matrix.MSCALE_X] = 1;
-                mValue[Matrix.MSCALE_Y] = 1;
+                values[Matrix.MSCALE_X] = 1;
+                values[Matrix.MSCALE_Y] = 1;
             }
             // Size of the drawn image, used for the offsets below. Example: 400x200 bounds at
             // scale 0.5 gives 200x100. In a 300x200 view, FIT_CENTER then places it at (50, 50).
-            float scaleWidth = bounds.width() * mValue[Matrix.MSCALE_X];
-            float scaleHeight = bounds.height() * mValue[Matrix.MSCALE_Y];
+            float scaleWidth = bounds.width() * values[Matrix.MSCALE_X];
+            float scaleHeight = bounds.height() * values[Matrix.MSCALE_Y];
             switch (mFitScaleType) {
                 case FIT_CENTER:
-                    mValue[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
-                    mValue[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
+                    values[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
+                    imageMatrix.setValues(values);
                     break;
                 case FIT_CENTER_HORIZONTAL_TOP:
-                    mValue[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
-                    mValue[Matrix.MTRANS_Y] = 0;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
+                    values[Matrix.MTRANS_Y] = 0;
+                    imageMatrix.setValues(values);
                     break;
                 case FIT_CENTER_HORIZONTAL_BOTTOM:
-                    mValue[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
+                    values[Matrix.MTRANS_X] = (cw - scaleWidth) / 2;
                     // Aligns the bottom edge with the bottom of the view: 200 - 100 = 100 in the
                     // example above.
-                    mValue[Matrix.MTRANS_Y] = ch - scaleHeight;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_Y] = ch - scaleHeight;
+                    imageMatrix.setValues(values);
                     break;
                 case FIT_CENTER_VERTICAL_LEFT:
-                    mValue[Matrix.MTRANS_X] = 0;
-                    mValue[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = 0;
+                    values[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
+                    imageMatrix.setValues(values);
                     break;
                 case FIT_CENTER_VERTICAL_RIGHT:
-                    mValue[Matrix.MTRANS_X] = cw - scaleWidth;
-                    mValue[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = cw - scaleWidth;
+                    values[Matrix.MTRANS_Y] = (ch - scaleHeight) / 2;
+                    imageMatrix.setValues(values);
                     break;
                 case FIT_LEFT_TOP:
-                    mValue[Matrix.MTRANS_X] = 0;
-                    mValue[Matrix.MTRANS_Y] = 0;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = 0;
+                    values[Matrix.MTRANS_Y] = 0;
+                    imageMatrix.setValues(values);
                     //左上角
                     break;
                 case FIT_LEFT_BOTTOM:
-                    mValue[Matrix.MTRANS_X] = 0;
-                    mValue[Matrix.MTRANS_Y] = ch - scaleHeight;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = 0;
+                    values[Matrix.MTRANS_Y] = ch - scaleHeight;
+                    imageMatrix.setValues(values);
                     //左下角
                     break;
                 case FIT_RIGHT_TOP:
-                    mValue[Matrix.MTRANS_X] = cw - scaleWidth;
-                    mValue[Matrix.MTRANS_Y] = 0;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = cw - scaleWidth;
+                    values[Matrix.MTRANS_Y] = 0;
+                    imageMatrix.setValues(values);
                     //右上角
                     break;
                 case FIT_RIGHT_BOTTOM:
-                    mValue[Matrix.MTRANS_X] = cw - scaleWidth;
-                    mValue[Matrix.MTRANS_Y] = ch - scaleHeight;
-                    imageMatrix.setValues(mValue);
+                    values[Matrix.MTRANS_X] = cw - scaleWidth;
+                    values[Matrix.MTRANS_Y] = ch - scaleHeight;
+                    imageMatrix.setValues(values);
                     //右下角
                     break;
             }
             // Logged on every draw call.
-            Log.e(TAG,"MSCALE_X="+mValue[Matrix.MSCALE_X]+",MSCALE_Y="+mValue[Matrix.MSCALE_Y]+",MTRANS_X="+mValue[Matrix.MTRANS_X]+",MTRANS_Y="+mValue[Matrix.MTRANS_Y]+",,bd="+bounds.toString()+",cw="+cw+",ch="+ch+",scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight);
+            Log.e(TAG,"MSCALE_X="+values[Matrix.MSCALE_X]+",MSCALE_Y="+values[Matrix.MSCALE_Y]+",MTRANS_X="+values[Matrix.MTRANS_X]+",MTRANS_Y="+values[Matrix.MTRANS_Y]+",,bd="+bounds.toString()+",cw="+cw+",ch="+ch+",scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight);
         }
 
         super.onDraw(canvas);
