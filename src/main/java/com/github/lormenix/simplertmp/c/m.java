@@ -1,5 +1,10 @@
 package com.github.lormenix.simplertmp.c;
 
+import com.github.lormenix.simplertmp.amf.AmfData;
+import com.github.lormenix.simplertmp.amf.AmfDecoder;
+import com.github.lormenix.simplertmp.amf.AmfNull;
+import com.github.lormenix.simplertmp.amf.AmfString;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,22 +17,22 @@ import java.util.List;
  */
 public abstract class m extends i {
 
-    protected List<com.github.lormenix.simplertmp.a.c> a;
+    protected List<AmfData> a;
 
     public m(h header) {
         super(header);
     }
     
     /**
-     * Creates the list on first use and stores a new f value in place of null, so the list never
+     * Creates the list on first use and stores a new AmfNull value in place of null, so the list never
      * holds null.
      */
-    public void a(com.github.lormenix.simplertmp.a.c value) {
+    public void a(AmfData value) {
         if (this.a == null) {
-            this.a = new ArrayList<com.github.lormenix.simplertmp.a.c>();
+            this.a = new ArrayList<AmfData>();
         }
         if (value == null) {
-            value = new com.github.lormenix.simplertmp.a.f();
+            value = new AmfNull();
         }
         this.a.add(value);
     }
@@ -38,9 +43,9 @@ public abstract class m extends i {
      */
     protected void a(InputStream in, int readCount) throws IOException {
         do {
-            com.github.lormenix.simplertmp.a.c val = com.github.lormenix.simplertmp.a.d.a(in);
+            AmfData val = AmfDecoder.readFrom(in);
             this.a(val);
-            readCount += val.a();
+            readCount += val.getSize();
         } while (readCount < c.b());
     }
     
@@ -50,20 +55,20 @@ public abstract class m extends i {
      * @param val The value
      */
     public void a(String val) {
-        this.a(new com.github.lormenix.simplertmp.a.i(val));
+        this.a(new AmfString(val));
     }
     
     protected void b(OutputStream out) throws IOException {
         if (this.a != null) {
-            for (com.github.lormenix.simplertmp.a.c val : this.a)
-                val.a(out);
+            for (AmfData val : this.a)
+                val.writeTo(out);
         } else {
             // Write the null type value if we have no parameters
-            com.github.lormenix.simplertmp.a.f.b(out);
+            AmfNull.writeNullTo(out);
         }
     }
 
-    public List<com.github.lormenix.simplertmp.a.c> f() {
+    public List<AmfData> f() {
         return a;
     }
 }

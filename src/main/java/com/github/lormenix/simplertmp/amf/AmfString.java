@@ -1,4 +1,4 @@
-package com.github.lormenix.simplertmp.a;
+package com.github.lormenix.simplertmp.amf;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -7,27 +7,27 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** An AMF0 string: marker, 2-byte length, UTF-8 bytes. */
-public class i extends c {
-    private String a;
+public class AmfString extends AmfData {
+    private String value;
 
-    public i(String value) {
-        a = value;
+    public AmfString(String value) {
+        this.value = value;
     }
 
-    i() {
+    AmfString() {
     }
 
     @Override
-    public void a(OutputStream out) throws IOException {
-        byte[] bytes = a.getBytes(StandardCharsets.UTF_8);
-        out.write(d.TYPE_STRING);
+    public void writeTo(OutputStream out) throws IOException {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        out.write(AmfDecoder.TYPE_STRING);
         out.write(bytes.length >>> 8);
         out.write(bytes.length);
         out.write(bytes);
     }
 
     @Override
-    public void a(InputStream in) throws IOException {
+    public void readFrom(InputStream in) throws IOException {
         int length = (in.read() << 8) | in.read();
         byte[] bytes = new byte[length];
         int read = 0;
@@ -38,11 +38,11 @@ public class i extends c {
             }
             read += n;
         }
-        a = new String(bytes, StandardCharsets.UTF_8);
+        value = new String(bytes, StandardCharsets.UTF_8);
     }
 
     @Override
-    public int a() {
-        return 3 + a.getBytes(StandardCharsets.UTF_8).length;
+    public int getSize() {
+        return 3 + value.getBytes(StandardCharsets.UTF_8).length;
     }
 }

@@ -1,25 +1,25 @@
-package com.github.lormenix.simplertmp.a;
+package com.github.lormenix.simplertmp.amf;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads AMF0 values by their type marker. */
-public class d {
+public class AmfDecoder {
     static final int TYPE_STRING = 0x02;
     static final int TYPE_NULL = 0x05;
 
     /** Only strings and nulls are read; any other marker is an IOException. */
-    public static c a(InputStream in) throws IOException {
+    public static AmfData readFrom(InputStream in) throws IOException {
         int type = in.read();
-        c value;
+        AmfData value;
         if (type == TYPE_STRING) {
-            value = new i();
+            value = new AmfString();
         } else if (type == TYPE_NULL) {
-            value = new f();
+            value = new AmfNull();
         } else {
             throw new IOException("Unsupported AMF0 type: " + type);
         }
-        value.a(in);
+        value.readFrom(in);
         return value;
     }
 }
