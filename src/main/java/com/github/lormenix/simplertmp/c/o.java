@@ -1,6 +1,6 @@
 package com.github.lormenix.simplertmp.c;
 
-import com.github.lormenix.simplertmp.c_2;
+import com.github.lormenix.simplertmp.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,12 +30,12 @@ public class o extends i {
 
     @Override
     public void a(InputStream in) throws IOException {
-        this.a = c_2.a(in);
+        this.a = Util.readUnsignedInt32(in);
     }
 
     @Override
     protected void a(OutputStream out) throws IOException {
-        c_2.a(out, this.a);
+        Util.writeUnsignedInt32(out, this.a);
     }
 
     /**

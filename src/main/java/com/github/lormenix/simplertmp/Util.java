@@ -6,9 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Big-endian number reading and writing for RTMP. */
-public class c_2 {
+public class Util {
     /** Reads a 4-byte big-endian int. */
-    public static int a(InputStream in) throws IOException {
+    public static int readUnsignedInt32(InputStream in) throws IOException {
         int value = 0;
         for (int k = 0; k < 4; k++) {
             int b = in.read();
@@ -21,7 +21,7 @@ public class c_2 {
     }
 
     /** Writes a 4-byte big-endian int. */
-    public static void a(OutputStream out, int value) throws IOException {
+    public static void writeUnsignedInt32(OutputStream out, int value) throws IOException {
         out.write(value >>> 24);
         out.write(value >>> 16);
         out.write(value >>> 8);
