@@ -1,6 +1,6 @@
 package com.github.lormenix.simplertmp.c;
 
-import com.github.lormenix.simplertmp.b.a_2;
+import com.github.lormenix.simplertmp.io.RtmpSessionInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public abstract class i {
      * Writes the header and the body, split into chunks of chunkSize bytes that continue with
      * one-byte type-3 headers, and notes the message type in the session.
      */
-    public void a(OutputStream out, int chunkSize, a_2 session) throws IOException {
+    public void a(OutputStream out, int chunkSize, RtmpSessionInfo session) throws IOException {
         byte[] body = b();
         int length = c();
         if (body == null) {
@@ -48,6 +48,6 @@ public abstract class i {
             }
             out.write(body, pos, Math.min(chunkSize, length - pos));
         }
-        session.b(c.messageType);
+        session.markSent(c.messageType);
     }
 }

@@ -1,6 +1,7 @@
 package com.github.lormenix.simplertmp.c;
 
 import com.github.lormenix.simplertmp.Util;
+import com.github.lormenix.simplertmp.io.RtmpSessionInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,11 +11,11 @@ public class o extends i {
 
     private int a;
 
-    public o(int windowAckSize, com.github.lormenix.simplertmp.b.a_2 capabilities) {
-        // Uses a type-2 header when capabilities.a reports WINDOW_ACKNOWLEDGEMENT_SIZE, otherwise
+    public o(int windowAckSize, RtmpSessionInfo capabilities) {
+        // Uses a type-2 header when capabilities.hasSent reports WINDOW_ACKNOWLEDGEMENT_SIZE, otherwise
         // a full type-0 header.
         super(new h( 
-                capabilities.a(h.b.WINDOW_ACKNOWLEDGEMENT_SIZE)
+                capabilities.hasSent(h.b.WINDOW_ACKNOWLEDGEMENT_SIZE)
                 ? h.a_2.TYPE_2_RELATIVE_TIMESTAMP_ONLY : h.a_2.TYPE_0_FULL,
                 2, h.b.WINDOW_ACKNOWLEDGEMENT_SIZE));
         this.a = windowAckSize;

@@ -1,6 +1,6 @@
 package com.github.lormenix.simplertmp.c;
 
-import com.github.lormenix.simplertmp.b.a_2;
+import com.github.lormenix.simplertmp.io.RtmpSessionInfo;
 
 import org.junit.Test;
 
@@ -16,7 +16,7 @@ public class PacketWriteTest {
 
     @Test
     public void windowAckSizeUsesARelativeHeaderOnceSent() throws IOException {
-        a_2 session = new a_2();
+        RtmpSessionInfo session = new RtmpSessionInfo();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new o(2500000, session).a(out, 128, session);
         assertArrayEquals(new byte[]{0x02, 0, 0, 0, 0, 0, 4, 0x05, 0, 0, 0, 0, 0x00, 0x26, 0x25, (byte) 0xA0},
@@ -37,7 +37,7 @@ public class PacketWriteTest {
         video.a(new ByteArrayInputStream(frame));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        video.a(out, 128, new a_2());
+        video.a(out, 128, new RtmpSessionInfo());
         byte[] bytes = out.toByteArray();
         assertEquals(12 + 128 + 1 + 72, bytes.length);
         assertEquals(0x09, bytes[7]);
