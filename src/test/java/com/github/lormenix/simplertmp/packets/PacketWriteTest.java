@@ -1,4 +1,4 @@
-package com.github.lormenix.simplertmp.c;
+package com.github.lormenix.simplertmp.packets;
 
 import com.github.lormenix.simplertmp.io.RtmpSessionInfo;
 
@@ -18,26 +18,26 @@ public class PacketWriteTest {
     public void windowAckSizeUsesARelativeHeaderOnceSent() throws IOException {
         RtmpSessionInfo session = new RtmpSessionInfo();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new o(2500000, session).a(out, 128, session);
+        new WindowAckSize(2500000, session).writeTo(out, 128, session);
         assertArrayEquals(new byte[]{0x02, 0, 0, 0, 0, 0, 4, 0x05, 0, 0, 0, 0, 0x00, 0x26, 0x25, (byte) 0xA0},
                 out.toByteArray());
 
         out.reset();
-        new o(2500000, session).a(out, 128, session);
+        new WindowAckSize(2500000, session).writeTo(out, 128, session);
         assertArrayEquals(new byte[]{(byte) 0x82, 0, 0, 0, 0x00, 0x26, 0x25, (byte) 0xA0}, out.toByteArray());
     }
 
     @Test
     public void videoBodyIsReadByLengthAndSplitIntoChunks() throws IOException {
-        h header = new h(h.a_2.TYPE_0_FULL, 6, h.b.VIDEO);
-        header.a(200);
-        n video = new n(header);
+        RtmpHeader header = new RtmpHeader(RtmpHeader.ChunkType.TYPE_0_FULL, 6, RtmpHeader.MessageType.VIDEO);
+        header.setPacketLength(200);
+        Video video = new Video(header);
         byte[] frame = new byte[300];
         frame[199] = 7;
-        video.a(new ByteArrayInputStream(frame));
+        video.readBody(new ByteArrayInputStream(frame));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        video.a(out, 128, new RtmpSessionInfo());
+        video.writeTo(out, 128, new RtmpSessionInfo());
         byte[] bytes = out.toByteArray();
         assertEquals(12 + 128 + 1 + 72, bytes.length);
         assertEquals(0x09, bytes[7]);

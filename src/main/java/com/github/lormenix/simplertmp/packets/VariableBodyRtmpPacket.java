@@ -1,4 +1,4 @@
-package com.github.lormenix.simplertmp.c;
+package com.github.lormenix.simplertmp.packets;
 
 import com.github.lormenix.simplertmp.amf.AmfData;
 import com.github.lormenix.simplertmp.amf.AmfDecoder;
@@ -15,38 +15,38 @@ import java.util.List;
  * Base for RTMP messages whose body is a list of AMF values
  * 
  */
-public abstract class m extends i {
+public abstract class VariableBodyRtmpPacket extends RtmpPacket {
 
-    protected List<AmfData> a;
+    protected List<AmfData> data;
 
-    public m(h header) {
+    public VariableBodyRtmpPacket(RtmpHeader header) {
         super(header);
     }
     
     /**
-     * Creates the list on first use and stores a new AmfNull value in place of null, so the list never
-     * holds null.
+     * Creates the list on first use and stores a new AmfNull value in place of null, so the list
+     * never holds null.
      */
-    public void a(AmfData value) {
-        if (this.a == null) {
-            this.a = new ArrayList<AmfData>();
+    public void addData(AmfData value) {
+        if (this.data == null) {
+            this.data = new ArrayList<AmfData>();
         }
         if (value == null) {
             value = new AmfNull();
         }
-        this.a.add(value);
+        this.data.add(value);
     }
     
     /**
      * readCount is the byte count already consumed; at least one value is read even if it already
-     * reaches c.b().
+     * reaches header.getPacketLength().
      */
-    protected void a(InputStream in, int readCount) throws IOException {
+    protected void readVariableData(InputStream in, int readCount) throws IOException {
         do {
             AmfData val = AmfDecoder.readFrom(in);
-            this.a(val);
+            this.addData(val);
             readCount += val.getSize();
-        } while (readCount < c.b());
+        } while (readCount < header.getPacketLength());
     }
     
     /**
@@ -54,13 +54,13 @@ public abstract class m extends i {
      * 
      * @param val The value
      */
-    public void a(String val) {
-        this.a(new AmfString(val));
+    public void addData(String val) {
+        this.addData(new AmfString(val));
     }
     
-    protected void b(OutputStream out) throws IOException {
-        if (this.a != null) {
-            for (AmfData val : this.a)
+    protected void writeVariableData(OutputStream out) throws IOException {
+        if (this.data != null) {
+            for (AmfData val : this.data)
                 val.writeTo(out);
         } else {
             // Write the null type value if we have no parameters
@@ -68,7 +68,7 @@ public abstract class m extends i {
         }
     }
 
-    public List<AmfData> f() {
-        return a;
+    public List<AmfData> getData() {
+        return data;
     }
 }
