@@ -3,6 +3,7 @@ package com.quavovik.permissionlib;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -181,9 +182,9 @@ public class TMPermission {
             @Override
             public void onSure() {
                 Intent intent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-                // non-Activity context.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-Activity
+                // context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // Uses the application package name so the details page opens for this app
                 // regardless of the context passed.
@@ -308,15 +309,14 @@ public class TMPermission {
     }
 
     /**
-     * Below API 16 every permission is taken as held; otherwise 0 is PERMISSION_GRANTED.
+     * Below API 16 every permission is taken as held.
      */
     public boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(context, permission) == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isPermissionDenied(Context context, String permission) {
-        // -1 is PERMISSION_DENIED; below API 16 this also returns true, the same as hasPermission
-        // there.
-        return Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(context, permission) == -1;
+        // Below API 16 this also returns true, the same as hasPermission there.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 }
