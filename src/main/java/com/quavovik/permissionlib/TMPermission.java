@@ -61,11 +61,11 @@ public class TMPermission {
     }
 
     public void request(Context context, String... permissions) {
-        request(context, (OnRequestPermissionListener) null, false, permissions);
+        request(context, null, false, permissions);
     }
 
     public void request(Context context, boolean force, String... permissions) {
-        request(context, (OnRequestPermissionListener) null, force, permissions);
+        request(context, null, force, permissions);
     }
 
     public void request(Context context, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -77,11 +77,11 @@ public class TMPermission {
     }
 
     public void request(Fragment fragment, String... permissions) {
-        request(fragment, (OnRequestPermissionListener) null, false, permissions);
+        request(fragment, null, false, permissions);
     }
 
     public void request(Fragment fragment, boolean force, String... permissions) {
-        request(fragment, (OnRequestPermissionListener) null, force, permissions);
+        request(fragment, null, force, permissions);
     }
 
     public void request(Fragment fragment, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -94,11 +94,11 @@ public class TMPermission {
     }
 
     public void request(Activity activity, String... permissions) {
-        request(activity, (OnRequestPermissionListener) null, false, permissions);
+        request(activity, null, false, permissions);
     }
 
     public void request(Activity activity, boolean force, String... permissions) {
-        request(activity, (OnRequestPermissionListener) null, force, permissions);
+        request(activity, null, force, permissions);
     }
 
     public void request(Activity activity, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -144,7 +144,7 @@ public class TMPermission {
             }
             // From here only the permissions past their cool-down remain; an empty result skips
             // the system request unless forced.
-            permissions = (String[]) needRequestPermissions.toArray(new String[0]);
+            permissions = needRequestPermissions.toArray(new String[0]);
         }
         // When forced, the filtering above never ran, so permissions still holds the full original
         // set.
@@ -199,11 +199,11 @@ public class TMPermission {
     }
 
     public void requestByDialog(Fragment fragment, String dialogMessage, String... permissions) {
-        requestByDialog(fragment, dialogMessage, false, (OnRequestPermissionListener) null, permissions);
+        requestByDialog(fragment, dialogMessage, false, null, permissions);
     }
 
     public void requestByDialog(Fragment fragment, String dialogMessage, boolean force, String... permissions) {
-        requestByDialog(fragment, dialogMessage, force, (OnRequestPermissionListener) null, permissions);
+        requestByDialog(fragment, dialogMessage, force, null, permissions);
     }
 
     public void requestByDialog(Fragment fragment, String dialogMessage, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -215,7 +215,7 @@ public class TMPermission {
     }
 
     public void requestByDialog(Context context, String dialogMessage, String... permissions) {
-        requestByDialog(context, dialogMessage, false, (OnRequestPermissionListener) null, permissions);
+        requestByDialog(context, dialogMessage, false, null, permissions);
     }
 
     public void requestByDialog(Context context, String dialogMessage, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -223,7 +223,7 @@ public class TMPermission {
     }
 
     public void requestByDialog(Context context, String dialogMessage, boolean force, String... permissions) {
-        requestByDialog(context, dialogMessage, force, (OnRequestPermissionListener) null, permissions);
+        requestByDialog(context, dialogMessage, force, null, permissions);
     }
 
     public void requestByDialog(Context context, String dialogMessage, boolean force, OnRequestPermissionListener onRequestPermissionListener, String... permissions) {
@@ -261,7 +261,7 @@ public class TMPermission {
                 onRequestPermissionListener.onRequested(requestedList);
             }
             // Only permissions past their cool-down are asked for after confirmation.
-            requestPermissions = (String[]) needRequestPermissions2.toArray(new String[0]);
+            requestPermissions = needRequestPermissions2.toArray(new String[0]);
         }
         if (requestPermissions.length > 0 || force) {
             // Final copy so the anonymous callback can capture the filtered array.
