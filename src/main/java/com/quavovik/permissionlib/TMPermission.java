@@ -152,9 +152,8 @@ public class TMPermission {
             AndPermission.with(context).permission(permissions).callback(new PermissionListener() {
                 @Override
                 public void onSucceed(int i, List<String> grantPermissionList) {
-                    OnRequestPermissionListener onRequestPermissionListener2 = onRequestPermissionListener;
-                    if (onRequestPermissionListener2 != null) {
-                        onRequestPermissionListener2.onGranted(grantPermissionList);
+                    if (onRequestPermissionListener != null) {
+                        onRequestPermissionListener.onGranted(grantPermissionList);
                     }
                 }
 
@@ -164,9 +163,8 @@ public class TMPermission {
                     for (String permission2 : denyPermissionList) {
                         TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
                     }
-                    OnRequestPermissionListener onRequestPermissionListener2 = onRequestPermissionListener;
-                    if (onRequestPermissionListener2 != null) {
-                        onRequestPermissionListener2.onDenied(denyPermissionList);
+                    if (onRequestPermissionListener != null) {
+                        onRequestPermissionListener.onDenied(denyPermissionList);
                     }
                 }
             }).start();
@@ -272,9 +270,8 @@ public class TMPermission {
                     AndPermission.with(context).permission(needRequestPermissions).callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int i, List<String> grantPermissionList) {
-                            OnRequestPermissionListener onRequestPermissionListener2 = onRequestPermissionListener;
-                            if (onRequestPermissionListener2 != null) {
-                                onRequestPermissionListener2.onGranted(grantPermissionList);
+                            if (onRequestPermissionListener != null) {
+                                onRequestPermissionListener.onGranted(grantPermissionList);
                             }
                         }
 
@@ -283,9 +280,8 @@ public class TMPermission {
                             for (String permission2 : denyPermissionList) {
                                 TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
                             }
-                            OnRequestPermissionListener onRequestPermissionListener2 = onRequestPermissionListener;
-                            if (onRequestPermissionListener2 != null) {
-                                onRequestPermissionListener2.onDenied(denyPermissionList);
+                            if (onRequestPermissionListener != null) {
+                                onRequestPermissionListener.onDenied(denyPermissionList);
                             }
                         }
                     }).start();
@@ -298,10 +294,9 @@ public class TMPermission {
                     for (String permission2 : permissions) {
                         TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
                     }
-                    OnRequestPermissionListener onRequestPermissionListener2 = onRequestPermissionListener;
-                    if (onRequestPermissionListener2 != null) {
+                    if (onRequestPermissionListener != null) {
                         // Reports the full original list as denied, not just the filtered ones.
-                        onRequestPermissionListener2.onDenied(Arrays.asList(permissions));
+                        onRequestPermissionListener.onDenied(Arrays.asList(permissions));
                     }
                 }
             }).show();
