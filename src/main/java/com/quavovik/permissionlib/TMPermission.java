@@ -160,8 +160,8 @@ public class TMPermission {
                 @Override
                 public void onFailed(int i, List<String> denyPermissionList) {
                     // Each refusal restarts its 48 h cool-down from now.
-                    for (String permission2 : denyPermissionList) {
-                        TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
+                    for (String permission : denyPermissionList) {
+                        TMSharedP.putLong(context, "tm_sp", permission, System.currentTimeMillis());
                     }
                     if (onRequestPermissionListener != null) {
                         onRequestPermissionListener.onDenied(denyPermissionList);
@@ -245,12 +245,12 @@ public class TMPermission {
         }
         // Unless forced, skip permissions that were denied within the request interval
         if (!force) {
-            ArrayList<String> needRequestPermissions2 = new ArrayList<>();
+            ArrayList<String> needRequestPermissionList = new ArrayList<>();
             ArrayList<String> requestedList = new ArrayList<>();
             for (String permission : permissions) {
                 long permissionTime = TMSharedP.getLong(context, "tm_sp", permission, 0L);
                 if (System.currentTimeMillis() - permissionTime >= REQUEST_PERMISSION_INTERVAL_TIME) {
-                    needRequestPermissions2.add(permission);
+                    needRequestPermissionList.add(permission);
                 } else {
                     requestedList.add(permission);
                 }
@@ -259,7 +259,7 @@ public class TMPermission {
                 onRequestPermissionListener.onRequested(requestedList);
             }
             // Only permissions past their cool-down are asked for after confirmation.
-            requestPermissions = needRequestPermissions2.toArray(new String[0]);
+            requestPermissions = needRequestPermissionList.toArray(new String[0]);
         }
         if (requestPermissions.length > 0 || force) {
             // Final copy so the anonymous callback can capture the filtered array.
@@ -277,8 +277,8 @@ public class TMPermission {
 
                         @Override
                         public void onFailed(int i, List<String> denyPermissionList) {
-                            for (String permission2 : denyPermissionList) {
-                                TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
+                            for (String permission : denyPermissionList) {
+                                TMSharedP.putLong(context, "tm_sp", permission, System.currentTimeMillis());
                             }
                             if (onRequestPermissionListener != null) {
                                 onRequestPermissionListener.onDenied(denyPermissionList);
@@ -291,8 +291,8 @@ public class TMPermission {
                 public void onCancel() {
                     // Cancel stamps every original permission, including ones already in cool-down
                     // or already granted, restarting their 48 h wait.
-                    for (String permission2 : permissions) {
-                        TMSharedP.putLong(context, "tm_sp", permission2, System.currentTimeMillis());
+                    for (String permission : permissions) {
+                        TMSharedP.putLong(context, "tm_sp", permission, System.currentTimeMillis());
                     }
                     if (onRequestPermissionListener != null) {
                         // Reports the full original list as denied, not just the filtered ones.
