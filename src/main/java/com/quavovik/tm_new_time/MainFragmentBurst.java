@@ -115,7 +115,7 @@ public class MainFragmentBurst extends BaseWebContainerFragment implements
     // 开启窗口硬件加速
     private void initHardwareAccelerate() {
         try {
-            ((Activity) context).getWindow().setFlags(0x1000000, 0x1000000);
+            ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         } catch (Exception e) {
 
         }
