@@ -28,7 +28,7 @@ public class XMessage {
      * On API 16 to 19 the view is moved by offsetting its layout position; on other versions
      * translationY is used.
      */
-    private static final boolean USE_OFFSET_API = (Build.VERSION.SDK_INT >= 16) && (Build.VERSION.SDK_INT <= 19);
+    private static final boolean USE_OFFSET_API = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT);
 
     private long mDuration = 2000;
 
