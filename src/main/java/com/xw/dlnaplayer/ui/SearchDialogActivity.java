@@ -47,7 +47,7 @@ public class SearchDialogActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(listView);
         root.addView(emptyView);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         registry = ClingManager.getInstance().searchDevices();
