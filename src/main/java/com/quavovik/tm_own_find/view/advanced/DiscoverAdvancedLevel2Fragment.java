@@ -292,7 +292,7 @@ public class DiscoverAdvancedLevel2Fragment extends DiscoverAdvancedBaseFragment
                 ivNoTitleBar.setVisibility(View.VISIBLE);
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivNoTitleBar.getLayoutParams();
-                layoutParams.height = (int) CommonUtil.dip2px(getContext(), 48) + statusHeight;
+                layoutParams.height = CommonUtil.dip2px(getContext(), 48) + statusHeight;
                 ivNoTitleBar.setLayoutParams(layoutParams);
 
                 Drawable drawable = new BitmapDrawable(getResources(), TMSharedPUtil.getTMTitleBarColor(getContext()));
