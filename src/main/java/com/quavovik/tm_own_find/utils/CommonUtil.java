@@ -34,9 +34,9 @@ public class CommonUtil {
     /**
      * 根据手机分辨率将dp转成pix
      */
-    public static int dip2px(Context context, float paramFloat) {
+    public static int dip2px(Context context, float dpValue) {
         // Adding 0.5 rounds to the nearest pixel. For example, 10dp at density 2.75 gives 28.
-        return (int) (0.5F + paramFloat * context.getResources().getDisplayMetrics().density);
+        return (int) (0.5F + dpValue * context.getResources().getDisplayMetrics().density);
     }
 
 
