@@ -10,7 +10,7 @@ public class CommonUtil {
     public static int transferColor(String tColor) {
         // Bad or unparsable input falls back to opaque white. A null string also lands here,
         // because contains throws inside the try.
-        int color = 0xFFFFFFFF;
+        int color = Color.WHITE;
         try {
             // Input with or without a leading "#" is accepted, for example "FF0000" or "#FF0000".
             if (tColor.contains("#")) {
