@@ -199,7 +199,7 @@ public class XMessage {
         }
 
         final ValueAnimator animator = new ValueAnimator();
-        animator.setDuration(200);
+        animator.setDuration(ANIMATION_DURATION);
         animator.setIntValues(-measuredHeight, 0);
         // The listener starts at the same offset already applied, so the first offset delta is
         // zero.
@@ -213,7 +213,7 @@ public class XMessage {
         final ValueAnimator animator = new ValueAnimator();
         // Uses the laid-out height, unlike the measured height used when showing.
         animator.setIntValues(0, -mContentView.getHeight());
-        animator.setDuration(200);
+        animator.setDuration(ANIMATION_DURATION);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
