@@ -39,7 +39,7 @@ public class CodeView extends View {
     private int mTextColor = Color.BLACK;
 
     //显示样式 明文验证码 or 密码
-    private int mShowType = 1;
+    private int mShowType = TYPE_TXT;
 
     //验证码长度
     private int mLength = 6;
