@@ -172,7 +172,6 @@ public class DiscoverAdvancedGrid1Adapter extends RecyclerView.Adapter<BaseViewH
         // A new Random is created on every call. The result is in the range 0 to max_random - 1,
         // and nextInt throws if max_random is not positive.
         Random random = new Random();
-        int type = random.nextInt(max_random);
-        return type;
+        return random.nextInt(max_random);
     }
 }
