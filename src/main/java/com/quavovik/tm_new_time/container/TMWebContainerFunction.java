@@ -1144,8 +1144,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
     protected JsonObject foreachJsonParams(JsonObject jsonObject, String paramName) {
         if (jsonObject.has(paramName) && !jsonObject.get(paramName).isJsonNull()) {
             if (jsonObject.get(paramName).isJsonObject()) {
-                JsonObject param = jsonObject.getAsJsonObject(paramName);
-                return param;
+                return jsonObject.getAsJsonObject(paramName);
             } else {
                 String paramStr = jsonObject.get(paramName).getAsString();
                 if (!TextUtils.isEmpty(paramStr) && !"null".equals(paramStr)) {
