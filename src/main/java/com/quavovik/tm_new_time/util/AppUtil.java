@@ -20,11 +20,9 @@ public class AppUtil {
 
     //兼容新老版本的JS
     public static boolean isNewJS(String URL){
-        boolean isNewJS;
         String isNewJS_str = AppUtil.getValueByName(URL, "isNewJS");
         String isnewjs_str = AppUtil.getValueByName(URL, "isnewjs");
-        isNewJS = "1".equals(isNewJS_str) || "1".equals(isnewjs_str);
-        return isNewJS;
+        return "1".equals(isNewJS_str) || "1".equals(isnewjs_str);
     }
     //根据name获取value
     public static String getValueByName(String URL, String name) {
