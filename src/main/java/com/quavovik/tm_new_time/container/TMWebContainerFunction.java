@@ -107,7 +107,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
 
     private static final int PICK_IMG = 12131;// 上传图片
 
-    private static final int PICK_IMG2 = 12132;// 上传视频
+    private static final int PICK_VIDEO = 12132;// 上传视频
 
     protected final Context mContext;
 
@@ -640,7 +640,7 @@ public class TMWebContainerFunction implements TMLoginManager.OnLoginListener {
                     .showSingleMediaType(true)
                     .thumbnailScale(0.85f)
                     .imageEngine(new Glide4Engine())
-                    .forResult(PICK_IMG2);
+                    .forResult(PICK_VIDEO);
         }
     }
 
