@@ -287,7 +287,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
         String deviceCode = CommonUtils.getUniqueCode(this);
         // userId is null for a guest or for member id 0, so the request carries no user. likeId
         // and startId in the reply then describe only this device or guest.
-        Integer userId = getUserId_2();
+        Integer userId = getUserIdOrNull();
         Disposable disposable = Api.getInstance().service.getLiveDetails(mLiveId, userId, deviceCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -819,7 +819,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
 
 
     @Nullable
-    private Integer getUserId_2() {
+    private Integer getUserIdOrNull() {
         final TMUser tmUser = TMSharedPUtil.getTMUser(this);
         // Member id 0 is treated as not logged in, and the user id is left out of the request.
         if (tmUser == null || tmUser.getMember_id() == 0) return null;

@@ -176,7 +176,7 @@ public class VideoMoreActivity extends TMActivity {
      * replaced or extended.
      */
     private void loadData() {
-        Integer userId = getUserId_2();
+        Integer userId = getUserIdOrNull();
         Disposable disposable = Api.getInstance().service.getVideoMoreList(mPlateId,mPage, PAGE_SIZE, userId, QUERY_STATE,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,7 @@ public class VideoMoreActivity extends TMActivity {
     /**
      * Returns null for a guest or a member id of 0, so the user argument goes out as null.
      */
-    private Integer getUserId_2() {
+    private Integer getUserIdOrNull() {
         TMUser user = TMSharedPUtil.getTMUser(this);
         if (user == null || user.getMember_id() == 0) {
             return null;
