@@ -165,9 +165,9 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
     private TextView tv_buty_title;
     private float mCurrentZoom = 0.0f;
     private int mMaxZoom = 0;
-    private Handler handler1 = new Handler();
+    private Handler seekBarHideHandler = new Handler();
 
-    Runnable runnable = new Runnable() {
+    Runnable hideSeekBarRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -184,7 +184,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
      */
     private void showSeekBar(int butyState) {
         // Cancel the pending hide so reopening the slider restarts the 5-second timeout.
-        handler1.removeCallbacks(runnable);
+        seekBarHideHandler.removeCallbacks(hideSeekBarRunnable);
         butif_seekbar.setVisibility(View.VISIBLE);
         tv_buty_title.setVisibility(View.VISIBLE);
         switch (butyState) {
@@ -210,7 +210,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 break;
         }
 
-        handler1.postDelayed(runnable, 5000);
+        seekBarHideHandler.postDelayed(hideSeekBarRunnable, 5000);
 
     }
 
@@ -337,7 +337,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
 
                 // While the user drags, the auto-hide is cancelled; it is re-armed for 3 seconds
                 // when the drag ends.
-                handler1.removeCallbacks(runnable);
+                seekBarHideHandler.removeCallbacks(hideSeekBarRunnable);
 
             }
 
@@ -346,7 +346,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 // Beauty values are sent to the encoder only when the drag ends, not on every
                 // progress step.
                 mMediaStreamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(mopi, meibai, hongrun));
-                handler1.postDelayed(runnable, 3 * 1000);
+                seekBarHideHandler.postDelayed(hideSeekBarRunnable, 3 * 1000);
             }
         });
         pushStreaming();
@@ -513,7 +513,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         }
         // Clear both handlers so neither the auto-hide nor the time tick runs after the activity
         // is destroyed.
-        handler1.removeCallbacksAndMessages(null);
+        seekBarHideHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         if (orientationListener != null) {
             orientationListener.disable();
