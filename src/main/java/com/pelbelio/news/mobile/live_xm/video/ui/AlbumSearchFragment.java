@@ -147,8 +147,8 @@ public class AlbumSearchFragment extends LazyFragment {
     }
 
     private void initRecyclerView() {
-        final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        mRecyclerView.setLayoutManager(layoutManager1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        mRecyclerView.setLayoutManager(layoutManager);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
