@@ -136,9 +136,9 @@ public class TencentWebClient extends WebViewClient {
             // The callback's return URL is posted to the UI thread before loading, and an empty
             // one is ignored.
             boolean isIntercepted = ((PayTask) this.mPayTask).payInterceptorWithUrl(url, true, result -> {
-                final String url1 = result.getReturnUrl();
-                if (!TextUtils.isEmpty(url1)) {
-                    AgentWebUtils.runInUiThread(() -> view.loadUrl(url1));
+                final String returnUrl = result.getReturnUrl();
+                if (!TextUtils.isEmpty(returnUrl)) {
+                    AgentWebUtils.runInUiThread(() -> view.loadUrl(returnUrl));
                 }
             });
             if (isIntercepted) {
