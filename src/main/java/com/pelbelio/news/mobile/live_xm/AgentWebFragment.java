@@ -321,13 +321,13 @@ public class AgentWebFragment extends LazyFragment implements PLOnPreparedListen
     }
 
     @Override
-    public void show(int i) {
+    public void show(int timeout) {
         updatePausePlay();
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
         controllerLl.setVisibility(View.VISIBLE);
-        if (i != 0) {
+        if (timeout != 0) {
             mHandler.removeMessages(FADE_OUT);
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT), i);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT), timeout);
         }
     }
 
