@@ -256,9 +256,9 @@ public class AudioDetailsActivity extends TMActivity implements BaseMusicPlayer.
     }
 
     /**
-     * b is true for reloads after login, which skip adding a footprint.
+     * afterLogin is true for reloads after login, which skip adding a footprint.
      */
-    private void getVideoDetail(boolean b) {
+    private void getVideoDetail(boolean afterLogin) {
         TMUser user = TMSharedPUtil.getTMUser(this);
         // A member id of 0 is treated as not logged in, and userId stays null.
         if (user != null && user.getMember_id() != 0) {
@@ -279,7 +279,7 @@ public class AudioDetailsActivity extends TMActivity implements BaseMusicPlayer.
                             }
                             setView();
                             //添加足迹
-                            if (!b) {
+                            if (!afterLogin) {
                                 FootprintUtils.addFcvideoFootprint(this, audioId, videoItem.getVideo_title(), videoItem.getVideo_title(), videoItem.getThumbnail());
                             }
                         },
