@@ -221,7 +221,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("fcvideo/Videostar/addStar")
-    Observable<PraiseResult> addStar(@Field("video_id") int videoId, @Field("member_id") int memberId, @Field("native") boolean b,
+    Observable<PraiseResult> addStar(@Field("video_id") int videoId, @Field("member_id") int memberId, @Field("native") boolean isNative,
                                      @Field("src") String src, @Field("paramStr") String paramStr);
 
     /**
@@ -312,7 +312,7 @@ public interface ApiService {
      * 获取视频分类
      */
     @GET("fcvideo/Plate/plateList")
-    Observable<ApiRes<List<VideoCategory>>> getCategory(@Query("status") int i, @Query("version") int i1, @Query("type") Integer channel_type);
+    Observable<ApiRes<List<VideoCategory>>> getCategory(@Query("status") int status, @Query("version") int version, @Query("type") Integer channel_type);
 
 
     /**
