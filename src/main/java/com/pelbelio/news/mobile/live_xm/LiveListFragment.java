@@ -363,11 +363,10 @@ public class LiveListFragment extends LazyFragment {
         // Reads the version from AppConfiger rather than the config field, so this works even
         // before initConfig has returned.
         AppConfig.Config config = AppConfiger.getInstance().getConfig(getActivity());
-        Observable finalObservable = observable;
         if (config != null && !TextUtils.isEmpty(config.liveVersion) && config.liveVersion.equals("V2")) {
-            finalObservable = Api2.getService().getPermissionV2(header, hashMap);
+            observable = Api2.getService().getPermissionV2(header, hashMap);
         }
-        Disposable disposable = (finalObservable)
+        Disposable disposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseRep<PermissonRep>>() {//调用方法请求数据
                     @Override

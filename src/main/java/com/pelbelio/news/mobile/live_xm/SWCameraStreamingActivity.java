@@ -470,8 +470,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
 
 
     private static RequestBody toBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override

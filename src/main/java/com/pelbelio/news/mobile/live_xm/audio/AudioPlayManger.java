@@ -144,7 +144,6 @@ public class AudioPlayManger {
         // Returns 0 when no audio is current.
         if (XAudioPlayer.CURRENT_AUDIO == null)
             return 0;
-        long result = XAudioPlayer.CURRENT_AUDIO.getDuration();
-        return result;
+        return XAudioPlayer.CURRENT_AUDIO.getDuration();
     }
 }

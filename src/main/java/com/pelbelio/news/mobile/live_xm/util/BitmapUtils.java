@@ -45,7 +45,6 @@ public class BitmapUtils {
         {
             return null;
         }
-        String resultPath = null;
         if (!TextUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED))
         {
             return null;
@@ -77,7 +76,6 @@ public class BitmapUtils {
         } catch (IOException e) {
              e.printStackTrace();
         }
-        resultPath = file.getAbsolutePath();
-        return resultPath;
+        return file.getAbsolutePath();
     }
 }

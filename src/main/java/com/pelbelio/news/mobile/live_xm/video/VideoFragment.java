@@ -692,8 +692,7 @@ public class VideoFragment extends TMFragment {
 
     @Override
     public boolean onBackPress() {
-        boolean handle = FragmentBackHelper.handleBackPress(VideoFragment.this);
-        return handle;
+        return FragmentBackHelper.handleBackPress(VideoFragment.this);
     }
 
     private boolean isLiveV2 = false;

@@ -242,8 +242,7 @@ public class DialogUtil {
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics;
+        return context.getResources().getDisplayMetrics();
     }
 
     public interface DialogItemClickListener {
