@@ -1,5 +1,6 @@
 package com.pelbelio.news.mobile.live_xm;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -43,7 +44,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null)supportActionBar.hide();
-        StatusBarUtil.setColor(this,0xff000000);
+        StatusBarUtil.setColor(this, Color.BLACK);
         setContentView(R.layout.live_activity_live_player);
         _playUrl = getIntent().getStringExtra(PLAY_URL);
         String coverUrl = getIntent().getStringExtra(COVER_IMG);
