@@ -41,7 +41,7 @@ public class VideoHorizonBinder extends ItemViewBinder<VideoPlateResult.VideoPla
             // The inflated item layout must be a RecyclerView itself, or this cast fails.
             mRecycler = (RecyclerView) itemView;
             mRecycler.setLayoutManager(manager);
-            LinearSpaceItemDecoration decoration = new LinearSpaceItemDecoration(itemView.getContext(), 0, 3);
+            LinearSpaceItemDecoration decoration = new LinearSpaceItemDecoration(itemView.getContext(), LinearSpaceItemDecoration.HORIZONTAL_LIST, 3);
             // Adds the spacing only if none is present, so the gap is never applied twice.
             if(mRecycler.getItemDecorationCount() == 0){
                 mRecycler.addItemDecoration(decoration);
