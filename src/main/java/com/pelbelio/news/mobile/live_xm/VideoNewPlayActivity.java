@@ -967,13 +967,13 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
                 .addResolverFactory(DefResolverFactory.create())
                 .build();
 
-        ArrayList<Emoticon> data1 = DefEmoticonUtils.getEmoticonList();
-        ArrayList<Emoticon> data2 = XlhEmoticonUtils.getEmoticonList();
+        ArrayList<Emoticon> defEmoticons = DefEmoticonUtils.getEmoticonList();
+        ArrayList<Emoticon> xlhEmoticons = XlhEmoticonUtils.getEmoticonList();
 
         // Both emoji sets use 7 columns. The XEmoticon resolvers built above must cover both sets,
         // so that insert2View can render what was picked.
-        PageSet defPageSet = new PageSet.Builder().setColumn(7).setEmoticons(data1).setIcon(R.mipmap.d_weixiao).build();
-        PageSet xlhPageSet = new PageSet.Builder().setColumn(7).setEmoticons(data2).setIcon(R.mipmap.lxh_xiaohaha).build();
+        PageSet defPageSet = new PageSet.Builder().setColumn(7).setEmoticons(defEmoticons).setIcon(R.mipmap.d_weixiao).build();
+        PageSet xlhPageSet = new PageSet.Builder().setColumn(7).setEmoticons(xlhEmoticons).setIcon(R.mipmap.lxh_xiaohaha).build();
 
 
         mKb = new Kb.Builder(this)
