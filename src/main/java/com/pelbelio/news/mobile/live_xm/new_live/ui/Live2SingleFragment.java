@@ -113,7 +113,7 @@ public class Live2SingleFragment extends TMFragment {
         }
         // Both success and failure run the same start-up steps. The countdown, the permission
         // check and the first load therefore wait for initConfig to answer, whatever the result.
-        Disposable disposable0 = VideoUtils.initConfig(view.getContext(), new ConfigCallBack() {
+        Disposable disposable = VideoUtils.initConfig(view.getContext(), new ConfigCallBack() {
             @Override
             public void onSuccess(AppConfig.Config config) {
                 loadDownTime();
@@ -128,7 +128,7 @@ public class Live2SingleFragment extends TMFragment {
                 mRefreshLayout.autoRefresh();
             }
         });
-        mDisposables.add(disposable0);
+        mDisposables.add(disposable);
     }
 
     private void initRecyclerView() {
