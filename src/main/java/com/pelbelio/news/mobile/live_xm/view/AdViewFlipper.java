@@ -78,8 +78,8 @@ public class AdViewFlipper extends ViewFlipper {
      * Returns true when nothing is held yet, the sizes differ, or some new item is missing.
      * Membership uses VideoAdResp.equals, so order is ignored.
      */
-    public boolean FlipperNeedUpdata(List<VideoAdResp> mNotices2) {
-        return this.mNotices.size() <= 0 || this.mNotices.size() != mNotices2.size() || !this.mNotices.containsAll(mNotices2);
+    public boolean FlipperNeedUpdata(List<VideoAdResp> notices) {
+        return this.mNotices.size() <= 0 || this.mNotices.size() != notices.size() || !this.mNotices.containsAll(notices);
     }
 
 
