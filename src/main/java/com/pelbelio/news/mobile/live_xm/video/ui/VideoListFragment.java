@@ -698,8 +698,8 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
             Music music = allMusicList.get(startIndex);
             // This assumes the current player list still holds the playing index. The same track,
             // checked by URL and id, toggles to pause instead of restarting.
-            Music music1 = playList.get(MusicPlayer.getInstance().getPlayingIndex());
-            if (music.getUrl().equals(music1.getUrl()) && music.getMusicId().equals(music1.getMusicId())) {
+            Music playingMusic = playList.get(MusicPlayer.getInstance().getPlayingIndex());
+            if (music.getUrl().equals(playingMusic.getUrl()) && music.getMusicId().equals(playingMusic.getMusicId())) {
                 //如果是正在播放的就暂停
                 MusicPlayer.getInstance().pause();
                 view.updateStartButton(false);
