@@ -658,16 +658,16 @@ public class VideoFragment extends TMFragment {
             return;
         }
         map.put("user_id", userId);
-        io.reactivex.Observable<PermissonRep> observable1 = Api.getInstance().service.getPermission(map);
+        io.reactivex.Observable<PermissonRep> observable = Api.getInstance().service.getPermission(map);
         AppConfig.Config config = AppConfiger.getInstance().getConfig(getActivity());
         if (config != null) {
             // The V2 endpoint replaces the default observable before subscribing, and it also
             // needs the domain header filled in onCreateView.
             if (!TextUtils.isEmpty(config.liveVersion) && config.liveVersion.equals("V2")) {
-                observable1 = Api2.getService().getPermissionV2(header, map);
+                observable = Api2.getService().getPermissionV2(header, map);
             }
         }
-        Disposable disposable = observable1.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((permissonRep) -> {
+        Disposable disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((permissonRep) -> {
             if (!permissonRep.isRet()) {
                 createLiveView.setVisibility(View.INVISIBLE);
             } else {
