@@ -216,10 +216,10 @@ public class FcADVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         super.cloneParams(from, to);
-        FcADVideoPlayer fcADVideoPlayer = (FcADVideoPlayer) from;
-        FcADVideoPlayer fcADVideoPlayer2 = (FcADVideoPlayer) to;
-        fcADVideoPlayer2.isFirstPrepared = fcADVideoPlayer.isFirstPrepared;
-        fcADVideoPlayer2.changeAdUIState();
+        FcADVideoPlayer fromPlayer = (FcADVideoPlayer) from;
+        FcADVideoPlayer toPlayer = (FcADVideoPlayer) to;
+        toPlayer.isFirstPrepared = fromPlayer.isFirstPrepared;
+        toPlayer.changeAdUIState();
     }
 
     @Override
