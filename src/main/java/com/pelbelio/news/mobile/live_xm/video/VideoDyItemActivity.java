@@ -663,11 +663,11 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             String commentId = data.getStringExtra("commentId");
             // num_change is the change in replies to the first-level comment identified by
             // commentId. It is added both to that comment's reply count and to the video's total.
-            int isRemove = data.getIntExtra("num_change",0);
+            int replyCountChange = data.getIntExtra("num_change",0);
             for (VideoCommentResult.ListBean bean:listFirstComment){
                 if(commentId.equals(""+bean.getComment_id())){
-                    bean.setChild_count(bean.getChild_count()+isRemove);
-                    videoItem.setComment_num(videoItem.getComment_num()+isRemove);
+                    bean.setChild_count(bean.getChild_count()+replyCountChange);
+                    videoItem.setComment_num(videoItem.getComment_num()+replyCountChange);
                     setCommentCount(videoItem.getComment_num());
                     changeCommNum(videoItem.getComment_num());
                     break;
