@@ -65,7 +65,7 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
      * deletion. Example: two posts and one delete give 1. Returned as "num_change" only when
      * isAddComment is set.
      */
-    private int numChangeType = 0;
+    private int replyCountChange = 0;
 
     private String videoTitle;
     private String shareUrl;
@@ -214,7 +214,7 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
                         ToastUtil.showToast("删除成功");
                         GSEventManager.getInstance(this).deleteComment();
                         isAddComment = true;
-                        numChangeType--;
+                        replyCountChange--;
                         // The list is reloaded from the server instead of removing the item
                         // locally, so the shown replies match the server.
                         getSecondComment();
@@ -229,7 +229,7 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
         if (isAddComment) {
             Intent intent = new Intent();
             intent.putExtra("commentId", mCommentId);
-            intent.putExtra("num_change", numChangeType);
+            intent.putExtra("num_change", replyCountChange);
             // A result is set only if something changed. Otherwise the caller sees the default
             // cancelled result.
             setResult(100013, intent);
@@ -319,7 +319,7 @@ public class SecondaryCommActivity extends TMActivity implements View.OnClickLis
         if (requestCode == 10012 && resultCode == 100012) {
             isAddComment = true;
             // A reply was posted in VideoDYinDialog, so the count goes up and the list reloads.
-            numChangeType++;
+            replyCountChange++;
             getSecondComment();
         }
     }
