@@ -427,7 +427,7 @@ public class FullPlayerDelegate extends BasePlayerDelegate {
                 danmaku.setTime(dmView.getCurrentTime() + 1500 * (i));
                 // Emoticon images are sized to the font's line height so they line up with the
                 // text.
-                danmaku.text = xEmoticon.parserContent(mContext, msg, getFontHeight((float) danmaku.textSize));
+                danmaku.text = xEmoticon.parserContent(mContext, msg, getFontHeight(danmaku.textSize));
                 dmView.addDanmaku(danmaku);
             }
         };
@@ -449,7 +449,7 @@ public class FullPlayerDelegate extends BasePlayerDelegate {
             danmaku.setTime(time);
         }
 
-        danmaku.text = xEmoticon.parserContent(mContext, msg, getFontHeight((float) danmaku.textSize));
+        danmaku.text = xEmoticon.parserContent(mContext, msg, getFontHeight(danmaku.textSize));
         mDmView.addDanmaku(danmaku);
     }
 
