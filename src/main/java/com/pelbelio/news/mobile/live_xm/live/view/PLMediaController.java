@@ -187,7 +187,7 @@ public abstract class PLMediaController extends FrameLayout implements IMediaCon
         // A timeout of 0 leaves the panel visible with no scheduled hide.
         if(timeout != 0) {
             this._handler.removeCallbacks(this._hideTask);
-            this._handler.postDelayed(this._hideTask, (long) timeout);
+            this._handler.postDelayed(this._hideTask, timeout);
         }
 
     }
