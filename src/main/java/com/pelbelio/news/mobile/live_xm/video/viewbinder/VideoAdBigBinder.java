@@ -45,18 +45,18 @@ public class VideoAdBigBinder extends ItemViewBinder<VideoItem, VideoAdBigBinder
         // values from its previous bind.
         if (item.getAdRespList() != null && !item.getAdRespList().isEmpty()) {
             // Kept on the holder so the click listener opens the ad that was last bound.
-            holder.adResp = (VideoAdResp) item.getAdRespList().get(0);
-            holder.tvTitle.setText(((VideoAdResp) item.getAdRespList().get(0)).getName());
-            holder.tvBrand.setText(((VideoAdResp) item.getAdRespList().get(0)).getBrand_name());
+            holder.adResp = item.getAdRespList().get(0);
+            holder.tvTitle.setText(item.getAdRespList().get(0).getName());
+            holder.tvBrand.setText(item.getAdRespList().get(0).getBrand_name());
             // The image ratio is derived from the item's defineNum.
             holder.newsThumbnail.setRatioRequest(VideoUtils.getWidthHeight(item.defineNum));
             Glide.with(holder.itemView.getContext())
-                    .load(((VideoAdResp) item.getAdRespList().get(0)).getResource_url()).apply(options).into(holder.newsThumbnail);
+                    .load(item.getAdRespList().get(0).getResource_url()).apply(options).into(holder.newsThumbnail);
             // The tag label is hidden when the tag is empty, so a recycled holder does not show an
             // old tag.
-            if (!TextUtils.isEmpty(((VideoAdResp) item.getAdRespList().get(0)).getTag())) {
+            if (!TextUtils.isEmpty(item.getAdRespList().get(0).getTag())) {
                 holder.tvType.setVisibility(View.VISIBLE);
-                holder.tvType.setText(((VideoAdResp) item.getAdRespList().get(0)).getTag());
+                holder.tvType.setText(item.getAdRespList().get(0).getTag());
             } else {
                 holder.tvType.setVisibility(View.GONE);
             }

@@ -58,7 +58,7 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
             // videoItemList indexes.
             if (plate.videoItemList.get(i).getIs_adv() == 1) {
                 if (plate.videoItemList.get(i).getAdRespList() != null && !plate.videoItemList.get(i).getAdRespList().isEmpty()) {
-                    VideoAdResp respBean = (VideoAdResp) plate.videoItemList.get(i).getAdRespList().get(0);
+                    VideoAdResp respBean = plate.videoItemList.get(i).getAdRespList().get(0);
                     holder.imageList.add(respBean.getResource_url());
                     holder.titleList.add(new TitleData(respBean.getName(), 1, respBean.getTag()));
                     holder.itemList.add(plate.videoItemList.get(i));
@@ -133,7 +133,7 @@ public class VideoBannerBinder extends ItemViewBinder<VideoPlateResult.VideoPlat
                     if (item.getIs_adv() == 1) {
                         // Assumes an ad item has at least one ad response; the list is not checked
                         // here.
-                        VideoAdResp respBean = (VideoAdResp) item.getAdRespList().get(0);
+                        VideoAdResp respBean = item.getAdRespList().get(0);
                         Intent intent = new Intent(context, ExternalH5Activity.class);
                         intent.putExtra("h5_url", respBean.getExternal_url());
                         context.startActivity(intent);
