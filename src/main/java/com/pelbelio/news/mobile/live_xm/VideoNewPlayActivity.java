@@ -599,7 +599,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
         // A footprint is recorded only when there is at least one attachment, whose first URL is
         // used as the cover.
         if (mLive.getAttchments() != null && !mLive.getAttchments().isEmpty()) {
-            final String url = ((Live.AttchmentsBean) mLive.getAttchments().get(0)).getUrl();
+            final String url = mLive.getAttchments().get(0).getUrl();
             FootprintUtils.addLiveFootprint(this, mLiveId, mLive.getTitle(), mLive.getSummary(), url);
         }
 

@@ -71,7 +71,7 @@ public class GraphicListAdapter extends RecyclerView.Adapter<GraphicListAdapter.
         // Uses the first attachment as the cover; with no attachments the cover is cleared.
         Glide.with(holder.coverImg)
                 .load(res.getAttchments() == null || res.getAttchments().isEmpty() ? null
-                        : ((Live.AttchmentsBean) res.getAttchments().get(0)).getUrl())
+                        : res.getAttchments().get(0).getUrl())
                 .into(holder.coverImg);
     }
 
