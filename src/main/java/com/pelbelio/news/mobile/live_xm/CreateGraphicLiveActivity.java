@@ -297,8 +297,8 @@ public class CreateGraphicLiveActivity extends TMActivity {
             // A camera capture can be either a photo or a video, so the type is decided from the
             // returned path.
             mUploadFilePath = TakeVideoActivity.obtain(data);
-            boolean t = TakeVideoActivity.isPicture(mUploadFilePath);
-            if (t){
+            boolean isPicture = TakeVideoActivity.isPicture(mUploadFilePath);
+            if (isPicture){
                 mFileType = 2;
             }else {
                 mFileType = 4;
