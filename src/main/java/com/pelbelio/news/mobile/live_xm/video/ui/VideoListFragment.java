@@ -184,10 +184,10 @@ public class VideoListFragment extends LazyFragment implements OnFragmentBack, A
             }
         }
 
-        String t = TMSharedPUtil.getTMBaseConfigString(view.getContext());
+        String baseConfigJson = TMSharedPUtil.getTMBaseConfigString(view.getContext());
         // If the stored base config is absent, serviceConfigResp can be null. The resulting
         // exception is caught below, and the global player switches keep their previous values.
-        ServiceConfigResp serviceConfigResp = new Gson().fromJson(t, ServiceConfigResp.class);
+        ServiceConfigResp serviceConfigResp = new Gson().fromJson(baseConfigJson, ServiceConfigResp.class);
         try {
             if (!TextUtils.isEmpty(serviceConfigResp.video_float_play)) {
                 // Only the value 1 turns the feature on. Any other number turns it off, and a
