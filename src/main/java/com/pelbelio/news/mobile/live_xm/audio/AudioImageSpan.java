@@ -55,13 +55,13 @@ public class AudioImageSpan extends ImageSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         try {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             canvas.save();
             // Centres the image between top and bottom. Example: top 0, bottom 50 and image height
             // 30 give an offset of 10.
-            int transY = (bottom - top - b.getBounds().bottom) / 2 + top;
+            int transY = (bottom - top - drawable.getBounds().bottom) / 2 + top;
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         } catch (Exception e) {
         }
