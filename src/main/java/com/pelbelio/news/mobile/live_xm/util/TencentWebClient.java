@@ -173,17 +173,17 @@ public class TencentWebClient extends WebViewClient {
     private boolean lookup(String url) {
         try {
             PackageManager packageManager = this.mContext.getPackageManager();
-            Intent t = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             // Adding BROWSABLE and clearing the component and selector limits the target to
             // activities that accept browser links, so the page cannot pick an explicit component.
-            t.addCategory(Intent.CATEGORY_BROWSABLE);
-            t.setComponent(null);
-            t.setSelector(null);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             // MATCH_DEFAULT_ONLY matches only activities that declare CATEGORY_DEFAULT, which
             // implicit startActivity calls require.
-            ResolveInfo info = packageManager.resolveActivity(t, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (null != info) {
-                this.mContext.startActivity(t); // 该Scheme注册过，APP应该被拉起
+                this.mContext.startActivity(intent); // 该Scheme注册过，APP应该被拉起
                 return true;
             }
         } catch (Throwable ignore) {
