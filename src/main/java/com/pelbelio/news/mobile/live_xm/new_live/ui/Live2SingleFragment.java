@@ -287,24 +287,24 @@ public class Live2SingleFragment extends TMFragment {
                 final Items items = (Items) mAdapter.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof Live2Details) {
-                        Live2Details live1Details = (Live2Details) items.get(i);
-                        if (live1Details.getStatus()==1) {
-                            // If start_time fails to parse, s stays 0. That falls into the else
+                        Live2Details liveDetails = (Live2Details) items.get(i);
+                        if (liveDetails.getStatus()==1) {
+                            // If start_time fails to parse, diff stays 0. That falls into the else
                             // branch, so the item is switched to status 2 at once.
-                            long s = 0;
+                            long diff = 0;
                             try {
-                                s = dateFormat.parse(live1Details.getStart_time()).getTime()-System.currentTimeMillis();
+                                diff = dateFormat.parse(liveDetails.getStart_time()).getTime()-System.currentTimeMillis();
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             // More than one second left: only this row is rebound, with the item
                             // as payload. Otherwise the item is flipped to status 2 and the whole
                             // list is redrawn.
-                            if (s>1000) {
+                            if (diff>1000) {
                                 mAdapter.notifyItemChanged(i,items.get(i));
                             } else {
-                                live1Details.setStatus(2);
-                                items.set(i,live1Details);
+                                liveDetails.setStatus(2);
+                                items.set(i,liveDetails);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
