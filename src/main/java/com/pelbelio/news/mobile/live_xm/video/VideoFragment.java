@@ -400,14 +400,14 @@ public class VideoFragment extends TMFragment {
         // Component categories with a known component id return early through continue. Anything
         // else, including a component with an unknown id, falls through to the template-based list
         // pages below.
-        for (VideoCategory video1 : list) {
-            if (video1.getIs_component() == 1 && !TextUtils.isEmpty(video1.getComponent_id())) {
-                String type = video1.getComponent_id();
+        for (VideoCategory category : list) {
+            if (category.getIs_component() == 1 && !TextUtils.isEmpty(category.getComponent_id())) {
+                String type = category.getComponent_id();
                 /*直播*/
                 if (TYPE_LIVE.equals(type)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("plate_id", video1.getOther_plate_id());
-                    bundle.putString("plate_name", video1.getPlate_name());
+                    bundle.putInt("plate_id", category.getOther_plate_id());
+                    bundle.putString("plate_name", category.getPlate_name());
                     if (isLiveV2) {
                         Live2ListFragment listFragment = new Live2ListFragment();
                         listFragment.setArguments(bundle);
@@ -424,7 +424,7 @@ public class VideoFragment extends TMFragment {
                 /*电台*/
                 if (TYPE_RADIO.equals(type)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", video1.getPlate_name());
+                    bundle.putString("title", category.getPlate_name());
                     bundle.putString("load_url", TMServerConfig.BASE_URL + "/application/tvradio/h5/gbList.html");
                     Fragment fragment = AgentWebFragment.newInstance(bundle);
                     fragments.add(fragment);
@@ -434,7 +434,7 @@ public class VideoFragment extends TMFragment {
                 /*电视*/
                 if (TYPE_TV.equals(type)) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", video1.getPlate_name());
+                    bundle.putString("title", category.getPlate_name());
                     bundle.putString("load_url", TMServerConfig.BASE_URL + "/application/tvradio/h5/tvList.html");
                     Fragment fragment = AgentWebFragment.newInstance(bundle);
                     fragments.add(fragment);
@@ -449,7 +449,7 @@ public class VideoFragment extends TMFragment {
                     Fragment fragment = Fragment.instantiate(context, "com.ixnevex.tvlive2.ui.TvShowDetailsFragment");
                     Bundle bundle = new Bundle();
                     bundle.putString("station_type", type);
-                    bundle.putInt("other_class_id", video1.getOther_class_id());
+                    bundle.putInt("other_class_id", category.getOther_class_id());
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                     continue;
@@ -460,7 +460,7 @@ public class VideoFragment extends TMFragment {
                     Fragment fragment = Fragment.instantiate(context, "com.ixnevex.tvlive2.ui.RadioDetailsNewFragment");
                     Bundle bundle = new Bundle();
                     bundle.putString("station_type", type);
-                    bundle.putInt("other_class_id", video1.getOther_class_id());
+                    bundle.putInt("other_class_id", category.getOther_class_id());
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                     continue;
@@ -470,7 +470,7 @@ public class VideoFragment extends TMFragment {
                     Context context = getContext();
                     Fragment fragment = Fragment.instantiate(context, "com.ixnevex.tvlive2.ui.TvShowZjFragment");
                     Bundle bundle = new Bundle();
-                    bundle.putInt("other_class_id", video1.getOther_class_id());
+                    bundle.putInt("other_class_id", category.getOther_class_id());
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                     continue;
@@ -480,7 +480,7 @@ public class VideoFragment extends TMFragment {
                     Context context = getContext();
                     Fragment fragment = Fragment.instantiate(context, "com.ixnevex.tvlive2.ui.RadioShowZjFragment");
                     Bundle bundle = new Bundle();
-                    bundle.putInt("other_class_id", video1.getOther_class_id());
+                    bundle.putInt("other_class_id", category.getOther_class_id());
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                     continue;
@@ -488,23 +488,23 @@ public class VideoFragment extends TMFragment {
             }
 
             /*瀑布流*/
-            if (video1.getTemplate_id() == 8) {
+            if (category.getTemplate_id() == 8) {
                 WaterFallFragment waterFallFragment = new WaterFallFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("plate_id", video1.getPlate_id());
+                bundle.putInt("plate_id", category.getPlate_id());
                 waterFallFragment.setArguments(bundle);
                 fragments.add(waterFallFragment);
-            } else if (video1.getTemplate_id() == 15) {
+            } else if (category.getTemplate_id() == 15) {
                 WaterFallRectangleFragment fragment = new WaterFallRectangleFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("plate_id", video1.getPlate_id());
+                bundle.putInt("plate_id", category.getPlate_id());
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             } else {
                 VideoListFragment videoListFragment = new VideoListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("plate_id", video1.getPlate_id());
-                bundle.putString("plate_name", video1.getPlate_name());
+                bundle.putInt("plate_id", category.getPlate_id());
+                bundle.putString("plate_name", category.getPlate_name());
                 videoListFragment.setArguments(bundle);
                 fragments.add(videoListFragment);
             }
