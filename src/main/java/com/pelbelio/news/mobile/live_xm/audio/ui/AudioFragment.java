@@ -248,19 +248,19 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
             e.printStackTrace();
             LogUtils.e("info", "配置的加载更多页数错误");
         }
-        for (VideoPlateResult.VideoPlate videoPlate1 : videoPlateResult.videoPlateList) {
+        for (VideoPlateResult.VideoPlate plate : videoPlateResult.videoPlateList) {
             // Overwritten on each pass, so after the loop mMoreStyle holds the last plate's style,
             // which load-more relies on.
-            mMoreStyle = videoPlate1.templateConf.style;
-            if (videoPlate1.showTitle == 1) {
-                VideoTitle videoTitle = new VideoTitle(videoPlate1.plateName, videoPlate1.plateId, videoPlate1.icon);
+            mMoreStyle = plate.templateConf.style;
+            if (plate.showTitle == 1) {
+                VideoTitle videoTitle = new VideoTitle(plate.plateName, plate.plateId, plate.icon);
                 if ("card".equals(mMoreStyle) || "list".equals(mMoreStyle)) {
                     videoTitle.setBg(1);
                 } else {
                     videoTitle.setBg(2);
                 }
                 videoTitle.setType("audio");
-                videoTitle.setBackColor(videoPlate1.backColor);
+                videoTitle.setBackColor(plate.backColor);
                 videoTitle.style = mMoreStyle;
                 items.add(videoTitle);
             }
@@ -268,11 +268,11 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                 //小列表
                 if ("small".equals(mMoreStyle)) {
                     // With several small plates, only the last plate's size is kept.
-                    mSmallStyleIndex = videoPlate1.videoItemList == null ? 0 : videoPlate1.videoItemList.size();
+                    mSmallStyleIndex = plate.videoItemList == null ? 0 : plate.videoItemList.size();
                 }
                 //列表
-                for (int i = 0; videoPlate1.videoItemList != null && i < videoPlate1.videoItemList.size(); i++) {
-                    VideoItem videoItem = videoPlate1.videoItemList.get(i);
+                for (int i = 0; plate.videoItemList != null && i < plate.videoItemList.size(); i++) {
+                    VideoItem videoItem = plate.videoItemList.get(i);
                     if (TextUtils.isEmpty(videoItem.style)) {
                         videoItem.style = mMoreStyle;
                     }
@@ -284,12 +284,12 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                 }
             } else if ("video_zj".equals(mMoreStyle)) {
                 //小列表
-                if (videoPlate1.showLine > 0) {
+                if (plate.showLine > 0) {
                     // Shows at most showLine rows of three, e.g. showLine 2 with 9 items gives 6
                     // items.
-                    int count = videoPlate1.showLine * 3 <= videoPlate1.videoItemList.size() ? videoPlate1.showLine * 3 : videoPlate1.videoItemList.size();
+                    int count = plate.showLine * 3 <= plate.videoItemList.size() ? plate.showLine * 3 : plate.videoItemList.size();
                     for (int i = 0; i < count; i++) {
-                        VideoItem videoItem = videoPlate1.videoItemList.get(i);
+                        VideoItem videoItem = plate.videoItemList.get(i);
                         if (TextUtils.isEmpty(videoItem.style)) {
                             videoItem.style = mMoreStyle;
                         }
@@ -299,12 +299,12 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                 }
             } else if ("video_list".equals(mMoreStyle)) {
                 // 大图加标题列表
-                if (videoPlate1.showLine > 0) {
+                if (plate.showLine > 0) {
                     // In this style each line holds one item, so count is the smaller of showLine
                     // and the list size.
-                    int count = videoPlate1.showLine <= videoPlate1.videoItemList.size() ? videoPlate1.showLine : videoPlate1.videoItemList.size();
+                    int count = plate.showLine <= plate.videoItemList.size() ? plate.showLine : plate.videoItemList.size();
                     for (int i = 0; i < count; i++) {
-                        VideoItem videoItem = videoPlate1.videoItemList.get(i);
+                        VideoItem videoItem = plate.videoItemList.get(i);
                         if (TextUtils.isEmpty(videoItem.style)) {
                             videoItem.style = mMoreStyle;
                         }
@@ -314,7 +314,7 @@ public class AudioFragment extends LazyFragment implements AudioCardViewBinder.A
                 }
             } else if ("banner".equals(mMoreStyle) || "horizontal".equals(mMoreStyle) || "video_bigimg".equals(mMoreStyle)) {
                 //横滑列表
-                items.add(videoPlate1);
+                items.add(plate);
             }
 
         }
