@@ -539,14 +539,14 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
             case 1003:           // 二级评论
                 if (resultCode == 100013) {
                     String commentId = data.getStringExtra("commentId");
-                    int count = data.getIntExtra("num_change", 0);
-                    for (VideoCommentResult.ListBean list : listFirstComment) {
+                    int replyCountChange = data.getIntExtra("num_change", 0);
+                    for (VideoCommentResult.ListBean comment : listFirstComment) {
                         // Comment ids come back as strings, so the local id is turned into a
                         // string for the match; num_change may be negative when replies were
                         // removed.
-                        if (commentId.equals(list.getComment_id() + "")) {
-                            list.setChild_count(list.getChild_count() + count);
-                            currentVideo.setComment_num(currentVideo.getComment_num() + count);
+                        if (commentId.equals(comment.getComment_id() + "")) {
+                            comment.setChild_count(comment.getChild_count() + replyCountChange);
+                            currentVideo.setComment_num(currentVideo.getComment_num() + replyCountChange);
                             setCommentCount(currentVideo.getComment_num());
                             changeCommNum(currentVideo.getComment_num());
                             break;
