@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,8 +397,8 @@ public class Live2SingleFragment extends TMFragment {
             mLiveBtn.getLocationOnScreen(location);
 
         }
-        // Gravity 0 places the popup by absolute x and y.
-        popupWindow.showAtLocation(mLiveBtn, 0, windowPos[0], windowPos[1]);
+        // Gravity.NO_GRAVITY places the popup by absolute x and y.
+        popupWindow.showAtLocation(mLiveBtn, Gravity.NO_GRAVITY, windowPos[0], windowPos[1]);
     }
 
 
