@@ -337,7 +337,7 @@ public class VideoDyItem2Activity extends TMActivity implements VideoDyAdapter.D
             BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
             // Measuring with unspecified specs gives the layout's natural height, used as the peek
             // height so the sheet opens at full content height.
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             behavior.setPeekHeight(view.getMeasuredHeight());
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
             params.gravity = Gravity.CENTER | Gravity.TOP;

@@ -380,9 +380,9 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             sheetDialog.setContentView(inflate);
             View parent = (View) inflate.getParent();
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
-            // Measuring with unspecified size (0, 0) makes the peek height equal the sheet's full
+            // Measuring with unspecified size makes the peek height equal the sheet's full
             // natural height, so the sheet opens fully expanded.
-            inflate.measure(0, 0);
+            inflate.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             behavior.setPeekHeight(inflate.getMeasuredHeight());
 
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();

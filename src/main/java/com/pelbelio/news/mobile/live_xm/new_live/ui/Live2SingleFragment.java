@@ -414,9 +414,9 @@ public class Live2SingleFragment extends TMFragment {
         final int screenWidth = UIUtil.getScreenWidth(anchorView.getContext());
         boolean isNeedShowUp = false;//是否需要向上跳出
         boolean isNeedShowLeft = false;//是否需要居左
-        // Measuring with the spec 0 (UNSPECIFIED) gives the content's natural size before it has
+        // Measuring with UNSPECIFIED gives the content's natural size before it has
         // been laid out.
-        contentView.measure(0, 0);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int contentHeight = contentView.getMeasuredHeight();//内容高度
         int contentWidth = contentView.getMeasuredWidth();//内容宽度
         //判断需要向上弹出还是向下弹出显示
