@@ -111,7 +111,7 @@ public class AgentWebFragment extends LazyFragment implements PLOnPreparedListen
     protected void loadLazyData() {
         if (needBuild) {
             mAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(webLl, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(webLl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator(Color.argb(255, 20, 121, 215), 2)
                     .setWebViewClient(mWebViewClient)
                     .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

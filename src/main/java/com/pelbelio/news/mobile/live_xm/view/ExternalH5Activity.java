@@ -71,7 +71,7 @@ public class ExternalH5Activity extends TMActivity {
         currentPageUrl = _h5Url;
 
         _agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new TmHttpsWebViewClient() {
                     @Override
