@@ -183,9 +183,9 @@ public class LiveHistoryListActivity extends AppCompatActivity {
     }
 
     /**
-     * @param isLast true 加载更多，否则刷新
+     * @param isLoadMore true 加载更多，否则刷新
      */
-    private void getList(final boolean isLast) {
+    private void getList(final boolean isLoadMore) {
         tvTips.setVisibility(View.GONE);
         HashMap<String, Object> maps = new HashMap<>();
         TMUser user = TMSharedPUtil.getTMUser(this);
@@ -209,7 +209,7 @@ public class LiveHistoryListActivity extends AppCompatActivity {
                 .subscribe(rep -> {
                     // A refresh clears the old items only once the reply arrives, so the list
                     // keeps its content while the request runs.
-                    if (!isLast) {
+                    if (!isLoadMore) {
                         mList.clear();
                         refreshLayout.finishRefresh();
                     } else {
@@ -230,7 +230,7 @@ public class LiveHistoryListActivity extends AppCompatActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
-                    if (!isLast) {
+                    if (!isLoadMore) {
                         refreshLayout.finishRefresh();
                     } else {
                         refreshLayout.finishLoadMore();
