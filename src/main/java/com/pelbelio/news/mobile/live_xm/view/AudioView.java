@@ -191,8 +191,8 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
 
     }
 
-    public void hideTimeCount(boolean isTrue) {
-        mIsHideCountTime = isTrue;
+    public void hideTimeCount(boolean hide) {
+        mIsHideCountTime = hide;
     }
 
     public void setNeedShowTop(boolean needShowTop) {
