@@ -414,7 +414,7 @@ public class VideoSingleFragment extends TMFragment implements OnFragmentBack,
                     if (res.page != null && res.page.list != null) {
                         // Appends to the adapter's own list. This assumes the list is an Items
                         // instance, as set by getFirstData.
-                        Items rs = (Items) mAdapter.getItems();
+                        Items items = (Items) mAdapter.getItems();
                         for (int i = 0; i < res.page.list.size(); i++) {
                             VideoItem item = res.page.list.get(i);
                             if (mMoreStyle.equals("small")) {
@@ -425,7 +425,7 @@ public class VideoSingleFragment extends TMFragment implements OnFragmentBack,
                             // Unlike the first screen, every loaded item gets the plate style,
                             // whatever style it already had.
                             item.style = mMoreStyle;
-                            rs.add(item);
+                            items.add(item);
                         }
                         if (mMoreStyle.equals("small")) {
                             mSmallStyleIndex += res.page.list.size();
