@@ -137,8 +137,7 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
     public void setTimeCount(String mTimeCount, String mTimeLong) {
         String s;
         if (mTimeCount.length() > 4) {
-            String bb = mTimeCount.substring(0, mTimeCount.length() - 4) + "." + mTimeCount.substring(mTimeCount.length() - 4, mTimeCount.length() - 3) + "万次";
-            s = bb;
+            s = mTimeCount.substring(0, mTimeCount.length() - 4) + "." + mTimeCount.substring(mTimeCount.length() - 4, mTimeCount.length() - 3) + "万次";
         } else {
             s = mTimeCount + "次";
         }
