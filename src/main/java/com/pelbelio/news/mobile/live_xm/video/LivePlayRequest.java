@@ -158,8 +158,8 @@ public class LivePlayRequest {
     public boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) return false;
 
-        String saima = "^[1][2,3,4,5,7,8,9][0-9]{9}$";
-        Pattern p = Pattern.compile(saima);
+        String phoneRegex = "^[1][2,3,4,5,7,8,9][0-9]{9}$";
+        Pattern p = Pattern.compile(phoneRegex);
         Matcher m = p.matcher(phone);
         return m.matches();
     }
