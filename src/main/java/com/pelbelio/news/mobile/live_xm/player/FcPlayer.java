@@ -164,7 +164,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     /**
      * 设置重力加速器
      */
-    public void setOrientation(final Activity activity, boolean isList, OnOrientationState get) {
+    public void setOrientation(final Activity activity, boolean isList, OnOrientationState onOrientationState) {
         //是否开启配置
         if (!ServerConfig.openFullScreenPlayer) {
             return;
@@ -179,7 +179,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
                             if (!openScreenListener) {
                                 return;
                             }
-                            checkOrientation(rotation, activity, get);
+                            checkOrientation(rotation, activity, onOrientationState);
                         }
                     };
         }
