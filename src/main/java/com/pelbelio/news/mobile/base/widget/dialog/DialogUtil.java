@@ -49,14 +49,14 @@ public class DialogUtil {
     /**
      * 底部弹出，触摸外部自动消失ActionSheet dialog
      *
-     * @param orients
+     * @param items
      * @param listener
      */
-    public Dialog createListDialog(final DialogItemClickListener listener, final String... orients) {
+    public Dialog createListDialog(final DialogItemClickListener listener, final String... items) {
         // Items appear in the order given; the listener receives the 0-based index and the dialog
         // is then cancelled.
         Dialog dlg = new Dialog(mContext, R.style.higgess_news_base_dialog);
-        LinearLayout container = createListView(dlg, listener, orients);
+        LinearLayout container = createListView(dlg, listener, items);
         dlg.setContentView(container);
         setBottomOut(dlg);
         return dlg;
@@ -124,15 +124,15 @@ public class DialogUtil {
         mWindow.setAttributes(lp);
     }
 
-    private LinearLayout createListView(Dialog d, final DialogItemClickListener listener, final String... orients) {
-        return createListView(d, listener, null, orients);
+    private LinearLayout createListView(Dialog d, final DialogItemClickListener listener, final String... items) {
+        return createListView(d, listener, null, items);
     }
 
     /**
      * The optional title row is clickable but has no listener, so taps on it do nothing. A 1px
      * divider follows every row, including the last.
      */
-    private LinearLayout createListView(final Dialog dlg, final DialogItemClickListener listener, final String title, final String... orients) {
+    private LinearLayout createListView(final Dialog dlg, final DialogItemClickListener listener, final String title, final String... items) {
         Context ctx = mContext;
         LinearLayout container = new LinearLayout(ctx);
         container.setBackgroundColor(Color.WHITE);
@@ -162,7 +162,7 @@ public class DialogUtil {
 
         int index = 0;
         // 按钮列表
-        for (String p : orients) {
+        for (String item : items) {
             TextView view = new TextView(ctx);
             // The index is kept in the tag and read back on click, giving 0 for the first item.
             final int position = index++;
@@ -172,7 +172,7 @@ public class DialogUtil {
             view.setTextColor(textColor);
             view.setGravity(Gravity.CENTER);
             view.setPadding(padding, padding, padding, padding);
-            view.setText(p);
+            view.setText(item);
             view.setOnClickListener(v -> {
                 // The listener runs before cancel(); a null listener throws on click, not at build
                 // time.
