@@ -31,9 +31,9 @@ import cn.bravanex.chatkeyboard.lib.view.SquareFrameLayout;
  */
 public class Kb {
     /** Neither the panel nor the soft keyboard is up. */
-    private static final int STATE_HIDDEN = 100;
-    private static final int STATE_EMOTICON = 101;
-    private static final int STATE_SOFT_KEYBOARD = 102;
+    public static final int STATE_HIDDEN = 100;
+    public static final int STATE_EMOTICON = 101;
+    public static final int STATE_SOFT_KEYBOARD = 102;
     private static final String DELETE_OPERATION = "DELETE_OPERATION";
 
     private final Context mContext;

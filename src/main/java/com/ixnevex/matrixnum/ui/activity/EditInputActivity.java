@@ -166,16 +166,15 @@ public class EditInputActivity extends TMActivity {
                 if (state == 0) {
                     state = mKb.getKbState();
                 }
-                // 100: nothing shown, 101: emoticon panel, 102: soft keyboard
-                if (state == 100) {
+                if (state == Kb.STATE_HIDDEN) {
                     mKb.showKb();
-                    state = 101;
-                } else if (state == 101) {
+                    state = Kb.STATE_EMOTICON;
+                } else if (state == Kb.STATE_EMOTICON) {
                     mKb.openSoftKeyboard(editInput);
-                    state = 102;
-                } else if (state == 102) {
+                    state = Kb.STATE_SOFT_KEYBOARD;
+                } else if (state == Kb.STATE_SOFT_KEYBOARD) {
                     mKb.closeSoftKeyboard();
-                    state = 101;
+                    state = Kb.STATE_EMOTICON;
                 }
             }
         });

@@ -998,18 +998,17 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
         CheckBox cvEmoji = findViewById(R.id.cb_emoticons);
         cvEmoji.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            // The keyboard state codes 100, 101 and 102 come from Kb, and each maps to one action.
-            // Any other state leaves the checkbox change without effect.
+            // Each keyboard state of Kb maps to one action. Any other state leaves the checkbox change without effect.
             final int ks = mKb.getKbState();
 
             switch (ks) {
-                case 100:
+                case Kb.STATE_HIDDEN:
                     mKb.showKb();
                     break;
-                case 101:
+                case Kb.STATE_EMOTICON:
                     mKb.openSoftKeyboard(etInput);
                     break;
-                case 102:
+                case Kb.STATE_SOFT_KEYBOARD:
                     mKb.closeSoftKeyboard();
                     break;
 

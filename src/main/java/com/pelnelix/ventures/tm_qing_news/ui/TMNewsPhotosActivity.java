@@ -538,14 +538,14 @@ public class TMNewsPhotosActivity extends TMActivity {
     private void setEmoji() {
         // Each state swaps the toggle icon first, then changes which panel is open.
         int kbState = mKb.getKbState();
-        if (kbState == 100) {
+        if (kbState == Kb.STATE_HIDDEN) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             mKb.showKb();
 
-        } else if (kbState == 101) {
+        } else if (kbState == Kb.STATE_EMOTICON) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_biaoqing_white);
             mKb.openSoftKeyboard(etInput);
-        } else if (kbState == 102) {
+        } else if (kbState == Kb.STATE_SOFT_KEYBOARD) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             mKb.closeSoftKeyboard();
         }

@@ -145,15 +145,14 @@ public class TMPhotosCommentsActivity extends TMActivity {
      */
     private void setEmoji() {
         int kbState = mKb.getKbState();
-        // 100, 101 and 102 are the keyboard states reported by the library; the icon shown is the
-        // one for the mode the tap switches to.
-        if (kbState == 100) {//常规输入法模式
+        // The icon shown is the one for the mode the tap switches to.
+        if (kbState == Kb.STATE_HIDDEN) {//常规输入法模式
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             mKb.showKb();
-        } else if (kbState == 101) {//表情模式
+        } else if (kbState == Kb.STATE_EMOTICON) {//表情模式
             imvEoji.setImageResource(R.mipmap.tm_qing_news_biaoqing);
             mKb.openSoftKeyboard(etInput);
-        } else if (kbState == 102) {//关闭输入面板
+        } else if (kbState == Kb.STATE_SOFT_KEYBOARD) {//关闭输入面板
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             mKb.closeSoftKeyboard();
         }

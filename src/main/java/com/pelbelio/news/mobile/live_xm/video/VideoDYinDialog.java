@@ -108,15 +108,15 @@ public class VideoDYinDialog extends TMActivity {
         cb_emoticons.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The numeric states are the keyboard library's own constants. Each toggle of the
-                // checkbox moves the panel one step: 100 shows the panel, 101 opens the soft
-                // keyboard on etInput, and 102 closes it.
+                // Each toggle of the checkbox moves the panel one step: from hidden it shows the
+                // panel, from the panel it opens the soft keyboard on etInput, and from the soft
+                // keyboard it closes it.
                 int kbState = mKb.getKbState();
-                if (kbState == 100) {
+                if (kbState == Kb.STATE_HIDDEN) {
                     mKb.showKb();
-                } else if (kbState == 101) {
+                } else if (kbState == Kb.STATE_EMOTICON) {
                     mKb.openSoftKeyboard(etInput);
-                } else if (kbState == 102) {
+                } else if (kbState == Kb.STATE_SOFT_KEYBOARD) {
                     mKb.closeSoftKeyboard();
                 }
             }

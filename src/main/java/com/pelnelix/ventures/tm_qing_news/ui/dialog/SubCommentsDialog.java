@@ -277,13 +277,13 @@ public class SubCommentsDialog extends DialogFragment {
         // keyboard.
         int state = mKb.getKbState();
         // 100: 初始状态, 101: 表情面板显示, 102: 软键盘显示
-        if (state == 100) {
+        if (state == Kb.STATE_HIDDEN) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             mKb.showKb();
-        } else if (state == 101) {
+        } else if (state == Kb.STATE_EMOTICON) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_biaoqing);
             mKb.openSoftKeyboard(etInput);
-        } else if (state == 102) {
+        } else if (state == Kb.STATE_SOFT_KEYBOARD) {
             imvEoji.setImageResource(R.mipmap.tm_qing_news_input);
             // The soft input is hidden through the system first, and then the library is told, so
             // both agree the keyboard is closed.
