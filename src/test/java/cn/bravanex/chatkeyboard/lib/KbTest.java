@@ -97,9 +97,9 @@ public class KbTest {
                 .with(container)
                 .build();
 
-        assertEquals(100, kb.getKbState());
+        assertEquals(Kb.STATE_HIDDEN, kb.getKbState());
         kb.showKb();
-        assertEquals(101, kb.getKbState());
+        assertEquals(Kb.STATE_EMOTICON, kb.getKbState());
         assertEquals(View.VISIBLE, container.getVisibility());
 
         RecyclerView grid = (RecyclerView) find(container, RecyclerView.class);
@@ -117,10 +117,10 @@ public class KbTest {
         assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
 
         kb.openSoftKeyboard(input);
-        assertEquals(102, kb.getKbState());
+        assertEquals(Kb.STATE_SOFT_KEYBOARD, kb.getKbState());
         assertEquals(View.GONE, container.getVisibility());
         kb.closeSoftKeyboard();
-        assertEquals(101, kb.getKbState());
+        assertEquals(Kb.STATE_EMOTICON, kb.getKbState());
         assertTrue(kb.onBackPressed());
         assertFalse(kb.onBackPressed());
         assertEquals(View.GONE, container.getVisibility());
