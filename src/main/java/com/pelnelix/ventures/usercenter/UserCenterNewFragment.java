@@ -699,7 +699,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
         super.initTheme();
 
         mContentView.findViewById(R.id.personal_data_title).setBackgroundColor(TMThemeManager.getThemeMode() == TMThemeManager.ThemeMode.DAY ? themeColor : nightThemeColor);
-        View statusLlView = (View) mContentView.findViewById(R.id.base_status_ll_view);
+        View statusLlView = mContentView.findViewById(R.id.base_status_ll_view);
         ViewGroup.LayoutParams layoutParams = statusLlView.getLayoutParams();
         // The status bar spacer is sized by hand so the colored title reaches the top edge of the
         // screen.

@@ -100,7 +100,7 @@ public class SlowLiveAdapter extends RecyclerView.Adapter<SlowLiveAdapter.SlowLi
         public SlowListViewHolder(View view) {
             super(view);
             imageCover = (ImageView)view.findViewById(R.id.image_cover);
-            viewCoverFloor = (View)view.findViewById(R.id.view_cover_floor);
+            viewCoverFloor = view.findViewById(R.id.view_cover_floor);
             mTvTitleLive = (TextView)view.findViewById(R.id.tv_title_live);
             frameLayout = (ConstraintLayout)view.findViewById(R.id.frameLayout);
 

@@ -169,7 +169,7 @@ public class TMNewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (firstItem == layout) {
                             // 第一个view是头部时，修改编辑按钮文字
                             TextView textView = firstItem.findViewById(R.id.tv_edit);
-                            textView.setText(((MyViewHolder) holder).itemView.getResources().getString(R.string.tm_qing_news_my_complete));
+                            textView.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_my_complete));
                         }
 
                     }

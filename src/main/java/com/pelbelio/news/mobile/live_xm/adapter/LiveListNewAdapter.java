@@ -311,7 +311,7 @@ public class LiveListNewAdapter extends RecyclerView.Adapter<LiveListNewAdapter.
             imageVr360 = (ImageView) itemView.findViewById(R.id.image_vr360);
             creator_logo = (ImageView) itemView.findViewById(R.id.creator_logo);
             creator_name = (TextView) itemView.findViewById(R.id.creator_name);
-            view_line = (View) itemView.findViewById(R.id.view_line);
+            view_line = itemView.findViewById(R.id.view_line);
             tv_attent = (TextView) itemView.findViewById(R.id.tv_attent);
             // parseColor throws if the stored theme color is not a valid color string.
             themeColor = Color.parseColor(TMSharedPUtil.getTMThemeColor(itemView.getContext()));

@@ -143,7 +143,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
             mediaLength = (TextView) itemView.findViewById(R.id.media_length);
             playNums = (TextView) itemView.findViewById(R.id.play_nums);
             imagePlayType = (ImageView) itemView.findViewById(R.id.image_play_type);
-            View view_space = (View) itemView.findViewById(R.id.view_space);
+            View view_space = itemView.findViewById(R.id.view_space);
 
             config = AppConfiger.getInstance().getConfig(itemView.getContext());
             if (config != null && config.isEnableScanNum) {
