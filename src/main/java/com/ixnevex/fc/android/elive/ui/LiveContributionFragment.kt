@@ -64,8 +64,9 @@ class LiveContributionFragment : BaseLiveFragment() {
             }
             (mAdapter.adapter.items as Items).apply {
 
-                // The head row goes first, so the list reads as one ContributionHead followed by
-                // the UserInfo rows.
+                // Each delivery replaces the rows; the head row goes first, so the list reads as
+                // one ContributionHead followed by the UserInfo rows.
+                clear()
                 add(ContributionHead())
                 addAll(it)
 

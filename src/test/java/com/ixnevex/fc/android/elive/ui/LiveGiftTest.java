@@ -1,5 +1,8 @@
 package com.ixnevex.fc.android.elive.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.pelnelix.ventures.devkit.web.H5Activity;
 
 import org.junit.Test;
@@ -7,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +38,20 @@ public class LiveGiftTest extends LiveRoomTestBase {
         assertTrue(shows("NO.1"));
         assertTrue(shows("60贡献值"));
         assertTrue(device.texts().indexOf("观众甲") < device.texts().indexOf("张三"));
+    }
+
+    @Test
+    public void theRankingLoadedAgainListsEachViewerOnce() {
+        LiveRoomActivity room = open(1001);
+        tap("tv_scan_num");
+        assertTrue(shows("NO.2"));
+        // the ranking's list comes a second time (as a retry loads it again)
+        Fragment ranking = room.getSupportFragmentManager().findFragmentByTag(LiveContributionFragment.class.getName());
+        ViewModelProviders.of(ranking).get(LiveContributionViewModel.class).getContributionList();
+        later();
+        assertEquals(1, device.texts().stream().filter(t -> t.trim().equals("观众甲")).count());
+        assertTrue(shows("NO.2"));
+        assertFalse(shows("NO.3"));
     }
 
     @Test
