@@ -375,34 +375,32 @@ class LiveMainViewModel(app: Application) : BaseLiveViewModel(app) {
                     } else if (dataType == "like") {
                         mLikeHeart.postValue(true)
                     } else if (dataType == "acceptVoiceChat") {
-                        // The timeout is cancelled even when the reply is addressed to another
-                        // user, so that viewer's pending call no longer times out.
-                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         //检查点对点消息
                         val fromUserId = mGson.fromJson(decodeStr, WsCustomPojo::class.java).toId
                         // Call replies are broadcast to the whole room; only those whose toId
-                        // matches this user's member id are acted on.
+                        // matches this user's member id are acted on and cancel its timeout.
                         if (!isToMeMsg(fromUserId)) {
                             return
                         }
+                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         mShowTips.postValue("主播已接受,开始连麦")
                         getQnRoomToken()
                     } else if (dataType == "busyVoiceChat") {//点对点 主播忙
-                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         //检查点对点消息
                         val fromUserId = mGson.fromJson(decodeStr, WsCustomPojo::class.java).toId
                         if (!isToMeMsg(fromUserId)) {
                             return
                         }
+                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         mRtcStatus = RTCRoomStatus.IDLE
                         mShowTips.postValue("主播忙线")
                     } else if (dataType == "refuseVoiceChat") {//点对点 主播拒绝连麦
-                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         //检查点对点消息
                         val fromUserId = mGson.fromJson(decodeStr, WsCustomPojo::class.java).toId
                         if (!isToMeMsg(fromUserId)) {
                             return
                         }
+                        mHandler.removeMessages(WHAT_ANSWER_TIMEOUT)
                         mRtcStatus = RTCRoomStatus.IDLE
                         mShowTips.postValue("主播拒绝连麦")
                     } else {

@@ -1,11 +1,17 @@
 package com.ixnevex.fc.android.elive.ui;
 
 import android.Manifest;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import stubserver.EliveSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,5 +48,24 @@ public class LiveRtcTest extends LiveRoomTestBase {
         assertEquals("主播忙线", text("tv_top_tips"));
         assertNull(room.getSupportFragmentManager().findFragmentByTag(RTCRoomFragment.class.getName()));
         assertEquals("申请连麦", text("tv_rtc_room"));
+    }
+
+    @Test
+    public void theAnchorAnsweringAnotherViewerLeavesThisRequestToTimeOut() throws Exception {
+        // the anchor leaves this viewer's request unanswered
+        row("elive/rooms", "id", "1001").remove("voice_chat");
+        open(1001);
+        tap("tv_rtc_room");
+        assertEquals("等待主播接受...", text("tv_top_tips"));
+        // meanwhile the anchor takes another viewer's call, and the whole room hears the answer
+        EliveSocket.broadcast("live_1001", URLEncoder.encode(
+                "{\"status\":1,\"type\":\"acceptVoiceChat\",\"audience_id\":2001,\"user_name\":\"主播小王\"}", "UTF-8"));
+        later();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        later();
+        assertEquals("主播拒绝连麦", text("tv_top_tips"));
+        // so the viewer may ask again
+        tap("tv_rtc_room");
+        assertEquals("等待主播接受...", text("tv_top_tips"));
     }
 }
