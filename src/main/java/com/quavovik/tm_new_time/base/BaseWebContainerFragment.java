@@ -127,6 +127,7 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
     protected String title = "";
     protected String loadUrl = "";
     protected String jsUrl = "";
+    private volatile String currentPageUrl;
     protected int tmHideNavigation = -1;
     protected int tmHideNavigationFc = -1;
     protected String fcHeaderViewId = "";
@@ -416,6 +417,7 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
                 onPageStartLocal(view, url);
                 super.onPageStarted(view, url, favicon);
             }
@@ -729,6 +731,9 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
 
     @Override
     public void onPostMessage(String answerData) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (!TextUtils.isEmpty(answerData)) {
             tmWebContainerFunction.excute(answerData, wvWebContainer);
         } else {
@@ -749,6 +754,19 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
                 ((TablayoutChange) context).hideTablayout();
             }
         }
+    }
+
+    // 仅与 loadUrl 同域名的页面可调用客户端方法；页面尚未开始加载时即为 loadUrl 本身
+    private boolean isTrustedPage() {
+        return isTrustedHost(currentPageUrl != null ? currentPageUrl : loadUrl);
+    }
+
+    private boolean isTrustedHost(String url) {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     protected AnalyticsWebInterface getWebInterface() {

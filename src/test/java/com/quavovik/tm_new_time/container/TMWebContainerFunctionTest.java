@@ -21,6 +21,7 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.matisse.view.TMMatisseActivity;
 import com.pelnelix.ventures.share.login.ShareActivity;
 import com.pelnelix.ventures.tools.GsonUtil;
+import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
@@ -46,6 +47,8 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +92,21 @@ public class TMWebContainerFunctionTest {
         call("{\"fcName\":\"setPageTitle\",\"data\":{\"pageTitle\":\"活动详情\"}}");
         TMTitleBar titleBar = page.requireView().findViewById(R.id.title_bar);
         assertEquals("活动详情", titleBar.getCenterTextView().getText().toString());
+    }
+
+    @Test
+    public void pageOfAnotherSiteGetsNeitherTheUserNorAnInternalScreen() {
+        TMSharedPUtil.saveTMUser(activity, GsonUtil.gson.fromJson("{\"member_id\":7,\"token\":\"tk7\"}", TMUser.class));
+        String about = "{\"fcName\":\"goToNativeComponents\",\"data\":{\"androidInfo\":{\"src\":\""
+                + PcAboutActivity.class.getName() + "\",\"native\":true}}}";
+        call(about);
+        assertEquals(PcAboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WebView view = (WebView) ((ExtendedWebView) page.requireView().findViewById(R.id.wvWebContainer)).getView();
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://news.example/story.html", null);
+        call(about);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        String user = call("{\"fcName\":\"getTMUserInfo\"}");
+        assertFalse(user, user.contains("tk7"));
     }
 
     @Test
