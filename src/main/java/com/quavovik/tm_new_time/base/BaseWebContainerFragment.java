@@ -465,8 +465,8 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
                 }
             }
         }
-        if (!TextUtils.isEmpty(jsUrl)) {
-            StringBuilder builder = new StringBuilder("var newscript = document.createElement(\"script\");").append("newscript.src=\"").append(jsUrl).append("\";");
+        if (!TextUtils.isEmpty(jsUrl) && isTrustedHost(jsUrl)) {
+            StringBuilder builder = new StringBuilder("var newscript = document.createElement(\"script\");").append("newscript.src=").append(GsonUtil.gson.toJson(jsUrl)).append(";");
             builder.append("newscript.\u03bfnl\u03bfad=function(){xxx();};");
             // 将脚本插入文档，向 body 添加新创建的 script
             builder.append("document.body.appendChild(newscript);");
@@ -475,7 +475,7 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
                 @Override
                 public void run() {
                     try {
-                        wvWebContainer.loadUrl("javascript:" + js);
+                        wvWebContainer.evaluateJavascript(js, null);
                     } catch (Exception e) {
 
                     }

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,27 @@ public class TMWebContainerActivityTest {
                 .putExtra("url", "/application/vote/index.html?isNewJS=1").putExtra("model_name", "投票"));
         assertTrue(page instanceof TMWebContainerFragment);
         assertEquals("http://203.0.113.1/application/vote/index.html?isNewJS=1", loadedUrl(page));
+    }
+
+    /** Ends the page's load; gives the script the page was then given, or null. */
+    private static String scriptAfterLoad(Fragment page) {
+        WebView view = (WebView) ((ExtendedWebView) page.requireView().findViewById(R.id.wvWebContainer)).getView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, loadedUrl(page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String loaded = loadedUrl(page);
+        return loaded.startsWith("javascript:") ? loaded : shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void scriptNamedInTheAddressIsAddedOnlyFromThePagesOwnHost() {
+        Fragment page = open(PKG + ".web.container", new Intent().putExtra("type", 2)
+                .putExtra("url", "/application/vote/index.html?isNewJS=1&jsurl=http://203.0.113.1/application/vote/vote.js"));
+        String script = scriptAfterLoad(page);
+        assertTrue(script, script.contains("newscript.src=\"http://203.0.113.1/application/vote/vote.js\""));
+        Fragment other = open(PKG + ".web.container", new Intent().putExtra("type", 2)
+                .putExtra("url", "/application/vote/index.html?isNewJS=1&jsurl=http://cdn.example/vote.js"));
+        script = scriptAfterLoad(other);
+        assertTrue(script, script == null || !script.contains("cdn.example"));
     }
 
     @Test
