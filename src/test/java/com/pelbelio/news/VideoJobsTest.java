@@ -19,9 +19,12 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
+import com.pelbelio.news.mobile.live_xm.video.ui.WaterFallFragment;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +150,26 @@ public class VideoJobsTest {
         assertEquals(1, count("live/video_likes", "member_id", "1001"));
         device.tap("text_comment");
         assertTrue(device.texts().contains("馋了"));
+    }
+
+    @Test
+    public void aWaterfallRefreshAnsweredWithoutAPageEndsAndCanBePulledAgain() {
+        // the server keeps its routes between tests: this answer holds only while the test runs
+        boolean[] noPage = {true};
+        server.on("203.0.113.1/fcvideo/Video/videoList", req -> noPage[0]
+                ? StubServer.error(500, "busy") : server.forward("/fcvideo/Video/videoList", req));
+        try {
+            launchWithTab("com.pelbelio.news.mobile.live_xm.video.VideoFragment", "");
+            device.tap("小视频");
+            SmartRefreshLayout refresh = device.fragment(WaterFallFragment.class).getView().findViewById(R.id.refreshLayout);
+            assertEquals(RefreshState.None, refresh.getState());
+            noPage[0] = false;
+            assertTrue(refresh.autoRefresh());
+            device.settle();
+            assertTrue(device.texts().contains("街头美食一分钟"));
+        } finally {
+            noPage[0] = false;
+        }
     }
 
     @Test

@@ -227,7 +227,8 @@ public class WaterFallFragment extends LazyFragment {
                     }
                 }, error -> {
                     error.printStackTrace();
-                    // On error the refresh is ended through finishLoadMore, not finishRefresh.
+                    // On error the refresh is ended as failed, and so is any load-more.
+                    mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                 });
         mDisposables.add(disposable);
@@ -258,8 +259,9 @@ public class WaterFallFragment extends LazyFragment {
                             mRefreshLayout.finishLoadMore(300);
                         }
                     } else {
-                        // A reply without a page or list ends loading as failed and leaves mPage
-                        // unchanged, so the next pull asks for the same page.
+                        // A reply without a page or list ends refreshing and loading as failed and
+                        // leaves mPage unchanged, so the next pull asks for the same page.
+                        mRefreshLayout.finishRefresh(false);
                         mRefreshLayout.finishLoadMore(false);
                     }
                 }, error -> {
