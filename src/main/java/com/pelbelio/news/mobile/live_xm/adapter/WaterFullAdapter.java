@@ -130,9 +130,8 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
         if (page == 1) {
             notifyDataSetChanged();
         } else {
-            // For later pages only one insertion is announced, at one past the old size, however
-            // many items were added.
-            notifyItemInserted(size + 1);
+            // For later pages the items past the old size are announced as inserted there.
+            notifyItemRangeInserted(size, this.videoItemList.size() - size);
         }
     }
 
