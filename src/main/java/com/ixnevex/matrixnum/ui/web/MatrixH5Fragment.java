@@ -439,7 +439,7 @@ public class MatrixH5Fragment extends Fragment implements OnFragmentBack {
         public void onLogin() {
             String url = mAgentWeb.getWebCreator().getWebView().getUrl();
             infoHashMap.remove(url);
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && isTrustedPage()) {
                 String result = handInnerLogin(url);
                 mAgentWeb.getUrlLoader().loadUrl(result);
             }
