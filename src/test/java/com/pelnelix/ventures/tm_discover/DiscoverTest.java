@@ -1,6 +1,10 @@
 package com.pelnelix.ventures.tm_discover;
 
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,12 +13,14 @@ import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_discover.pojo.TitleType;
 import com.pelnelix.ventures.tm_discover.ui.CommonActivity;
 import com.pelnelix.ventures.tm_discover.ui.CommonH5Activity;
 import com.pelnelix.ventures.tm_discover.web.BaseH5Fragment;
 import com.pelnelix.ventures.tm_weather.view.TMWeatherFragment;
+import com.pelnelix.ventures.tools.TMLoginManager;
 import com.pelnelix.ventures.violation.inquiry.view.TMViolationActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -34,6 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The discover tab: services by plate in five layouts, weather, search; opening a service. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +171,33 @@ public class DiscoverTest {
         assertTrue(device.top() instanceof CommonH5Activity);
         BaseH5Fragment page = (BaseH5Fragment) ((CommonH5Activity) device.top()).getSupportFragmentManager().findFragmentById(R.id.common_content_ll);
         assertEquals("http://203.0.113.1/discover/h5/fund.html", page.getLoadUrl());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteIsNotReloadedWithTheTokenAfterALogin() {
+        device.open(new Intent(device.app, CommonH5Activity.class).putExtra("load_url", "http://203.0.113.1/discover/h5/fund.html"));
+        WebView web = webView(device.top().getWindow().getDecorView());
+        device.texts();
+        // the user follows a link to another site, then logs in there
+        web.loadUrl("http://news.example/story.html");
+        device.texts();
+        TMSharedPUtil.saveTMUser(device.app, StubServer.GSON.fromJson("{\"member_id\":9,\"token\":\"tk9\"}", TMUser.class));
+        TMLoginManager.login();
+        device.settle();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("tk9"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -294,7 +294,7 @@ public class H5Fragment extends BaseH5Fragment {
                 String loadUrl = mAgentWeb.getWebCreator().getWebView().getUrl();
                 infoHashMap.remove(loadUrl);
 
-                if (!TextUtils.isEmpty(loadUrl)) {
+                if (!TextUtils.isEmpty(loadUrl) && isTrustedPage()) {
                     needClearHistory = true;
                     loadUrl = appendParameter(tmUser, loadUrl);
                     mAgentWeb.getUrlLoader().loadUrl(
