@@ -15,6 +15,7 @@ import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMPhotosCommentsActivity;
 import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
+import com.pelnelix.ventures.tools.TMLoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +169,24 @@ public class NewsArticleTest {
         java.lang.reflect.Method user = bridge.getClass().getMethod("getTMUser");
         user.setAccessible(true);
         assertEquals("", user.invoke(bridge));
+    }
+
+    @Test
+    public void anOutsidePageFollowedFromAnArticleGetsNoUserEvenAtALogin() throws Exception {
+        device.tap("数字经济发展提速");
+        WebView web = webView(device.top().getWindow().getDecorView());
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        java.lang.reflect.Method user = bridge.getClass().getMethod("getTMUser");
+        user.setAccessible(true);
+        assertTrue(String.valueOf(user.invoke(bridge)).contains("\"member_id\":1001"));
+        // a link of the article to another site, followed in the same view
+        web.loadUrl("http://outside.example/news.html");
+        device.texts();
+        assertEquals("", user.invoke(bridge));
+        // a login while it shows reloads it as it is
+        TMLoginManager.login();
+        device.settle();
+        assertEquals("http://outside.example/news.html", web.getUrl());
     }
 
     private Information item(int id) {

@@ -82,6 +82,7 @@ public class H5Fragment extends BaseH5Fragment {
     private Disposables disposables = new Disposables();
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
     private String originalLoadUrl;
+    private volatile String currentPageUrl;
     public static final String EXTERNAL = "EXTERNAL";
     public static final String IS_RECOMMEND = "is_recommend";
     private boolean needClearHistory;
@@ -100,7 +101,7 @@ public class H5Fragment extends BaseH5Fragment {
     private TMLoginManager.OnLoginListener onLoginListener = new TMLoginManager.OnLoginListener() {
         @Override
         public void onLogin() {
-            if (ServerConfig.getUserId(getActivity()) > 0 && !isExternal) {
+            if (ServerConfig.getUserId(getActivity()) > 0 && !isExternal && isTrustedPage()) {
                 String pressentUrl = mAgentWeb.getWebCreator().getWebView().getUrl();
                 infoHashMap.remove(pressentUrl);
                 if (!TextUtils.isEmpty(pressentUrl)) {
@@ -120,6 +121,7 @@ public class H5Fragment extends BaseH5Fragment {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
+            currentPageUrl = url;
             if (needClearHistory) {
                 needClearHistory = false;
                 view.clearHistory();
@@ -339,6 +341,7 @@ public class H5Fragment extends BaseH5Fragment {
                 url = appendParameter(null, loadUrl);
             }
         }
+        currentPageUrl = url;
 
         mAgentWeb = AgentWeb.with(this)//传入Fragment
                 .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
@@ -661,6 +664,14 @@ public class H5Fragment extends BaseH5Fragment {
         return url;
     }
 
+    private boolean isTrustedPage() {
+        if (TextUtils.isEmpty(originalLoadUrl) || TextUtils.isEmpty(currentPageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(originalLoadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     private static String replaceLast(String source, String oldString, String newString) {
         int index = source.lastIndexOf(oldString);
         if (index > -1) {
@@ -684,7 +695,7 @@ public class H5Fragment extends BaseH5Fragment {
         @JavascriptInterface
         public String getTMUser() {
             String result = "";
-            if (context != null && !isExternal) {
+            if (context != null && !isExternal && isTrustedPage()) {
                 TMUser user = TMSharedPUtil.getTMUser(context);
                 if (user != null) {
                     WebUser webUser = new WebUser();
