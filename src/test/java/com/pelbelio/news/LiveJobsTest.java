@@ -256,4 +256,10 @@ public class LiveJobsTest {
         device.open(new Intent(device.app, VideoNewPlayActivity.class));
         assertFalse(device.top() instanceof VideoNewPlayActivity);
     }
+
+    @Test
+    public void anH5LivePageWithoutItsAddressClosesAtOnce() {
+        device.open(new Intent(device.app, LiveH5Activity.class).putExtra("live_id", 5));
+        assertFalse(device.top() instanceof LiveH5Activity);
+    }
 }

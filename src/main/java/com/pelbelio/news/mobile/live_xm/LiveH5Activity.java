@@ -337,7 +337,7 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
     private void stayEvent(boolean isEnd) {
         TMUser user = TMSharedPUtil.getTMUser(LiveH5Activity.this);
         String url = _h5Url;
-        if (user != null && user.getMember_id() != 0) {
+        if (url != null && user != null && user.getMember_id() != 0) {
             url = removeParameter(user, url);
         }
         GSEventManager.getInstance(this).detailsStay(liveId, liveTitle, url, isEnd);
