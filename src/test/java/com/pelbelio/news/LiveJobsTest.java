@@ -19,6 +19,7 @@ import com.pelbelio.news.mobile.live_xm.LiveHistoryListActivity;
 import com.pelbelio.news.mobile.live_xm.SWCameraStreamingActivity;
 import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
 import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
+import com.pelbelio.news.mobile.live_xm.view.ExternalH5Activity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 
@@ -30,7 +31,9 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Device;
 import stubserver.LiveRoutes;
@@ -261,5 +264,14 @@ public class LiveJobsTest {
     public void anH5LivePageWithoutItsAddressClosesAtOnce() {
         device.open(new Intent(device.app, LiveH5Activity.class).putExtra("live_id", 5));
         assertFalse(device.top() instanceof LiveH5Activity);
+    }
+
+    @Test
+    public void anAdPageWithoutItsAddressClosesAtOnce() {
+        device.launch();
+        // a device ends an activity that finishes in onCreate at once, without resuming it
+        ActivityController<ExternalH5Activity> page = Robolectric.buildActivity(ExternalH5Activity.class).create();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 }
