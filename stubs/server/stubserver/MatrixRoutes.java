@@ -123,7 +123,7 @@ public final class MatrixRoutes implements StubServer.Routes {
         s.on("/fcmatrix/client/gethot", req -> StubServer.ok(pageOf(fieldItems(), 1, 100)));
         s.on("/fcmatrix/client/searchMedia", req -> {
             String key = req.param("keywords", "");
-            return StubServer.ok(pageOf(map(latest(c -> published(c) && str(c, "title").contains(key)), c -> content(c, 0), 100), 1, 100));
+            return StubServer.ok(pageOf(map(latest(c -> published(c) && str(c, "title").contains(key)), c -> content(c, 0), 100), req.intParam("page", 1), 100));
         });
 
         // accounts: lists, search, fans

@@ -1,8 +1,16 @@
 package com.ixnevex.matrixnum;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.MediaSearchFragment;
 import com.ixnevex.matrixnum.ui.activity.MediaSearchActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.SearchMediaActivity;
@@ -40,6 +48,36 @@ public class MatrixMediaHomeTest {
         app.open(SearchMediaActivity.class, "key_word", "公安");
         assertTrue(app.device.texts().contains("市公安局"));
         assertFalse(app.device.texts().contains("城市日报"));
+    }
+
+    @Test
+    public void pullingUpTheSearchResultsAsksForTheNextPageAndAddsNoCopies() throws Exception {
+        MatrixApp app = new MatrixApp();
+        JsonArray contents = app.store("contents");
+        for (int i = 0; i < 12; i++) {
+            JsonObject c = contents.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("content_id", 900 + i);
+            c.addProperty("title", "草原音乐节" + i);
+            contents.add(c);
+        }
+        app.open(MediaSearchActivity.class);
+        app.device.type("search_et", "草原音乐节");
+        ((EditText) app.device.find("search_et")).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(app.waitFor(() -> app.device.texts().contains("草原音乐节0")));
+        RecyclerView list = app.device.fragment(MediaSearchFragment.class).getView().findViewById(R.id.recycler_view);
+        View refresh = (View) list.getParent();
+        for (int pull = 0; pull < 2; pull++) {
+            // a finger pulling the list up past its end
+            list.scrollBy(0, 100000);
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int i = 1; i <= 5; i++) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 400 - i * 80, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 0, 0));
+            app.device.settle();
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -147,7 +147,7 @@ public interface ApiService {
                                             @Query("per_page") int per_page);
 
     @GET("fcmatrix/client/searchMedia")
-    Observable<MatrixContentBean> searchMedia(@Query("keywords") String keywords, @Query("type") int type);
+    Observable<MatrixContentBean> searchMedia(@Query("keywords") String keywords, @Query("type") int type, @Query("page") int page);
 
     @GET("fcmatrix/appmatrix/getFollows")
     Observable<FllowResp> getFollows(@Query("matrix_id") int matrix_id, @Query("page") int page);

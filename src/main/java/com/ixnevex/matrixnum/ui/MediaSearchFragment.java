@@ -43,8 +43,7 @@ public class MediaSearchFragment extends TMFragment {
     private Disposables disposables = new Disposables();
     /**
      * Page counter starts at 1; refresh resets it to 1, and each non-empty response moves it
-     * forward. It is not sent in the request, so it only decides whether results replace or
-     * append.
+     * forward. It is the page requested, and page 1 replaces the results while later pages append.
      */
     private int mPage = 1;
     private int type = 1;
@@ -109,7 +108,7 @@ public class MediaSearchFragment extends TMFragment {
     private void loadData() {
         // Each call adds its own subscription. Overlapping refresh and load-more requests are not
         // cancelled, and whichever finishes last writes to the list.
-        Disposable disposable = Api.getInstance().service.searchMedia(keywords,type)
+        Disposable disposable = Api.getInstance().service.searchMedia(keywords,type,mPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
