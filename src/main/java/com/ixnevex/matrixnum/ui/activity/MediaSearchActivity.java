@@ -27,6 +27,7 @@ import com.ixnevex.matrixnum.utils.UITools;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.devkit.utils.LogUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,7 +67,7 @@ public class MediaSearchActivity extends TMActivity {
         initSearch();
         // 加载缓存的搜索历史列表
         Disposable subscribe = SearchRecorder.getInstance().loadRecord(this).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::initRecycle, Throwable::printStackTrace);
         // Until the load finishes, adapter is null; searchOrBack with empty input and clear history
         // skip it until then.
