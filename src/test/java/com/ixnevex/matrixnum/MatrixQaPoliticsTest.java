@@ -1,6 +1,10 @@
 package com.ixnevex.matrixnum;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.QaListFragment;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PoliticalistActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
@@ -37,6 +41,24 @@ public class MatrixQaPoliticsTest {
         assertEquals("预计下月恢复运营。", q.get("answer").getAsString());
         assertEquals(2, q.get("status").getAsInt());
         assertTrue(app.device.top() instanceof PersonalMatrixActivity);
+    }
+
+    @Test
+    public void theQuestionListShowsTheAnswerAfterItsPageWasTakenDownAndPutBack() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PersonalMatrixActivity.class, "matrix_id", 1);
+        assertTrue(app.device.tap("问答"));
+        // what the pager does with a page past its limit: its view goes and comes back
+        FragmentManager pages = ((FragmentActivity) app.device.top()).getSupportFragmentManager();
+        QaListFragment list = app.device.fragment(QaListFragment.class);
+        pages.beginTransaction().detach(list).commitNow();
+        pages.beginTransaction().attach(list).commitNow();
+        app.device.settle();
+
+        assertTrue(app.device.tap("回答"));
+        app.device.type("edit_answer", "预计下月恢复运营。");
+        assertTrue(app.device.tap("tv_push"));
+        assertTrue(app.device.top() instanceof PersonalMatrixActivity);
+        assertTrue(app.device.texts().contains("预计下月恢复运营。"));
     }
 
     @Test

@@ -91,14 +91,14 @@ public class QaListFragment extends LazyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // When the view is reused, the listeners, adapter and EventBus registration from the first
-        // build are kept.
-        if (!needBuild) {
-            return;
-        }
-        // Guarded because register throws if this subscriber is already registered.
+        // Guarded because register throws if this subscriber is already registered. A reused view
+        // registers again too, since onDestroyView unregistered it.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        // When the view is reused, the listeners and adapter from the first build are kept.
+        if (!needBuild) {
+            return;
         }
         mContext = view.getContext();
         mRecyclerView = view.findViewById(R.id.water_recycler);
@@ -236,8 +236,8 @@ public class QaListFragment extends LazyFragment {
 
     @Override
     public void onDestroyView() {
-        // Unregistered when the view is destroyed. The onViewCreated guard lets a rebuilt view
-        // register again.
+        // Unregistered when the view is destroyed; onViewCreated registers a rebuilt or reused
+        // view again.
         EventBus.getDefault().unregister(this);
         disposables.clear();
         super.onDestroyView();
