@@ -2,7 +2,12 @@ package com.ixnevex.matrixnum;
 
 import android.content.pm.PackageInfo;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.ixnevex.matrixnum.ui.MatrixLiveFragment;
 import com.ixnevex.matrixnum.ui.activity.FansAttentActivity;
 import com.ixnevex.matrixnum.ui.activity.GoldRecordActivity;
 import com.ixnevex.matrixnum.ui.activity.MyGoldActivity;
@@ -41,6 +46,31 @@ public class MatrixAccountTest {
         Tencent.requests.clear();
         assertTrue(app.device.tap("QQ好友"));
         assertEquals("http://203.0.113.1/application/fcmatrix/matrixmobile/?matrix_id=2", Tencent.requests.get(0).getString("targetUrl"));
+    }
+
+    @Test
+    public void theLivesPageReloadsOnARefreshAfterItWasTakenDownAndPutBack() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(PersonalMatrixActivity.class, "matrix_id", 1);
+        assertTrue(app.device.tap("直播"));
+        assertTrue(app.device.texts().contains("城市日报直播间：防汛一线"));
+        // what the pager does with a page past its limit: its view goes and comes back
+        FragmentManager pages = ((FragmentActivity) app.device.top()).getSupportFragmentManager();
+        MatrixLiveFragment lives = app.device.fragment(MatrixLiveFragment.class);
+        pages.beginTransaction().detach(lives).commitNow();
+        pages.beginTransaction().attach(lives).commitNow();
+        JsonObject live = app.store("lives").get(0).getAsJsonObject().deepCopy();
+        live.addProperty("live_id", 502);
+        live.addProperty("title", "城市日报直播间：夜市开张");
+        app.store("lives").add(live);
+
+        // answering a question tells the account's pages to reload
+        assertTrue(app.device.tap("问答"));
+        assertTrue(app.device.tap("回答"));
+        app.device.type("edit_answer", "预计下月恢复运营。");
+        assertTrue(app.device.tap("tv_push"));
+        assertTrue(app.device.top() instanceof PersonalMatrixActivity);
+        RecyclerView list = lives.getView().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

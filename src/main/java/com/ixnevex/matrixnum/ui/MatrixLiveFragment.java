@@ -81,14 +81,13 @@ public class MatrixLiveFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         
-        // 不重复请求
-        if(!needBuild) return;
-
-        // The check guards against registering twice, since registration happens only on first
-        // build but unregistration happens on every onDestroyView.
+        // Registered on every view, reused or not, since onDestroyView unregisters every time.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this) ;
         }
+
+        // 不重复请求
+        if(!needBuild) return;
         
         refreshLayout = (RefreshLayout) view;
 
