@@ -93,12 +93,12 @@ public class ManuscriptOtherFragment extends LazyFragment implements OnItemListe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A reused view is already wired and registered on the EventBus, so registering again here
-        // would make EventBus throw.
+        // onDestroyView unregistered this subscriber, so a reused view registers again; it is
+        // already wired, so nothing else is rebuilt.
+        EventBus.getDefault().register(this);
         if (!needBuild) {
             return;
         }
-        EventBus.getDefault().register(this);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRecycler = view.findViewById(R.id.manus_recycler);
         // Without arguments, status and state both stay 0.
