@@ -310,10 +310,10 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.videoItemList.addAll(videoItemList);
         this.mPage = pageIndex;
         if (pageIndex == 1) {
-            // The first page redraws everything; later pages only report an insert at oldSize + 1.
+            // The first page redraws everything; later pages report the rows added after oldSize.
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(oldSize + 1);
+            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
         }
     }
 }
