@@ -427,19 +427,23 @@ public class MediaAssetPushActivity extends TMActivity {
 
                 @Override
                 public void uploadComplete(String result) {
-                    // The result is matched to a slot by searching it for that slot's queue id.
-                    // Once replaced, a value no longer holds its queue id.
-                    for (Map.Entry<String, String> entry : fileMap.entrySet()) {
-                        if (result.contains(entry.getValue())) { // 替换成远程 url
-                            entry.setValue(result);
-                            uploadedCount++;
+                    // The uploads finish on the uploader's threads; each result is counted on the
+                    // main thread, one at a time, so no count is lost.
+                    runOnUiThread(() -> {
+                        // The result is matched to a slot by searching it for that slot's queue id.
+                        // Once replaced, a value no longer holds its queue id.
+                        for (Map.Entry<String, String> entry : fileMap.entrySet()) {
+                            if (result.contains(entry.getValue())) { // 替换成远程 url
+                                entry.setValue(result);
+                                uploadedCount++;
+                            }
                         }
-                    }
-                    //三张图片上传完毕后执行提交
-                    if (uploadedCount == 3) {
-                        PostMsg(card,name,phone,pass,medianame,dipict,caption);
-                        uploadedCount = 0;
-                    }
+                        //三张图片上传完毕后执行提交
+                        if (uploadedCount == 3) {
+                            PostMsg(card,name,phone,pass,medianame,dipict,caption);
+                            uploadedCount = 0;
+                        }
+                    });
                 }
 
                 @Override
