@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelix.ventures.api.callback.RxStringCallback;
 import com.pelnelix.ventures.base.TMFragment;
@@ -153,25 +154,38 @@ public class UserCenterNew2Fragment extends TMFragment {
     private void createUserCenterFragment(String result) {
 
         // Whatever is passed in, including the fallback, is cached statically before parsing. A
-        // string that fails to parse stays cached and is used again on the next call.
+        // string that fails to parse is replaced by the fallback that the failed create caches.
         TMUCConstant.MEMBER_PAGE_ONE = result; //配置会员中心数据
 
         boolean createFailed = false;
-        // Gson throws on malformed JSON rather than returning null, so the null checks only cover
-        // JSON that parses but has no data or no value.
-        MemberPageOneBean pageOneBean = new Gson().fromJson(result, MemberPageOneBean.class);
+        // Gson throws on malformed JSON rather than returning null; such a body counts as null, so
+        // it fails the create like JSON that parses but has no data or no value.
+        MemberPageOneBean pageOneBean;
+        try {
+            pageOneBean = new Gson().fromJson(result, MemberPageOneBean.class);
+        } catch (JsonParseException e) {
+            pageOneBean = null;
+        }
         if (pageOneBean != null && pageOneBean.getData() != null && pageOneBean.getData().getValue() != null) {
             //布局样式
             String value = pageOneBean.getData().getValue();
             // The value field is a JSON array serialized inside a string, so it is parsed a second
-            // time into the function list.
-            List<NewFunctionBean> newFunctionBeans = new Gson().fromJson(value, new TypeToken<List<NewFunctionBean>>() {
-            }.getType());
+            // time into the function list; a value that is no JSON list leaves it null.
+            List<NewFunctionBean> newFunctionBeans;
+            try {
+                newFunctionBeans = new Gson().fromJson(value, new TypeToken<List<NewFunctionBean>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                newFunctionBeans = null;
+            }
 
             Bundle bundle = new Bundle();
             bundle.putSerializable(TMUCConstant.BundleParam.USER_CENTER_FUNCTION_LIST, (Serializable) newFunctionBeans);
 
-            if (!checkLogin(false)) {
+            if (newFunctionBeans == null) {
+                //没有功能列表时按创建失败处理
+                userCenterStyleBaseFragment = null;
+            } else if (!checkLogin(false)) {
                 //如果是未登录，就展示未登录样式
                 userCenterStyleBaseFragment = new UserCenterStyleNotLoginFragment();
             } else {
@@ -197,8 +211,8 @@ public class UserCenterNew2Fragment extends TMFragment {
                 }
             }
 
-            // The field is never reset, so on a refresh an old style fragment can be reused here;
-            // it replaces the one shown before.
+            // The field is reset only when there is no function list, so on a refresh an old style
+            // fragment can be reused here; it replaces the one shown before.
             if (userCenterStyleBaseFragment != null) {
                 userCenterStyleBaseFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets a callback that arrives after onSaveInstanceState

@@ -3,6 +3,7 @@ package com.pelnelix.ventures.usercenter;
 import android.widget.TextView;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +45,25 @@ public class MeTabTest {
         assertTrue(device.texts().contains("张三"));
         assertEquals("2", ((TextView) device.find("tv_collection")).getText().toString());
         assertEquals("2", ((TextView) device.find("tv_fans_count")).getText().toString());
+    }
+
+    @Test
+    public void aServedLayoutThatIsNotJsonGivesTheBuiltInOne() throws Exception {
+        // the server keeps its routes between tests, the app its layout: both hold only while the test runs
+        StubServer server = StubServer.start();
+        boolean[] broken = {true};
+        server.on("203.0.113.1/api/Memberpage/getMemberpageOne", req -> broken[0]
+                ? "<html>502 Bad Gateway</html>" : server.forward("/api/Memberpage/getMemberpageOne", req));
+        TMUCConstant.MEMBER_PAGE_ONE = "";
+        try {
+            device.launch();
+            device.tap("我的");
+            UcTesting.waitFor(device, "消息通知");
+            assertTrue(device.texts().contains("手机号登录"));
+            assertTrue(device.texts().contains("分享下载"));
+        } finally {
+            broken[0] = false;
+            TMUCConstant.MEMBER_PAGE_ONE = "";
+        }
     }
 }
