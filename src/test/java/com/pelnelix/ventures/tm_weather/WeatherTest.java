@@ -1,7 +1,10 @@
 package com.pelnelix.ventures.tm_weather;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ import java.util.Arrays;
 import stubserver.Device;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +59,25 @@ public class WeatherTest {
         shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
         assertTrue(device.texts().containsAll(Arrays.asList("上海", "19°", "阴")));
+    }
+
+    @Test
+    public void leavingThePageStopsItsLocating() throws Exception {
+        StubServer.reset().data.object("web/places").add("device", JsonParser.parseString("{\"lat\":31.23,\"lng\":121.47}"));
+        Device device = new Device();
+        AMapLocationClient.updatePrivacyAgree(device.app, true);
+        AMapLocationClient.updatePrivacyShow(device.app, true, true);
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
+        assertTrue(device.texts().contains("上海"));
+        TMWeatherFragment page = device.fragment(TMWeatherFragment.class);
+        device.back();
+        // the user has left the page and travels to Beijing
+        Location beijing = new Location(LocationManager.GPS_PROVIDER);
+        beijing.setLatitude(39.9288);
+        beijing.setLongitude(116.4163);
+        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(beijing);
+        device.waitFor(6000);
+        assertEquals("上海市", page.CurrentCity);
     }
 }

@@ -155,6 +155,14 @@ public class TMWeatherFragment extends TMFragment implements AMapLocationListene
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The client made in onActivityCreated polls and holds this fragment as its listener; a
+        // new view makes a new one.
+        mlocationClient.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * Shared by both permission checks, so it holds the result of the last check.
      */
