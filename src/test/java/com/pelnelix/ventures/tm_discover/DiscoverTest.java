@@ -105,6 +105,17 @@ public class DiscoverTest {
     }
 
     @Test
+    public void servicesPageWhosePlatesCannotBeReadEndsItsRefresh() {
+        // a plate served without its template configuration
+        server.data.object("discover/plates").getAsJsonArray("2").get(2).getAsJsonObject().remove("template_conf");
+        openDiscoverTab("TMDiscoverMainFragment");
+        located();
+        // the user pulls the list down again
+        ((RefreshLayout) device.find("recycler_view").getParent()).autoRefresh();
+        assertTrue(until(() -> !device.texts().contains("正在刷新...")));
+    }
+
+    @Test
     public void menuPageShowsTheServicesOfThePickedPlate() {
         openDiscoverTab("TMDiscoverMain2Fragment");
         assertTrue(shows("交通出行", "生活服务", "公交查询"));

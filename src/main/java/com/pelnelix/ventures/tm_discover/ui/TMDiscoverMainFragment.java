@@ -254,7 +254,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                     public Items apply(Plates plates) {
                         if (plates == null || plates.plateList == null) {
                             // Sends a null response down the error path, where the refresh
-                            // indicator is left running.
+                            // is closed as failed.
                             throw new IllegalArgumentException("服务数据异常");
                         }
                         Items items = new Items();
@@ -325,6 +325,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        refreshLayout.finishRefresh(false);
                         throwable.printStackTrace();
                     }
                 });
