@@ -45,8 +45,8 @@ public class UnitInviteCodeActivity extends UCBaseActivity {
      */
     private boolean isFirst = true;
     /**
-     * This is the code sent by addInvite. Only a tap on a listed unit sets it, so typing text or
-     * returning from search alone leaves it unchanged.
+     * This is the code sent by addInvite. A tap on a listed unit or a unit picked on the search
+     * screen sets it, so typing text alone leaves it unchanged.
      */
     private String unitCode;
     private SearchUnitAdapter searchUnitAdapter;
