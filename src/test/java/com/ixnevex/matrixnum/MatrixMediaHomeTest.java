@@ -51,6 +51,18 @@ public class MatrixMediaHomeTest {
     }
 
     @Test
+    public void aFollowedSearchResultShowsItAndTheNextTapUnfollows() throws Exception {
+        MatrixApp app = new MatrixApp().signIn().open(SearchMediaActivity.class, "key_word", "公安");
+        assertTrue(app.device.tap("+ 关注"));
+        assertTrue(MatrixApp.has(app.server.data.array("news/follows"), "matrix_id", "4"));
+        assertTrue(app.device.texts().contains("已关注"));
+        app.device.waitFor(3000);
+        assertTrue(app.device.tap("已关注"));
+        assertFalse(MatrixApp.has(app.server.data.array("news/follows"), "matrix_id", "4"));
+        assertTrue(app.device.texts().contains("+ 关注"));
+    }
+
+    @Test
     public void pullingUpTheSearchResultsAsksForTheNextPageAndAddsNoCopies() throws Exception {
         MatrixApp app = new MatrixApp();
         JsonArray contents = app.store("contents");

@@ -149,13 +149,14 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
                 // Does nothing unless the user is logged in; the tap still counts toward the 2.5 s
                 // window.
                 if (UITools.toLogin(itemView.getContext()) == null) return;
+                MatrixInfo followed = info;
                 FollowUtils.followOrCancel(info.matrix_id, ServerConfig.getUserId(itemView.getContext()),
                         info.is_follow, new FollowUtils.FollowCallBack() {
                             @Override
                             public void onSucc(Matrixlist matrixlist, String msgValue) {
                                 UITools.toastShowLong(itemView.getContext(), msgValue);
-                                // is_follow is never updated here, so the event sent matches the
-                                // state before the request; other screens refresh from the event.
+                                // The event matches the state before the request; other screens
+                                // refresh from the event, and the row then shows the new state.
                                 if (info.is_follow == 1) {
                                     //发送取消关注的event
                                     EventBus.getDefault().post(new EventCancelAttention());
@@ -163,6 +164,8 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
                                     //发送添加关注
                                     EventBus.getDefault().post(new EventAddAttention());
                                 }
+                                followed.is_follow = followed.is_follow == 1 ? 0 : 1;
+                                notifyDataSetChanged();
                             }
 
                             @Override
