@@ -6,15 +6,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnevex.matrixnum.ui.MediaSearchFragment;
 import com.ixnevex.matrixnum.ui.activity.MediaSearchActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.SearchMediaActivity;
 import com.ixnevex.matrixnum.utils.SearchRecorder;
+import com.pelnelix.ventures.navigation.BottomNavigationActivity;
+import com.pelnelix.ventures.navigation.util.FragmentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,24 @@ public class MatrixMediaHomeTest {
             app.device.settle();
         }
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMediaPageLoadsWhenItsViewGoesAndComesBackBeforeItsSettingsArrive() throws Exception {
+        MatrixApp app = new MatrixApp();
+        JsonArray nav = new JsonArray();
+        for (String title : new String[]{"融媒", "媒体"}) {
+            nav.add(JsonParser.parseString("{\"title\":\"" + title + "\",\"native\":true,\"androidSrc\":\"com.ixnevex.matrixnum.ui.MediaFragment\",\"androidParam\":\"\"}"));
+        }
+        app.server.data.object("start/config").add("navigation", nav);
+        app.device.launch();
+        // the second tab opens, and its view goes and comes back while its first requests are out
+        ((BottomNavigationActivity) app.device.top()).select(1);
+        Fragment media = FragmentUtil.mMainFragments.get(1);
+        media.getParentFragmentManager().beginTransaction().detach(media).commitNow();
+        media.getParentFragmentManager().beginTransaction().attach(media).commitNow();
+        app.device.settle();
+        assertTrue(MatrixApp.texts(media.getView()).containsAll(Arrays.asList("推荐", "新闻", "生活")));
     }
 
     @Test

@@ -584,11 +584,11 @@ public class MediaFragment extends TMFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // Clearing the subscriptions here stops callbacks from touching views after the view is
-        // torn down; rootView itself stays cached for the next onCreateView.
+    public void onDestroy() {
+        // The requests outlive the view: rootView stays cached for the next onCreateView, which
+        // starts nothing again, so their callbacks fill the views shown then.
         disposables.clear();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void loadConfig() {
