@@ -18,8 +18,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.pelnelix.ventures.share.event.TablayoutEvent;
 import com.pelnelix.ventures.tools.TMLoginManager;
+import com.pelnelix.ventures.tools.change_activity.TablayoutChange;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
 import com.quavovik.tm_new_time.ui.TwoBallRotationProgressBar;
 import com.quavovik.tm_new_time.util.UrlUtil;
@@ -141,12 +141,11 @@ public class MainFragment extends BaseWebContainerFragment implements
                 view.getSettings().setBlockNetworkImage(false);
 
                 if (context != null && isBottomNavigation) {
-                    TablayoutEvent event = new TablayoutEvent();
                     if (view.canGoBack()) {
-                        event.setHide(true);
+                        ((TablayoutChange) context).hideTablayout();
                     } else {
                         Handler handler = new Handler();
-                        ((Activity) context).runOnUiThread(() -> handler.postDelayed(() -> event.setHide(false), 300));
+                        ((Activity) context).runOnUiThread(() -> handler.postDelayed(() -> ((TablayoutChange) context).showTablayout(), 300));
                     }
                 }
 

@@ -1,5 +1,7 @@
 package com.quavovik.tm_new_time;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -83,6 +85,41 @@ public class NewJsTabsTest {
         assertTrue(device.texts().contains("办事大厅 在线预约"));
         device.tap("城市入口");
         assertTrue(device.texts().contains("本地服务 一站直达"));
+    }
+
+    @Test
+    public void aPageOpenedInTheNewTimeTabHidesTheTabBarUntilBack() throws Exception {
+        StubServer.reset();
+        Device device = new Device();
+        TMSharedPUtil.saveTMAgreeAgreement(device.app, true);
+        device.launch();
+        device.tap("新时代");
+        BottomNavigationActivity home = (BottomNavigationActivity) device.top();
+        View bar = home.findViewById(com.pelnelix.ventures.navigation.R.id.bottom_tab_bar);
+        WebView web = webView(visible(home).requireView());
+        // the page opens a link of its own: the web view's history holds both pages
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        String link = "http://203.0.113.1/application/tenma02xsdwmjs_woryx/view/h5/index.html#/detail";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(web).pushEntryToHistory(link);
+        device.texts();
+        device.settle();
+        assertEquals(View.GONE, bar.getVisibility());
+        device.back();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Fragment visible(BottomNavigationActivity home) {

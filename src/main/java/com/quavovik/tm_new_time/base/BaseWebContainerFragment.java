@@ -63,7 +63,6 @@ import com.pelnelix.ventures.log.TMLog;
 import com.pelnelix.ventures.matisse.ui.crop.TMUCrop;
 import com.pelnelix.ventures.matisse.view.TMMatisseActivity;
 import com.pelnelix.ventures.model.TMUploadUnify;
-import com.pelnelix.ventures.share.event.TablayoutEvent;
 import com.pelnelix.ventures.tools.Glide4Engine;
 import com.pelnelix.ventures.tools.GsonUtil;
 import com.pelnelix.ventures.tools.TMLoginManager;
@@ -450,18 +449,17 @@ public abstract class BaseWebContainerFragment extends TMFragment implements TML
         }
         if (context != null) {
             if (isBottomNavigation) {
-                TablayoutEvent event = new TablayoutEvent();
                 if (webView.canGoBack()) {
                     if (rlWebContainerBack != null) {
                         rlWebContainerBack.setVisibility(View.VISIBLE);
                     }
-                    event.setHide(true);
+                    ((TablayoutChange) context).hideTablayout();
                 } else {
                     if (rlWebContainerBack != null) {
                         rlWebContainerBack.setVisibility(View.GONE);
                     }
                     Handler handler = new Handler();
-                    ((Activity) context).runOnUiThread(() -> handler.postDelayed(() -> event.setHide(false), 300));
+                    ((Activity) context).runOnUiThread(() -> handler.postDelayed(() -> ((TablayoutChange) context).showTablayout(), 300));
                 }
             }
         }

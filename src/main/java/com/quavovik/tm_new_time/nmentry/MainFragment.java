@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.pelnelix.ventures.share.event.TablayoutEvent;
+import com.pelnelix.ventures.tools.change_activity.TablayoutChange;
 import com.pelnelix.ventures.widget.TMTitleBar;
 import com.quavovik.tm_new_time.R;
 import com.quavovik.tm_new_time.base.BaseWebContainerFragment;
@@ -164,9 +164,8 @@ public class MainFragment extends BaseWebContainerFragment {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.getSettings().setBlockNetworkImage(false); // 恢复图片加载
                 if(context!=null&&context.getClass().getSimpleName().contains("BottomNavigationActivity")){
-                    TablayoutEvent event = new TablayoutEvent();
                     if(webView.canGoBack()){
-                        event.setHide(true);
+                        ((TablayoutChange) context).hideTablayout();
                     }
                 }
             }
