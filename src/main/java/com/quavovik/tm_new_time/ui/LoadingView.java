@@ -85,6 +85,7 @@ public class LoadingView extends View {
         if (rect == null) {
             rect = new RectF((width - widthRect) / 2, 0, (width + widthRect) / 2, heigheRect);
         }
+        canvas.rotate(degree, width / 2, width / 2);
 
         for (int i = 0; i < 3; i++) {
             if (i == 0) {
@@ -100,7 +101,6 @@ public class LoadingView extends View {
         }
 
         canvas.drawCircle(width / 2, height / 2, 20.0f, rectPaint);
-        canvas.rotate(degree, width / 2, width / 2);
 
         if (isRotate) {
             handler.postDelayed(runnable, 16);
