@@ -174,8 +174,8 @@ public class MusicFloatingView extends AbsFloatingView implements BaseMusicPlaye
 
     @Override
     public void onApplyStatus(FloatingStatus status) {
-        // Restoring a saved status collapses instantly, then runs a close animation, which is
-        // harmless at width 0 but repositions the docked view.
+        // Restoring a saved status collapses instantly, then runs a close animation from width 0,
+        // which leaves the menu closed and the docked view where it is.
         if (status instanceof FloatingViewStatus) {
             closeNow();
             openClose(false);
@@ -260,8 +260,9 @@ public class MusicFloatingView extends AbsFloatingView implements BaseMusicPlaye
                 // right delta; a stale value from a cancelled run would jump the view.
                 mLastValue = 0;
             } else {
-                mOpenCloseAnimator = ValueAnimator.ofInt(mMenuWidth, 0);
-                mLastValue = mMenuWidth;
+                // Closes from the width the menu has now: 0 after closeNow, so nothing opens or moves.
+                mOpenCloseAnimator = ValueAnimator.ofInt(mMenu.getLayoutParams().width, 0);
+                mLastValue = mMenu.getLayoutParams().width;
             }
 
             mOpenCloseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

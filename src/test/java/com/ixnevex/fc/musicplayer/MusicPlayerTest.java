@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixnevex.fc.musicplayer.bean.Music;
+import com.ixnevex.fc.musicplayer.floating.FloatingViewManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -77,6 +79,26 @@ public class MusicPlayerTest {
         activity.findViewById(R.id.image_start).performClick();
         settle();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void theFloatingControlsComeClosedOverTheNextScreen() throws Exception {
+        // the manager (a process-wide singleton) follows this run's application
+        Field viewClass = FloatingViewManager.class.getDeclaredField("mViewClass");
+        viewClass.setAccessible(true);
+        viewClass.set(FloatingViewManager.getInstance(), null);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        MusicPlayer.initialize(first.get());
+        MusicPlayer player = MusicPlayer.getInstance();
+        player.setMusicList("album-4", Arrays.asList(music("d1", "子"), music("d2", "丑")));
+        player.play(0);
+        settle();
+        player.showFloatingView(first.get());
+        // the user opens another screen: the controls come over it as they were left, closed
+        first.pause();
+        Activity next = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        assertNotNull(next.findViewById(R.id.iv_show_control_view));
+        assertEquals(0, next.findViewById(R.id.linear_menu).getLayoutParams().width);
     }
 
     @Test
