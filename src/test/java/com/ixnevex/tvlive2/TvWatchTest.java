@@ -1,10 +1,15 @@
 package com.ixnevex.tvlive2;
 
+import android.Manifest;
+import android.media.MediaRecorder;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.tvlive2.ui.TvShowDetailsFragment;
+import com.ixnevex.tvlive2.utils.RecordUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.xw.tvlive2.R;
 
@@ -13,12 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import stubserver.Device;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Watching TV live and replays with the programme guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +94,45 @@ public class TvWatchTest {
         app.server.data.object("tvlive/live_config").addProperty("recentDays", 1);
         app.tap(guide, TvLiveApp.texts(guide).get(5));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.linear_nothing).getVisibility());
+    }
+
+    /** The device's microphone stopped before it heard anything: its stop() fails, as MediaRecorder says it does. */
+    @Implements(MediaRecorder.class)
+    public static class EarlyStopRecorder extends Device.SilentRecorder {
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = EarlyStopRecorder.class)
+    public void aRecordingStoppedAtOnceEndsItsRecorder() throws Exception {
+        TvLiveApp app = new TvLiveApp();
+        shadowOf(app.device.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.launch();
+        TvShowDetailsFragment tv = app.device.fragment(TvShowDetailsFragment.class);
+        ((RecyclerView) tv.getView().findViewById(R.id.recycler_station)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.device.settle();
+        WebView web = AlbumPagesTest.webView(tv.getChildFragmentManager().findFragmentById(R.id.frame_web).getView());
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        // the page's record button, pressed and let go at once
+        AlbumPagesTest.call(bridge, "fcJsStartRecord");
+        shadowOf(Looper.getMainLooper()).idle();
+        Field recorder = RecordUtils.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        for (int i = 0; i < 40 && recorder.get(RecordUtils.getInstance()) == null; i++) {
+            Thread.sleep(50);
+        }
+        AlbumPagesTest.call(bridge, "fcJsStopRecord");
+        Field thread = RecordUtils.class.getDeclaredField("recordAsyk");
+        thread.setAccessible(true);
+        for (int i = 0; i < 40 && thread.get(RecordUtils.getInstance()) != null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(thread.get(RecordUtils.getInstance()));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RecordUtils {
     }
 
     private class RecordAsyk extends Thread {
-        private boolean isRecording = false;
+        private boolean isRecording = true;
 
         public void setRecording(boolean recording) {
             isRecording = recording;
@@ -112,13 +112,15 @@ public class RecordUtils {
                 } else { //停止录制
                     try {
                         mRecorder.stop();
-                        mRecorder.release();
-                        mRecorder = null;
-                        isRunning = false;
-                        recordAsyk = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (mRecorder != null) {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
+                    isRunning = false;
+                    recordAsyk = null;
                 }
             }
         }
