@@ -230,13 +230,13 @@ public class TMUploadUnify {
                 JsonObject rootJson = GsonUtil.gson.fromJson(s, JsonObject.class);
                 int code = rootJson.get("code").getAsInt();
                 String msg = rootJson.get("msg").getAsString();
-                JsonObject data = rootJson.get("data").getAsJsonObject();
                 if (code != 200) {
                     // A non-200 reply is routed to onError, which falls back to the oldest config
                     // endpoint.
                     onError(tag, new Exception(msg));
                     return;
                 }
+                JsonObject data = rootJson.get("data").getAsJsonObject();
 
                 TMLog.i(TAG, "onNext: " + rootJson);
                 TMUploadConfigV2 result = GsonUtil.gson.fromJson(data, TMUploadConfigV2.class);
@@ -372,13 +372,13 @@ public class TMUploadUnify {
                 JsonObject rootJson = GsonUtil.gson.fromJson(s, JsonObject.class);
                 int code = rootJson.get("code").getAsInt();
                 String msg = rootJson.get("msg").getAsString();
-                JsonObject data = rootJson.get("data").getAsJsonObject();
                 if (code != 200) {
                     // This goes through onError on purpose, so a non-200 reply from the V3
                     // endpoint falls back to V2 rather than failing straight away.
                     onError(tag, new Exception(msg));
                     return;
                 }
+                JsonObject data = rootJson.get("data").getAsJsonObject();
 
                 TMLog.i(TAG, "onNext: " + rootJson);
                 TMUploadConfigV3 result = GsonUtil.gson.fromJson(data, TMUploadConfigV3.class);

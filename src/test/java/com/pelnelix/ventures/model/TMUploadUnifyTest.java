@@ -59,4 +59,41 @@ public class TMUploadUnifyTest {
         }
         assertArrayEquals(new byte[]{7, 8, 9}, served);
     }
+
+    @Test
+    public void aV3ConfigRefusedWithoutDataFallsBackAndStillUploads() throws Exception {
+        StubServer server = StubServer.reset();
+        // the server keeps its routes between tests: this answer holds only while the test runs
+        boolean[] refused = {true};
+        server.on("203.0.113.1/api/Upload/uploadConfigV3", req -> refused[0]
+                ? StubServer.error(500, "busy") : server.forward("/api/Upload/uploadConfigV3", req));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            File file = new File(context.getCacheDir(), "photo.png");
+            Files.write(file.toPath(), new byte[]{1, 2});
+            AtomicReference<String> url = new AtomicReference<>();
+            new TMUploadUnify().upload(context, file.getAbsolutePath(), "photo.png", new TMUploadUnify.OnListener() {
+                @Override
+                public void onSuccess(String u) {
+                    url.set(u);
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    url.set("failed: " + e.getMessage());
+                }
+
+                @Override
+                public void onProgress(Long currentSize, Long totalSize) {
+                }
+            });
+            for (int i = 0; i < 1000 && url.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(String.valueOf(url.get()), String.valueOf(url.get()).startsWith("http://203.0.113.1/uploads/"));
+        } finally {
+            refused[0] = false;
+        }
+    }
 }
