@@ -118,6 +118,33 @@ public class NewsHomeTest {
     }
 
     @Test
+    public void aChannelAddedAndOneRemovedInQuickSuccessionShowWhereTheyWent() {
+        device.launch();
+        device.tap("manage");
+        device.tap("编辑");
+        // a tap on another channel, and one on a channel of one's own, before the first move ends
+        View added = device.find("网页");
+        View removed = device.find("为你推荐");
+        added.performClick();
+        removed.performClick();
+        device.waitFor(500);
+        RecyclerView list = (RecyclerView) device.find("recycler");
+        int header = slot(list, "点击添加频道");
+        assertEquals(header - 1, slot(list, "网页"));
+        assertEquals(header + 1, slot(list, "为你推荐"));
+        assertEquals(header + 2, slot(list, "城市"));
+    }
+
+    private int slot(RecyclerView list, String text) {
+        View v = device.find(text);
+        assertTrue(text + " is shown", v != null);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return list.getChildAdapterPosition(v);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aSlowLiveSwitchesStreamsAndATvItemOpensTheTvPage() {
         device.launch();

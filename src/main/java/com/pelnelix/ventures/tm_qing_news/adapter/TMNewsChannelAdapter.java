@@ -331,20 +331,14 @@ public class TMNewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void moveOtherToMy(OtherViewHolder holder) {
-        // The lists are updated immediately; only the move notification waits ANIM_TIME (360 ms).
+        // The lists and the move notification change together, so a next tap sees them in step.
         final int position = processItemRemoveAdd(holder);
 
         if (position == -1) {
             return;
         }
-        delayHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // The target is the last my slot, computed when the Runnable runs, after the
-                // append.
-                notifyItemMoved(position, mMyChannelItems.size() + COUNT_PRE_MY_HEADER - 1);
-            }
-        }, ANIM_TIME);
+        // The target is the last my slot, after the append.
+        notifyItemMoved(position, mMyChannelItems.size() + COUNT_PRE_MY_HEADER - 1);
 
     }
     private void moveOtherToMyWithDelay(OtherViewHolder holder) {
@@ -353,10 +347,12 @@ public class TMNewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == -1) {
             return;
         }
+        // The target is taken now, so a second tap before the Runnable runs does not shift it.
+        final int target = mMyChannelItems.size() + COUNT_PRE_MY_HEADER - 1;
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                notifyItemMoved(position, mMyChannelItems.size() + COUNT_PRE_MY_HEADER - 1);
+                notifyItemMoved(position, target);
             }
         }, ANIM_TIME);
     }
