@@ -135,6 +135,21 @@ public class NewsHomeTest {
         assertEquals(header + 2, slot(list, "城市"));
     }
 
+    @Test
+    public void joinedTopicsShowBeforeAThemeColourIsStored() throws Exception {
+        StubServer server = StubServer.start();
+        com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+        sections.add(StubServer.GSON.fromJson("{\"plate_id\":299,\"plate_name\":\"话题\",\"template_conf\":{\"style\":\"topic\",\"limit\":\"1\"},"
+                + "\"is_show_header\":0,\"other_component\":\"fccommunityTopic\",\"topic_list\":[{\"id\":1,\"name\":\"夜跑打卡\"},{\"id\":2,\"name\":\"家乡美食\"}]}",
+                com.google.gson.JsonObject.class));
+        sections.addAll(server.data.object("news/plates").getAsJsonArray("101"));
+        server.data.object("news/plates").add("101", sections);
+        device.open(new Intent(device.app, TMNewsNavigateActivity.class)
+                .putExtra("fragment", "com.pelnelix.ventures.tm_qing_news.ui.TMNewsNoLazyPageFragment")
+                .putExtra("args", plate(101)));
+        assertTrue(device.texts().toString(), device.texts().stream().anyMatch(t -> t.contains("夜跑打卡")));
+    }
+
     private int slot(RecyclerView list, String text) {
         View v = device.find(text);
         assertTrue(text + " is shown", v != null);

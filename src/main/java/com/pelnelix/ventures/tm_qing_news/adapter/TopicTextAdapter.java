@@ -67,14 +67,14 @@ public class TopicTextAdapter extends RecyclerView.Adapter<TopicTextAdapter.Text
             // drawable type throws here.
             GradientDrawable background = (GradientDrawable) tvTopicName.getBackground();
             String tmThemeColor = TMSharedPUtil.getTMThemeColor(itemView.getContext());
-            // When no theme colour is stored, the value goes to parseColor unchanged. When one is
+            // When no theme colour is stored, the layout's background colour stays. When one is
             // stored, "#" becomes "#33", so a colour such as "#FF0000" turns into "#33FF0000", the
             // same hue with a low alpha.
             if (!TextUtils.isEmpty(tmThemeColor)) {
                 // 截取掉“#”号，将透明度拼接到颜色值前面
                 tmThemeColor = tmThemeColor.replace("#", "#33");
+                background.setColor(Color.parseColor(tmThemeColor));
             }
-            background.setColor(Color.parseColor(tmThemeColor));
             tvTopicName.setBackground(background);
             tvTopicName.setTextColor(ServerConfig.getThemeColor(itemView.getContext()));
             itemView.setOnClickListener(view -> {
