@@ -158,6 +158,27 @@ public class NewsPlatesTest {
     }
 
     @Test
+    public void aPlatesMoreListPulledAfterItsArticlesAreGoneEndsTheRefreshEmpty() {
+        ((RecyclerView) device.find("recycler_view")).scrollToPosition(3);
+        device.settle();
+        device.tap("news_group_more");
+        RecyclerView list = (RecyclerView) device.find("recycler_view");
+        assertEquals(10, list.getAdapter().getItemCount());
+        int plate = server.data.object("news/plates").getAsJsonArray("101").get(3).getAsJsonObject().get("plate_id").getAsInt();
+        JsonArray articles = server.data.array("news/articles");
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            if (articles.get(i).getAsJsonObject().get("plate_id").getAsInt() == plate) {
+                articles.remove(i);
+            }
+        }
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
+        assertTrue(refresh.autoRefresh());
+        device.settle();
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.None, refresh.getState());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTagListsOnlyItsArticles() {
         TagListActivity.start(device.top(), "民生");
         device.settle();

@@ -269,13 +269,12 @@ public class TMNewsLisMoreFragment extends LazyFragment {
                 .subscribe(resWrap -> {
                     InformationRes res = resWrap.informationRes;
                     Items items = (Items) mAdapter.getItems();
-                    // An empty page keeps the old items and skips finishRefresh, yet the page
-                    // counter still advances below.
+                    // A first page ends the refresh and replaces the old items, even when empty.
+                    if (mPage == 1) {
+                        items.clear();
+                        mRefreshLayout.finishRefresh();
+                    }
                     if (res.page.list != null && !res.page.list.isEmpty()) {
-                        if (mPage == 1) {
-                            items.clear();
-                            mRefreshLayout.finishRefresh();
-                        }
                         Map<Long, History> historyMap = resWrap.historyMap;
                         for (int i = 0; i < res.page.list.size(); i++) {
                             Information inf = res.page.list.get(i);
