@@ -179,6 +179,35 @@ public class NewsPlatesTest {
     }
 
     @Test
+    public void leavingTheThemePageBeforeItsPlatesArriveEndsQuietly() throws Exception {
+        // the server keeps its routes between tests: the user leaves only while this test runs
+        boolean[] leave = {true};
+        server.on("203.0.113.1/fcinformation/Api/getIndexList", req -> {
+            if (leave[0] && "104".equals(req.param("plate_id"))) {
+                leave[0] = false;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> device.top().onBackPressed());
+                Thread.sleep(1000);
+            }
+            return server.forward("/fcinformation/Api/getIndexList", req);
+        });
+        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        // as on a device, an error nothing handles ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash.set(e));
+        try {
+            android.os.Bundle args = new android.os.Bundle();
+            args.putInt("plate_id", 104);
+            device.open(new android.content.Intent(device.app, com.pelnelix.ventures.tm_qing_news.ui.TMNewsNavigateActivity.class)
+                    .putExtra("fragment", "com.pelnelix.ventures.tm_qing_news.ui.TMPoliticalInfoNoLazyFragment").putExtra("args", args));
+            assertFalse(leave[0]);
+            assertEquals(null, crash.get());
+        } finally {
+            leave[0] = false;
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
     public void aTagListsOnlyItsArticles() {
         TagListActivity.start(device.top(), "民生");
         device.settle();

@@ -98,6 +98,13 @@ public class TMPoliticalInfoFragment extends LazyFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Requests still running are dropped with the view; a new view loads again.
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * 检测授权码
      * @param byUser 是否是用户手动触发
