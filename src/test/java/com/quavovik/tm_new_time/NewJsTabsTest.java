@@ -1,13 +1,13 @@
 package com.quavovik.tm_new_time;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixnevex.tvlive2.AlbumPagesTest;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.BottomNavigationActivity;
 import com.quavovik.tm_new_time.container.TMWebContainerFragment;
@@ -96,7 +96,7 @@ public class NewJsTabsTest {
         device.tap("新时代");
         BottomNavigationActivity home = (BottomNavigationActivity) device.top();
         View bar = home.findViewById(com.pelnelix.ventures.navigation.R.id.bottom_tab_bar);
-        WebView web = webView(visible(home).requireView());
+        WebView web = AlbumPagesTest.webView(visible(home).requireView());
         // the page opens a link of its own: the web view's history holds both pages
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         String link = "http://203.0.113.1/application/tenma02xsdwmjs_woryx/view/h5/index.html#/detail";
@@ -107,19 +107,6 @@ public class NewJsTabsTest {
         assertEquals(View.GONE, bar.getVisibility());
         device.back();
         assertEquals(View.VISIBLE, bar.getVisibility());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Fragment visible(BottomNavigationActivity home) {

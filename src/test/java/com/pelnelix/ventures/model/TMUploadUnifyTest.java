@@ -28,11 +28,38 @@ public class TMUploadUnifyTest {
     @Test
     public void fileIsUploadedLocallyAndServedAtTheGivenUrl() throws Exception {
         StubServer.reset();
+        String url = upload("avatar.png", new byte[]{7, 8, 9});
+        assertTrue(url, url.startsWith("http://203.0.113.1/uploads/"));
+        byte[] served = new byte[3];
+        try (DataInputStream in = new DataInputStream(new URL(url).openStream())) {
+            in.readFully(served);
+            assertEquals(-1, in.read());
+        }
+        assertArrayEquals(new byte[]{7, 8, 9}, served);
+    }
+
+    @Test
+    public void aV3ConfigRefusedWithoutDataFallsBackAndStillUploads() throws Exception {
+        StubServer server = StubServer.reset();
+        // the server keeps its routes between tests: this answer holds only while the test runs
+        boolean[] refused = {true};
+        server.on("203.0.113.1/api/Upload/uploadConfigV3", req -> refused[0]
+                ? StubServer.error(500, "busy") : server.forward("/api/Upload/uploadConfigV3", req));
+        try {
+            String url = upload("photo.png", new byte[]{1, 2});
+            assertTrue(String.valueOf(url), String.valueOf(url).startsWith("http://203.0.113.1/uploads/"));
+        } finally {
+            refused[0] = false;
+        }
+    }
+
+    /** Uploads a file of these bytes through the app's uploader and waits for its answer: the address, or "failed: …". */
+    private static String upload(String name, byte[] bytes) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getCacheDir(), "avatar.png");
-        Files.write(file.toPath(), new byte[]{7, 8, 9});
+        File file = new File(context.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
         AtomicReference<String> url = new AtomicReference<>();
-        new TMUploadUnify().upload(context, file.getAbsolutePath(), "avatar.png", new TMUploadUnify.OnListener() {
+        new TMUploadUnify().upload(context, file.getAbsolutePath(), name, new TMUploadUnify.OnListener() {
             @Override
             public void onSuccess(String u) {
                 url.set(u);
@@ -51,49 +78,6 @@ public class TMUploadUnifyTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(url.get(), url.get().startsWith("http://203.0.113.1/uploads/"));
-        byte[] served = new byte[3];
-        try (DataInputStream in = new DataInputStream(new URL(url.get()).openStream())) {
-            in.readFully(served);
-            assertEquals(-1, in.read());
-        }
-        assertArrayEquals(new byte[]{7, 8, 9}, served);
-    }
-
-    @Test
-    public void aV3ConfigRefusedWithoutDataFallsBackAndStillUploads() throws Exception {
-        StubServer server = StubServer.reset();
-        // the server keeps its routes between tests: this answer holds only while the test runs
-        boolean[] refused = {true};
-        server.on("203.0.113.1/api/Upload/uploadConfigV3", req -> refused[0]
-                ? StubServer.error(500, "busy") : server.forward("/api/Upload/uploadConfigV3", req));
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            File file = new File(context.getCacheDir(), "photo.png");
-            Files.write(file.toPath(), new byte[]{1, 2});
-            AtomicReference<String> url = new AtomicReference<>();
-            new TMUploadUnify().upload(context, file.getAbsolutePath(), "photo.png", new TMUploadUnify.OnListener() {
-                @Override
-                public void onSuccess(String u) {
-                    url.set(u);
-                }
-
-                @Override
-                public void onFailure(Exception e) {
-                    url.set("failed: " + e.getMessage());
-                }
-
-                @Override
-                public void onProgress(Long currentSize, Long totalSize) {
-                }
-            });
-            for (int i = 0; i < 1000 && url.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue(String.valueOf(url.get()), String.valueOf(url.get()).startsWith("http://203.0.113.1/uploads/"));
-        } finally {
-            refused[0] = false;
-        }
+        return url.get();
     }
 }

@@ -2,8 +2,6 @@ package com.pelnelix.ventures.tm_discover;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,6 +11,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixnevex.tvlive2.AlbumPagesTest;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.tm_discover.pojo.TitleType;
@@ -187,7 +186,7 @@ public class DiscoverTest {
     @Test
     public void aPageOfAnotherSiteIsNotReloadedWithTheTokenAfterALogin() {
         device.open(new Intent(device.app, CommonH5Activity.class).putExtra("load_url", "http://203.0.113.1/discover/h5/fund.html"));
-        WebView web = webView(device.top().getWindow().getDecorView());
+        WebView web = AlbumPagesTest.webView(device.top().getWindow().getDecorView());
         device.texts();
         // the user follows a link to another site, then logs in there
         web.loadUrl("http://news.example/story.html");
@@ -197,18 +196,5 @@ public class DiscoverTest {
         device.settle();
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertFalse(loaded, loaded.contains("tk9"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
