@@ -74,7 +74,7 @@ public class OcrTest {
     @Test
     public void aRecognisedPictureIsKeptListedOpenedAndDeleted() throws Exception {
         recognize("ocr-demo-key");
-        assertTrue(device.texts().contains("Library opens at nine\nBring your card"));
+        assertTrue(device.texts().toString(), device.texts().contains("Library opens at nine\nBring your card"));
         assertEquals("ocr-demo-key", server.data.array("discover/ocr_uploads").get(0).getAsJsonObject().get("ak").getAsString());
 
         device.tap("识别记录");
