@@ -102,6 +102,7 @@ public class NewJsTabsTest {
         String link = "http://203.0.113.1/application/tenma02xsdwmjs_woryx/view/h5/index.html#/detail";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         shadowOf(web).pushEntryToHistory(link);
+        // the user sees the new page: its load ends
         device.texts();
         device.settle();
         assertEquals(View.GONE, bar.getVisibility());

@@ -49,8 +49,8 @@ public class WeatherTest {
         assertTrue(device.texts().containsAll(Arrays.asList("北京", "15°", "晴", "优", "西北风  3级", "30%", "09:00", "今天", "10/24°C")));
     }
 
-    @Test
-    public void theLocatedCitysWeatherShows() throws Exception {
+    /** Opens the weather page on a device whose fix is in Shanghai. */
+    private static Device openInShanghai() throws Exception {
         StubServer.reset().data.object("web/places").add("device", JsonParser.parseString("{\"lat\":31.23,\"lng\":121.47}"));
         Device device = new Device();
         AMapLocationClient.updatePrivacyAgree(device.app, true);
@@ -58,17 +58,18 @@ public class WeatherTest {
         // the user allowed the location before (the page asks for it and the storage at once)
         shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
+        return device;
+    }
+
+    @Test
+    public void theLocatedCitysWeatherShows() throws Exception {
+        Device device = openInShanghai();
         assertTrue(device.texts().containsAll(Arrays.asList("上海", "19°", "阴")));
     }
 
     @Test
     public void leavingThePageStopsItsLocating() throws Exception {
-        StubServer.reset().data.object("web/places").add("device", JsonParser.parseString("{\"lat\":31.23,\"lng\":121.47}"));
-        Device device = new Device();
-        AMapLocationClient.updatePrivacyAgree(device.app, true);
-        AMapLocationClient.updatePrivacyShow(device.app, true, true);
-        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        device.open(new Intent(device.app, CommonActivity.class).putExtra("android_src", TMWeatherFragment.class.getName()));
+        Device device = openInShanghai();
         assertTrue(device.texts().contains("上海"));
         TMWeatherFragment page = device.fragment(TMWeatherFragment.class);
         device.back();
