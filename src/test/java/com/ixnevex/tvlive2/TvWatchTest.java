@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import stubserver.Device;
@@ -123,7 +124,11 @@ public class TvWatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         Field recorder = RecordUtils.class.getDeclaredField("mRecorder");
         recorder.setAccessible(true);
-        for (int i = 0; i < 40 && recorder.get(RecordUtils.getInstance()) == null; i++) {
+        Field file = RecordUtils.class.getDeclaredField("mFilePath");
+        file.setAccessible(true);
+        // let go once the recorder has started: its file is there
+        for (int i = 0; i < 40 && (recorder.get(RecordUtils.getInstance()) == null
+                || !new File((String) file.get(RecordUtils.getInstance())).exists()); i++) {
             Thread.sleep(50);
         }
         AlbumPagesTest.call(bridge, "fcJsStopRecord");
