@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,12 +21,14 @@ import com.pelbelio.news.mobile.live_xm.LiveHistoryListActivity;
 import com.pelbelio.news.mobile.live_xm.SWCameraStreamingActivity;
 import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
 import com.pelbelio.news.mobile.live_xm.lbs.MapAddressActivity;
+import com.pelbelio.news.mobile.live_xm.new_live.ui.Live2ListFragment;
 import com.pelbelio.news.mobile.live_xm.view.ExternalH5Activity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -133,6 +137,37 @@ public class LiveJobsTest {
         device.type("edit_code", LiveRoutes.SMS_CODES.get("13800000001/2"));
         device.tap("text_sure");
         assertEquals(1, count("live/subscriptions", "phone", "13800000001"));
+    }
+
+    @Test
+    public void aLivePlateLeftStopsCountingDown() throws Exception {
+        // the app's config, not kept yet, comes after the plate's first refresh has started the countdown
+        Field cached = com.pelnelix.ventures.devkit.ServerConfig.class.getDeclaredField("sAppConfig");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        boolean[] slow = {true};
+        server.on("203.0.113.1/fcinformation/AppConfig/getConfFront", req -> {
+            Thread.sleep(slow[0] ? 1000 : 0);
+            return server.forward("/fcinformation/AppConfig/getConfFront", req);
+        });
+        try {
+            launchWithTab("com.pelbelio.news.mobile.live_xm.new_live.ui.Live2NoLazyFragment", "{\"plate_id\":1}");
+            RecyclerView.Adapter<?> lives = ((RecyclerView) device.fragment(Live2ListFragment.class).getView()
+                    .findViewById(com.pelbelio.news.mobile.live_xm.R.id.recycle_view)).getAdapter();
+            device.back();
+            // the plate's coming live (人大会议新闻发布会) no longer counts down once the page is gone
+            int[] ticks = {0};
+            lives.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    ticks[0]++;
+                }
+            });
+            device.waitFor(3000);
+            assertEquals(0, ticks[0]);
+        } finally {
+            slow[0] = false;
+        }
     }
 
     @Test

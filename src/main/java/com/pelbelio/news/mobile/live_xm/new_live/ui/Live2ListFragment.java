@@ -341,6 +341,9 @@ public class Live2ListFragment extends LazyFragment {
 
     private void loadDownTime() {
         getLivePermission();
+        if (timer != null) {
+            timer.cancel();
+        }
         // A 24-hour countdown ticking every second stands in for an open-ended periodic refresh.
         timer = new CountDownTimer(24 * 60 * 60 * 1000L, 1000) {
             @Override
