@@ -19,6 +19,7 @@ import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.video.VideoDyItemActivity;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
+import com.pelbelio.news.mobile.live_xm.video.ui.VideoSearchFragment;
 import com.pelbelio.news.mobile.live_xm.video.ui.WaterFallFragment;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelnelix.ventures.bean.TMUser;
@@ -248,6 +249,34 @@ public class VideoJobsTest {
         device.key(KeyEvent.KEYCODE_ENTER);
         device.tap("专辑");
         assertTrue(device.texts().contains("讲述本地历史上的人和事。"));
+    }
+
+    @Test
+    public void aSearchLeftWhileItsAudioPlaysIsNoLongerRedrawnByThePlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        device.launch();
+        device.tap("search");
+        device.type("search_et", "城市");
+        device.key(KeyEvent.KEYCODE_ENTER);
+        device.tap("视频");
+        RecyclerView list = device.fragment(VideoSearchFragment.class).getView().findViewById(R.id.recycle_view);
+        // the third result, 城市故事：老街, is an audio card: its play button plays the search's tracks
+        list.scrollToPosition(2);
+        device.settle();
+        list.findViewById(R.id.audioview).findViewById(R.id.start).performClick();
+        device.settle();
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        device.back();
+        int[] redrawn = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0]++;
+            }
+        });
+        MusicPlayer.getInstance().pause();
+        device.settle();
+        assertEquals(0, redrawn[0]);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class VideoSearchFragment extends LazyFragment implements OnFragmentBack,
 
     /**
      * True only when the view was inflated on this onCreateView; a reused root view keeps its list
-     * and its listeners.
+     * and its listeners, except the player's, which onDestroyView removed and which are added again.
      */
     private boolean needBuild;
 
@@ -86,7 +86,11 @@ public class VideoSearchFragment extends LazyFragment implements OnFragmentBack,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!needBuild) return;
+        if (!needBuild) {
+            MusicPlayer.getInstance().registerMusicChangeListener(this);
+            MusicPlayer.getInstance().registerStatusChangeListener(this);
+            return;
+        }
 
         VideoUtils.initModule(getContext());
         VideoUtils.initConfig(view.getContext(), null);
@@ -131,6 +135,8 @@ public class VideoSearchFragment extends LazyFragment implements OnFragmentBack,
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        MusicPlayer.getInstance().unregisterMusicChangeListener(this);
+        MusicPlayer.getInstance().unregisterStatusChangeListener(this);
         //释放所有
         GSYVideoManager.releaseAllVideos();
         ClingManager.getInstance().destroy();
