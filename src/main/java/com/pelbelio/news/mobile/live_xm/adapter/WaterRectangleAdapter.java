@@ -109,9 +109,8 @@ public class WaterRectangleAdapter extends RecyclerView.Adapter<WaterRectangleAd
         if (page == 1) {
             notifyDataSetChanged();
         } else {
-            // Only a single insertion is announced after the old size, whatever the real count
-            // added.
-            notifyItemInserted(size + 1);
+            // The items after the old size are announced as inserted.
+            notifyItemRangeInserted(size, this.videoItemList.size() - size);
         }
     }
 
