@@ -190,10 +190,11 @@ public class UserCenterNew2Fragment extends TMFragment {
                 userCenterStyleBaseFragment = new UserCenterStyleNotLoginFragment();
             } else {
                 //如果是登录了，就正常处理
+                userCenterStyleBaseFragment = null;
                 for (NewFunctionBean bean : newFunctionBeans) {
                     // When several header entries exist, the last one that matches a style wins.
-                    // style3 and style4 share one fragment. An unknown style_type leaves the field
-                    // as it was.
+                    // style3 and style4 share one fragment. With no match the field stays null and
+                    // the create fails over to the built-in layout.
                     if (bean.getType().equals("header")) {
                         switch (bean.getStyle_type()) {
                             case "style1":
@@ -211,8 +212,7 @@ public class UserCenterNew2Fragment extends TMFragment {
                 }
             }
 
-            // The field is reset only when there is no function list, so on a refresh an old style
-            // fragment can be reused here; it replaces the one shown before.
+            // The field holds a new style fragment here; it replaces the one shown before.
             if (userCenterStyleBaseFragment != null) {
                 userCenterStyleBaseFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets a callback that arrives after onSaveInstanceState

@@ -14,6 +14,7 @@ import stubserver.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The "Me" tab: the served layout, logged out and logged in. */
@@ -63,6 +64,24 @@ public class MeTabTest {
             assertTrue(device.texts().contains("分享下载"));
         } finally {
             broken[0] = false;
+            TMUCConstant.MEMBER_PAGE_ONE = "";
+        }
+    }
+
+    @Test
+    public void aLoginUnderAHeaderOfNoKnownStyleShowsTheMember() throws Exception {
+        StubServer.start().data.array("usercenter/member_page").get(0).getAsJsonObject().addProperty("style_type", "style9");
+        // the app keeps its layout between tests: it holds only while the test runs
+        TMUCConstant.MEMBER_PAGE_ONE = "";
+        try {
+            device.launch();
+            device.tap("我的");
+            UcTesting.waitFor(device, "手机号登录");
+            UcTesting.signIn(device);
+            device.settle();
+            assertFalse(device.texts().contains("手机号登录"));
+            assertTrue(device.texts().contains("张三"));
+        } finally {
             TMUCConstant.MEMBER_PAGE_ONE = "";
         }
     }
