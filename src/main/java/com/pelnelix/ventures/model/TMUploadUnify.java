@@ -519,13 +519,12 @@ public class TMUploadUnify {
         model.getUploadVideoToken(TMSharedPUtil.getTMToken(mContext), videoMap, new TMVideoTokenCallback<TMVideoToken>() {
             @Override
             public void onNext(Object tag, int code, String msg, TMVideoToken data) {
-                TMLog.i(TAG, data.getUploadAddress());
-                // The body is logged before the code check, so data must be non-null even on a
-                // failed reply.
+                // A failed reply may come without data, so the body is logged after the code check.
                 if (code != 200){
                     if (onListener != null) onListener.onFailure(new Exception (msg));
                     return;
                 }
+                TMLog.i(TAG, data.getUploadAddress());
 
                 doUploadByVod(data, videoTitle, filePath, onListener);
             }

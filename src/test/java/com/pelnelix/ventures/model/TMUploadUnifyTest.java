@@ -53,6 +53,34 @@ public class TMUploadUnifyTest {
         }
     }
 
+    @Test
+    public void aRefusedVideoTokenIsReportedAsAFailure() throws Exception {
+        // no other stub serves this path
+        StubServer.reset().on("203.0.113.1/api/Vodvideo/createUploadVideo", req -> StubServer.error(401, "请先登录"));
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<String> result = new AtomicReference<>();
+        new TMUploadUnify().uploadByVod(context, "clip", new File(context.getCacheDir(), "clip.mp4").getAbsolutePath(), "1", new TMUploadUnify.OnListener() {
+            @Override
+            public void onSuccess(String u) {
+                result.set(u);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                result.set("failed: " + e.getMessage());
+            }
+
+            @Override
+            public void onProgress(Long currentSize, Long totalSize) {
+            }
+        });
+        for (int i = 0; i < 1000 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("failed: 请先登录", result.get());
+    }
+
     /** Uploads a file of these bytes through the app's uploader and waits for its answer: the address, or "failed: …". */
     private static String upload(String name, byte[] bytes) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
