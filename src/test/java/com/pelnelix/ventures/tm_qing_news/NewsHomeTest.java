@@ -150,6 +150,22 @@ public class NewsHomeTest {
         assertTrue(device.texts().toString(), device.texts().stream().anyMatch(t -> t.contains("夜跑打卡")));
     }
 
+    @Test
+    public void aChannelAddedInASecondEditOfTheMain3HomeOpensFromItsTab() throws Exception {
+        StubServer.start().data.object("start/config").getAsJsonArray("navigation").get(0).getAsJsonObject()
+                .addProperty("androidSrc", "com.pelnelix.ventures.tm_qing_news.ui.TMNewsMain3Fragment");
+        device.launch();
+        for (String channel : new String[]{"网页", "城市"}) {
+            device.tap("manage");
+            device.tap("编辑");
+            device.tap(channel);
+            device.tap("完成");
+            device.tap("back");
+        }
+        device.tap("城市");
+        assertEquals(9, ((androidx.viewpager.widget.ViewPager) device.find("news_view_pager")).getCurrentItem());
+    }
+
     private int slot(RecyclerView list, String text) {
         View v = device.find(text);
         assertTrue(text + " is shown", v != null);

@@ -83,6 +83,7 @@ public class TMNewsMain3Fragment extends TMFragment implements TMNewsMainCallbac
     private MagicIndicator magicIndicator;
     private FrameLayout manage;
     private PagerNavigator pagerNavigator;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mFixCount = 0;
     private Map<String, Object> header = new HashMap<>();
     private boolean isHighLight = false;
@@ -483,9 +484,10 @@ public class TMNewsMain3Fragment extends TMFragment implements TMNewsMainCallbac
                     0, 1, 1, "0", "4", "", ""
                             + categoryList.get(mStartIndex).plateId);
         }
-        // A new listener is added every time this method runs and none are removed. After an edit,
-        // earlier listeners still hold their old categoryList and fire too.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener of an earlier run holds its old categoryList, so it is removed before the
+        // new one is added.
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -97,6 +97,7 @@ public class TMNewsMainFragment extends TMFragment implements TMNewsMainCallback
     private static final int REQUEST_CHANNEL = 1;
     private ViewPager mViewPager;
     private PagerNavigator pagerNavigator;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private MagicIndicator magicIndicator;
     private TMNewsMainAdapter adapter;
 
@@ -695,9 +696,9 @@ public class TMNewsMainFragment extends TMFragment implements TMNewsMainCallback
         GSEventManager.getInstance(getContext()).setChannle(categories.get(mStartIndex).plateId, categories.get(mStartIndex).plateName);
         GSEventManager.getInstance(getContext()).channelStay(false);
 
-        // Each rebuild adds another listener to the same ViewPager; earlier listeners are never
-        // removed.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each rebuild replaces the listener of the earlier one, which holds the old categories.
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
