@@ -192,6 +192,24 @@ public class NewsHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTvPlateWithItsTopicsButNoServicesShowsWithTheOtherSections() throws Exception {
+        StubServer server = StubServer.start();
+        server.data.object("news/plates").getAsJsonArray("173").get(1).getAsJsonObject()
+                .add("topic_list", StubServer.GSON.fromJson("[{\"id\":1,\"name\":\"电视\"}]", com.google.gson.JsonArray.class));
+        com.google.gson.JsonArray articles = server.data.array("news/articles");
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            if (articles.get(i).getAsJsonObject().get("plate_id").getAsInt() == 2732) {
+                articles.remove(i);
+            }
+        }
+        device.launch();
+        device.tap("要闻");
+        device.tap("视听");
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("慢直播", "城市夜景慢直播")));
+    }
+
+    @Test
     public void theFloatShortcutOpensItsPlate() {
         device.launch();
         device.tap("frame_floatwindow");

@@ -39,6 +39,8 @@ public class TvRadioBinder extends ItemViewBinder<Plates.Plate, TvRadioBinder.Tv
         if((holder.informations.size() == 0 || (holder.informations != item.serviceLists))){
             holder.informations = item.serviceLists;
             Glide.with(holder.itemView.getContext()).load(item.icon).into(holder.tvRadioBacground);
+            // With no entry both slots are hidden, so no click listener reaches an index.
+            holder.linear1.setVisibility(item.serviceLists.isEmpty() ? View.GONE : View.VISIBLE);
 
             // With one entry the second slot is hidden, so its click listener cannot reach index
             // 1.
@@ -46,16 +48,17 @@ public class TvRadioBinder extends ItemViewBinder<Plates.Plate, TvRadioBinder.Tv
                 holder.tvIcon1.setText(item.serviceLists.get(0).informationTitle);
                 Glide.with(holder.itemView.getContext()).load(item.serviceLists.get(0).informationImg).into(holder.imageIcon1);
                 holder.linear2.setVisibility(View.GONE);
-            }else{
+            }else if(item.serviceLists.size() > 1){
                 //兼容写法 默认只处理两个新闻
                 holder.tvIcon1.setText(item.serviceLists.get(0).informationTitle);
-                // Every other size reads indices 0 and 1, so the list needs at least two entries;
-                // further entries are ignored.
+                // Two or more entries read indices 0 and 1; further entries are ignored.
                 holder.tvIcon2.setText(item.serviceLists.get(1).informationTitle);
 
                 Glide.with(holder.itemView.getContext()).load(item.serviceLists.get(0).informationImg).into(holder.imageIcon1);
                 Glide.with(holder.itemView.getContext()).load(item.serviceLists.get(1).informationImg).into(holder.imageIcon2);
                 holder.linear2.setVisibility(View.VISIBLE);
+            }else{
+                holder.linear2.setVisibility(View.GONE);
             }
         }
     }
