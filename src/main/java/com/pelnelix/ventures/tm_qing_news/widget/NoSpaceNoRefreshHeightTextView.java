@@ -35,7 +35,7 @@ public class NoSpaceNoRefreshHeightTextView extends AppCompatTextView{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The flag is cleared inside removeSpace before it calls measure again, so the nested
-        // measure keeps the super result without a further trim.
+        // measure keeps the super result and removeSpace trims it after it returns.
         if(mRefreshMeasure)
         removeSpace(widthMeasureSpec, heightMeasureSpec);
     }
@@ -82,11 +82,11 @@ public class NoSpaceNoRefreshHeightTextView extends AppCompatTextView{
         // height.
         bottom = fontMetricsInt.bottom - mRect.bottom;
 
-        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() - bottom);
         if(mRefreshMeasure){
         mRefreshMeasure = false;
             measure(widthMeasureSpec,heightMeasureSpec);
         }
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() - bottom);
     }
     /**
      * 获取textView中的每一行显示过的文本列表
