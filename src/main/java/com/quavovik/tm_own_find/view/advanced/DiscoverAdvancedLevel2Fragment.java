@@ -126,7 +126,8 @@ public class DiscoverAdvancedLevel2Fragment extends DiscoverAdvancedBaseFragment
 
     /**
      * Inline data is posted 200 ms later on the main looper rather than parsed at once. The same
-     * onLayoutInfoNext path then runs for both sources, with an empty tag.
+     * onLayoutInfoNext path then runs for both sources, with an empty tag, unless the page's view
+     * is gone by then.
      */
     @Override
     protected void loadLazyData() {
@@ -139,7 +140,9 @@ public class DiscoverAdvancedLevel2Fragment extends DiscoverAdvancedBaseFragment
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onLayoutInfoNext("",finalAdvancedStyleData);
+                    if (getView() != null) {
+                        onLayoutInfoNext("",finalAdvancedStyleData);
+                    }
                 }
             },200);
         }

@@ -61,6 +61,16 @@ public class DiscoverAdvancedTest {
     }
 
     @Test
+    public void leavingTheTabbedPageBeforeItsLayoutShowsClosesTheApp() throws Exception {
+        OwnFindApp app = new OwnFindApp().locate(39.91, 116.40).launch();
+        app.device.tap("办事");
+        // the layout shows 200 ms after the page opens; the user leaves before
+        app.device.back();
+        app.device.waitFor(300);
+        assertNull(app.device.top());
+    }
+
+    @Test
     public void aSlightDragOfTheOblateBannerKeepsItsPage() throws Exception {
         OwnFindApp app = new OwnFindApp().locate(39.91, 116.40).launch();
         app.device.find("rvDiscoverAdvanced").scrollBy(0, 800);
