@@ -74,7 +74,7 @@ public class DiscoverSpecialPresenter implements DiscoverSpecialContract.Present
                     int code = json.get("code").getAsInt();
                     if(200 == code){
                         if (json.has("data")) {
-                            JsonObject data = json.getAsJsonObject("data");
+                            JsonObject data = json.get("data").isJsonNull() ? null : json.getAsJsonObject("data");
                             if(null != data){
                                 // Clearing first makes each successful response replace the
                                 // previous content, so calling getData again does not append

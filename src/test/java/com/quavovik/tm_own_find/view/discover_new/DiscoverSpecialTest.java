@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.quavovik.tm_new_time.container.TMWebContainerActivity;
 import com.quavovik.tm_own_find.OwnFindApp;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,24 @@ public class DiscoverSpecialTest {
         Activity web = app.device.top();
         assertTrue(web instanceof TMWebContainerActivity);
         assertEquals("http://203.0.113.1/ownfind/h5/weizhang.html", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aRefreshThatBringsNoDataEndsAndKeepsTheList() throws Exception {
+        OwnFindApp app = new OwnFindApp().locate(39.91, 116.40).launch();
+        app.device.tap("全部服务");
+        // the server keeps its routes between tests: the answer without data holds only while the test runs
+        boolean[] empty = {true};
+        app.server.on("203.0.113.1/clzjcscscs_i2caN/Modelclient/discoverInfo", req -> empty[0]
+                ? "{\"code\":200,\"msg\":\"success\",\"data\":null}" : app.server.forward("/clzjcscscs_i2caN/Modelclient/discoverInfo", req));
+        try {
+            SmartRefreshLayout refresh = (SmartRefreshLayout) app.device.find("srlSpecial");
+            refresh.autoRefresh();
+            app.device.settle();
+            assertEquals(RefreshState.None, refresh.getState());
+            assertTrue(app.device.texts().contains("民生服务"));
+        } finally {
+            empty[0] = false;
+        }
     }
 }
