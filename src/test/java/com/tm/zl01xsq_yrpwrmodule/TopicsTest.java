@@ -14,12 +14,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,5 +136,19 @@ public class TopicsTest {
         c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals("0", c.noteRow("rv_topic", "延时摄影：城市的一天").get(6));
+    }
+
+    @Test
+    public void aTopicListTheServerRefusesLeavesNoSpinner() {
+        boolean[] refused = {true};
+        c.server.on("203.0.113.1/zl01xsq_yrpwr/api/CategoryList", req -> refused[0]
+                ? StubServer.error(401, "登录已过期") : c.server.forward("/zl01xsq_yrpwr/api/CategoryList", req));
+        try {
+            c.device.tap("添加话题");
+            assertTrue(c.device.top() instanceof TopicAddActivity);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            refused[0] = false;
+        }
     }
 }

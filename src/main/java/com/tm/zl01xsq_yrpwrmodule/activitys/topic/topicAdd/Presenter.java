@@ -145,11 +145,10 @@ class Presenter implements Contract.PresenterI,RequestCallBack {
 
     @Override
     public void requestError(int requestCode,int commandCode,String message) {
-        // Dialogs are dismissed and a toast shown only for these codes; for any other code the
-        // loading dialog stays up.
+        LoadingDialog.stopLoading();
+        LoadingFirstDialog.stopLoading();
+        // A toast is shown only for these codes; any other code closes the dialogs silently.
         if (commandCode == 0 || commandCode == 200 || commandCode == 500){
-            LoadingDialog.stopLoading();
-            LoadingFirstDialog.stopLoading();
             Toast.makeText((Context)viewI,message,Toast.LENGTH_SHORT).show();
         }
     }
