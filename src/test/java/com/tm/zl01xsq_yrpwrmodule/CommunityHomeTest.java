@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,5 +128,27 @@ public class CommunityHomeTest {
         assertTrue(c.device.top() instanceof WebActivity);
         assertTrue(c.device.texts().contains("城市随手拍大赛开始了"));
         assertEquals("http://203.0.113.1/community/banner/1.html", c.shareAndCopyLink());
+    }
+
+    @Test
+    public void aLikeTheServerRefusedDoesNotBlockTheNextLike() {
+        boolean[] refused = refuseLikes();
+        try {
+            c.login(1001).home();
+            c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
+            refused[0] = false;
+            c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
+            assertNotNull(c.find("hits", "note_id", "14"));
+        } finally {
+            refused[0] = false;
+        }
+    }
+
+    /** The server refuses likes with a code other than 500 while the flag holds. */
+    private boolean[] refuseLikes() {
+        boolean[] refused = {true};
+        c.server.on("203.0.113.1/zl01xsq_yrpwr/api/Hits", req -> refused[0]
+                ? StubServer.error(401, "登录已过期") : c.server.forward("/zl01xsq_yrpwr/api/Hits", req));
+        return refused;
     }
 }

@@ -50,8 +50,7 @@ class Presenter implements Contract.PresenterI,
      */
     private int pos;
     /**
-     * Allows one like/unlike request at a time; cleared on 4/-4 success, or on error only for
-     * those codes and only when the HTTP code passes the toast filter.
+     * Allows one like/unlike request at a time; cleared on any 4/-4 reply, success or error.
      */
     private boolean loading;
     private SmartRefreshLayout refresh;
@@ -330,10 +329,10 @@ class Presenter implements Contract.PresenterI,
             viewI.toDismissProgress();
         }
         refresh.finishLoadMore();
+        if (i == 4 || i == -4)
+            if (loading) loading = false;
         // Only codes 0, 200 and 500 show a toast; other HTTP errors fail silently.
         if (httpCode == 0 || httpCode == 200 || httpCode == 500) {
-            if (i == 4 || i == -4)
-                if (loading) loading = false;
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
