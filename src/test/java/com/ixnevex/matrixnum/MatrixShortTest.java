@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevex.matrixnum.photo_browse.ImageBrowseActivity;
 import com.ixnevex.matrixnum.ui.activity.CreateShortVideoActivity;
@@ -50,6 +51,33 @@ public class MatrixShortTest {
         joined.addProperty("member_id", 1001);
         assertTrue(app.server.data.object("matrix/short").getAsJsonArray("group_members").contains(joined));
         assertTrue(app.device.texts().contains("2人关注"));
+    }
+
+    @Test
+    public void aPostWhoseLikersTheServerLeavesOutTakesALike() throws Exception {
+        MatrixApp app = new MatrixApp().signIn();
+        // four pictures: the card of the many-pictures kind
+        app.store("mics").get(0).getAsJsonObject().addProperty("img", "http://203.0.113.1/matrix/img/1.png,"
+                + "http://203.0.113.1/matrix/img/2.png,http://203.0.113.1/matrix/img/3.png,http://203.0.113.1/matrix/img/4.png");
+        // the server keeps its routes between tests: the likers are left out only while the test runs
+        boolean[] bare = {true};
+        app.server.on("203.0.113.1/fcmatrix/appmic/micInfoList", req -> {
+            JsonObject page = (JsonObject) app.server.forward("/fcmatrix/appmic/micInfoList", req);
+            for (JsonElement post : page.getAsJsonObject("data").getAsJsonArray("data")) {
+                if (bare[0]) {
+                    post.getAsJsonObject().remove("like_users");
+                }
+            }
+            return page;
+        });
+        try {
+            app.launchTab("com.ixnevex.matrixnum.ui.ShortVideoListFragment");
+            assertTrue(app.device.tap("image_like"));
+            assertTrue(MatrixApp.has(app.store("mic_likes"), "member_id", "1001"));
+            assertTrue(app.device.texts().contains("2赞"));
+        } finally {
+            bare[0] = false;
+        }
     }
 
     @Test

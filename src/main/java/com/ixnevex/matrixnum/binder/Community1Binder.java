@@ -27,6 +27,8 @@ import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -198,6 +200,10 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
                 // The current user's id is read once per click and captured by both callbacks. It
                 // is used to add and remove this user's avatar.
                 int memberId = ServerConfig.getUserId(itemView.getContext());
+                // A post can come without its liker list; the callbacks below add to it.
+                if (micInfos.likeUsers == null) {
+                    micInfos.likeUsers = new ArrayList<>();
+                }
                 communityUtils.micPraise(imageLike, new CommunityUtils.MicPraiseCallBack() {
                     @Override
                     public void onLike(String headPic) {

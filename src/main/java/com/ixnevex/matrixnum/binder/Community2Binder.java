@@ -27,6 +27,8 @@ import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -183,6 +185,10 @@ public class Community2Binder extends ItemViewBinder<MicInfos, Community2Binder.
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
                 }
                 int memberId = ServerConfig.getUserId(itemView.getContext());
+                // A post can come without its liker list; the callbacks below add to it.
+                if (micInfos.likeUsers == null) {
+                    micInfos.likeUsers = new ArrayList<>();
+                }
                 communityUtils.micPraise(imageLike, new CommunityUtils.MicPraiseCallBack() {
                     @Override
                     public void onLike(String headPic) {

@@ -28,6 +28,8 @@ import com.ixnevex.matrixnum.utils.GSEventManager;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -190,6 +192,8 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
                 // The current user id is read at tap time. It is used to build the new Like and to
                 // find the user's own entry when a like is removed.
                 int memberId = ServerConfig.getUserId(itemView.getContext());
+                // A post can come without its liker list; the callbacks below add to it.
+                if (micInfos.likeUsers == null) micInfos.likeUsers = new ArrayList<>();
                 communityUtils.micPraise(imageLike, new CommunityUtils.MicPraiseCallBack() {
                     @Override
                     public void onLike(String headPic) {
