@@ -540,7 +540,8 @@ public class MediaAssetMechanismActivity extends TMActivity implements View.OnCl
                 .subscribe(baseResult -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetMechanismActivity.this, baseResult.message);
-                    startActivityForResult(new Intent(this, MediaAssetSuccActivity.class), 10011);
+                    // A refusal (a code other than 200) keeps the form for another try.
+                    if (baseResult.code == 200) startActivityForResult(new Intent(this, MediaAssetSuccActivity.class), 10011);
                 }, error -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetMechanismActivity.this, error.getMessage());

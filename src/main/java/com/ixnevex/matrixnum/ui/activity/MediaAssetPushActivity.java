@@ -472,8 +472,8 @@ public class MediaAssetPushActivity extends TMActivity {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetPushActivity.this, baseResult.message);
                     // Request code 10011: when the success screen returns, this activity sets
-                    // result 100 and finishes.
-                    startActivityForResult(new Intent(MediaAssetPushActivity.this, MediaAssetSuccActivity.class), 10011);
+                    // result 100 and finishes. A refusal (a code other than 200) keeps the form.
+                    if (baseResult.code == 200) startActivityForResult(new Intent(MediaAssetPushActivity.this, MediaAssetSuccActivity.class), 10011);
                 }, throwable -> {
                     mdProgressDialog.dismiss();
                     UITools.toastShowLong(MediaAssetPushActivity.this, throwable.getMessage());
