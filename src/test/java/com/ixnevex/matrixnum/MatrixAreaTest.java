@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonParser;
 import com.ixnevex.matrixnum.ui.AreaMapFragment;
 import com.ixnevex.matrixnum.ui.LocationMapFragment;
 import com.ixnevex.matrixnum.ui.activity.MediaChannelManagerActivity;
@@ -81,5 +82,20 @@ public class MatrixAreaTest {
         app.device.settle();
         assertEquals("呼和浩特市", ((TextView) page.findViewById(R.id.tv_location_name)).getText().toString());
         assertTrue(MatrixApp.texts(page.findViewById(R.id.recycler_list)).contains("城市日报"));
+    }
+
+    @Test
+    public void aMarkerOfAnAreaWithoutAccountsLeavesNoEarlierAreasAccountsListed() throws Exception {
+        MatrixApp app = new MatrixApp();
+        app.store("areas").add(JsonParser.parseString("{\"name\":\"乌海市\",\"code\":\"150300\",\"latitude\":\"39.655\",\"longitude\":\"106.794\"}"));
+        app.launchTab("com.ixnevex.matrixnum.ui.MatrixMainFragment");
+        assertTrue(app.device.tap("怀柔地图"));
+        View page = app.device.fragment(LocationMapFragment.class).getView();
+        assertTrue(app.device.tap("Marker1"));
+        assertTrue(MatrixApp.texts(page.findViewById(R.id.recycler_list)).contains("城市日报"));
+        // the sixth area, 乌海市, has no account
+        assertTrue(app.device.tap("Marker6"));
+        assertEquals("乌海市", ((TextView) page.findViewById(R.id.tv_location_name)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.recycler_list).getVisibility());
     }
 }

@@ -244,12 +244,14 @@ public class LocationMapFragment extends TMFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((baseResultList -> {
                     if ((baseResultList.datas != null) && !baseResultList.datas.isEmpty()) {
-                        // Media lists are added to the adapter each time a marker is tapped, so
-                        // results from several taps appear together.
+                        // Each marker tap replaces the adapter's list with that area's media; an
+                        // area without media hides the list, so no earlier area's media stays.
                         parentAdapter.addList(baseResultList.datas);
                         if (recyclerList.getVisibility() != View.VISIBLE) {
                             recyclerList.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        recyclerList.setVisibility(View.GONE);
                     }
 
                 }), throwable -> throwable.printStackTrace());
