@@ -41,17 +41,7 @@ public class MatrixAssetTest {
 
     @Test
     public void aPersonalApplicationIsCheckedAndSent() throws Exception {
-        MatrixApp app = new MatrixApp();
-        TMSharedPUtil.saveTMUser(app.device.app, StubServer.GSON.fromJson(
-                "{\"member_id\":2001,\"member_nickname\":\"李四\",\"token\":\"tk2001\"}", TMUser.class));
-        shadowOf(app.device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
-        // a member without an account who picks any publish entry is sent to apply for one
-        app.launchTab("com.ixnevex.matrixnum.ui.SuperMediaFragment");
-        assertTrue(app.device.tap("image_post"));
-        assertTrue(app.device.tap("发文章"));
-        assertTrue(app.device.top() instanceof MediaAttestActivity);
-        assertTrue(app.device.tap("申请入驻"));
+        MatrixApp app = applyingMember();
         assertTrue(app.device.tap("个人"));
         assertTrue(app.device.top() instanceof MediaAssetPushActivity);
 
@@ -86,15 +76,7 @@ public class MatrixAssetTest {
 
     @Test
     public void aCompanyApplicationWithATakenNameIsRefusedAndKeepsTheForm() throws Exception {
-        MatrixApp app = new MatrixApp();
-        TMSharedPUtil.saveTMUser(app.device.app, StubServer.GSON.fromJson(
-                "{\"member_id\":2001,\"member_nickname\":\"李四\",\"token\":\"tk2001\"}", TMUser.class));
-        shadowOf(app.device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
-        app.launchTab("com.ixnevex.matrixnum.ui.SuperMediaFragment");
-        assertTrue(app.device.tap("image_post"));
-        assertTrue(app.device.tap("发文章"));
-        assertTrue(app.device.tap("申请入驻"));
+        MatrixApp app = applyingMember();
         assertTrue(app.device.tap("企业"));
         assertTrue(app.device.top() instanceof MediaAssetMechanismActivity);
 
@@ -119,5 +101,20 @@ public class MatrixAssetTest {
         assertTrue(app.waitFor(() -> "媒体号名称已存在".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(app.device.top() instanceof MediaAssetMechanismActivity);
         assertEquals(0, app.store("identities").size());
+    }
+
+    /** A signed-in member without an account, who picks a publish entry and is sent to apply for one. */
+    private static MatrixApp applyingMember() throws Exception {
+        MatrixApp app = new MatrixApp();
+        TMSharedPUtil.saveTMUser(app.device.app, StubServer.GSON.fromJson(
+                "{\"member_id\":2001,\"member_nickname\":\"李四\",\"token\":\"tk2001\"}", TMUser.class));
+        shadowOf(app.device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        app.launchTab("com.ixnevex.matrixnum.ui.SuperMediaFragment");
+        assertTrue(app.device.tap("image_post"));
+        assertTrue(app.device.tap("发文章"));
+        assertTrue(app.device.top() instanceof MediaAttestActivity);
+        assertTrue(app.device.tap("申请入驻"));
+        return app;
     }
 }

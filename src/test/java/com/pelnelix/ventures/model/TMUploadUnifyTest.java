@@ -13,6 +13,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -58,27 +59,9 @@ public class TMUploadUnifyTest {
         // no other stub serves this path
         StubServer.reset().on("203.0.113.1/api/Vodvideo/createUploadVideo", req -> StubServer.error(401, "请先登录"));
         Context context = RuntimeEnvironment.getApplication();
-        AtomicReference<String> result = new AtomicReference<>();
-        new TMUploadUnify().uploadByVod(context, "clip", new File(context.getCacheDir(), "clip.mp4").getAbsolutePath(), "1", new TMUploadUnify.OnListener() {
-            @Override
-            public void onSuccess(String u) {
-                result.set(u);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                result.set("failed: " + e.getMessage());
-            }
-
-            @Override
-            public void onProgress(Long currentSize, Long totalSize) {
-            }
-        });
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("failed: 请先登录", result.get());
+        String path = new File(context.getCacheDir(), "clip.mp4").getAbsolutePath();
+        String result = answer(listener -> new TMUploadUnify().uploadByVod(context, "clip", path, "1", listener));
+        assertEquals("failed: 请先登录", result);
     }
 
     /** Uploads a file of these bytes through the app's uploader and waits for its answer: the address, or "failed: …". */
@@ -86,8 +69,13 @@ public class TMUploadUnifyTest {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), name);
         Files.write(file.toPath(), bytes);
+        return answer(listener -> new TMUploadUnify().upload(context, file.getAbsolutePath(), name, listener));
+    }
+
+    /** Starts an upload with a listener and waits for its answer: the address, or "failed: …". */
+    private static String answer(Consumer<TMUploadUnify.OnListener> start) throws Exception {
         AtomicReference<String> url = new AtomicReference<>();
-        new TMUploadUnify().upload(context, file.getAbsolutePath(), name, new TMUploadUnify.OnListener() {
+        start.accept(new TMUploadUnify.OnListener() {
             @Override
             public void onSuccess(String u) {
                 url.set(u);
