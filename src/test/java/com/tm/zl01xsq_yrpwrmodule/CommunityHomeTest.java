@@ -132,7 +132,10 @@ public class CommunityHomeTest {
 
     @Test
     public void aLikeTheServerRefusedDoesNotBlockTheNextLike() {
-        boolean[] refused = refuseLikes();
+        // the server refuses likes with a code other than 500 while the flag holds
+        boolean[] refused = {true};
+        c.server.on("203.0.113.1/zl01xsq_yrpwr/api/Hits", req -> refused[0]
+                ? StubServer.error(401, "登录已过期") : c.server.forward("/zl01xsq_yrpwr/api/Hits", req));
         try {
             c.login(1001).home();
             c.tapIn("rv_topic", "延时摄影：城市的一天", "ll_topic_recy_item1", "rl_topic_recy_item1_zan");
@@ -142,13 +145,5 @@ public class CommunityHomeTest {
         } finally {
             refused[0] = false;
         }
-    }
-
-    /** The server refuses likes with a code other than 500 while the flag holds. */
-    private boolean[] refuseLikes() {
-        boolean[] refused = {true};
-        c.server.on("203.0.113.1/zl01xsq_yrpwr/api/Hits", req -> refused[0]
-                ? StubServer.error(401, "登录已过期") : c.server.forward("/zl01xsq_yrpwr/api/Hits", req));
-        return refused;
     }
 }
